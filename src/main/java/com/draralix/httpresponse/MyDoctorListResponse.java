@@ -1,0 +1,7 @@
+package com.draralix.httpresponse;
+
+/**
+ * Declares no fields; only what BaseResponse provides is available.
+ */
+public class MyDoctorListResponse extends BaseResponse{
+}

@@ -1,0 +1,5 @@
+package com.ralvonia.coupon.jsbridge;
+
+public interface JsInstaceImp {
+    void setIsRefresh(boolean refresh);
+}
