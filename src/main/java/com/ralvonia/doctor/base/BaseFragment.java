@@ -1,0 +1,108 @@
+package com.ralvonia.doctor.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Fragment基类：加载中对话框、提示、Volley请求（Fragment销毁时取消）与默认的请求失败处理
+ */
+public abstract class BaseFragment extends Fragment {
+
+    private static RequestQueue requestQueue;
+
+    /** 加载中对话框，依附宿主Activity */
+    protected Dialog dialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("加载中...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        dialog = progressDialog;
+    }
+
+    public void showCustomToast(String msg) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void dialogShow() {
+        if (dialog != null && getActivity() != null && !getActivity().isFinishing() && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public void dialogDismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public void showLoadingAnim() {
+        dialogShow();
+    }
+
+    /**
+     * 发起Volley请求，Fragment销毁时取消
+     */
+    public void executeRequest(Request<?> request) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        request.setTag(this);
+        requestQueue.add(request);
+    }
+
+    /**
+     * 请求失败：关闭加载框并提示
+     */
+    protected Response.ErrorListener errorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                dialogDismiss();
+                showCustomToast("网络不给力");
+            }
+        };
+    }
+
+    public void startForResultTargetActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 打开购物车
+     */
+    public void gotoShoppingCart() {
+        Intent intent = new Intent();
+        intent.setClassName(getActivity(), "com.ralvonia.doctor.activity.ShoppingCarActivity");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        dialogDismiss();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroy();
+    }
+}

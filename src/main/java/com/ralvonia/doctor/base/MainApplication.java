@@ -1,0 +1,72 @@
+package com.ralvonia.doctor.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ralvonia.core.account.AccountService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 应用入口：初始化全局Context、账户（读出上次登录的用户）与ARouter路由
+ */
+public class MainApplication extends BaseApplication {
+
+    private static final String TAG = "MainApplication";
+    /** ARouter注解处理器为本模块生成的路由表根类 */
+    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+    private static final String PREFS_DEX = "multidex";
+    private static final String KEY_DEX_INSTALLED = "dex_installed";
+
+    private static MainApplication mainApplication;
+
+    public static Context getMainApplicationContext() {
+        return mainApplication.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mainApplication = this;
+        AccountService.getInstance().init(this);
+        initRouter();
+    }
+
+    /**
+     * ARouter.init按dex扫描路由表（或由打包插件注入注册代码），这里直接加载生成的路由表，
+     * 没有dex可扫时路由同样可用
+     */
+    private void initRouter() {
+        try {
+            ARouter.init(this);
+        } catch (Exception e) {
+            Log.w(TAG, "ARouter init", e);
+        }
+        try {
+            IRouteRoot root = (IRouteRoot) Class.forName(ROUTE_ROOT).newInstance();
+            Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+            root.loadInto(groups);
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "no routes generated");
+        } catch (Exception e) {
+            Log.e(TAG, "load routes", e);
+        }
+    }
+
+    /**
+     * LoadResActivity装载完dex后调用：记下已装载
+     */
+    public void installFinish(Application application) {
+        application.getSharedPreferences(PREFS_DEX, Context.MODE_PRIVATE)
+                .edit().putBoolean(KEY_DEX_INSTALLED, true).commit();
+    }
+}
