@@ -19,8 +19,11 @@ import java.util.Map;
 public class MainApplication extends BaseApplication {
 
     private static final String TAG = "MainApplication";
-    /** ARouter注解处理器为本模块生成的路由表根类 */
-    private static final String ROUTE_ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+    /** 路由表根类：ARouter自带的（拦截器服务等），与注解处理器为本模块（app）生成的 */
+    private static final String[] ROUTE_ROOTS = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app"
+    };
     private static final String PREFS_DEX = "multidex";
     private static final String KEY_DEX_INSTALLED = "dex_installed";
 
@@ -39,26 +42,32 @@ public class MainApplication extends BaseApplication {
     }
 
     /**
-     * ARouter.init按dex扫描路由表（或由打包插件注入注册代码），这里直接加载生成的路由表，
-     * 没有dex可扫时路由同样可用
+     * ARouter.init按dex扫描路由表（或由打包插件注入注册代码）；没有dex可扫时（如Robolectric）
+     * 路由表为空，所以先直接加载ARouter自带的与本模块生成的路由表，再初始化
      */
     private void initRouter() {
+        for (String root : ROUTE_ROOTS) {
+            loadRouteRoot(root);
+        }
         try {
             ARouter.init(this);
         } catch (Exception e) {
             Log.w(TAG, "ARouter init", e);
         }
+    }
+
+    private static void loadRouteRoot(String className) {
         try {
-            IRouteRoot root = (IRouteRoot) Class.forName(ROUTE_ROOT).newInstance();
+            IRouteRoot root = (IRouteRoot) Class.forName(className).newInstance();
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
             root.loadInto(groups);
             for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
                 LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
             }
         } catch (ClassNotFoundException e) {
-            Log.w(TAG, "no routes generated");
+            Log.w(TAG, "no route table " + className);
         } catch (Exception e) {
-            Log.e(TAG, "load routes", e);
+            Log.e(TAG, "load route table " + className, e);
         }
     }
 
