@@ -453,6 +453,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialogDismiss();
     }
 
+    /**
+     * 关闭并释放加载框
+     */
+    public void dialogDestroy() {
+        dialogDismiss();
+        dialog = null;
+    }
+
+    /**
+     * 页面内容加载（由需要的子类实现）
+     */
+    public void loadContent() {
+    }
+
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
@@ -462,6 +476,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showError(String msg) {
+        showToast(msg);
+    }
+
+    /**
+     * 支付结果提示
+     */
+    public void showPayMessage(String msg) {
         showToast(msg);
     }
 

@@ -24,10 +24,13 @@ public abstract class BaseFragment extends Fragment {
 
     /** 加载中对话框，依附宿主Activity */
     protected Dialog dialog;
+    /** 弹出对话框所用的Context（宿主Activity） */
+    protected Context dialogContext;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        dialogContext = context;
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("加载中...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -56,6 +59,10 @@ public abstract class BaseFragment extends Fragment {
         dialogShow();
     }
 
+    public void dismissLoadingAnim() {
+        dialogDismiss();
+    }
+
     /**
      * 发起Volley请求，Fragment销毁时取消
      */
@@ -78,6 +85,14 @@ public abstract class BaseFragment extends Fragment {
                 showCustomToast("网络不给力");
             }
         };
+    }
+
+    public void startTargetActivity(Class<? extends Activity> cls, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public void startForResultTargetActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {

@@ -20,6 +20,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
     protected T presenter;
     protected T mPresenter;
     protected Context context;
+    protected Context mContext;
     protected Activity activity;
     private Unbinder unbinder;
 
@@ -28,6 +29,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
         activity = this;
         AppManager.getInstance().addActivity(this);
         initContentView();
