@@ -1,11 +1,16 @@
 package com.ralvonia.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.SCPayConfirmPayWaySelectActivity;
 import com.ralvonia.doctor.activity.UserInteralRuleActivity;
 
 import org.junit.After;
@@ -32,19 +37,24 @@ public class AppManagerTest {
     }
 
     @Test
-    public void finishActivityEndsTheTopOneAndDestroyRemovesIt() {
-        UserInteralRuleActivity first = openRules();
-        ActivityController<UserInteralRuleActivity> second = Robolectric.buildActivity(UserInteralRuleActivity.class).setup();
-        assertSame(second.get(), AppManager.getInstance().currentActivity());
+    public void choosingAPayWayClosesOnlyThatScreen() {
+        UserInteralRuleActivity below = openRules();
+        Intent intent = new Intent().putExtra("pay_way_on_line", false);
+        ActivityController<SCPayConfirmPayWaySelectActivity> payWay =
+                Robolectric.buildActivity(SCPayConfirmPayWaySelectActivity.class, intent).setup();
+        assertSame(payWay.get(), AppManager.getInstance().currentActivity());
 
-        AppManager.getInstance().finishActivity();
-        assertTrue(second.get().isFinishing());
-        assertFalse(first.isFinishing());
-        assertSame(first, AppManager.getInstance().currentActivity());
+        payWay.get().findViewById(R.id.rl_pay_way_online).performClick();
 
-        second.pause().stop().destroy();
-        assertSame(first, AppManager.getInstance().currentActivity());
-        first.finish();
+        assertTrue(payWay.get().isFinishing());
+        assertEquals(2849, shadowOf(payWay.get()).getResultCode());
+        assertEquals(SCPayConfirmPayWaySelectActivity.PAY_WAY_ONLINE,
+                shadowOf(payWay.get()).getResultIntent().getIntExtra(SCPayConfirmPayWaySelectActivity.INTENT_INT_EXTRA_PAY_WAY, -1));
+        assertFalse(below.isFinishing());
+        assertSame(below, AppManager.getInstance().currentActivity());
+
+        payWay.pause().stop().destroy();
+        assertSame(below, AppManager.getInstance().currentActivity());
     }
 
     @Test
