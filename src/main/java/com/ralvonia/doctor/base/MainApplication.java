@@ -28,6 +28,8 @@ public class MainApplication extends BaseApplication {
     private static final String KEY_DEX_INSTALLED = "dex_installed";
 
     private static MainApplication mainApplication;
+    /** ARouter已由本进程的某个Application初始化 */
+    private static boolean routerStarted;
 
     public static Context getMainApplicationContext() {
         return mainApplication.getApplicationContext();
@@ -46,11 +48,17 @@ public class MainApplication extends BaseApplication {
      * 路由表为空，所以先直接加载ARouter自带的与本模块生成的路由表，再初始化
      */
     private void initRouter() {
+        if (routerStarted) {
+            // 同一进程里又一个Application（只在Robolectric这样的测试宿主里出现）：ARouter还连着
+            // 上一个的Context，先释放再按这个重新初始化
+            ARouter.getInstance().destroy();
+        }
         for (String root : ROUTE_ROOTS) {
             loadRouteRoot(root);
         }
         try {
             ARouter.init(this);
+            routerStarted = true;
         } catch (Exception e) {
             Log.w(TAG, "ARouter init", e);
         }
