@@ -3,7 +3,7 @@ package com.ralvonia.medicalinterrogationshell.ui.presenter;
 import android.text.TextUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
-import cn.ralvonia.api.utils.MD5Util;
+import com.ralvonia.doctor.wxapi.MD5Util;
 
 import com.ralvonia.bj.network.impl.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
@@ -202,7 +202,7 @@ public class HealthProductsOrderSubmitPresenter implements HealthProductsOrderSu
         } else {
             content.append("key=" + key);
         }
-        return MD5Util.md5(content.toString()).toUpperCase();
+        return MD5Util.MD5Encode(content.toString(), "UTF-8").toUpperCase();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralvonia.medicalinterrogationshell.ui.presenter;
 import android.text.TextUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
-import cn.ralvonia.api.utils.MD5Util;
+import com.ralvonia.doctor.wxapi.MD5Util;
 import cn.ralvonia.api.utils.ToastUtil;
 
 import com.ralvonia.bj.network.exception.ResponseException;
@@ -432,6 +432,6 @@ public class OrderSubmitPresenter implements OrderSubmitContract.Presenter {
             sb.append("key=" + key);
         else
             sb.replace(sb.length() - 1, sb.length(), "");
-        return MD5Util.md5(sb.toString()).toUpperCase();
+        return MD5Util.MD5Encode(sb.toString(), "UTF-8").toUpperCase();
     }
 }
