@@ -1,0 +1,16 @@
+package com.data.cache;
+
+import com.draralix.httpresponse.SymptomDiagnoseNewResponse;
+
+import java.util.ArrayList;
+
+/**
+ * 儿童男性的常见症状缓存
+ */
+public class ChildManPatientCache {
+    /**
+     * 缓存时间（毫秒）
+     */
+    public long cacheDate;
+    public ArrayList<SymptomDiagnoseNewResponse.SymRst> symptoms;
+}
