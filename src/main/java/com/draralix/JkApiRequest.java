@@ -1,5 +1,8 @@
 package com.draralix;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.util.TransUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -44,6 +47,8 @@ public class JkApiRequest {
 
     private final OkHttpClient mClient;
     private final Gson mGson = new Gson();
+    // callbacks run on the main thread, as the screens expect
+    private final Handler mMainThread = new Handler(Looper.getMainLooper());
 
     private JkApiRequest() {
         mClient = new OkHttpClient.Builder()
@@ -70,6 +75,7 @@ public class JkApiRequest {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(mClient)
+                .callbackExecutor(mMainThread::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(new TransConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(mGson))

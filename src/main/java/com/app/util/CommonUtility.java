@@ -175,7 +175,7 @@ public class CommonUtility {
         if (urlPath.contains("https://")) {
             return urlPath;
         } else {
-            return "https://img.healthshop.example" + urlPath;
+            return com.app.util.BackendHost.rebase("https://img.healthshop.example") + urlPath;
         }
 
     }
@@ -270,7 +270,7 @@ public class CommonUtility {
             //获取token
             String token = CommonData.getAccessToken();
             // 跳转url
-            String url = "http://203.0.113.10:9090/yjkt/external/jk/orderList.html?uid="
+            String url = com.app.util.BackendHost.rebase("http://203.0.113.10:9090/yjkt/external/jk/orderList.html?uid=")
                     + Constants.JK_HLG_UID + "&access_token=" + Constants.JK_HLG_ACCESS_TOKEN + "&accountid=" + token;
             // query string carries tokens, so only the path is logged
             LogUtils.i(CommonUtility.class, "go2HospitalOrderUrl:" + url.substring(0, url.indexOf('?')));
@@ -285,7 +285,7 @@ public class CommonUtility {
     @SuppressWarnings("unused")
     private static void getAccountInfoByAccountID(String accountid) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "http://api.healthshop.example/Patient/getPatientInfoByAccountID?" + "accountid=" + accountid, null,
+                com.app.util.BackendHost.rebase("http://api.healthshop.example/Patient/getPatientInfoByAccountID?") + "accountid=" + accountid, null,
                 getAccountInfoByAccountIDListener(), errorListener());
 
         RequestManager.getRequestQueue().add(jsonObjectRequest);

@@ -20,7 +20,7 @@ import retrofit2.http.Path;
  */
 public class ApiKFZDiseaseInfo {
     private ApiStore mApiStore = JkApiRequest.getInstance()
-            .create(ApiStore.class, "http://brain.zuoshouyisheng.com/jibing/");
+            .create(ApiStore.class, com.app.util.BackendHost.rebase("http://brain.zuoshouyisheng.com/jibing/"));
 
     private interface ApiStore {
 

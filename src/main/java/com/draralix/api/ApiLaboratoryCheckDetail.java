@@ -25,7 +25,7 @@ public class ApiLaboratoryCheckDetail {
      */
     public ApiLaboratoryCheckDetail() {
         mApiStore = JkApiRequest.getInstance().create(ApiStore.class,
-                "https://mbp.example/mbm/doctor/api/");
+                com.app.util.BackendHost.rebase("https://mbp.example/mbm/doctor/api/"));
     }
 
     public void getLaboratoryCheckDetail(String CheckItemName, Activity activity,ApiCallback<LaboratoryCheckDetailResponse> apiCallback) {

@@ -22,7 +22,7 @@ public class ApiLaboratorySearchDetail {
 
     public ApiLaboratorySearchDetail() {
         mApiStore = JkApiRequest.getInstance().create(ApiStore.class,
-                "https://mbp.example/mbm/doctor/api/");
+                com.app.util.BackendHost.rebase("https://mbp.example/mbm/doctor/api/"));
     }
 
     public void getLaboratorySearchDetail(String name, Activity activity,ApiCallback<LaboratorySearchDetailResponse> apiCallback) {

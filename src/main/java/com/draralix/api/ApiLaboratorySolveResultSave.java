@@ -23,7 +23,7 @@ public class ApiLaboratorySolveResultSave {
 
     public ApiLaboratorySolveResultSave() {
         mApiStore = JkApiRequest.getInstance().create(ApiStore.class,
-                "https://mbp.example/mbm/doctor/api/");
+                com.app.util.BackendHost.rebase("https://mbp.example/mbm/doctor/api/"));
     }
 
     /**

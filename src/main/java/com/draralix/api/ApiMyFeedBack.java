@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 
 public class ApiMyFeedBack {
 
-    private static final String HOST_URL = "http://172.17.250.112:8080";
+    private static final String HOST_URL = com.app.util.BackendHost.rebase("http://172.17.250.112:8080");
 
     private ApiStore mApiStore;
 

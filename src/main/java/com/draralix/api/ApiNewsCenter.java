@@ -18,7 +18,7 @@ public class ApiNewsCenter {
     public ApiNewsCenter(){
         // Uses a fixed host instead of RequestUrlsUtils; the leading "/" in the paths below
         // resolves them from this host's root.
-        mApiStore = JkApiRequest.getInstance().create(ApiStore.class, "http://askapi.example");
+        mApiStore = JkApiRequest.getInstance().create(ApiStore.class, com.app.util.BackendHost.rebase("http://askapi.example"));
     }
 
     public void getHealthHot(int currentPage, int totalArticle, Activity activity, ApiCallback<HealthHotResponse> callback) {

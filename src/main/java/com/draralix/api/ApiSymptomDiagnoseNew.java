@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 public class ApiSymptomDiagnoseNew {
     private static final String app_id = "YOUR_APP_ID";
     private static final String app_secret = "YOUR_APP_SECRET";
-    private ApiStore mApiStore = JkApiRequest.getInstance().create(ApiStore.class, "http://brain.zuoshouyisheng.com");
+    private ApiStore mApiStore = JkApiRequest.getInstance().create(ApiStore.class, com.app.util.BackendHost.rebase("http://brain.zuoshouyisheng.com"));
 
     public ApiSymptomDiagnoseNew() {
     }

@@ -66,7 +66,7 @@ public class JoinTheDoctorTeamActivity extends BaseActivity implements View.OnCl
             case R.id.JoinDoctor:
                 // The backurl query parameter is percent-encoded (%3A for the colon) so it stays a
                 // single parameter of the outer URL.
-                Utils.gotoNewsDetails(JoinTheDoctorTeamActivity.this,"http://www.clinic.example/ask/doctor/register?backurl=http%3A//www.clinic.example/ask/",null,true);
+                Utils.gotoNewsDetails(JoinTheDoctorTeamActivity.this,com.app.util.BackendHost.rebase("http://www.clinic.example/ask/doctor/register?backurl=http%3A//www.clinic.example/ask/"),null,true);
                 break;
             case R.id.btnBack:
                 AppManager.getInstance().finishActivity();

@@ -136,7 +136,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 	/** 跳转的Url */
 	String url = "";
 	/** 分享的url，随WebView当前页面更新 */
-	String currentUrl = "http://www.healthsite.example/ask/";
+	String currentUrl = com.app.util.BackendHost.rebase("http://www.healthsite.example/ask/");
 	private boolean hasCollected;
 	private ApiArticleCollection articleCollectionApi;
 	private SharePopupWindow sharePopup;
@@ -276,7 +276,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 							startActivity(intent);
 						} catch (Exception e) {
 					}
-				}else if(url.contains("http://203.0.113.10:9090/yjkt")){
+				}else if(url.contains(com.app.util.BackendHost.rebase("http://203.0.113.10:9090/yjkt"))){
                     view.loadUrl(url);
                 }
                 else if (url.matches("http://app.healthsite.example/news/{1}.*")){
@@ -324,7 +324,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 					if (url != null && url.length() > 0) {
 						Pattern pattern = Pattern.compile("news/[0-9]+[.]");
 						Matcher newModel = pattern.matcher(url);
-						if (url.contains("http://app.healthsite.example/")) {
+						if (url.contains(com.app.util.BackendHost.rebase("http://app.healthsite.example/"))) {
 							newModel = Pattern.compile("[a-z]/[0-9]+[.]").matcher(url);
 						}
 						if (newModel.find()) {
@@ -341,7 +341,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 				}
 			});
 
-			if (url.contains("http://203.0.113.10:9090/yjkt")){
+			if (url.contains(com.app.util.BackendHost.rebase("http://203.0.113.10:9090/yjkt"))){
 				webView.loadUrl(url);
 			}
 			else if (fromFocus) {
@@ -513,7 +513,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 				if (url != null && webView.getUrl() != null && webView.getUrl().contains(url)) { 
 					AppManager.getInstance().finishActivity(); 
 				} else if (webView.canGoBack()) { 
-					if (AccountFragmentNew.class.getSimpleName().equals(fromFlag) && (webView.getUrl().contains("http://203.0.113.10:9090/yjkt/external/jk/orderList.html"))) { 
+					if (AccountFragmentNew.class.getSimpleName().equals(fromFlag) && (webView.getUrl().contains(com.app.util.BackendHost.rebase("http://203.0.113.10:9090/yjkt/external/jk/orderList.html")))) { 
 						//我的页面，订单列表终点是原生页面
 						AppManager.getInstance().finishActivity(); 
 					} else { 

@@ -216,7 +216,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 					}
 
 					// 购物车 umeng
-					if (url.startsWith("http://app.shop.example/purchase/shoppingcart?backurl=")) {
+					if (url.startsWith(com.app.util.BackendHost.rebase("http://app.shop.example/purchase/shoppingcart?backurl="))) {
 						CommonUtility.uMengEventCaculate(ProductdetailsActivity.this, "medicine_now_buy_gotoShop");
 					}
 					// Always true, because every navigation is handled here rather than by the

@@ -111,7 +111,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
     }
 
     private String shareContent = "";
-    private String detailUrlPrefix = "http://m.medsite.example/jibing/gaishu/";
+    private String detailUrlPrefix = com.app.util.BackendHost.rebase("http://m.medsite.example/jibing/gaishu/");
     private String shareUrl = "";
     private DiseaseCardResponse diseaseCardResponse;
 

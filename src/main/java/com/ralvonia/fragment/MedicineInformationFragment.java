@@ -519,7 +519,7 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
             return;
         }
         for(int i = 0; i < imgList.size(); i++) {
-            list.add(new CycleModel("", "http://img.shop.example" + imgList.get(i).head_img));
+            list.add(new CycleModel("", com.app.util.BackendHost.rebase("http://img.shop.example") + imgList.get(i).head_img));
         }
 
         if(cycleview_medicine == null) {

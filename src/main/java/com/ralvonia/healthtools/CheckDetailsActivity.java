@@ -754,7 +754,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                 if (sharePopup == null) {
                     shareTitle = contentName;
                     shareSummary = summarizeContentView.getText().toString().trim();
-                    shareUrl = "http://m.healthsite.example/jiancha/CombinationCheck?id="
+                    shareUrl = com.app.util.BackendHost.rebase("http://m.healthsite.example/jiancha/CombinationCheck?id=")
                             + contentId;
                     sharePopup = new SharePopupWindow(this, shareTitle,
                             shareSummary, shareUrl, null);

@@ -30,9 +30,9 @@ import org.json.JSONObject;
 public class HttpApiClient implements HttpApi {
 
 
-    public static final String LOCAL_BASE_URL = "http://192.168.2.102:5000/";
-    public static final String PRD_BASE_URL = "https://imapi.example/";
-    public static final String DEV_BASE_URL = "https://im-api.example/";
+    public static final String LOCAL_BASE_URL = com.app.util.BackendHost.rebase("http://192.168.2.102:5000/");
+    public static final String PRD_BASE_URL = com.app.util.BackendHost.rebase("https://imapi.example/");
+    public static final String DEV_BASE_URL = com.app.util.BackendHost.rebase("https://im-api.example/");
     public String baseUrl = "";
     private static final String LOG_TAG = "ABCHttpClient";
 

@@ -132,7 +132,7 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
 
     String content = "";
     String qcontent = "";
-    String sharePcrefix = "http://m.askhealth.example/ask/question/";//分享链接的统一前缀
+    String sharePcrefix = com.app.util.BackendHost.rebase("http://m.askhealth.example/ask/question/");//分享链接的统一前缀
     private String sex = "";
     private String time = "";
     private JSONArray attachmentList = null;

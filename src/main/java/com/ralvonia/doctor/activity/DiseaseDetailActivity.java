@@ -163,7 +163,7 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 	protected void loadData() {
 		// shareUrlBase is assigned only here. The share link appends diseaseId to it.
 		if ("zhengzhuang".equals(diseaseType)) {
-			shareUrlBase = "http://m.medinfo.example/zhengzhuang/gaishu/";
+			shareUrlBase = com.app.util.BackendHost.rebase("http://m.medinfo.example/zhengzhuang/gaishu/");
 			dialog.show();
 			// The name argument is taken before any response has filled the name view. The request
 			// URL is built from diseaseId only.

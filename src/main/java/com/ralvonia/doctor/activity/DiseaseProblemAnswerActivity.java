@@ -184,7 +184,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
     /**
      * Default share link, replaced only when a drug or disease fragment supplies its own.
      */
-    String shareUrl = "http://www.site.example/jibing/";
+    String shareUrl = com.app.util.BackendHost.rebase("http://www.site.example/jibing/");
     /**
      * 1 for drug, 5 for disease, the same codes fetchCollectionStatus uses. Other types leave it
      * unchanged.

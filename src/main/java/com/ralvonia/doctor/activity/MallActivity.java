@@ -68,7 +68,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mallUrl = getIntent().getExtras().getString("url", "http://app.pharmacy.example/index.html");
+    mallUrl = getIntent().getExtras().getString("url", com.app.util.BackendHost.rebase("http://app.pharmacy.example/index.html"));
     LogUtils.i(MallActivity.class, "mallUrl::" + mallUrl);
     AccountService.getInstance().addObserver(this);
     h();
@@ -161,7 +161,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
           dialog.dismiss();
           updateFavButton(url);
           System.out.println("aaaaaaaaaaaaaa onPageFinished 333333333333333333 url==" + url);
-          if ("http://m.pharmacy.example/".equals(url)) {
+          if (com.app.util.BackendHost.rebase("http://m.pharmacy.example/").equals(url)) {
             System.out.println("aaaaaaaaaaaaaa onPageFinished 444444444444444444444");
             loadJkMailAccount();
             clearHistoryDelayed();
@@ -239,7 +239,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
    */
   private void loadJkMailAccount() {
     System.out.println("aaaaaaaaaaaaaa updateJKMailAccount 555555555555555555555555");
-    StringBuilder sb = new StringBuilder("https://muser.pharmacy.example/user/applogin?accesstoken=");
+    StringBuilder sb = new StringBuilder(com.app.util.BackendHost.rebase("https://muser.pharmacy.example/user/applogin?accesstoken="));
     String accessToken = CommonData.getAccessToken();
     if (accessToken != null) {
       sb.append(accessToken);

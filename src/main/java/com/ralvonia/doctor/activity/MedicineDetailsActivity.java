@@ -947,7 +947,7 @@ public class MedicineDetailsActivity extends BaseActivity
         // Only the first image is used, with its head_img path appended to a fixed host. With no
         // images the URL stays empty.
         if (productResponse.imgList != null && productResponse.imgList.size() > 0) {
-            imgHeadUrl = "http://img.pharmacy.example" + productResponse.imgList.get(0).head_img;
+            imgHeadUrl = com.app.util.BackendHost.rebase("http://img.pharmacy.example") + productResponse.imgList.get(0).head_img;
         }
 
         // Name, format, price and quantity are taken from the text the information page displays,

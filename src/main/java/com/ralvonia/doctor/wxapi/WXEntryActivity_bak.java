@@ -78,7 +78,7 @@ public class WXEntryActivity_bak extends WXCallbackActivity implements IWXAPIEve
 		public void handleMessage(Message msg) {
 			// 在handler中执行http请求
 			if (msg.what == 1) {
-				String getUserInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+				String getUserInfoUrl = com.app.util.BackendHost.rebase("https://api.weixin.qq.com/sns/userinfo?access_token=") + accessToken + "&openid=" + openId;
 				LogUtils.i(WXEntryActivity_bak.class, "正在获取getUserInfoUrl，getUserInfoUrl：" + getUserInfoUrl);
 				addRequest(new JsonObjectRequest(Request.Method.GET, getUserInfoUrl, null, createUserInfoListener(), createErrorListener()));
 			}

@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
     /**
      * Prefix for the banner image paths in HomeInfo.
      */
-    private static final String imageBaseUrl = "http://img.cdn.example/";
+    private static final String imageBaseUrl = com.app.util.BackendHost.rebase("http://img.cdn.example/");
     private HomeHealInformationAdapter healthInformationAdapter = new HomeHealInformationAdapter();
     private HomeHotQuestionAdapter hotQuestionAdapter = new HomeHotQuestionAdapter();
     //用来记录轮播条数量

@@ -75,7 +75,7 @@ public class MallMyOrderListAdapter extends RecyclerView.Adapter<MallMyOrderList
         holder.mallTotalNumberTV.setText("商品数量：" + order.getTotalNumber());
         // The picture URL is the fixed host prefix joined directly to getProductPic, with no
         // separator added between them.
-        Glide.with(holder.itemView.getContext()).load("https://img.mall.example" + order.getProductPic()).into(holder.mallProductPicIV);
+        Glide.with(holder.itemView.getContext()).load(com.app.util.BackendHost.rebase("https://img.mall.example") + order.getProductPic()).into(holder.mallProductPicIV);
         //详情点击
         holder.mallDetailsRL.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,9 +73,9 @@ class IMService implements IMControl {
 
     private static final String TAG = "imservice";
 
-    private final static String LOCAL_HOST = "192.168.2.102";
-    private final static String DEV_HOST = "dev.chathost.example";
-    private final static String PRD_HOST = "prod.chathost.example";
+    private final static String LOCAL_HOST = com.app.util.BackendHost.hostName();
+    private final static String DEV_HOST = com.app.util.BackendHost.hostName();
+    private final static String PRD_HOST = com.app.util.BackendHost.hostName();
 
     private final static int PORT = 23000;
 

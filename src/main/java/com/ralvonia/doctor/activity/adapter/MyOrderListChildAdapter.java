@@ -32,7 +32,7 @@ public class MyOrderListChildAdapter extends CommonAdapter<AllOrdersResponse.Ord
         ImageView ivProductPic = (ImageView) holder.getView(R.id.ivProductPic);
         // productPic is appended to a fixed prefix, so it must be a relative path. The default
         // product image shows while loading and on error.
-        Glide.with(mContext).load("https://img.pharmacy.example" + lists.productPic)
+        Glide.with(mContext).load(com.app.util.BackendHost.rebase("https://img.pharmacy.example") + lists.productPic)
                 .error(R.drawable.icon_product_defoult)
                 .placeholder(R.drawable.icon_product_defoult).into(ivProductPic);
         holder.setText(R.id.drugNameTV, lists.orderId);

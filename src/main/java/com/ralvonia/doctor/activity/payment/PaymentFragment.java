@@ -409,7 +409,7 @@ public class PaymentFragment extends BaseFragment {
         }
         if (StringUtil.isNotEmpty(orderLists.productPic)) {
             // productPic is a path appended to the image host.
-            ImageLoader.getInstance().load(this.context, productImage, "https://img.shop.example" + orderLists.productPic);
+            ImageLoader.getInstance().load(this.context, productImage, com.app.util.BackendHost.rebase("https://img.shop.example") + orderLists.productPic);
         }
         //绑定事件
         productDetailLayout.setOnClickListener(new View.OnClickListener() {

@@ -558,7 +558,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         // The description is unescaped from Unicode sequences and then stripped of HTML before it
         // is shared as plain text.
         diseaseDescription = HTMLSpirit.removeHtmlTag(Unicode2String.decodeUnicode(symptomResponse.info.list.get(0).description));
-        shareBaseUrl = "http://m.symptoms.example/zhengzhuang/gaishu/";
+        shareBaseUrl = com.app.util.BackendHost.rebase("http://m.symptoms.example/zhengzhuang/gaishu/");
         // Sharing is skipped unless title, description and diagnoseId are all present. The link is
         // the base path followed by diagnoseId.
         if (StringUtil.isEmpty(diseaseName) || StringUtil.isEmpty(diseaseDescription) || StringUtil.isEmpty(shareBaseUrl))

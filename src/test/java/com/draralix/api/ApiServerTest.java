@@ -1,0 +1,144 @@
+package com.draralix.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.app.util.RequestUrlsUtils;
+import com.draralix.ApiCallback;
+import com.draralix.httpresponse.TokenResponse;
+import com.draralix.httpresponse.UserAssessResponse;
+import com.draralix.okhttp.RequestUrlManager;
+import com.jk.mall.model.MallUserExpireEvent;
+import com.jk.mall.net.Urls;
+import com.ralvonia.bj.user.net.UserUrls;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogation.MIRequestUrl;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The com.draralix.api classes against the replacement server, through the host setting. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiServerTest extends BackendTest {
+
+    /** Records what one request delivered to its ApiCallback. */
+    static class Result<T> extends ApiCallback<T> {
+        T success;
+        String error;
+        boolean failure;
+        boolean done;
+
+        @Override
+        public void onSuccess(T response) {
+            success = response;
+            done = true;
+        }
+
+        @Override
+        public void onError(String error) {
+            this.error = error;
+            done = true;
+        }
+
+        @Override
+        public void onFailure() {
+            failure = true;
+            done = true;
+        }
+    }
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void tokenIsIssuedByTheServerAtTheConfiguredHost() throws Exception {
+        Result<TokenResponse> result = new Result<>();
+        new ApiToken().getToken("acc-seed-1", activity, result);
+        waitFor(() -> result.done);
+
+        assertNotNull(result.success);
+        // the token the callback got is the one the server stored for this access token
+        assertEquals("acc-seed-1", SERVER.store().first("tokens", "token", result.success.token)
+                .get("userId").getAsString());
+        assertTrue(SERVER.requests().stream().anyMatch(r -> r.contains("user/getToken?userId=acc-seed-1")));
+    }
+
+    @Test
+    public void appraisalCountIsComputedPerDoctorAndAServerErrorReachesOnError() throws Exception {
+        Result<UserAssessResponse> counted = new Result<>();
+        new ApiUserAssess().getCount("d1001", activity, counted);
+        Result<UserAssessResponse> refused = new Result<>();
+        new ApiUserAssess().getCount("", activity, refused);
+        waitFor(() -> counted.done && refused.done);
+
+        assertEquals("3", counted.success.count);
+        assertNull(refused.success);
+        assertEquals("医生标识不能为空", refused.error);
+    }
+
+    public static class ExpireListener {
+        final List<MallUserExpireEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onExpire(MallUserExpireEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void http401RaisesTheExpiredSessionEvent() throws Exception {
+        ExpireListener listener = new ExpireListener();
+        EventBus.getDefault().register(listener);
+        try {
+            Result<TokenResponse> result = new Result<>();
+            new ApiToken().getToken("no-such-access-token", activity, result);
+            waitFor(() -> result.done);
+
+            assertNull(result.success);
+            assertFalse(result.failure);
+            assertEquals(1, listener.events.size());
+            assertEquals("401", listener.events.get(0).getExpireCode());
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    @Test
+    public void everyHostHolderPointsAtTheServerOnLoopback() throws Exception {
+        List<String> urls = new ArrayList<>();
+        for (Class<?> holder : new Class<?>[]{RequestUrlsUtils.class, MIRequestUrl.class, UserUrls.class,
+                RequestUrlManager.class, com.ralvonia.doctor.chat.constant.Constants.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+                    field.setAccessible(true);
+                    String value = (String) field.get(null);
+                    if (value.contains("://")) {
+                        urls.add(value);
+                    }
+                }
+            }
+        }
+        for (Urls url : Urls.values()) {
+            urls.add(url.getBaseUrl());
+        }
+        assertTrue(urls.size() > 40);
+        String server = Uri.parse(SERVER.origin()).getAuthority();
+        for (String url : urls) {
+            assertEquals(url, server, Uri.parse(url).getAuthority());
+        }
+    }
+}
