@@ -1,0 +1,30 @@
+package com.ralvonia.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView inside a ScrollView: measures itself at the full height of all its rows, so the outer
+ * ScrollView does the scrolling.
+ */
+public class ListViewInScrollView extends ListView {
+
+    public ListViewInScrollView(Context context) {
+        super(context);
+    }
+
+    public ListViewInScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ListViewInScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
