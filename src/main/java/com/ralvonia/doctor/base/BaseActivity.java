@@ -2,7 +2,6 @@ package com.ralvonia.doctor.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,11 +11,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.app.util.LoadingDialog;
 import com.ralvonia.manager.AppManager;
+import com.ralvonia.volley.RequestManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -31,8 +30,6 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private static RequestQueue requestQueue;
-
     protected String logTag = getClass().getSimpleName();
     /** 加载中对话框 */
     protected Dialog dialog;
@@ -42,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
-        dialog = createLoadingDialog();
+        dialog = LoadingDialog.createLoadingDialog(this);
 
         // 准备
         onPreCreate();
@@ -156,22 +153,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-        }
+        RequestManager.cancelAll(this);
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
-    }
-
-    protected Dialog createLoadingDialog() {
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage("加载中...");
-        progressDialog.setCanceledOnTouchOutside(false);
-        return progressDialog;
     }
 
     // ---- 准备 ----
@@ -490,11 +478,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 发起Volley请求，页面销毁时取消
      */
     public void addRequest(Request<?> request) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        request.setTag(this);
-        requestQueue.add(request);
+        RequestManager.addRequest(request, this);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.ralvonia.doctor.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,17 +9,15 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.app.util.LoadingDialog;
+import com.ralvonia.volley.RequestManager;
 
 /**
  * Fragment基类：加载中对话框、提示、Volley请求（Fragment销毁时取消）与默认的请求失败处理
  */
 public abstract class BaseFragment extends Fragment {
-
-    private static RequestQueue requestQueue;
 
     /** 加载中对话框，依附宿主Activity */
     protected Dialog dialog;
@@ -31,10 +28,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         dialogContext = context;
-        ProgressDialog progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage("加载中...");
-        progressDialog.setCanceledOnTouchOutside(false);
-        dialog = progressDialog;
+        dialog = LoadingDialog.createLoadingDialog(context);
     }
 
     public void showCustomToast(String msg) {
@@ -67,11 +61,7 @@ public abstract class BaseFragment extends Fragment {
      * 发起Volley请求，Fragment销毁时取消
      */
     public void executeRequest(Request<?> request) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        }
-        request.setTag(this);
-        requestQueue.add(request);
+        RequestManager.addRequest(request, this);
     }
 
     /**
@@ -115,9 +105,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         dialogDismiss();
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-        }
+        RequestManager.cancelAll(this);
         super.onDestroy();
     }
 }

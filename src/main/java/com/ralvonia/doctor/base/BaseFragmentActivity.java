@@ -5,16 +5,13 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.ralvonia.manager.AppManager;
+import com.ralvonia.volley.RequestManager;
 
 /**
  * 承载Fragment的页面基类：入AppManager栈，Volley请求在页面销毁时取消
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
-
-    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,11 +20,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void addRequest(Request<?> request) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        request.setTag(this);
-        requestQueue.add(request);
+        RequestManager.addRequest(request, this);
     }
 
     /**
@@ -39,9 +32,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.cancelAll(this);
-        }
+        RequestManager.cancelAll(this);
         AppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }

@@ -8,13 +8,15 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.util.CommonData;
 import com.ralvonia.core.account.AccountService;
+import com.ralvonia.volley.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用入口：初始化全局Context、账户（读出上次登录的用户）与ARouter路由
+ * 应用入口：初始化全局Context、Volley请求队列、账户（读出上次登录的用户）与ARouter路由
  */
 public class MainApplication extends BaseApplication {
 
@@ -39,6 +41,8 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         mainApplication = this;
+        CommonData.AppContext = getApplicationContext();
+        RequestManager.init(this);
         AccountService.getInstance().init(this);
         initRouter();
     }
