@@ -248,8 +248,6 @@ public class MySelfSettingActivity extends BaseActivity implements View.OnClickL
                     KernelLoginUtils.startLoginForResult(info -> {
                         //登录成功，返回首页
                         AppManager.getInstance().finishAllActivityExceptOne(MainActivity.class);
-                        // Returns null only to satisfy the callback's return type.
-                        return null;
                     });
                 }
                 break;
@@ -259,7 +257,6 @@ public class MySelfSettingActivity extends BaseActivity implements View.OnClickL
                 KernelLoginUtils.startLoginForResult(info -> {
                     /**跳转到修改密码界面**/
                     UserInfoValidatePhoneActivity.Companion.startUserInfoValidatePhoneActivity(this,info.getLoginPhone(),true,false);
-                    return null;
                 });
                 break;
         }
