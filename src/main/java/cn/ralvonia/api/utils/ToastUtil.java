@@ -12,6 +12,12 @@ public class ToastUtil {
         show(context, message, Toast.LENGTH_SHORT);
     }
 
+    public static void showShort(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId), Toast.LENGTH_SHORT);
+        }
+    }
+
     public static void showLong(Context context, CharSequence message) {
         show(context, message, Toast.LENGTH_LONG);
     }
