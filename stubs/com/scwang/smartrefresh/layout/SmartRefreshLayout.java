@@ -7,12 +7,15 @@ package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -24,11 +27,16 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Holds one content view with a header above it and a footer below it. Pulling the content down
  * when it is at its top and releasing past the header's height starts a refresh; pulling it up at
  * its end (or scrolling to its end, with auto load-more) starts a load-more. Each calls its
  * listener once and stays in that state until finishRefresh() / finishLoadmore().
+ * For auto load-more it listens to the scrolling (setOnScrollChangeListener) of the list, scroll
+ * or web views in the content.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -55,13 +63,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int mDragging;
 
-    private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher =
-            new ViewTreeObserver.OnScrollChangedListener() {
-                @Override
-                public void onScrollChanged() {
-                    checkAutoLoadmore();
-                }
-            };
+    /** Set once the content could scroll further down, cleared when auto load-more starts. */
+    private boolean mAutoLoadmoreArmed;
+    private final Map<View, Boolean> mWatchedScrollViews = new WeakHashMap<>();
+    private final View.OnScrollChangeListener mScrollWatcher = new View.OnScrollChangeListener() {
+        @Override
+        public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            checkAutoLoadmore();
+        }
+    };
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -93,14 +103,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollWatcher);
-    }
-
-    @Override
     protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollWatcher);
         if (mAnimator != null) {
             mAnimator.cancel();
             mAnimator = null;
@@ -247,15 +250,40 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    /** Auto load-more: the content was scrolled and now rests at its end. */
+    /**
+     * Auto load-more: the content scrolled and has reached its end after it could scroll further.
+     * It starts once per arrival at the end, so a page that adds nothing does not start another.
+     */
     private void checkAutoLoadmore() {
         View content = getContentView();
-        if (content == null || !isShown() || mDragging != 0 || mState != RefreshState.None
-                || !mEnableAutoLoadmore || !mEnableLoadmore || mLoadmoreFinished) {
+        if (content == null) {
             return;
         }
-        if (canScroll(content, -1) && !canScroll(content, 1)) {
-            startLoadmore();
+        if (canScroll(content, 1)) {
+            mAutoLoadmoreArmed = true;
+            return;
+        }
+        if (!mAutoLoadmoreArmed || mDragging != 0 || mState != RefreshState.None
+                || !mEnableAutoLoadmore || !mEnableLoadmore || mLoadmoreFinished || !canScroll(content, -1)) {
+            return;
+        }
+        mAutoLoadmoreArmed = false;
+        startLoadmore();
+    }
+
+    /** Listens to the scrolling of the scrollable views in the content, for auto load-more. */
+    private void watchScrolling(View view) {
+        if (view instanceof AbsListView || view instanceof ScrollView || view instanceof ScrollingView
+                || view instanceof WebView) {
+            if (!mWatchedScrollViews.containsKey(view)) {
+                mWatchedScrollViews.put(view, Boolean.TRUE);
+                view.setOnScrollChangeListener(mScrollWatcher);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                watchScrolling(group.getChildAt(i));
+            }
         }
     }
 
@@ -447,6 +475,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View content = getContentView();
         View header = viewOf(mRefreshHeader);
         View footer = viewOf(mRefreshFooter);
+        if (content != null) {
+            watchScrolling(content);
+        }
         if (content != null && content.getVisibility() != GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) content.getLayoutParams();
             int cl = left + lp.leftMargin;
