@@ -8,13 +8,15 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.util.CommonData;
 import com.ralvonia.core.account.AccountService;
+import com.ralvonia.volley.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 应用入口：初始化全局Context、账户（读出上次登录的用户）与ARouter路由
+ * 应用入口：初始化全局Context、Volley请求队列、账户（读出上次登录的用户）与ARouter路由
  */
 public class MainApplication extends BaseApplication {
 
@@ -28,6 +30,8 @@ public class MainApplication extends BaseApplication {
     private static final String KEY_DEX_INSTALLED = "dex_installed";
 
     private static MainApplication mainApplication;
+    /** ARouter已由本进程的某个Application初始化 */
+    private static boolean routerStarted;
 
     public static Context getMainApplicationContext() {
         return mainApplication.getApplicationContext();
@@ -37,6 +41,8 @@ public class MainApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         mainApplication = this;
+        CommonData.AppContext = getApplicationContext();
+        RequestManager.init(this);
         AccountService.getInstance().init(this);
         initRouter();
     }
@@ -46,11 +52,17 @@ public class MainApplication extends BaseApplication {
      * 路由表为空，所以先直接加载ARouter自带的与本模块生成的路由表，再初始化
      */
     private void initRouter() {
+        if (routerStarted) {
+            // 同一进程里又一个Application（只在Robolectric这样的测试宿主里出现）：ARouter还连着
+            // 上一个的Context，先释放再按这个重新初始化
+            ARouter.getInstance().destroy();
+        }
         for (String root : ROUTE_ROOTS) {
             loadRouteRoot(root);
         }
         try {
             ARouter.init(this);
+            routerStarted = true;
         } catch (Exception e) {
             Log.w(TAG, "ARouter init", e);
         }
