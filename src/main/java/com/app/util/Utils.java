@@ -60,6 +60,10 @@ public class Utils {
         context.startActivity(intent);
     }
 
+    public static void gotoNewsDetails(Context context, String url, boolean isShowHead, String title) {
+        gotoNewsDetails(context, url, title, isShowHead);
+    }
+
     /**
      * SD卡上应用目录下的子目录，不存在时创建；SD卡不可用时返回null
      */
