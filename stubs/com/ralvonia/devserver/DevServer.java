@@ -75,11 +75,17 @@ public class DevServer {
     }
 
     /**
-     * The server of this process, started on a free port on first use (tests share it).
+     * The server of this process, started on first use (tests share it): on the port that the
+     * system property backend.host names (the build reserves one for the test JVM), else on a free
+     * port, which the property is then set to.
      */
     public static synchronized DevServer shared() throws IOException {
         if (running == null) {
-            running = start(0);
+            String host = System.getProperty("backend.host", "");
+            int colon = host.lastIndexOf(':');
+            int port = colon > host.indexOf("://") + 2 ? Integer.parseInt(host.substring(colon + 1).replace("/", "")) : 0;
+            running = start(port);
+            System.setProperty("backend.host", running.origin());
         }
         return running;
     }

@@ -4,17 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.app.util.BackendHost;
-
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Base of the tests that talk to the replacement server: the server of this JVM is started and
- * the setting (system property backend.host) points at it before the app and any host holder
- * load.
+ * Base of the tests that talk to the replacement server: the server of this JVM, on the port that
+ * the host setting names (the build passes backend.host to the test JVM, so the app and every host
+ * holder point at it from the start).
  */
 public abstract class BackendTest {
 
@@ -26,13 +22,6 @@ public abstract class BackendTest {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-        System.setProperty(BackendHost.PROPERTY, SERVER.origin());
-    }
-
-    @Before
-    public void applyHostSetting() {
-        // MainApplication does this first thing in onCreate; repeated here while it is absent
-        BackendHost.apply(RuntimeEnvironment.getApplication());
     }
 
     /** Idles the main looper until the condition holds (the network runs on its own threads). */

@@ -8,7 +8,9 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.util.BackendHost;
 import com.ralvonia.core.account.AccountService;
+import com.ralvonia.volley.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,8 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        BackendHost.apply(this);
+        RequestManager.init(this);
         mainApplication = this;
         AccountService.getInstance().init(this);
         initRouter();
