@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.app.util.BackendHost;
 import com.app.util.CommonData;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.volley.RequestManager;
@@ -40,6 +41,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        BackendHost.apply(this);
         mainApplication = this;
         CommonData.AppContext = getApplicationContext();
         RequestManager.init(this);
