@@ -37,14 +37,14 @@ public class JkPullToRefreshScrollViewMy extends PullToRefreshBase<ObservableScr
 
     @Override
     protected boolean isReadyForPullStart() {
-        return mRefreshableView.getScrollY() == 0;
+        return getRefreshableView().getScrollY() == 0;
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        View scrollViewChild = mRefreshableView.getChildAt(0);
+        View scrollViewChild = getRefreshableView().getChildAt(0);
         if (null != scrollViewChild) {
-            return mRefreshableView.getScrollY() >= (scrollViewChild.getHeight() - getHeight());
+            return getRefreshableView().getScrollY() >= (scrollViewChild.getHeight() - getHeight());
         }
         return false;
     }
