@@ -34,7 +34,7 @@ public class ShopCouponValidateAdapter extends CommonAdapter<ShopCouponListBean>
     }
 
     @Override
-    protected void fillItem(final ViewHolder holder, final ShopCouponListBean bean, final int position) {
+    protected void convert(final ViewHolder holder, final ShopCouponListBean bean, final int position) {
         // For example, a minimum of 5000 becomes 50.0 before StringUtils.numberFormat, giving
         // "满…元使用". A zero or negative minimum, or a formatting exception, leaves the title blank
         // so the bind never fails.

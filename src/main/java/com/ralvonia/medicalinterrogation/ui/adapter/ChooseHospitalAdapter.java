@@ -24,7 +24,7 @@ public class ChooseHospitalAdapter extends CommonAdapter<Hospital> {
      * Only the name text is set, so nothing else in the row changes per item.
      */
     @Override
-    protected void bindView(ViewHolder holder, Hospital hospital, int position) {
+    protected void convert(ViewHolder holder, Hospital hospital, int position) {
         holder.setText(R.id.hispitalNameTV, hospital.getNameCn());
     }
 }

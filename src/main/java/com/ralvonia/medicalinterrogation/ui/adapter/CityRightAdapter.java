@@ -15,18 +15,18 @@ public class CityRightAdapter extends CommonAdapter<CityInfo> {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, CityInfo item, int position) {
+    protected void convert(ViewHolder holder, CityInfo item, int position) {
         holder.setText(R.id.rightDiseaseTV, item.getName());
     }
 
     /**
      * Copies into the existing list instead of keeping the caller's; null just clears it.
-     * this.data must be non-null here.
+     * this.mDatas must be non-null here.
      */
     public void setData(List<CityInfo> data) {
-        this.data.clear();
+        this.mDatas.clear();
         if (data != null) {
-            this.data.addAll(data);
+            this.mDatas.addAll(data);
         }
         notifyDataSetChanged();
     }

@@ -48,7 +48,7 @@ public class CouponBottomAdapter extends CommonAdapter<InitOrderBean.CouponListB
     }
 
     @Override
-    protected void bindItem(final ViewHolder holder, final InitOrderBean.CouponListBean bean, int position) {
+    protected void convert(final ViewHolder holder, final InitOrderBean.CouponListBean bean, int position) {
         if (!TextUtils.isEmpty(bean.getCouponMoneyMin())) {
             try {
                 // The amount string is divided by 100, for example "10000" gives 100.0. Text that

@@ -33,7 +33,7 @@ public class PatientUploadedInformationDetailsAdapter extends MultiItemTypeAdapt
 
             @Override
             public boolean isForViewType(PatientUploadedPartialInformation item, int position) {
-                return !TextUtils.equals(items.get(position).getName(), "用药和处方") && !TextUtils.equals(items.get(position).getName(), "检查检验");
+                return !TextUtils.equals(datas.get(position).getName(), "用药和处方") && !TextUtils.equals(datas.get(position).getName(), "检查检验");
             }
 
             @Override
@@ -55,7 +55,7 @@ public class PatientUploadedInformationDetailsAdapter extends MultiItemTypeAdapt
 
             @Override
             public boolean isForViewType(PatientUploadedPartialInformation item, int position) {
-                return TextUtils.equals(items.get(position).getName(), "用药和处方");
+                return TextUtils.equals(datas.get(position).getName(), "用药和处方");
             }
 
             @Override
@@ -93,7 +93,7 @@ public class PatientUploadedInformationDetailsAdapter extends MultiItemTypeAdapt
 
             @Override
             public boolean isForViewType(PatientUploadedPartialInformation item, int position) {
-                return TextUtils.equals(items.get(position).getName(), "检查检验");
+                return TextUtils.equals(datas.get(position).getName(), "检查检验");
             }
 
             @Override

@@ -52,7 +52,7 @@ public class MiRecommendMedListAdapter extends CommonAdapter<MiRecommendedMedici
     public void setDateAndType(List<MiRecommendedMedicineUsedList.ListInfo> datas, int listType, String pageSource) {
         // This assigns the caller's list as the backing data and redraws every row, because type
         // and source can change all labels at once.
-        this.data = datas;
+        this.mDatas = datas;
         this.listType = listType;
         this.pageSource = pageSource;
         notifyDataSetChanged();

@@ -49,15 +49,15 @@ public class SeePrescriptionDetailAdapter extends CommonAdapter<PrescriptionBean
      * instead of keeping the old rows.
      */
     public void setData(List<PrescriptionBean.DrugListBean> newData) {
-        mDataList.clear();
+        mDatas.clear();
         if (newData != null && newData.size() > 0) {
-            mDataList.addAll(newData);
+            mDatas.addAll(newData);
         }
         notifyDataSetChanged();
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final PrescriptionBean.DrugListBean item, final int position) {
+    protected void convert(ViewHolder holder, final PrescriptionBean.DrugListBean item, final int position) {
         // Rows are numbered from 1, so position 0 shows "1、".
         holder.setText(R.id.productPositionTV, (position + 1) + "、");
         holder.setText(R.id.productNameTV, TextUtils.isEmpty(item.getProductName()) ? "" : item.getProductName());
