@@ -46,9 +46,41 @@ public class TagListView4ReportLineLimited extends TagListViewOrig {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // the height of the first MAX_LINES lines only
+        int maxRight = getMeasuredWidth() - getPaddingRight();
+        int left = getPaddingLeft();
+        int height = getPaddingTop() + getPaddingBottom();
+        int lineHeight = 0;
+        int lines = 1;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            if (left > getPaddingLeft() && left + childWidth > maxRight) {
+                if (lines == MAX_LINES) {
+                    break;
+                }
+                lines++;
+                height += lineHeight;
+                left = getPaddingLeft();
+                lineHeight = 0;
+            }
+            left += childWidth;
+            lineHeight = Math.max(lineHeight, childHeight);
+        }
+        setMeasuredDimension(getMeasuredWidth(), Math.min(getMeasuredHeight(), height + lineHeight));
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // children laid out below the MAX_LINES-th line are hidden
+        // the tags below the MAX_LINES-th line are not shown
         int lines = 0;
         int lastTop = Integer.MIN_VALUE;
         for (int i = 0; i < getChildCount(); i++) {
@@ -57,9 +89,7 @@ public class TagListView4ReportLineLimited extends TagListViewOrig {
                 lines++;
                 lastTop = child.getTop();
             }
-            if (lines > MAX_LINES) {
-                child.layout(0, 0, 0, 0);
-            }
+            child.setVisibility(lines > MAX_LINES ? INVISIBLE : VISIBLE);
         }
     }
 

@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Divider of a RecyclerView: a line of the given size (px) and colour after each row.
- * orientation is the list's: VERTICAL draws a horizontal line below each row, HORIZONTAL a vertical
- * line to the right of it.
+ * Divider of a RecyclerView: a line of the given size (px) and colour after each item.
+ * orientation is the line's: HORIZONTAL draws it below each item (rows of a vertical list), VERTICAL
+ * to the right of each item (columns).
  */
 public class CustomerDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint;
@@ -30,13 +30,13 @@ public class CustomerDecoration extends RecyclerView.ItemDecoration {
      * 默认分割线：1px 浅灰色横线
      */
     public static CustomerDecoration getDefaultDecoration(Context context) {
-        return new CustomerDecoration(context, LinearLayoutManager.VERTICAL, 1, 0xFFE5E5E5);
+        return new CustomerDecoration(context, LinearLayoutManager.HORIZONTAL, 1, 0xFFE5E5E5);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        if (mOrientation == LinearLayoutManager.VERTICAL) {
+        if (mOrientation == LinearLayoutManager.HORIZONTAL) {
             outRect.set(0, 0, 0, mDividerSize);
         } else {
             outRect.set(0, 0, mDividerSize, 0);
@@ -50,7 +50,7 @@ public class CustomerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayoutManager.VERTICAL) {
+            if (mOrientation == LinearLayoutManager.HORIZONTAL) {
                 int top = child.getBottom() + params.bottomMargin;
                 c.drawRect(child.getLeft(), top, child.getRight(), top + mDividerSize, mPaint);
             } else {
