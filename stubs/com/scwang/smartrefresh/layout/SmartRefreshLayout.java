@@ -58,6 +58,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected int mSpinner;
     private ValueAnimator mAnimator;
     private final int mTouchSlop;
+    private float mTouchX;
     private float mTouchY;
     private float mDragStartY;
     /** 1 while pulling down, -1 while pulling up, 0 otherwise. */
@@ -295,14 +296,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mTouchX = e.getX();
                 mTouchY = e.getY();
                 mDragging = 0;
                 super.dispatchTouchEvent(e);
                 // Kept, so the moves that may become a pull reach this layout.
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mDragging == 0 && mState == RefreshState.None) {
-                    float dy = e.getY() - mTouchY;
+                float dy = e.getY() - mTouchY;
+                // Only a mostly vertical move becomes a pull; sideways ones stay with the content.
+                if (mDragging == 0 && mState == RefreshState.None && Math.abs(dy) > Math.abs(e.getX() - mTouchX)) {
                     if (dy > mTouchSlop && mEnableRefresh && !canScroll(content, -1)) {
                         mDragging = 1;
                     } else if (dy < -mTouchSlop && mEnableLoadmore && !mLoadmoreFinished
@@ -318,6 +321,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         cancel.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancel);
                         cancel.recycle();
+                    } else if (Math.abs(dy) > mTouchSlop) {
+                        // The content scrolls this time: a pull may start later from here.
+                        mTouchX = e.getX();
+                        mTouchY = e.getY();
                     }
                 }
                 if (mDragging != 0) {
