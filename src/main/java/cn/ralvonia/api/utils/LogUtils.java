@@ -3,7 +3,7 @@ package cn.ralvonia.api.utils;
 import android.util.Log;
 
 /**
- * 日志工具类。Class重载以类名为tag，Type重载以类型名为tag并把多个参数用" | "连接。
+ * 日志工具类。Class重载以类名为tag，String重载以该字符串为tag，Type重载以类型名为tag并把多个参数用" | "连接。
  */
 public class LogUtils {
     private static final String TAG = "LogUtils";
@@ -22,6 +22,10 @@ public class LogUtils {
 
     public static void i(Class<?> cls, Object msg) {
         log(Log.INFO, cls.getSimpleName(), msg);
+    }
+
+    public static void i(String tag, Object msg) {
+        log(Log.INFO, tag, msg);
     }
 
     public static void i(Type type, Object... msgs) {
