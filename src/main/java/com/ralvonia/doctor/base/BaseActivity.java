@@ -86,6 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         onEventsBound();
 
         // 数据
+        onPreLoad();
         onPrepare();
         initDataHook();
         initData();
@@ -108,7 +109,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         onPageHook();
         onPageHookAfter();
         onPageHookEnd();
-        onPreLoad();
     }
 
     @Override
@@ -278,6 +278,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // ---- 数据 ----
+    protected void onPreLoad() {
+    }
+
     protected void onPrepare() {
     }
 
@@ -338,9 +341,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onPageHookEnd() {
-    }
-
-    protected void onPreLoad() {
     }
 
     // ---- onResume ----
