@@ -70,6 +70,7 @@ public class DevServer {
     public static DevServer start(int port) throws IOException {
         DevServer devServer = new DevServer(port, Store.seed());
         AccountRoutes.register(devServer);
+        InvoiceRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
