@@ -135,13 +135,13 @@ public class ApiClient {
     }
 
     /**
-     * 免费咨询记录 (RequestUrlsUtils.GUANGZHOU_HOST_NEW)
+     * 免费咨询记录 (RequestUrlsUtils.HOST)
      */
     public static VerificationCodeApi getVerificationCodeApi() {
         if (verificationCodeApi == null) {
             synchronized (ApiClient.class) {
                 if (verificationCodeApi == null) {
-                    verificationCodeApi = DefaultApiGenerator.initService(RequestUrlsUtils.GUANGZHOU_HOST_NEW, VerificationCodeApi.class);
+                    verificationCodeApi = DefaultApiGenerator.initService(RequestUrlsUtils.HOST, VerificationCodeApi.class);
                 }
             }
         }

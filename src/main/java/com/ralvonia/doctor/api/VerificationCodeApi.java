@@ -11,14 +11,15 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * 广东服务 (RequestUrlsUtils.GUANGZHOU_HOST_NEW): {errorcode, errormsg, data}
+ * 咨询记录 (RequestUrlsUtils.HOST, where the caller also builds the delete URL); answers carry
+ * {errorcode, errormsg} (GuangDongResponse1), the history list in data.
  */
 public interface VerificationCodeApi {
 
     /**
      * 免费咨询记录 before beforeTime, pageIndex from 1
      */
-    @GET("topic/getDoctorAskHistory")
+    @GET("/app/Topic/GetDoctorAskHistory")
     Observable<GuangDongResponse1<List<ConsultingHistory>>> getDoctorAskHistory(@Query("beforeTime") String beforeTime,
                                                                                 @Query("pageRow") int pageRow,
                                                                                 @Query("pageIndex") int pageIndex);
