@@ -45,8 +45,7 @@ class FZLoginActivity : UserBaseKtMvpActivity<FZLoginPresenter>(), View.OnClickL
      */
     private var showCode = true  //是否是验证码登录
 
-    override val layoutId: Int
-        get() = R.layout.user_activity_user_login
+    override fun getLayoutId(): Int = R.layout.user_activity_user_login
 
     /**
      * Created on first use. onDestroy also touches it, so it is always built before the activity
@@ -143,7 +142,7 @@ class FZLoginActivity : UserBaseKtMvpActivity<FZLoginPresenter>(), View.OnClickL
 
     override fun setListeners() {
         // The captcha view is given this activity as its base view.
-        fzCaptcha.setIBaseView(this)
+        fzCaptcha.iBaseView = this
         // Tapping each icon clears the field it is paired with.
         fzViewCleanUtils.viewClickCleanContent(fzPhoneHintIV to fzPhoneET,
                 fzNameHintIV to fzNameET,
@@ -182,7 +181,7 @@ class FZLoginActivity : UserBaseKtMvpActivity<FZLoginPresenter>(), View.OnClickL
             }
         }
         //图形验证码
-        fzCaptcha.setEditTextStateListener(object : UserCaptchaView.EditTextStateListener {
+        fzCaptcha.editTextStateListener = (object : UserCaptchaView.EditTextStateListener {
             // Edits inside the captcha view (SMS or image code) also recheck the button, since
             // both feed the code-mode rule.
             override fun editTextState(content: CharSequence?, editText: EditText) {
@@ -279,7 +278,7 @@ class FZLoginActivity : UserBaseKtMvpActivity<FZLoginPresenter>(), View.OnClickL
      * false) for that user name.
      */
     override fun viewNeedResetPwdFailure(userName: String) {
-        UserInfoValidatePhoneActivity.startUserInfoValidatePhoneActivity(this, userName, isBind = false, isForget = true)
+        UserInfoValidatePhoneActivity.startUserInfoValidatePhoneActivity(this, userName, isUpdatePwd = false, isSystemUpgrade = true)
     }
 
     override fun onClick(view: View) {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(), View.OnClickListener, UserForgetPwdContract.IView {
     override fun getLayoutId() = R.layout.user_activity_forget_pwd
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         findViewById<TextView>(R.id.titleTV).text = "忘记密码"
         // Registration here is paired with the unregister in onDestroy.
         FZEventBusUtils.register(this)
@@ -34,7 +34,7 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
     override fun setListeners() {
         findViewById<RelativeLayout>(R.id.backRL).setOnClickListener(this)
         findViewById<Button>(R.id.userForgetPwdNextBT).setOnClickListener(this)
-        findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).setIBaseView(this)
+        findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).iBaseView = this
         fzViewCleanUtils.viewClickCleanContent(
                 findViewById<ImageView>(R.id.fzPhoneHintIV) to findViewById<EditText>(R.id.fzPhoneET)
         )
@@ -43,7 +43,7 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
         findViewById<EditText>(R.id.fzPhoneET).addFZTextChangeListener {
             // Passes the phone on every change so the captcha view always holds the current
             // number. The value may be null.
-            findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).setUserPhone(it?.toString())
+            findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).userPhone = it?.toString()
             // show the clear icon only while the field has text
             arrayOf(
                     findViewById<ImageView>(R.id.fzPhoneHintIV) to findViewById<EditText>(R.id.fzPhoneET)
@@ -56,7 +56,7 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
 
         // Edits in the captcha view's own fields re-run the same rule as enableBindPhoneBT, so
         // either field can unlock Next.
-        findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).setEditTextStateListener(object : UserCaptchaView.EditTextStateListener {
+        findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).editTextStateListener = (object : UserCaptchaView.EditTextStateListener {
             override fun editTextState(content: CharSequence?, editText: EditText) {
                 val phone = findViewById<EditText>(R.id.fzPhoneET).text.toString()
                 val imageCaptchaET = findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).imageCaptchaET.text.toString()
@@ -95,7 +95,7 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.backRL -> finish()
-            R.id.userForgetPwdNextBT -> getPresenter()?.verifySmsCaptcha(this.findViewById<EditText>(R.id.fzPhoneET).text.toString().trim(), this.findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).codeET.text
+            R.id.userForgetPwdNextBT -> presenter?.verifySmsCaptcha(this.findViewById<EditText>(R.id.fzPhoneET).text.toString().trim(), this.findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).codeET.text
                     .toString().trim())
         }
     }
@@ -103,7 +103,7 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
 
     override fun viewVerifySmsCaptchaSuccess() {
         // Passes the raw field text, not the trimmed values sent for verification.
-        UserInfoResetPwdActivity.startUserInfoResetPwdActivity(getActivity(), this.findViewById<EditText>(R.id.fzPhoneET).text
+        UserInfoResetPwdActivity.startUserInfoResetPwdActivity(this, this.findViewById<EditText>(R.id.fzPhoneET).text
                 .toString(), this.findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).codeET.text.toString(), false)
     }
 

@@ -30,10 +30,10 @@ class UserInfoBindPhoneActivity : UserBaseKtMvpActivity<UserInfoBindPhonePresent
         return R.layout.user_activity_user_info_bind_phone
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         userCaptchaView.iBaseView = this as UserIBaseView
-        userCaptchaView.needvalidate = true
-        userCaptchaView.fromRegistePage = true
+        userCaptchaView.isNeedvalidate = true
+        userCaptchaView.isFromRegistePage = true
         type = intent.getIntExtra(EXTRA_TYPE, TYPE_BIND_PHONE)
         currentPhone = intent.getStringExtra(EXTRA_PHONE)
         // Runs after type is read because the titles depend on it; it also sets the button's
@@ -63,7 +63,7 @@ class UserInfoBindPhoneActivity : UserBaseKtMvpActivity<UserInfoBindPhonePresent
                 cleanView.visibility = if (editText.text.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
         }
-        userCaptchaView.setPhoneNumRegistedListener(object : UserCaptchaView.PhoneNumRegistedListener {
+        userCaptchaView.phoneNumRegistedListener = (object : UserCaptchaView.PhoneNumRegistedListener {
             override fun phoneNumRegisted() {
                 showToast("手机号已经注册")
             }
@@ -78,11 +78,11 @@ class UserInfoBindPhoneActivity : UserBaseKtMvpActivity<UserInfoBindPhonePresent
             val authCode = userCaptchaView.codeET.text.toString()
 
             // Both values are trimmed at the ends; this throws if no presenter exists yet.
-            getPresenter()!!.bindPhone(phone, authCode.trim())
+            presenter!!.bindPhone(phone, authCode.trim())
         }
 
         //监听验证码输入状态改变
-        userCaptchaView.setEditTextStateListener(object : UserCaptchaView.EditTextStateListener {
+        userCaptchaView.editTextStateListener = (object : UserCaptchaView.EditTextStateListener {
             override fun editTextState(content: CharSequence?, editText: EditText) {
                 updateBindButton()
             }

@@ -48,7 +48,7 @@ class UserInfoResetPwdActivity : UserBaseKtMvpActivity<UserInfoResetPwdPresenter
         return layoutId
     }
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         // Extras that are absent come back null, and the flag defaults to false, which selects
         // forgot-password mode.
         userPhone = intent.getStringExtra(EXTRA_USERPHONE)
@@ -75,7 +75,7 @@ class UserInfoResetPwdActivity : UserBaseKtMvpActivity<UserInfoResetPwdPresenter
                     // Same checks as the forgot-password button; only the trailing 1 instead of 0
                     // differs. userPhone and validCode throw here if the intent lacked those
                     // extras.
-                    mPresenter!!.resetPwd(userPhone!!, pwd, validCode!!, 1)
+                    presenter!!.resetPwd(userPhone!!, pwd, validCode!!, 1)
                 } else {
                     showToast("密码不能为空")
                 }
@@ -104,7 +104,7 @@ class UserInfoResetPwdActivity : UserBaseKtMvpActivity<UserInfoResetPwdPresenter
         findViewById<RelativeLayout>(R.id.backRL).setOnClickListener {
             finish()
         }
-        // This reads isUpdatePwd, so it only sees the intent value if initData has already run;
+        // This reads isUpdatePwd, so it only sees the intent value if initView has already run;
         // before that the field is still false and the forgot-password button would get its
         // listener.
         if (!isUpdatePwd) {
@@ -121,7 +121,7 @@ class UserInfoResetPwdActivity : UserBaseKtMvpActivity<UserInfoResetPwdPresenter
                         return@setOnClickListener
                     }
                     // Trailing 0 marks the forgot-password reset; the update path passes 1.
-                    mPresenter!!.resetPwd(userPhone!!, pwd, validCode!!, 0)
+                    presenter!!.resetPwd(userPhone!!, pwd, validCode!!, 0)
                 } else {
                     showToast("密码不能为空")
                 }

@@ -36,7 +36,7 @@ class UserInfoValidatePhoneActivity : UserBaseKtMvpActivity<UserInfoValidatePhon
         // Registration happens before the early finish() below, so onDestroy still has a matching
         // unregister on every path.
         FZEventBusUtils.register(this)
-        userCaptchaView.setIBaseView(this)
+        userCaptchaView.iBaseView = this
         currentPhone = intent.getStringExtra(EXTRA_PHONE)
         isUpdatePwd = intent.getBooleanExtra(EXTRA_IS_UPDATE_PWD, false)
         isSystemUpgrade = intent.getBooleanExtra(EXTRA_IS_SYSTEM_UPGRADE, false)
@@ -56,10 +56,10 @@ class UserInfoValidatePhoneActivity : UserBaseKtMvpActivity<UserInfoValidatePhon
         // replace it.
         if (isSystemUpgrade) {
             phoneTV.text = "系统升级，为了您的账户安全，请修改密码"
-            phoneTV.setTextColor(ContextCompat.getColor(getActivity(), R.color.user_color_e2773e))
-            phoneTV.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.user_color_fefae5))
+            phoneTV.setTextColor(ContextCompat.getColor(this, R.color.user_color_e2773e))
+            phoneTV.setBackgroundColor(ContextCompat.getColor(this, R.color.user_color_fefae5))
         }
-        userCaptchaView.setUserPhone(currentPhone)
+        userCaptchaView.userPhone = currentPhone
         nextTV.text = "下一步"
         nextRL.setOnClickListener {
             val phone = currentPhone!!
@@ -76,7 +76,7 @@ class UserInfoValidatePhoneActivity : UserBaseKtMvpActivity<UserInfoValidatePhon
 
     override fun setListeners() {
         backRL.setOnClickListener { finish() }
-        userCaptchaView.setEditTextStateListener(object : UserCaptchaView.EditTextStateListener {
+        userCaptchaView.editTextStateListener = (object : UserCaptchaView.EditTextStateListener {
             override fun editTextState(content: CharSequence?, editText: EditText) {
                 enableNextBT()
             }
@@ -144,7 +144,7 @@ class UserInfoValidatePhoneActivity : UserBaseKtMvpActivity<UserInfoValidatePhon
         // Both password flows pass the code the user typed on to the reset screen. Any other case
         // opens binding with type 1001.
         if (isUpdatePwd || isSystemUpgrade) {
-            UserInfoResetPwdActivity.startUserInfoResetPwdActivity(getActivity(), currentPhone!!, userCaptchaView.codeET.text.toString(), true)
+            UserInfoResetPwdActivity.startUserInfoResetPwdActivity(this, currentPhone!!, userCaptchaView.codeET.text.toString(), true)
         } else {
             startActivity<UserInfoBindPhoneActivity>(
                     EXTRA_PHONE to currentPhone,

@@ -34,7 +34,7 @@ class UserPhoneBindActivity : UserBaseKtMvpActivity<UserPhoneBindContract.IPrese
     private lateinit var loginType: String
     private var openId: String? = null
 
-    override fun initData(bundle: Bundle?) {
+    override fun initView(bundle: Bundle?) {
         // Paired with the unregister in onDestroy so this activity stops receiving login events
         // once destroyed.
         FZEventBusUtils.register(this)
@@ -45,9 +45,9 @@ class UserPhoneBindActivity : UserBaseKtMvpActivity<UserPhoneBindContract.IPrese
         titleTV.text = "绑定手机"
         userBindPhoneTipTV.text = Html.fromHtml(resources.getString(R.string.user_bind_phone_tip))
 
-        userCaptchaBindView.setIBaseView(this)
-        userCaptchaBindView.setNeedvalidate(true)
-        userCaptchaBindView.setLoginType(loginType)
+        userCaptchaBindView.iBaseView = this
+        userCaptchaBindView.isNeedvalidate = true
+        userCaptchaBindView.loginType = loginType
     }
 
     override fun setListeners() {
@@ -68,7 +68,7 @@ class UserPhoneBindActivity : UserBaseKtMvpActivity<UserPhoneBindContract.IPrese
             enableBindPhoneBT()
         }
 
-        userCaptchaBindView.setCleanPhoneNumEditTextListener(
+        userCaptchaBindView.cleanPhoneNumEditTextListener = (
                 object : UserCaptchaView.CleanPhoneNumEditTextListener {
                     override fun cleanPhoneNumText() {
                         userPhoneET.text = null
@@ -76,7 +76,7 @@ class UserPhoneBindActivity : UserBaseKtMvpActivity<UserPhoneBindContract.IPrese
                 })
         // Edits in the captcha view's fields also re-evaluate the bind button, the same as edits
         // to the phone field.
-        userCaptchaBindView.setEditTextStateListener(
+        userCaptchaBindView.editTextStateListener = (
                 object : UserCaptchaView.EditTextStateListener {
                     override fun editTextState(content: CharSequence?, editText: EditText) {
                         enableBindPhoneBT()
@@ -108,7 +108,7 @@ class UserPhoneBindActivity : UserBaseKtMvpActivity<UserPhoneBindContract.IPrese
                 val codeNum: String = userCaptchaBindView.codeET.text.toString().trim()
                 //是否为手机绑定页的手机绑定按钮
                 val sign:Boolean = userCaptchaBindView.isClickBound
-                mPresenter!!.bind(phoneNum, codeNum, sign,loginType, openId,null)
+                presenter!!.bind(phoneNum, codeNum, sign,loginType, openId,null)
             }
         }
     }
