@@ -70,6 +70,7 @@ public class DevServer {
     public static DevServer start(int port) throws IOException {
         DevServer devServer = new DevServer(port, Store.seed());
         AccountRoutes.register(devServer);
+        UserRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -264,6 +265,11 @@ public class DevServer {
             object.add("msg", msg);
             object.add("data", data);
             return json(object);
+        }
+
+        /** A refused request answered as JSON with an HTTP error status (the user module's services). */
+        public static Answer jsonError(int status, JsonElement json) {
+            return new Answer(status, "application/json; charset=utf-8", GSON.toJson(json));
         }
 
         /** The session is unknown or expired. */

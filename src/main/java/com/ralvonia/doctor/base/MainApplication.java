@@ -22,10 +22,11 @@ import java.util.Map;
 public class MainApplication extends BaseApplication {
 
     private static final String TAG = "MainApplication";
-    /** 路由表根类：ARouter自带的（拦截器服务等），与注解处理器为本模块（app）生成的 */
+    /** 路由表根类：ARouter自带的（拦截器服务等），注解处理器为本模块（app）生成的，与用户模块（Kotlin）的 */
     private static final String[] ROUTE_ROOTS = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
-            "com.alibaba.android.arouter.routes.ARouter$$Root$$app"
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$user"
     };
     private static final String PREFS_DEX = "multidex";
     private static final String KEY_DEX_INSTALLED = "dex_installed";

@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
+
+import java.util.Map;
+
+/**
+ * The "user" route group (the Kotlin @Route activities of com.ralvonia.bj.user), in the form
+ * arouter-compiler generates.
+ */
+public class ARouter$$Group$$user implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/user/login", RouteMeta.build(RouteType.ACTIVITY, FZLoginActivity.class, "/user/login", "user", null, -1, -2147483648));
+    }
+}
