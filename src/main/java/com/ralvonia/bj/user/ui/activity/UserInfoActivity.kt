@@ -77,7 +77,7 @@ class UserInfoActivity : UserBaseKtMvpActivity<UserInfoPresenter>(), View.OnClic
             userInfo = accountService.userInfo
             userNameTV.text = userInfo.nickname
             userPhoneTV.text = userInfo.loginPhone
-            Glide.with(getContext()).load(userInfo.face).transform(CircleTransformation(getContext())).placeholder(R.mipmap.user_img_head).error(R.mipmap.user_img_head)
+            Glide.with(this).load(userInfo.face).transform(CircleTransformation(this)).placeholder(R.mipmap.user_img_head).error(R.mipmap.user_img_head)
                     .into(userAvatarIV)
         } else {
             showUserErrorDialog()
@@ -190,14 +190,14 @@ class UserInfoActivity : UserBaseKtMvpActivity<UserInfoPresenter>(), View.OnClic
                         return@Action1
                     }
                     val compressPath = rxfiles[0].absolutePath
-                    // getPresenter() may return null, and then nothing is uploaded.
-                    getPresenter()?.uploadPic(compressPath)
+                    // presenter may be null, and then nothing is uploaded.
+                    presenter?.uploadPic(compressPath)
                 } else {
                     ShowMessage.showToast(this, "所选文件过大,请重新选择")
                 }
             })
         } else {
-            getPresenter()?.uploadPic(picPath)
+            presenter?.uploadPic(picPath)
         }
     }
 
@@ -213,7 +213,7 @@ class UserInfoActivity : UserBaseKtMvpActivity<UserInfoPresenter>(), View.OnClic
         userInfo.face = url
         AccountService.getInstance().updateUserInfo(userInfo)
 
-        Glide.with(this).load(url).transform(CircleTransformation(getContext())).placeholder(R.mipmap.user_default_head_image).error(R.mipmap.user_default_head_image)
+        Glide.with(this).load(url).transform(CircleTransformation(this)).placeholder(R.mipmap.user_default_head_image).error(R.mipmap.user_default_head_image)
                 .into(userAvatarIV)
     }
 

@@ -51,7 +51,7 @@ class UserInfoBinderActivity : UserBaseKtMvpActivity<UserInfoBinderPresenter>(),
         showBindStates()
 
         // Row clicks do nothing until this request succeeds and sets userBinder.
-        getPresenter()!!.thirdBinder(authHeader)
+        presenter!!.thirdBinder(authHeader)
     }
 
     override fun setListeners() {
@@ -75,13 +75,13 @@ class UserInfoBinderActivity : UserBaseKtMvpActivity<UserInfoBinderPresenter>(),
         //绑定绘制
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, if (!isBind) {
             //未绑定 -》显示有右箭头
-            getContext().resources.getDrawable(R.mipmap.btn_acrrow)
+            this.resources.getDrawable(R.mipmap.btn_acrrow)
         } else {
             //已绑定--》无右箭头
             null
         }, null)
 
-        textView.setTextColor(getContext().resources.getColor(if (!isBind) {
+        textView.setTextColor(this.resources.getColor(if (!isBind) {
             R.color.user_font_gray
         } else {
             R.color.user_font_gray03
@@ -192,7 +192,7 @@ class UserInfoBinderActivity : UserBaseKtMvpActivity<UserInfoBinderPresenter>(),
             showToast("授权失败")
             return
         }
-        getPresenter()!!.addThirdBinder(authHeader, openId, bindTypeCode!!)
+        presenter!!.addThirdBinder(authHeader, openId, bindTypeCode!!)
     }
 
     /**
@@ -218,7 +218,7 @@ class UserInfoBinderActivity : UserBaseKtMvpActivity<UserInfoBinderPresenter>(),
         // Clicking a bound account unlinks it. Clicking an unbound one starts that platform's
         // login.
         if (isBind == true) {
-            getPresenter()!!.delThirdBinder(authHeader, typeId!!)
+            presenter!!.delThirdBinder(authHeader, typeId!!)
             return
         }
 

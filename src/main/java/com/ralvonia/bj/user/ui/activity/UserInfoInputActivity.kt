@@ -56,8 +56,8 @@ class UserInfoInputActivity : UserBaseKtMvpActivity<UserInfoInputPresenter>(), V
                     showToast("请输入正确的昵称")
                 } else {
                     val userMemberVo = UserMemberVo()
-                    userMemberVo.setNickName(nickname)
-                    getPresenter()!!.updateUserInfo(userMemberVo)
+                    userMemberVo.nickName = nickname
+                    presenter!!.updateUserInfo(userMemberVo)
                 }
             }
         }
@@ -75,7 +75,7 @@ class UserInfoInputActivity : UserBaseKtMvpActivity<UserInfoInputPresenter>(), V
         showToast("修改成功")
         // Takes the nickname from the response, not from the text field. With no cached account
         // nothing is saved, but the screen still closes.
-        userinfo?.nickname = memberVo.getNickName()
+        userinfo?.nickname = memberVo.nickName
         if (userinfo != null) {
             AccountService.getInstance().updateUserInfo(userinfo)
         }
