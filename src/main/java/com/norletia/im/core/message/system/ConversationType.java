@@ -1,0 +1,9 @@
+package com.norletia.im.core.message.system;
+
+public enum ConversationType {
+    PRIVATE,
+    GROUP,
+    SYSTEM,
+    CUSTOMER,
+    CUSTOMER_SUPER
+}

@@ -1,0 +1,6 @@
+package com.norletia.im.http;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
