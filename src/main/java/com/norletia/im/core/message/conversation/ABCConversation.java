@@ -1,13 +1,17 @@
 package com.norletia.im.core.message.conversation;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.norletia.im.core.message.system.ABCMessage;
 import com.norletia.im.core.message.system.ConversationType;
 
 /**
  * A conversation of the local store: the other side (conversationId), how to show it, its last
  * message and how many messages are unread. extra holds the app's own JSON (ConversationExt).
+ * Passed between screens as a Parcelable without its last message.
  */
-public class ABCConversation {
+public class ABCConversation implements Parcelable {
 
     private String conversationId;
     private ConversationType conversationType;
@@ -93,4 +97,45 @@ public class ABCConversation {
     public void setUnreadMessageCount(int unreadMessageCount) {
         this.unreadMessageCount = unreadMessageCount;
     }
+
+    protected ABCConversation(Parcel in) {
+        conversationId = in.readString();
+        String type = in.readString();
+        conversationType = type == null ? null : ConversationType.valueOf(type);
+        conversationTitle = in.readString();
+        portraitUrl = in.readString();
+        senderUserName = in.readString();
+        extra = in.readString();
+        time = in.readLong();
+        unreadMessageCount = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(conversationId);
+        dest.writeString(conversationType == null ? null : conversationType.name());
+        dest.writeString(conversationTitle);
+        dest.writeString(portraitUrl);
+        dest.writeString(senderUserName);
+        dest.writeString(extra);
+        dest.writeLong(time);
+        dest.writeInt(unreadMessageCount);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ABCConversation> CREATOR = new Creator<ABCConversation>() {
+        @Override
+        public ABCConversation createFromParcel(Parcel in) {
+            return new ABCConversation(in);
+        }
+
+        @Override
+        public ABCConversation[] newArray(int size) {
+            return new ABCConversation[size];
+        }
+    };
 }
