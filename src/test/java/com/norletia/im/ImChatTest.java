@@ -1,0 +1,148 @@
+package com.norletia.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonObject;
+import com.jk.imlib.ImManager;
+import com.jk.imlib.bean.UserMo;
+import com.jk.imlib.ui.adapter.JKPatientConversationAdapter;
+import com.norletia.im.core.im.ABCIMClient;
+import com.norletia.im.core.listener.ABCISendMessageCallback;
+import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
+import com.norletia.im.core.message.conversation.ABCConversation;
+import com.norletia.im.core.message.plug.ABCTextMessage;
+import com.norletia.im.core.message.system.ABCMessage;
+import com.norletia.im.core.message.system.ABCRoomMessage;
+import com.norletia.im.core.message.system.ConversationType;
+import com.norletia.im.mo.ABCConnectState;
+import com.norletia.im.util.ABCErrorCode;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.ui.widget.recyclerview.base.ViewHolder;
+
+import org.junit.Test;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import android.os.Looper;
+import static org.robolectric.Shadows.shadowOf;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J7: the patient chats with a doctor through the IM client and the IM server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest extends BackendTest {
+
+    @Test
+    public void messagesTravelBothWaysAndTheConversationListShowsTheReply() throws Exception {
+        ImServer server = ImServer.shared();
+        String patient = "patient-" + System.nanoTime();
+        String doctor = "doctor-" + System.nanoTime();
+        // sent while the patient is offline: it arrives with the first sync
+        server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"您好，请描述症状\"}");
+
+        Context context = RuntimeEnvironment.getApplication();
+        ImManager.getInstance().init(context);
+        UserMo user = new UserMo();
+        user.setUid(patient);
+        user.setName("张三");
+        ImManager.getInstance().login(user, server.issueToken(patient));
+        await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
+                && ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
+        assertTrue(ABCIMClient.getInstance().isLogin());
+
+        // the patient writes; the server acknowledges and keeps it for the doctor
+        List<ABCMessage> sent = new ArrayList<>();
+        List<ABCErrorCode> errors = new ArrayList<>();
+        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE, ABCTextMessage.obtain("头痛三天了")),
+                new ABCISendMessageCallback() {
+                    @Override
+                    public void onAttached(ABCMessage message) {
+                    }
+
+                    @Override
+                    public void onSuccess(ABCMessage message) {
+                        sent.add(message);
+                    }
+
+                    @Override
+                    public void onError(ABCMessage message, ABCErrorCode errorCode) {
+                        errors.add(errorCode);
+                    }
+                });
+        await(() -> !sent.isEmpty() || !errors.isEmpty());
+        assertEquals(new ArrayList<ABCErrorCode>(), errors);
+        List<JsonObject> doctorInbox = server.inbox(doctor);
+        assertEquals(1, doctorInbox.size());
+        assertEquals(patient, doctorInbox.get(0).get("sender").getAsString());
+        assertTrue(doctorInbox.get(0).get("raw").getAsString().contains("头痛三天了"));
+
+        // the doctor answers live, its frames cut in two on the way
+        List<ABCMessage> received = new ArrayList<>();
+        ABCIMClient.getInstance().registerOnReceiveListener(new ABCOnReceiveMessageListener() {
+            @Override
+            public void onReceived(ABCMessage message, boolean isSync) {
+                received.add(message);
+            }
+
+            @Override
+            public void onReceivedRoomMsg(ABCRoomMessage message) {
+            }
+
+            @Override
+            public void onSyncEnd() {
+            }
+        });
+        server.setSplitFrames(true);
+        try {
+            server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"建议多休息，按时服药\"}");
+            await(() -> !received.isEmpty());
+        } finally {
+            server.setSplitFrames(false);
+        }
+        assertEquals(1, received.size());
+        assertEquals(doctor, received.get(0).getConversationId());
+        assertEquals("建议多休息，按时服药", ((ABCTextMessage) received.get(0).getMessageContent()).text);
+
+        // the patient's conversation list shows the reply and two unread messages
+        ABCConversation conversation = ABCIMClient.getInstance().getConversationSync(ConversationType.PRIVATE, doctor);
+        assertNotNull(conversation);
+        List<ABCConversation> list = new ArrayList<>();
+        list.add(conversation);
+        JKPatientConversationAdapter adapter = new JKPatientConversationAdapter(context, list) {
+            @Override
+            public void onGetDoctorInfoData(ABCConversation item, GetDoctorInfoListener listener) {
+            }
+        };
+        FrameLayout parent = new FrameLayout(context);
+        ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("建议多休息，按时服药", ((TextView) holder.itemView.findViewById(R.id.textTV)).getText().toString());
+        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.unreadNumTV)).getText().toString());
+
+        ABCIMClient.getInstance().logout();
+    }
+
+    /**
+     * Runs the main looper and moves the clock on with the real time (the IM client's timers run
+     * on it) until the condition holds.
+     */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+}
