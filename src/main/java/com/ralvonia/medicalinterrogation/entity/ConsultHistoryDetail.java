@@ -1,0 +1,76 @@
+package com.ralvonia.medicalinterrogation.entity;
+
+/**
+ * 问诊记录
+ */
+public class ConsultHistoryDetail {
+    private String id;
+    private String askCtx;
+    private int conStatus;
+    private String createTime;
+    private String doctorDepartmentName;
+    private String doctorId;
+    private String doctorImage;
+    private String doctorName;
+    private String patientId;
+    private String patientName;
+    private int progress;
+    private int sourceType;
+    private boolean checked;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAskCtx() {
+        return askCtx;
+    }
+
+    public int getConStatus() {
+        return conStatus;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public String getDoctorDepartmentName() {
+        return doctorDepartmentName;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public String getDoctorImage() {
+        return doctorImage;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getPatientId() {
+        return patientId;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

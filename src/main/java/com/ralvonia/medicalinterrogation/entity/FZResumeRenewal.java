@@ -1,0 +1,67 @@
+package com.ralvonia.medicalinterrogation.entity;
+
+import java.util.List;
+
+/**
+ * 复诊续方记录
+ */
+public class FZResumeRenewal {
+    private String askId;
+    private String bizSource;
+    private String bizTime;
+    private String departmentName;
+    private String doctorId;
+    private String doctorName;
+    private String headImg;
+    private String hospitalName;
+    private String patientName;
+    private List<PrescriptionListBean> prescriptionList;
+
+    public String getAskId() {
+        return askId;
+    }
+
+    public String getBizSource() {
+        return bizSource;
+    }
+
+    public String getBizTime() {
+        return bizTime;
+    }
+
+    public String getDepartmentName() {
+        return departmentName;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public List<PrescriptionListBean> getPrescriptionList() {
+        return prescriptionList;
+    }
+
+    public static class PrescriptionListBean {
+        private String diagnosis;
+
+        public String getDiagnosis() {
+            return diagnosis;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.ralvonia.medicalinterrogation.net.model;
+
+import java.util.List;
+
+/**
+ * 医生的评价列表
+ */
+public class AppraisesInfoList {
+    private List<AppraisesInfo> list;
+    private int total;
+
+    public List<AppraisesInfo> getList() {
+        return list;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    /**
+     * 一条评价；needShowAll / showAll 只在本地记录内容是否需要“全文”展开
+     */
+    public static class AppraisesInfo {
+        private String content;
+        private String createTime;
+        private String customerName;
+        private int sex;
+        private int starNum;
+        private boolean needShowAll;
+        private boolean showAll;
+
+        public AppraisesInfo() {
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getCustomerName() {
+            return customerName;
+        }
+
+        public int getSex() {
+            return sex;
+        }
+
+        public int getStarNum() {
+            return starNum;
+        }
+
+        public void setStarNum(int starNum) {
+            this.starNum = starNum;
+        }
+
+        public boolean isNeedShowAll() {
+            return needShowAll;
+        }
+
+        public void setNeedShowAll(boolean needShowAll) {
+            this.needShowAll = needShowAll;
+        }
+
+        public boolean isShowAll() {
+            return showAll;
+        }
+
+        public void switchShowAll() {
+            showAll = !showAll;
+        }
+    }
+}

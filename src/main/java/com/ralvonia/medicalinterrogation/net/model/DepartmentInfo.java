@@ -1,0 +1,22 @@
+package com.ralvonia.medicalinterrogation.net.model;
+
+/**
+ * 常用科室
+ */
+public class DepartmentInfo {
+    private String departmentId;
+    private String name;
+    private String icon;
+
+    public String getDepartmentId() {
+        return departmentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

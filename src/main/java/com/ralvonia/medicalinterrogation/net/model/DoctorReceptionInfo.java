@@ -1,0 +1,40 @@
+package com.ralvonia.medicalinterrogation.net.model;
+
+import java.util.List;
+
+/**
+ * 医生近两天的接诊时间：表头一行，下面是各时段是否接诊
+ */
+public class DoctorReceptionInfo {
+    private List<TitleRow> titleRow;
+    private List<List<Code>> codes;
+
+    public List<TitleRow> getTitleRow() {
+        return titleRow;
+    }
+
+    public List<List<Code>> getCodes() {
+        return codes;
+    }
+
+    public static class TitleRow {
+        private String titleName;
+        private String timeScopeStr;
+
+        public String getTitleName() {
+            return titleName;
+        }
+
+        public String getTimeScopeStr() {
+            return timeScopeStr;
+        }
+    }
+
+    public static class Code {
+        private boolean checked;
+
+        public boolean isChecked() {
+            return checked;
+        }
+    }
+}

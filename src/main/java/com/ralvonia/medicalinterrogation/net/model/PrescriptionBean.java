@@ -1,0 +1,328 @@
+package com.ralvonia.medicalinterrogation.net.model;
+
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 处方详情
+ */
+public class PrescriptionBean implements Serializable {
+    private String id;
+    private String prescriptionCode;
+    private String snapshotCode;
+    private int prescriptionType;
+    private int prescriptionStatus;
+    private int snapshotStatus;
+    private int applyStatus;
+    private int orderFlag;
+    private String archiveId;
+    private String customerId;
+    private String customerName;
+    private int sex;
+    private String ageStr;
+    private String patientName;
+    private String patientSex;
+    private String patientAge;
+    private String doctorId;
+    private String doctorName;
+    private String deptName;
+    private String auditedDoctorName;
+    private String dispensingDoctorName;
+    private String doctorAdvice;
+    private String diagnosis;
+    private List<String> diagnosisList;
+    private boolean multiplyDiagnosis;
+    private double price;
+    private double postagePriceLimit;
+    private long lastSecond;
+    private String sendTime;
+    private String stampUrl;
+    private String title;
+    private String showTitle;
+    private boolean rxDrug;
+    private List<DrugListBean> drugList;
+    private List<DrugListBean> orginalDrugList;
+    private List<PrescriptionBean> prescriptionList;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPrescriptionCode() {
+        return prescriptionCode;
+    }
+
+    public String getSnapshotCode() {
+        return snapshotCode;
+    }
+
+    public int getPrescriptionType() {
+        return prescriptionType;
+    }
+
+    public void setPrescriptionType(int prescriptionType) {
+        this.prescriptionType = prescriptionType;
+    }
+
+    public int getPrescriptionStatus() {
+        return prescriptionStatus;
+    }
+
+    public int getSnapshotStatus() {
+        return snapshotStatus;
+    }
+
+    public int getApplyStatus() {
+        return applyStatus;
+    }
+
+    public int getOrderFlag() {
+        return orderFlag;
+    }
+
+    public String getArchiveId() {
+        return archiveId;
+    }
+
+    public void setArchiveId(String archiveId) {
+        this.archiveId = archiveId;
+    }
+
+    public String getCustomerId() {
+        return customerId;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getAgeStr() {
+        return ageStr;
+    }
+
+    public void setAgeStr(String ageStr) {
+        this.ageStr = ageStr;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public String getPatientSex() {
+        return patientSex;
+    }
+
+    public String getPatientAge() {
+        return patientAge;
+    }
+
+    public String getDoctorId() {
+        return doctorId;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getDeptName() {
+        return deptName;
+    }
+
+    public String getAuditedDoctorName() {
+        return auditedDoctorName;
+    }
+
+    public String getDispensingDoctorName() {
+        return dispensingDoctorName;
+    }
+
+    public String getDoctorAdvice() {
+        return doctorAdvice;
+    }
+
+    public String getDiagnosis() {
+        return diagnosis;
+    }
+
+    public void setDiagnosis(String diagnosis) {
+        this.diagnosis = diagnosis;
+    }
+
+    public List<String> getDiagnosisList() {
+        return diagnosisList;
+    }
+
+    public boolean isMultiplyDiagnosis() {
+        return multiplyDiagnosis;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public double getPostagePriceLimit() {
+        return postagePriceLimit;
+    }
+
+    public long getLastSecond() {
+        return lastSecond;
+    }
+
+    public String getSendTime() {
+        return sendTime;
+    }
+
+    public String getStampUrl() {
+        return stampUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getShowTitle() {
+        return showTitle;
+    }
+
+    public List<DrugListBean> getDrugList() {
+        return drugList;
+    }
+
+    public List<DrugListBean> getOrginalDrugList() {
+        return orginalDrugList;
+    }
+
+    public void setOrginalDrugList(List<DrugListBean> orginalDrugList) {
+        this.orginalDrugList = orginalDrugList;
+    }
+
+    public List<PrescriptionBean> getPrescriptionList() {
+        return prescriptionList;
+    }
+
+    public boolean getRxDrug() {
+        return rxDrug;
+    }
+
+    /**
+     * 患者的姓名、性别、年龄都有才能下单
+     */
+    public boolean isPatientInfoValid() {
+        return !TextUtils.isEmpty(customerName) && sex > 0 && !TextUtils.isEmpty(ageStr);
+    }
+
+    /**
+     * 处方模板快照中的患者信息是否完整
+     */
+    public boolean isSnapShotPatientInfoValid() {
+        return !TextUtils.isEmpty(patientName) && !TextUtils.isEmpty(patientSex) && !TextUtils.isEmpty(patientAge);
+    }
+
+    /**
+     * 未下单的处方可以修改药品数量
+     */
+    public boolean drugAmountEditable() {
+        return orderFlag == 0;
+    }
+
+    public static class DrugListBean implements Serializable {
+        private String productId;
+        private String productName;
+        private String packing;
+        private String unit;
+        private String desInfo;
+        private String remark;
+        private int amount;
+        private int minAmount;
+        private int maxAmount;
+        private double ourPrice;
+        private String tieredPriceFlag;
+        private List<TieredPriceListBean> tieredPriceList;
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
+
+        public String getPacking() {
+            return packing;
+        }
+
+        public String getUnit() {
+            return unit;
+        }
+
+        public String getDesInfo() {
+            return desInfo;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public int getAmount() {
+            return amount;
+        }
+
+        public void setAmount(int amount) {
+            this.amount = amount;
+        }
+
+        public int getMinAmount() {
+            return minAmount;
+        }
+
+        public int getMaxAmount() {
+            return maxAmount;
+        }
+
+        public double getOurPrice() {
+            return ourPrice;
+        }
+
+        public String getTieredPriceFlag() {
+            return tieredPriceFlag;
+        }
+
+        public List<TieredPriceListBean> getTieredPriceList() {
+            return tieredPriceList;
+        }
+
+        /**
+         * 阶梯价：买到 minAmount 件起按 salePrice 计
+         */
+        public static class TieredPriceListBean implements Serializable {
+            private int minAmount;
+            private double salePrice;
+
+            public int getMinAmount() {
+                return minAmount;
+            }
+
+            public double getSalePrice() {
+                return salePrice;
+            }
+        }
+    }
+}
