@@ -71,6 +71,7 @@ public class DevServer {
         DevServer devServer = new DevServer(port, Store.seed());
         AccountRoutes.register(devServer);
         InvoiceRoutes.register(devServer);
+        UserRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -265,6 +266,11 @@ public class DevServer {
             object.add("msg", msg);
             object.add("data", data);
             return json(object);
+        }
+
+        /** A refused request answered as JSON with an HTTP error status (the user module's services). */
+        public static Answer jsonError(int status, JsonElement json) {
+            return new Answer(status, "application/json; charset=utf-8", GSON.toJson(json));
         }
 
         /** The session is unknown or expired. */
