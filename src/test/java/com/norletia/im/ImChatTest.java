@@ -18,6 +18,7 @@ import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.listener.ABCISendMessageCallback;
 import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
 import com.norletia.im.core.message.conversation.ABCConversation;
+import com.norletia.im.core.message.plug.ABCImageMessage;
 import com.norletia.im.core.message.plug.ABCTextMessage;
 import com.norletia.im.core.message.system.ABCMessage;
 import com.norletia.im.core.message.system.ABCRoomMessage;
@@ -88,6 +89,30 @@ public class ImChatTest extends BackendTest {
         assertEquals(1, doctorInbox.size());
         assertEquals(patient, doctorInbox.get(0).get("sender").getAsString());
         assertTrue(doctorInbox.get(0).get("raw").getAsString().contains("头痛三天了"));
+
+        // a picture is uploaded to the IM HTTP API first, then sent with its URL
+        java.io.File picture = java.io.File.createTempFile("chat", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE,
+                ABCImageMessage.obtain(8, 8, picture.getPath(), "张三", "发来一张图片")), new ABCISendMessageCallback() {
+            @Override
+            public void onAttached(ABCMessage message) {
+            }
+
+            @Override
+            public void onSuccess(ABCMessage message) {
+                sent.add(message);
+            }
+
+            @Override
+            public void onError(ABCMessage message, ABCErrorCode errorCode) {
+                errors.add(errorCode);
+            }
+        });
+        await(() -> sent.size() == 2 || !errors.isEmpty());
+        assertEquals(new ArrayList<ABCErrorCode>(), errors);
+        assertEquals(2, server.inbox(doctor).size());
+        assertTrue(server.inbox(doctor).get(1).get("raw").getAsString().contains("/media/images/"));
 
         // the doctor answers live, its frames cut in two on the way
         List<ABCMessage> received = new ArrayList<>();
