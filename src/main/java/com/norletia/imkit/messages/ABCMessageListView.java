@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * The list of a chat's messages; its adapter sets a reversed layout, newest at the bottom.
+ * The list of a chat's messages, a RecyclerView that the message adapter fills.
  */
 public class ABCMessageListView extends RecyclerView {
 
