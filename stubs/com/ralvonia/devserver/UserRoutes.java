@@ -214,17 +214,9 @@ class UserRoutes {
         return setPassword(user, request.param("password"));
     }
 
-    /** The signed-in user's own phone and its code. */
+    /** Changing the password (also before the first sign-in after an upgrade): by phone and its code. */
     static Answer changePwd(Request request, Store store) {
-        JsonObject user = userOf(request, store);
-        if (user == null) {
-            return Answer.unauthorized();
-        }
-        if (!user.get("phone").getAsString().equals(request.param("phoneNum"))
-                || !smsCodeMatches(request.param("phoneNum"), request.param("smsCode"), store)) {
-            return error("CAP0010001", "验证码错误");
-        }
-        return setPassword(user, request.param("password"));
+        return resetPwd(request, store);
     }
 
     static Answer sameThirdBinder(Request request, Store store) {
@@ -374,7 +366,7 @@ class UserRoutes {
         }
         user.addProperty("password", password);
         user.remove("mustResetPwd");
-        return Answer.text("");
+        return Answer.json(new JsonObject());
     }
 
     /**

@@ -15,7 +15,7 @@ interface UserInfoResetPwdContract {
 
     interface IPresenter : UserIBasePresenter {
         /**
-         * @param type 0：忘记密码重置；1：已登录修改密码
+         * @param type 0：忘记密码重置；1：修改密码（含系统升级后须改密码）
          */
         fun resetPwd(phoneNum: String, pwd: String, smsCode: String, type: Int)
     }

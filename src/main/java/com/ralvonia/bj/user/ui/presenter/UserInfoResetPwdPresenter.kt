@@ -5,7 +5,6 @@ import com.ralvonia.bj.user.net.UserResponseException
 import com.ralvonia.bj.user.net.UserService
 import com.ralvonia.bj.user.ui.contract.UserInfoResetPwdContract
 import com.ralvonia.bj.user.utils.UserObservableUtils
-import com.ralvonia.core.account.AccountService
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
 
@@ -19,12 +18,12 @@ class UserInfoResetPwdPresenter(val iView: UserInfoResetPwdContract.IView) : Use
         iView.showLoading(null)
         val reset: Observable<out Any> = if (type == 1) {
             val headers = HashMap<String, String>()
-            headers["Authorization"] = "bearer ${AccountService.getInstance().userInfo?.accessToken}"
+            headers["organizationCode"] = UserObservableUtils.ORGANIZATION_CODE
             val params = HashMap<String, String>()
             params["phoneNum"] = phoneNum
             params["smsCode"] = smsCode
             params["password"] = pwd
-            UserService.getUserApi().forgetPwd(headers, params).map { UserService.toModel(it) }
+            UserService.getUserApi().forgetPwd(headers, params)
         } else {
             val params = HashMap<String, Any>()
             params["phoneNum"] = phoneNum
