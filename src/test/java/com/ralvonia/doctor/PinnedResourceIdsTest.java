@@ -20,6 +20,8 @@ public class PinnedResourceIdsTest {
         assertEquals("app_name", res.getResourceEntryName(com.ralvonia.jkpay.R.string.app_name));
         assertEquals("ic_launcher", res.getResourceEntryName(cn.weltero.wappbrowser.R.mipmap.ic_launcher));
         assertEquals("colorPrimary", res.getResourceEntryName(com.ralvonia.jkpay.R.color.colorPrimary));
+        assertEquals("pay_ali_logo", res.getResourceEntryName(com.ralvonia.jkpay.R.mipmap.pay_ali_logo));
+        assertEquals("pay_wx_logo", res.getResourceEntryName(com.ralvonia.jkpay.R.mipmap.pay_wx_logo));
         // HelpActivity's inline icons are drawables
         assertEquals("drawable", res.getResourceTypeName(2131232494));
         assertEquals("drawable", res.getResourceTypeName(2131232499));
