@@ -1,7 +1,7 @@
 package com.ralvonia.medicalinterrogation.entity;
 
 /**
- * 分享内容：标题、描述、头像图片地址和分享链接
+ * 分享信息
  */
 public class ShareInfo {
     private String title;
