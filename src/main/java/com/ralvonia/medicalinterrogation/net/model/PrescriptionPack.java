@@ -5,7 +5,7 @@ package com.ralvonia.medicalinterrogation.net.model;
  */
 public class PrescriptionPack {
     private String doctorId;
-    private int isPushPrescription;
+    private String isPushPrescription;
     private String packMsg;
     private int packResponseCode;
 
@@ -13,7 +13,7 @@ public class PrescriptionPack {
         return doctorId;
     }
 
-    public int getIsPushPrescription() {
+    public String getIsPushPrescription() {
         return isPushPrescription;
     }
 
