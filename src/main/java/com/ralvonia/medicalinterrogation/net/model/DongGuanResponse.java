@@ -1,14 +1,14 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
 /**
- * 广州服务的响应: {code, msg, data}
+ * An answer of the Guangzhou services (GZApi): {"errorcode": 0, "errormsg": "", "info": T}, the
+ * same envelope the com.draralix calls of that host read; getData gives info.
  */
 public class DongGuanResponse<T> {
-    private int code;
-    private String msg;
-    private T data;
+
+    private T info;
 
     public T getData() {
-        return data;
+        return info;
     }
 }
