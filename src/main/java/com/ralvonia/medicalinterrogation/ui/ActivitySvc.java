@@ -7,8 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.norletia.im.core.message.conversation.ABCConversation;
+import com.norletia.im.core.message.system.ConversationType;
 import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.medicalinterrogation.entity.PatientRecord;
+import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+import com.ralvonia.medicalinterrogation.net.model.InterrogationInfo;
 import com.ralvonia.medicalinterrogation.net.model.RecommendDoctorList;
 import com.ralvonia.medicalinterrogation.ui.delivery.DoctorDelivery;
 
@@ -128,6 +132,43 @@ public class ActivitySvc {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
         intent.setClassName(context, "com.ralvonia.doctor.PatientArticleActivity");
         intent.putExtra("is_need_share", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 与医生的问诊会话。isNewAsk：刚提交（或已支付）的问诊；isFromConsultHistory：从问诊记录进入
+     */
+    public static void startJkChatActivity(DoctorInfo doctorInfo, InterrogationInfo interrogationInfo,
+                                           boolean isNewAsk, boolean isFromConsultHistory) {
+        ABCConversation conversation = new ABCConversation();
+        conversation.setConversationId(String.valueOf(doctorInfo.getUserId()));
+        conversation.setConversationType(ConversationType.PRIVATE);
+        conversation.setConversationTitle(doctorInfo.getRealName());
+        conversation.setPortraitUrl(doctorInfo.getHeadImg());
+        startChat(conversation, doctorInfo, interrogationInfo, isNewAsk, isFromConsultHistory);
+    }
+
+    /**
+     * 打开已有的会话
+     */
+    public static void startJkChatActivity(ABCConversation conversation, DoctorInfo doctorInfo,
+                                           InterrogationInfo interrogationInfo) {
+        startChat(conversation, doctorInfo, interrogationInfo, false, false);
+    }
+
+    private static void startChat(ABCConversation conversation, DoctorInfo doctorInfo, InterrogationInfo interrogationInfo,
+                                  boolean isNewAsk, boolean isFromConsultHistory) {
+        Context context = ContextManager.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.ralvonia.medicalinterrogation.ui.activity.PatientChatActivity");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ABCConversation", conversation);
+        bundle.putParcelable(DOCTOR_DELIVERY, DoctorDelivery.newBuilder(doctorInfo).build());
+        bundle.putParcelable("INTERROGATION_PROGRESS", interrogationInfo);
+        bundle.putBoolean("is_new_ask", isNewAsk);
+        bundle.putBoolean("is_from_consult_history", isFromConsultHistory);
+        intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

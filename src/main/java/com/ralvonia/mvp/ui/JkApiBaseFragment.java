@@ -65,6 +65,9 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
         if (created == null) {
             created = c();
         }
+        if (created == null) {
+            created = createBasePresenter();
+        }
         if (created != null) {
             presenter = (T) created;
         }
@@ -101,6 +104,10 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
 
     /** 创建presenter */
     protected BasePresenter c() {
+        return null;
+    }
+
+    protected BasePresenter createBasePresenter() {
         return null;
     }
 

@@ -433,13 +433,13 @@ public interface MedicalInterrogationApi {
      * 处方-创建微信二维码
      */
     @POST("prescription/api/prescription/appScanWeixinQrcode")
-    Observable<BaseResponse<PrescriptionPack>> appScanWeixinQrcode(@Body Map<String, Object> body);
+    Observable<BaseResponse<PrescriptionPack>> appScanWeixinQrcode(@Body Map<String, String> body);
 
     /**
      * 问诊- 创建配药二维码
      */
     @POST("prescription/api/prescription/appScanAppQrcode")
-    Observable<BaseResponse<ScanAppQrcodeInfo>> appScanAppQrcode(@Body Map<String, Object> body);
+    Observable<BaseResponse<ScanAppQrcodeInfo>> appScanAppQrcode(@Body Map<String, String> body);
 
     /**
      * 问诊 - 查看与这个医生预约时间
