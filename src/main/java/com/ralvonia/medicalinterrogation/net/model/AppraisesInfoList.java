@@ -1,15 +1,15 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 医生的评价列表
  */
 public class AppraisesInfoList {
-    private List<AppraisesInfo> list;
+    private ArrayList<AppraisesInfo> list;
     private int total;
 
-    public List<AppraisesInfo> getList() {
+    public ArrayList<AppraisesInfo> getList() {
         return list;
     }
 
