@@ -1,0 +1,30 @@
+package com.ralvonia.medicalinterrogation.database;
+
+import com.ralvonia.medicalinterrogation.database.entity.DaoMaster;
+import com.ralvonia.medicalinterrogation.database.entity.DaoSession;
+import com.ralvonia.core.context.ContextManager;
+
+/**
+ * 问诊模块greenDAO数据库（搜索历史、问题草稿）的入口，首次使用时打开数据库
+ */
+public class GreenDaoManager {
+    private static final String DB_NAME = "mi-greendao.db";
+    private static GreenDaoManager instance;
+    private final DaoSession daoSession;
+
+    private GreenDaoManager() {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ContextManager.getContext(), DB_NAME);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static synchronized GreenDaoManager getInstance() {
+        if (instance == null) {
+            instance = new GreenDaoManager();
+        }
+        return instance;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}
