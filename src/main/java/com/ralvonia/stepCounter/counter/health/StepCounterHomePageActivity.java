@@ -677,7 +677,7 @@ public class StepCounterHomePageActivity extends
 
         LayoutInflater inflater = LayoutInflater.from(StepCounterHomePageActivity.this);
         setContentView(R.layout.step_counter_mainview);
-        initViews();
+        initPageViews();
 	    
         stepCount=0;
 	    pace=0;
@@ -784,7 +784,7 @@ public class StepCounterHomePageActivity extends
 
 		mQRCode =new StepCounterSharePopupWindow(StepCounterHomePageActivity.this,bitmap);
 		LinearLayout rlTopTitle = (LinearLayout) findViewById(R.id.ll_step_num_and_kcal);
-		mQRCode.showAtLocation(findViewById(R.id.ll_step_num_and_kcal), Gravity.BOTTOM, 0, 0);
+		mQRCode.showAtLocation((View) findViewById(R.id.ll_step_num_and_kcal), Gravity.BOTTOM, 0, 0);
 		return bitmap;
 	}
    public static void  savePic(Bitmap bitmap,String filePath){
@@ -974,7 +974,7 @@ public class StepCounterHomePageActivity extends
 		}
 	}
     
-    private void initViews() {
+    private void initPageViews() {
 
     	((RelativeLayout)findViewById(R.id.rlTopTitle)).setBackgroundColor(getResources().getColor(com.jk.mall.R.color.white));
     	image_share=(ImageView) findViewById(R.id.btnShare);
