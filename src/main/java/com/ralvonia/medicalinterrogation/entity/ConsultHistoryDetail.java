@@ -7,7 +7,7 @@ public class ConsultHistoryDetail {
     private String id;
     private String askCtx;
     private int conStatus;
-    private String createTime;
+    private long createTime;
     private String doctorDepartmentName;
     private String doctorId;
     private String doctorImage;
@@ -30,7 +30,7 @@ public class ConsultHistoryDetail {
         return conStatus;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 

@@ -1,5 +1,7 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
+import com.ralvonia.core.account.entity.Sex;
+
 import java.util.ArrayList;
 
 /**
@@ -48,8 +50,11 @@ public class AppraisesInfoList {
             return customerName;
         }
 
-        public int getSex() {
-            return sex;
+        /**
+         * 评价人的性别（服务端 1 男 2 女）
+         */
+        public Sex getSex() {
+            return Sex.setBjValue(sex);
         }
 
         public int getStarNum() {

@@ -3,17 +3,17 @@ package com.ralvonia.medicalinterrogation.net.model;
 import java.util.List;
 
 /**
- * 医生近两天的接诊时间：表头一行，下面是各时段是否接诊
+ * 医生近两天的接诊时间：表头为各时段，codes 按天依次列出每个时段是否接诊
  */
 public class DoctorReceptionInfo {
     private List<TitleRow> titleRow;
-    private List<List<Code>> codes;
+    private List<Code> codes;
 
     public List<TitleRow> getTitleRow() {
         return titleRow;
     }
 
-    public List<List<Code>> getCodes() {
+    public List<Code> getCodes() {
         return codes;
     }
 

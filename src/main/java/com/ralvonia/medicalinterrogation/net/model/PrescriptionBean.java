@@ -16,7 +16,7 @@ public class PrescriptionBean implements Serializable {
     private int prescriptionStatus;
     private int snapshotStatus;
     private int applyStatus;
-    private int orderFlag;
+    private String orderFlag;
     private String archiveId;
     private String customerId;
     private String customerName;
@@ -78,7 +78,7 @@ public class PrescriptionBean implements Serializable {
         return applyStatus;
     }
 
-    public int getOrderFlag() {
+    public String getOrderFlag() {
         return orderFlag;
     }
 
@@ -237,10 +237,10 @@ public class PrescriptionBean implements Serializable {
     }
 
     /**
-     * 未下单的处方可以修改药品数量
+     * 可购买（orderFlag 为 "1"，尚未下单）的处方可以修改药品数量
      */
     public boolean drugAmountEditable() {
-        return orderFlag == 0;
+        return "1".equals(orderFlag);
     }
 
     public static class DrugListBean implements Serializable {
