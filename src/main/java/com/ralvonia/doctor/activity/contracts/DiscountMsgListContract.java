@@ -1,0 +1,47 @@
+package com.ralvonia.doctor.activity.contracts;
+
+import com.ralvonia.domain.MsgInfoListBean;
+import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.ui.baseview.IProgressBarControl;
+import com.ralvonia.mvp.ui.baseview.IProgressBarViewControl;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * description: 优惠消息列表契约类
+ */
+public interface DiscountMsgListContract {
+
+    interface IView extends IProgressBarControl, IProgressBarViewControl {
+
+        /**
+         * 显示优惠消息列表
+         */
+        void displayGetMsgList(List<MsgInfoListBean.ListBean> msgBeans);
+
+        /**
+         * 加载更多完成
+         */
+        void loadMoreFinished(List<MsgInfoListBean.ListBean> msgBeans);
+
+        /**
+         * 允许加载更多
+         */
+        void enableLoadMore(boolean enable);
+    }
+
+    interface Presenter extends BasePresenter {
+
+        /**
+         * 获取优惠提醒，保存各主题的已读时间
+         */
+        void getRemindMsgList();
+
+        // 上拉加载更多，parames为查询的主题等参数
+        void loadMoreGetMsgList(HashMap<String, Object> parames);
+
+        // 下拉刷新
+        void refreshGetMsgList(HashMap<String, Object> parames);
+    }
+}
