@@ -72,6 +72,7 @@ public class DevServer {
         AccountRoutes.register(devServer);
         InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
+        MallRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -331,6 +332,13 @@ public class DevServer {
 
         public synchronized void add(String collection, JsonObject item) {
             collections.computeIfAbsent(collection, k -> new JsonArray()).add(item);
+        }
+
+        public synchronized void remove(String collection, JsonObject item) {
+            JsonArray array = collections.get(collection);
+            if (array != null) {
+                array.remove(item);
+            }
         }
 
         public synchronized String newId() {

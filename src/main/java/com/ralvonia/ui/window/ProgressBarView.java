@@ -78,7 +78,11 @@ public class ProgressBarView extends FrameLayout {
     }
 
     public void loadEmpty() {
-        showNotice("暂无数据", R.drawable.ui_img_empty, true);
+        loadEmpty("暂无数据");
+    }
+
+    public void loadEmpty(String message) {
+        showNotice(message, R.drawable.ui_img_empty, true);
     }
 
     public void loadEmptyWithoutRepeatBT(String message, int imageRes) {
