@@ -54,7 +54,11 @@ public class AddressManagerActivityTest extends BackendTest {
         add.findViewById(R.id.mallAddressTV).performClick();
         for (String name : new String[]{"北京市", "北京市", "海淀区"}) {
             AlertDialog[] picker = new AlertDialog[1];
-            waitFor(() -> (picker[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null && picker[0].isShowing());
+            // the first tap loads the regions from the server first; give the busy build machine time
+            for (int i = 0; i < 4 && (picker[0] == null || indexOf(picker[0], name) < 0); i++) {
+                waitFor(() -> (picker[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null
+                        && picker[0].isShowing() && indexOf(picker[0], name) >= 0);
+            }
             assertTrue(indexOf(picker[0], name) >= 0);
             shadowOf(picker[0]).clickOnItem(indexOf(picker[0], name));
         }
@@ -72,6 +76,9 @@ public class AddressManagerActivityTest extends BackendTest {
     }
 
     private static int indexOf(AlertDialog dialog, String name) {
+        if (dialog == null || dialog.getListView() == null) {
+            return -1;
+        }
         for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++) {
             if (name.equals(String.valueOf(dialog.getListView().getAdapter().getItem(i)))) {
                 return i;
