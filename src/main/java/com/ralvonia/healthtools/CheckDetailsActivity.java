@@ -759,7 +759,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                     sharePopup = new SharePopupWindow(this, shareTitle,
                             shareSummary, shareUrl, null);
                 }
-                sharePopup.showAtLocation(findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
                 break;
         }
     }
