@@ -72,6 +72,8 @@ public class DevServer {
         AccountRoutes.register(devServer);
         InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
+        ImRoutes.register(devServer);
+        MiRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
