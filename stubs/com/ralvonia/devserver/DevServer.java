@@ -72,6 +72,7 @@ public class DevServer {
         AccountRoutes.register(devServer);
         InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
+        HomeRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }

@@ -56,7 +56,7 @@ import com.ralvonia.domain.HeadLine;
 import com.ralvonia.domain.HomeBannerBean;
 import com.ralvonia.domain.HomeInformation;
 import com.ralvonia.domain.HotDepartment;
-import com.ralvonia.domain.HotQuestion;
+import com.draralix.httpresponse.HomeHotQuestion;
 import com.ralvonia.domain.RecommendDoctor;
 import com.ralvonia.fragment.contract.HomeContract;
 import com.ralvonia.fragment.presenter.HomePresenter;
@@ -612,7 +612,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
     }
 
     @Override
-    public void displayHotQuestion(List<HotQuestion> hotQuestions)
+    public void displayHotQuestion(List<HomeHotQuestion.InfoBean> hotQuestions)
     {
         recyclerViewQuestion.setVisibility(View.VISIBLE);
         hotQuestionTitleContainer.setVisibility(View.VISIBLE);
