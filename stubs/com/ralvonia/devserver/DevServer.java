@@ -73,6 +73,8 @@ public class DevServer {
         InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
         HomeRoutes.register(devServer);
+        ImRoutes.register(devServer);
+        MiRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }

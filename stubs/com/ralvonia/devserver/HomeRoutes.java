@@ -19,7 +19,8 @@ import com.ralvonia.devserver.DevServer.Store;
 /**
  * Collections: articles {title, content, url, pic, date, newsNum, headline}, hotQuestions {id,
  * title, content, askCount}, carousels {hrefImg, href, url, sort}, hotWords {word, searchCount},
- * departments {id, name, hot}, doctors {userId, realName, ..., recommend}, cities {code, name},
+ * departments {id, name, hot}, doctors (shared with MiRoutes: userId, realName, askCount,
+ * goodAppraiseRate, receptionStatus, isLogout, ...), cities {code, name},
  * banners {positionCode, cityCode, title, url, isShow}.
  */
 class HomeRoutes {
@@ -125,20 +126,26 @@ class HomeRoutes {
         return Answer.mi(data);
     }
 
-    /** DividePage {total, list}: the recommended doctors, page from 1 */
+    /** DividePage {total, list}: the doctors who take consultations, the most asked first; page from 1 */
     static Answer recommendDoctor(Request request, Store store) {
-        List<JsonObject> doctors = store.where("doctors", "recommend", "true");
+        List<JsonObject> doctors = new ArrayList<>();
+        for (JsonObject doctor : store.all("doctors")) {
+            boolean receiving = !doctor.has("receptionStatus") || doctor.get("receptionStatus").getAsBoolean();
+            boolean loggedOut = doctor.has("isLogout") && doctor.get("isLogout").getAsInt() != 0;
+            if (receiving && !loggedOut) {
+                doctors.add(doctor);
+            }
+        }
+        doctors.sort(Comparator.comparingInt((JsonObject d) -> d.get("askCount").getAsInt()).reversed());
         JsonArray list = new JsonArray();
         for (JsonObject doctor : Store.page(doctors, request.intParam("page", 1), request.intParam("limit", 10))) {
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"userId", "realName", "headImg", "departmentName", "doctorTitle",
-                    "hospitalName", "skill"}) {
+            for (String key : new String[]{"realName", "headImg", "departmentName", "doctorTitle", "hospitalName",
+                    "skill", "goodAppraiseRate"}) {
                 item.add(key, doctor.get(key));
             }
-            int good = doctor.get("goodAppraise").getAsInt();
-            int appraise = doctor.get("appraiseCount").getAsInt();
-            item.addProperty("goodAppraiseRate", (appraise == 0 ? 0 : Math.round(good * 100f / appraise)) + "%");
-            item.addProperty("askCount", String.valueOf(doctor.get("askCount").getAsInt()));
+            item.addProperty("userId", doctor.get("userId").getAsString());
+            item.addProperty("askCount", doctor.get("askCount").getAsString());
             list.add(item);
         }
         JsonObject page = new JsonObject();

@@ -79,12 +79,12 @@ public class HomePresenterTest extends BackendTest {
         // the hot words, the most searched first, with the added characters stripped
         assertEquals("感冒", screen.illnesses.get(0).getName());
         assertEquals(6, screen.illnesses.size());
-        // the first page of two recommended doctors; no appraisal yet reads "0%"
+        // the first page of two recommended doctors: those taking consultations, the most asked first
         assertEquals(2, screen.doctors.size());
-        assertEquals("李华", screen.doctors.get(0).getRealName());
-        assertEquals("98%", screen.doctors.get(0).getGoodAppraiseRate());
-        assertEquals("0%", screen.doctors.get(1).getGoodAppraiseRate());
-        assertEquals("1520", screen.doctors.get(0).getAskCount());
+        assertEquals("郑红", screen.doctors.get(0).getRealName());
+        assertEquals("99%", screen.doctors.get(0).getGoodAppraiseRate());
+        assertEquals("610", screen.doctors.get(0).getAskCount());
+        assertEquals("赵强", screen.doctors.get(1).getRealName());
         // the most asked question first
         assertEquals("胃痛吃什么药好？", screen.questions.get(0).getTitle());
         // the headline, then the articles newest first
