@@ -73,6 +73,7 @@ public class DevServer {
         InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
         MallRoutes.register(devServer);
+        HomeRoutes.register(devServer);
         ImRoutes.register(devServer);
         MiRoutes.register(devServer);
         devServer.server.start();
