@@ -55,6 +55,9 @@ class UserRoutes {
         server.route("/v2/member/account/phoneBinder", UserRoutes::phoneBinder);
         server.route("/v2/member/thirdAccount/accountId", UserRoutes::thirdAccountId);
         server.route("/im/api/askOp/getPatientIsAsk", UserRoutes::patientIsAsk);
+        // 找回密码（旧接口）：凭请求token发送验证码，凭发送时给的accesstoken校验
+        server.route("/app/User/SendValidateCode", UserRoutes::sendValidateCode);
+        server.route("/app/User/CheckValidateCode", UserRoutes::checkValidateCode);
     }
 
     static Answer accountLogin(Request request, Store store) {
@@ -311,6 +314,35 @@ class UserRoutes {
 
     static Answer patientIsAsk(Request request, Store store) {
         return Answer.mi(new com.google.gson.JsonPrimitive(!store.where("consultations", "userId", request.param("accountId")).isEmpty()));
+    }
+
+    static Answer sendValidateCode(Request request, Store store) {
+        if (store.first("tokens", "token", request.param("token")) == null) {
+            return Answer.legacyError(2, "请求已过期，请重试");
+        }
+        String phone = request.param("phone");
+        if (!phone.matches("1\\d{10}")) {
+            return Answer.legacyError(3, "请输入正确的手机号码");
+        }
+        if (store.first("users", "phone", phone) == null) {
+            return Answer.legacyError(4, "该手机号未绑定账号");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("phone", phone);
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.addProperty("accesstoken", UUID.randomUUID().toString().replace("-", ""));
+        store.add("smsCodes", code);
+        JsonObject info = new JsonObject();
+        info.add("accesstoken", code.get("accesstoken"));
+        return Answer.legacy(info);
+    }
+
+    static Answer checkValidateCode(Request request, Store store) {
+        JsonObject sent = store.first("smsCodes", "accesstoken", request.param("accesstoken"));
+        if (sent == null || !sent.get("code").getAsString().equals(request.param("code"))) {
+            return Answer.legacyError(1, "验证码错误");
+        }
+        return Answer.legacy(new JsonObject());
     }
 
     // ---------------------------------------------------------------------------------------------
