@@ -70,7 +70,10 @@ public class DevServer {
     public static DevServer start(int port) throws IOException {
         DevServer devServer = new DevServer(port, Store.seed());
         AccountRoutes.register(devServer);
+        InvoiceRoutes.register(devServer);
         UserRoutes.register(devServer);
+        ImRoutes.register(devServer);
+        MiRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
