@@ -19,6 +19,21 @@ public class HomeBannerBean {
 
     public static class BannerListBean {
         private boolean isShow;
+        private String title;
+        private String url;
+        private String imgUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
 
         public boolean getIsShow() {
             return isShow;

@@ -5,6 +5,7 @@ import com.ralvonia.domain.DividePage;
 import com.ralvonia.domain.HomeBannerBean;
 import com.ralvonia.domain.HotDepartment;
 import com.ralvonia.domain.RecommendDoctor;
+import com.ralvonia.domain.StopServiceNotice;
 
 import java.util.List;
 
@@ -36,4 +37,11 @@ public interface HostBJApi {
     @GET("/core/api/banner/list")
     Observable<BaseResponse<List<HomeBannerBean>>> getHomeBanners(@Query("cityCode") String cityCode,
                                                                   @Query("positionCode") String positionCode);
+
+    /**
+     * 停服公告: the same banner list, read for the position "notice"
+     */
+    @GET("/core/api/banner/list")
+    Observable<BaseResponse<List<StopServiceNotice>>> getStopServiceNotice(@Query("cityCode") String cityCode,
+                                                                           @Query("positionCode") String positionCode);
 }
