@@ -1,8 +1,11 @@
 package com.ralvonia.doctor.chat.domain;
 
+import net.tsz.afinal.annotation.sqlite.Table;
+
 /**
  * A conversation (talk) of the free-ask chat in chat.db; isLogin "yes"/"no".
  */
+@Table(name = "chat_conversations")
 public class ChatConversation {
 
     private int id;

@@ -2,10 +2,13 @@ package com.ralvonia.doctor.chat.domain;
 
 import java.util.List;
 
+import net.tsz.afinal.annotation.sqlite.Table;
+
 /**
  * A message of the free-ask chat as the local chat.db keeps it (lists are not stored): direct
  * DIRECT_SEND/DIRECT_RECEIVE, msgType TYPE_TXT, TYPE_IMG, TYPE_IMG_MORE…, status STATUS_SUCCESS/STATUS_FAIL.
  */
+@Table(name = "chat_messages")
 public class ChatMessage {
 
     private int id;
@@ -24,6 +27,7 @@ public class ChatMessage {
     private String localUrl;
     private String remoteUrl;
     private String receiveDate;
+    private String has_appraised;
     private List moreImgRemoteUrl;
     private List localUrlsList;
 
@@ -211,4 +215,12 @@ public class ChatMessage {
         this.localUrlsList = localUrlsList;
     }
 
+
+    public String getHas_appraised() {
+        return has_appraised;
+    }
+
+    public void setHas_appraised(String has_appraised) {
+        this.has_appraised = has_appraised;
+    }
 }
