@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports its scrolling to a ScrollViewListener.
+ * ScrollView that reports its scrolling to a ScrollViewListener, and when it reaches the bottom.
  */
 public class ObservableScrollView extends ScrollView {
     private ScrollViewListener scrollViewListener;
@@ -31,10 +31,15 @@ public class ObservableScrollView extends ScrollView {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollViewListener != null) {
             scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+            if (y != oldy && getChildCount() > 0 && y + getHeight() >= getChildAt(0).getMeasuredHeight()) {
+                scrollViewListener.onScrollToBottom();
+            }
         }
     }
 
     public interface ScrollViewListener {
         void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+
+        void onScrollToBottom();
     }
 }
