@@ -463,6 +463,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(msg);
     }
 
+    /** 提示 (the one-letter form of showToast) */
+    protected void c(String msg) {
+        showToast(msg);
+    }
+
     public void showError(String msg) {
         showToast(msg);
     }
