@@ -5,8 +5,8 @@ package com.ralvonia.medicalinterrogation.net.model;
  */
 public class PlaceOrderBean {
     private String ordersCode;
-    private String paymentType;
-    private int orderStatus;
+    private int paymentType;
+    private String orderStatus;
     private int ordersType;
 
     public String getOrdersCode() {
@@ -17,15 +17,15 @@ public class PlaceOrderBean {
         this.ordersCode = ordersCode;
     }
 
-    public String getPaymentType() {
+    public int getPaymentType() {
         return paymentType;
     }
 
-    public void setPaymentType(String paymentType) {
+    public void setPaymentType(int paymentType) {
         this.paymentType = paymentType;
     }
 
-    public void setOrderStatus(int orderStatus) {
+    public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
     }
 
