@@ -54,7 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initParams();
         initPresenter();
         initTitle();
-        initAdapter();
 
         // 布局
         initLayout();
@@ -199,6 +198,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initTitle() {
     }
 
+    /**
+     * Not called from here: pages that fill their lists in initAdapter call it themselves once
+     * their views are found.
+     */
     protected void initAdapter() {
     }
 

@@ -97,7 +97,7 @@ public class OrderTrackActivity extends BaseActivity implements View.OnClickList
         trackingNum = intent.getStringExtra(PAGE_PASS_VALUE_TRACKING_NUM);
     }
 
-    private void initAdapter() {
+    protected void initAdapter() {
         // This list only seeds the adapter. setData later swaps in the response's own list, so
         // this field does not track the rows shown.
         infos = new ArrayList<>();

@@ -1,13 +1,15 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
+import java.io.Serializable;
+
 /**
  * 下单结果
  */
-public class PlaceOrderBean {
+public class PlaceOrderBean implements Serializable {
     private String ordersCode;
     private int paymentType;
     private String orderStatus;
-    private int ordersType;
+    private String ordersType;
 
     public String getOrdersCode() {
         return ordersCode;
@@ -29,7 +31,7 @@ public class PlaceOrderBean {
         this.orderStatus = orderStatus;
     }
 
-    public void setOrdersType(int ordersType) {
+    public void setOrdersType(String ordersType) {
         this.ordersType = ordersType;
     }
 }

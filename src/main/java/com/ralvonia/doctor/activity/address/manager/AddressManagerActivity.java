@@ -89,7 +89,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     /*
         初始化适配器
      */
-    private void initAdapter() {
+    protected void initAdapter() {
         // The adapter is given this same list object. Every later setData call also passes the
         // activity's list, so both read the same entries.
         addresses = new ArrayList<ManagerAddressResponse.Info>();

@@ -107,7 +107,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     /**
      * 初始化adaper
      */
-    private void initAdapter() {
+    protected void initAdapter() {
         addressList = new ArrayList<ManagerAddressResponse.Info>();
         adapter = new AddressSelectAdapter(this, addressList);
         addressListView.setAdapter(adapter);
