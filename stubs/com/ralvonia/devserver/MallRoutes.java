@@ -30,6 +30,7 @@ class MallRoutes {
         server.route("/mall/address/update", MallRoutes::update);
         server.route("/mall/address/delete", MallRoutes::delete);
         server.route("/mall/region/list", (request, store) -> Answer.mi(regions(store)));
+        MallShopRoutes.register(server);
     }
 
     static Answer list(Request request, Store store) {

@@ -229,7 +229,7 @@ public class ShoppingCartParentAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure() {
-                        ToastUtils.show(context, ShoppingCartFragment.NO_NETWORK);
+                        ToastUtils.show(context, "网络不给力");
                     }
                 });
     }

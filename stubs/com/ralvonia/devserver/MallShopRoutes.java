@@ -1,0 +1,576 @@
+/*
+ * Stand-in (part of the replacement backend server, see DevServer): the medicine shop's endpoints
+ * (com.draralix.api ApiSearchMedicine, ApiShoppingCart, ApiQuickBuyMedicine, the order lists, the
+ * order submit of RequestUrlManager) and the prescription setting of PrescriptionAddToCartPresenter.
+ */
+package com.ralvonia.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import com.ralvonia.devserver.DevServer.Answer;
+import com.ralvonia.devserver.DevServer.Request;
+import com.ralvonia.devserver.DevServer.Store;
+
+/**
+ * Collections: mallProducts {productCode, productName, productSize, manufacturer, ourPrice (fen),
+ * marketPrice, OTCLevel (1 = prescription), eMark, iShopCart, productLeft, businessId, effect, pic,
+ * sales, keywords}, mallBusinesses {businessId, businessName, postCost (fen), freeFrom (fen)},
+ * mallCategories (quick-buy categories), mallSettings {isPrescriptionAdd}; written here:
+ * mallCartItems {owner, productCode, number}, mallSettlements {owner, goods, addressId},
+ * mallOrders {orderId, owner, state, paymentType, time, goods, sum, transport, address...},
+ * mallCollections {owner, productId}.
+ * <p>
+ * A cart belongs to the loginName when one is sent, else to the device (uniquedid). Answers use
+ * the legacy envelope; amounts are fen.
+ */
+class MallShopRoutes {
+
+    /** 订单状态: 1 待付款, 4 已发货, 6 订单关闭 */
+    static final String STATE_WAIT_PAY = "1";
+    static final String STATE_SENT = "4";
+
+    static void register(DevServer server) {
+        server.route("/HomePage/getProductDetials", MallShopRoutes::productDetails);
+        server.route("/HomePage/searchByWord", MallShopRoutes::search);
+        server.route("/HomePage/searchByWordTips", MallShopRoutes::tips);
+        server.route("/doctor-server/category/list", (request, store) -> {
+            JsonObject info = new JsonObject();
+            info.add("data", array(store.all("mallCategories")));
+            return Answer.legacy(info);
+        });
+        server.route("/core/api/prescription/setting", (request, store) -> {
+            List<JsonObject> settings = store.all("mallSettings");
+            JsonObject setting = new JsonObject();
+            setting.addProperty("isPrescriptionAdd", !settings.isEmpty() && settings.get(0).get("isPrescriptionAdd").getAsBoolean());
+            return Answer.mi(setting);
+        });
+        server.route("/ShoppingCar/addShoppingCar", MallShopRoutes::addToCart);
+        server.route("/ShoppingCar/newGetAllGoods", MallShopRoutes::cart);
+        server.route("/ShoppingCar/changeGoodsProductNum", MallShopRoutes::changeNumber);
+        server.route("/ShoppingCar/deleteSelectedGoods", MallShopRoutes::delete);
+        server.route("/ShoppingCar/getShoppingCarCount", (request, store) -> {
+            int count = 0;
+            for (JsonObject item : store.where("mallCartItems", "owner", owner(request))) {
+                count += item.get("number").getAsInt();
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("shoppingCarCount", String.valueOf(count));
+            return Answer.legacy(info);
+        });
+        server.route("/PersonalCenter/addMyCollection", MallShopRoutes::collect);
+        server.route("/ShoppingCar/newJieSuan2", MallShopRoutes::settle);
+        server.route("/ShoppingCar/SubmitOrder", MallShopRoutes::submit);
+        server.route("/PersonalCenter/getAllOrders", (request, store) -> orders(request, store, null));
+        server.route("/PersonalCenter/getAllOrderWaitForPay", (request, store) -> orders(request, store, STATE_WAIT_PAY));
+        server.route("/PersonalCenter/getAllOrderWaitForReceiver", (request, store) -> orders(request, store, STATE_SENT));
+    }
+
+    /** The cart's owner: the login name, else the device. */
+    static String owner(Request request) {
+        String loginName = request.param("loginName");
+        return loginName.isEmpty() ? "device:" + request.param("uniquedid") : loginName;
+    }
+
+    static JsonObject product(Store store, String code) {
+        return code == null || code.isEmpty() ? null : store.first("mallProducts", "productCode", code);
+    }
+
+    static Answer productDetails(Request request, Store store) {
+        JsonObject product = product(store, request.param("priductCode"));
+        if (product == null) {
+            return Answer.legacyError(1, "商品不存在");
+        }
+        JsonObject business = store.first("mallBusinesses", "businessId", product.get("businessId").getAsString());
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"productCode", "productName", "OTCLevel", "eMark", "iShopCart", "ourPrice",
+                "marketPrice", "productLeft"}) {
+            info.add(key, product.get(key));
+        }
+        info.add("packing", product.get("productSize"));
+        info.add("Manufacturer", product.get("manufacturer"));
+        info.add("productEffect", product.get("effect"));
+        info.addProperty("isRX", "1".equals(product.get("OTCLevel").getAsString()) ? "1" : "0");
+        info.addProperty("freight", business == null ? "" : "满" + yuan(business.get("freeFrom").getAsLong()) + "元包邮");
+        JsonArray packings = new JsonArray();
+        JsonObject packing = new JsonObject();
+        packing.add("productCode", product.get("productCode"));
+        packing.add("packing", product.get("productSize"));
+        packings.add(packing);
+        info.add("packings", packings);
+        JsonArray images = new JsonArray();
+        if (product.has("pic")) {
+            JsonObject image = new JsonObject();
+            image.add("head_img", product.get("pic"));
+            images.add(image);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("productInfo", info);
+        answer.add("imgList", images);
+        return Answer.legacy(answer);
+    }
+
+    /** The products whose name or keywords hold the word; searchType 0 as stored, 1 by sales, 2 price up, 3 price down. */
+    static Answer search(Request request, Store store) {
+        String word = request.param("searchWord");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject product : store.all("mallProducts")) {
+            if (!word.isEmpty() && (product.get("productName").getAsString().contains(word)
+                    || product.get("keywords").getAsString().contains(word))) {
+                found.add(product);
+            }
+        }
+        String sort = request.param("searchType");
+        if ("1".equals(sort)) {
+            found.sort((a, b) -> b.get("sales").getAsInt() - a.get("sales").getAsInt());
+        } else if ("2".equals(sort)) {
+            found.sort((a, b) -> Long.compare(a.get("ourPrice").getAsLong(), b.get("ourPrice").getAsLong()));
+        } else if ("3".equals(sort)) {
+            found.sort((a, b) -> Long.compare(b.get("ourPrice").getAsLong(), a.get("ourPrice").getAsLong()));
+        }
+        int rows = Math.max(1, request.intParam("pagerows", 10));
+        JsonArray results = new JsonArray();
+        for (JsonObject product : Store.page(found, request.intParam("currentPage", 1), rows)) {
+            JsonObject out = new JsonObject();
+            out.add("productCode", product.get("productCode"));
+            out.add("productName", product.get("productName"));
+            out.add("productSize", product.get("productSize"));
+            out.add("manufacturer", product.get("manufacturer"));
+            out.add("ourPrice", product.get("ourPrice"));
+            out.add("productMarketPrice", product.get("marketPrice"));
+            out.add("emark", product.get("eMark"));
+            out.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
+            out.addProperty("prescriptionType", product.get("OTCLevel").getAsInt());
+            results.add(out);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("totalcount", String.valueOf(found.size()));
+        info.addProperty("totalpager", String.valueOf((found.size() + rows - 1) / rows));
+        info.add("productResults", results);
+        return Answer.legacy(info);
+    }
+
+    static Answer tips(Request request, Store store) {
+        String word = request.param("searchWord");
+        JsonArray tips = new JsonArray();
+        for (JsonObject product : store.all("mallProducts")) {
+            if (!word.isEmpty() && product.get("productName").getAsString().contains(word)) {
+                JsonObject tip = new JsonObject();
+                tip.add("searchResult", product.get("productName"));
+                tips.add(tip);
+            }
+        }
+        return Answer.legacy(tips);
+    }
+
+    static Answer addToCart(Request request, Store store) {
+        JsonObject product = product(store, request.param("productId"));
+        int number = request.intParam("number", 0);
+        if (product == null) {
+            return Answer.legacyError(1, "商品不存在");
+        }
+        if (number <= 0) {
+            return Answer.legacyError(1, "请选择购买数量");
+        }
+        JsonObject item = cartItem(request, store, product.get("productCode").getAsString());
+        int total = (item == null ? 0 : item.get("number").getAsInt()) + number;
+        if (total > product.get("productLeft").getAsInt()) {
+            return Answer.legacyError(1, "库存不足");
+        }
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("owner", owner(request));
+            item.add("productCode", product.get("productCode"));
+            store.add("mallCartItems", item);
+        }
+        item.addProperty("number", total);
+        return Answer.legacy(null);
+    }
+
+    static JsonObject cartItem(Request request, Store store, String productCode) {
+        for (JsonObject item : store.where("mallCartItems", "owner", owner(request))) {
+            if (item.get("productCode").getAsString().equals(productCode)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The cart grouped by shop, in the order the goods were added. */
+    static Answer cart(Request request, Store store) {
+        JsonArray groups = new JsonArray();
+        for (JsonObject business : store.all("mallBusinesses")) {
+            JsonArray goods = new JsonArray();
+            long total = 0;
+            int count = 0;
+            for (JsonObject item : store.where("mallCartItems", "owner", owner(request))) {
+                JsonObject product = product(store, item.get("productCode").getAsString());
+                if (product == null || !product.get("businessId").equals(business.get("businessId"))) {
+                    continue;
+                }
+                int number = item.get("number").getAsInt();
+                JsonObject good = new JsonObject();
+                good.add("productId", product.get("productCode"));
+                good.add("productCode", product.get("productCode"));
+                good.add("productName", product.get("productName"));
+                good.addProperty("productNum", String.valueOf(number));
+                good.addProperty("productPrice", product.get("ourPrice").getAsString());
+                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
+                good.addProperty("marketPrice", product.get("marketPrice").getAsString());
+                good.add("productSize", product.get("productSize"));
+                good.add("packing", product.get("productSize"));
+                good.add("productLeft", product.get("productLeft"));
+                good.addProperty("productImageUrl", product.has("pic") ? product.get("pic").getAsString() : "");
+                good.add("eMark", product.get("eMark"));
+                good.add("iShopCart", product.get("iShopCart"));
+                goods.add(good);
+                total += number * product.get("ourPrice").getAsLong();
+                count += number;
+            }
+            if (goods.size() == 0) {
+                continue;
+            }
+            JsonObject group = new JsonObject();
+            group.add("businessId", business.get("businessId"));
+            group.add("businessName", business.get("businessName"));
+            group.addProperty("businessTotalPrice", String.valueOf(total));
+            group.addProperty("businessProductCount", String.valueOf(count));
+            group.addProperty("businessPostCost", String.valueOf(postCost(business, total)));
+            group.add("businessGoodsList", goods);
+            groups.add(group);
+        }
+        JsonObject info = new JsonObject();
+        info.add("allGoodsLists", groups);
+        List<JsonObject> businesses = store.all("mallBusinesses");
+        if (!businesses.isEmpty()) {
+            info.addProperty("sendTips", "全场满" + yuan(businesses.get(0).get("freeFrom").getAsLong()) + "元包邮");
+        }
+        return Answer.legacy(info);
+    }
+
+    /** Sets the number of a cart line; answers the unit price. */
+    static Answer changeNumber(Request request, Store store) {
+        JsonObject product = product(store, request.param("ProductID"));
+        int number = request.intParam("productNum", 0);
+        JsonObject item = product == null ? null : cartItem(request, store, product.get("productCode").getAsString());
+        if (item == null) {
+            return Answer.legacyError(1, "购物车中没有该商品");
+        }
+        if (number <= 0) {
+            return Answer.legacyError(1, "数量不能小于1");
+        }
+        if (number > product.get("productLeft").getAsInt()) {
+            return Answer.legacyError(1, "库存不足");
+        }
+        item.addProperty("number", number);
+        JsonObject info = new JsonObject();
+        info.addProperty("productPrice", product.get("ourPrice").getAsString());
+        return Answer.legacy(info);
+    }
+
+    /** selectedProducts: [{eMark, iShopCart, ProductCode}] */
+    static Answer delete(Request request, Store store) {
+        JsonArray selected;
+        try {
+            selected = JsonParser.parseString(request.param("selectedProducts")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Answer.legacyError(1, "请选择要删除的商品");
+        }
+        for (JsonElement e : selected) {
+            JsonObject item = cartItem(request, store, e.getAsJsonObject().get("ProductCode").getAsString());
+            if (item != null) {
+                store.remove("mallCartItems", item);
+            }
+        }
+        return Answer.legacy(null);
+    }
+
+    static Answer collect(Request request, Store store) {
+        if (request.param("loginName").isEmpty()) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        for (String id : request.param("productId").split(",")) {
+            if (product(store, id) != null && store.where("mallCollections", "owner", owner(request)).stream()
+                    .noneMatch(c -> c.get("productId").getAsString().equals(id))) {
+                JsonObject collection = new JsonObject();
+                collection.addProperty("owner", owner(request));
+                collection.addProperty("productId", id);
+                store.add("mallCollections", collection);
+            }
+        }
+        return Answer.legacy(null);
+    }
+
+    /**
+     * body: {"carGoodsIds": [{pCode, mark, Number, ShopCartType}], "addressOrderId": id}; the
+     * goods grouped by shop with their totals and post cost, and the delivery address (the one
+     * named, else the user's default one). Kept as the owner's settlement for the submit.
+     */
+    static Answer settle(Request request, Store store) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.param("body")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Answer.legacyError(1, "结算信息有误");
+        }
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement e : body.getAsJsonArray("carGoodsIds")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = product(store, line.get("pCode").getAsString());
+            int number;
+            try {
+                number = Integer.parseInt(line.get("Number").getAsString());
+            } catch (NumberFormatException ex) {
+                number = 0;
+            }
+            if (product == null || number <= 0) {
+                return Answer.legacyError(1, "结算商品有误");
+            }
+            if (number > product.get("productLeft").getAsInt()) {
+                return Answer.legacyError(1, product.get("productName").getAsString() + "库存不足");
+            }
+            JsonObject kept = new JsonObject();
+            kept.add("productCode", product.get("productCode"));
+            kept.addProperty("number", number);
+            lines.add(kept);
+        }
+        if (lines.isEmpty()) {
+            return Answer.legacyError(1, "请选择需要购买的商品");
+        }
+        JsonObject address = address(request, store, body.has("addressOrderId") ? body.get("addressOrderId").getAsString() : "");
+        JsonObject settlement = store.first("mallSettlements", "owner", owner(request));
+        if (settlement == null) {
+            settlement = new JsonObject();
+            settlement.addProperty("owner", owner(request));
+            store.add("mallSettlements", settlement);
+        }
+        settlement.add("goods", array(lines));
+        settlement.addProperty("addressId", address == null ? "" : address.get("id").getAsString());
+
+        JsonArray products = new JsonArray();
+        long payValue = 0;
+        int totalCount = 0;
+        for (JsonObject business : store.all("mallBusinesses")) {
+            JsonArray goods = new JsonArray();
+            long total = 0;
+            int count = 0;
+            for (JsonObject line : lines) {
+                JsonObject product = product(store, line.get("productCode").getAsString());
+                if (!product.get("businessId").equals(business.get("businessId"))) {
+                    continue;
+                }
+                int number = line.get("number").getAsInt();
+                JsonObject good = new JsonObject();
+                good.add("productId", product.get("productCode"));
+                good.add("productCode", product.get("productCode"));
+                good.add("productName", product.get("productName"));
+                good.addProperty("productNum", String.valueOf(number));
+                good.addProperty("productPrice", product.get("ourPrice").getAsString());
+                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
+                good.add("productSize", product.get("productSize"));
+                good.add("packing", product.get("productSize"));
+                good.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
+                good.add("eMark", product.get("eMark"));
+                good.add("iShopCart", product.get("iShopCart"));
+                goods.add(good);
+                total += number * product.get("ourPrice").getAsLong();
+                count += number;
+            }
+            if (goods.size() == 0) {
+                continue;
+            }
+            long post = postCost(business, total);
+            JsonObject group = new JsonObject();
+            group.add("businessId", business.get("businessId"));
+            group.add("businessName", business.get("businessName"));
+            group.addProperty("businessTotalPrice", total + post);
+            group.addProperty("businessPostCost", post);
+            group.addProperty("businessProductCount", count);
+            group.addProperty("businessSelectProductCount", count);
+            group.add("businessGoodsList", goods);
+            products.add(group);
+            payValue += total + post;
+            totalCount += count;
+        }
+        JsonObject info = new JsonObject();
+        info.add("priductLists", products);
+        info.addProperty("carGoodsIds", body.getAsJsonArray("carGoodsIds").toString());
+        info.addProperty("totalCount", String.valueOf(totalCount));
+        info.addProperty("payValue", String.valueOf(payValue));
+        info.addProperty("isOnlinePay", "true");
+        info.add("couponActive", new JsonArray());
+        if (address != null) {
+            info.add("addressOrderId", address.get("id"));
+            info.add("receiverName", address.get("consignee"));
+            info.add("receiverPhone", address.get("consigneePhone2"));
+            info.addProperty("receiverAddress", address.get("customArea").getAsString());
+            info.add("isDefault", address.get("isDefault"));
+        }
+        return Answer.legacy(info);
+    }
+
+    /** The user's address of the id, else the default one; null for a device cart or none. */
+    static JsonObject address(Request request, Store store, String id) {
+        JsonObject user = store.first("users", "phone", request.param("loginName"));
+        if (user == null) {
+            return null;
+        }
+        JsonObject fallback = null;
+        for (JsonObject address : store.where("mallAddresses", "userId", user.get("id").getAsString())) {
+            if (address.get("id").getAsString().equals(id)) {
+                return address;
+            }
+            if (address.get("isDefault").getAsBoolean()) {
+                fallback = address;
+            }
+        }
+        return fallback;
+    }
+
+    /**
+     * 提交订单: the body is sealed for the shop's own server, so the order is made from the owner's
+     * last settlement (goods and address); one order per shop, waiting for payment. The ordered
+     * goods leave the cart.
+     */
+    static Answer submit(Request request, Store store) {
+        if (request.param("loginName").isEmpty()) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonObject settlement = store.first("mallSettlements", "owner", owner(request));
+        if (settlement == null || settlement.getAsJsonArray("goods").size() == 0) {
+            return Answer.legacyError(1, "请选择需要购买的商品");
+        }
+        JsonObject address = address(request, store, settlement.get("addressId").getAsString());
+        if (address == null) {
+            return Answer.legacyError(1, "请选择收货地址");
+        }
+        JsonArray orders = new JsonArray();
+        long totalPay = 0;
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        for (JsonObject business : store.all("mallBusinesses")) {
+            JsonArray details = new JsonArray();
+            long sum = 0;
+            int count = 0;
+            String pic = "";
+            for (JsonElement e : settlement.getAsJsonArray("goods")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject product = product(store, line.get("productCode").getAsString());
+                if (product == null || !product.get("businessId").equals(business.get("businessId"))) {
+                    continue;
+                }
+                int number = line.get("number").getAsInt();
+                JsonObject detail = new JsonObject();
+                detail.add("productID", product.get("productCode"));
+                detail.add("productName", product.get("productName"));
+                detail.addProperty("procuctNum", String.valueOf(number));
+                detail.addProperty("productTotalPrice", String.valueOf(number * product.get("ourPrice").getAsLong()));
+                details.add(detail);
+                sum += number * product.get("ourPrice").getAsLong();
+                count += number;
+                if (pic.isEmpty() && product.has("pic")) {
+                    pic = product.get("pic").getAsString();
+                }
+                JsonObject item = cartItem(request, store, product.get("productCode").getAsString());
+                if (item != null) {
+                    store.remove("mallCartItems", item);
+                }
+            }
+            if (details.size() == 0) {
+                continue;
+            }
+            long post = postCost(business, sum);
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", "M" + (100000 + Integer.parseInt(store.newId())));
+            order.addProperty("owner", owner(request));
+            order.addProperty("state", STATE_WAIT_PAY);
+            order.addProperty("paymentType", "2");
+            order.addProperty("time", time);
+            order.addProperty("pic", pic);
+            order.addProperty("sum", sum + post);
+            order.addProperty("transport", post);
+            order.addProperty("count", count);
+            order.add("details", details);
+            order.add("consignee", address.get("consignee"));
+            order.add("consigneePhone", address.get("consigneePhone2"));
+            order.add("deliveryAddress", address.get("customArea"));
+            store.add("mallOrders", order);
+            totalPay += sum + post;
+
+            JsonObject out = new JsonObject();
+            out.add("orderId", order.get("orderId"));
+            out.addProperty("Sum", String.valueOf(sum + post));
+            out.addProperty("TotalCount", String.valueOf(count));
+            out.addProperty("TransportCosts", String.valueOf(post));
+            out.add("orderDetails", details);
+            orders.add(out);
+        }
+        store.remove("mallSettlements", settlement);
+        JsonObject info = new JsonObject();
+        info.addProperty("totalPay", String.valueOf(totalPay));
+        info.add("orderLists", orders);
+        return Answer.legacy(info);
+    }
+
+    /** The owner's orders, newest first, of one state or all; paged by currentpage / pagerows. */
+    static Answer orders(Request request, Store store, String state) {
+        if (request.param("loginName").isEmpty()) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : store.where("mallOrders", "owner", owner(request))) {
+            if (state == null || state.equals(order.get("state").getAsString())) {
+                mine.add(0, order);
+            }
+        }
+        int rows = Math.max(1, request.intParam("pagerows", 10));
+        int page = Math.max(1, request.intParam("currentpage", 1));
+        JsonArray list = new JsonArray();
+        for (JsonObject order : Store.page(mine, page, rows)) {
+            JsonObject out = new JsonObject();
+            out.add("orderId", order.get("orderId"));
+            out.addProperty("orderType", "0");
+            out.add("productPic", order.get("pic"));
+            out.add("orderState", order.get("state"));
+            out.addProperty("orderPrice", order.get("sum").getAsString());
+            out.addProperty("totalNumber", order.get("count").getAsString());
+            out.add("orderTime", order.get("time"));
+            out.add("paymentType", order.get("paymentType"));
+            out.addProperty("discountType", "0");
+            out.addProperty("trackingNum", "");
+            out.addProperty("originType", 4);
+            list.add(out);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("currentpage", String.valueOf(page));
+        info.addProperty("pagerows", String.valueOf(rows));
+        info.addProperty("totalcount", String.valueOf(mine.size()));
+        info.addProperty("totalpager", String.valueOf((mine.size() + rows - 1) / rows));
+        info.add("orderLists", list);
+        return Answer.legacy(info);
+    }
+
+    /** 邮费: free from the shop's threshold on */
+    static long postCost(JsonObject business, long total) {
+        return total >= business.get("freeFrom").getAsLong() ? 0 : business.get("postCost").getAsLong();
+    }
+
+    static String yuan(long fen) {
+        return fen % 100 == 0 ? String.valueOf(fen / 100) : String.format(Locale.US, "%.2f", fen / 100.0);
+    }
+
+    static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+}
