@@ -1,35 +1,59 @@
 package com.ralvonia.doctor.ui.presenter;
 
+import com.ralvonia.bj.network.impl.DefaultApiGenerator;
+import com.ralvonia.bj.network.impl.Pretreat;
+import com.ralvonia.bj.network.impl.responses.BaseResponse;
+import com.ralvonia.bj.user.net.UserUrls;
+import com.ralvonia.coupon.model.PrescriptionSetting;
+
+import retrofit2.http.GET;
+import rx.Observable;
+
 /**
- * 处方药加购：处方药须经医生问诊开方后购买，不能直接加入购物车或立即购买
+ * 处方药加购: 后台的处方药设置(isPrescriptionAdd), 首页启动时取一次, 药品详情页再取并交给回调
  */
 public class PrescriptionAddToCartPresenter {
 
-    //OTC分级：甲类非处方药、乙类非处方药、处方药
-    public static final int OTC_LEVEL_A = 1;
-    public static final int OTC_LEVEL_B = 2;
-    public static final int OTC_LEVEL_RX = 3;
+    /**
+     * 药品的 OTCLevel: 1 处方药
+     */
+    public static final int OTC_LEVEL_PRESCRIPTION = 1;
 
-    public interface OnCanAddToCartListener {
-        /**
-         * @param canAdd true 时商品页只留问诊入口
-         */
+    /**
+     * the last answer of the server, false until one came
+     */
+    private static boolean prescriptionAdd;
+
+    public static boolean isPrescription(int otcLevel) {
+        return otcLevel == OTC_LEVEL_PRESCRIPTION;
+    }
+
+    /**
+     * Asks the server; callback (may be null) gets its answer, or the last known one when the
+     * request fails.
+     */
+    public static void isCanAddToCart(final CanAddToCartCallback callback) {
+        DefaultApiGenerator.initService(UserUrls.BJ_HOST, PrescriptionApi.class)
+                .getPrescriptionSetting()
+                .map(Pretreat::pretreat)
+                .subscribe(setting -> {
+                    prescriptionAdd = setting != null && setting.isPrescriptionAdd();
+                    if (callback != null) {
+                        callback.onResult(prescriptionAdd);
+                    }
+                }, throwable -> {
+                    if (callback != null) {
+                        callback.onResult(prescriptionAdd);
+                    }
+                });
+    }
+
+    public interface CanAddToCartCallback {
         void onResult(boolean canAdd);
     }
 
-    /**
-     * 是否处方药
-     */
-    public static boolean isPrescription(int otcLevel) {
-        return otcLevel == OTC_LEVEL_RX;
-    }
-
-    /**
-     * 判断用户能否直接加购处方药；listener 为 null 时只做判断（主界面启动时）
-     */
-    public static void isCanAddToCart(OnCanAddToCartListener listener) {
-        if (listener != null) {
-            listener.onResult(true);
-        }
+    interface PrescriptionApi {
+        @GET("/core/api/prescription/setting")
+        Observable<BaseResponse<PrescriptionSetting>> getPrescriptionSetting();
     }
 }
