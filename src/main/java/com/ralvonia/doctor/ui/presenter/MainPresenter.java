@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.ui.presenter;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,6 +27,8 @@ import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.doctor.api.ApiClient;
 import com.ralvonia.doctor.svc.Session;
 import com.ralvonia.doctor.ui.contract.MainContract;
+import com.ralvonia.doctor.versionupdate.UpdateManager;
+import com.ralvonia.doctor.versionupdate.UpdateNewDialog;
 import com.ralvonia.domain.StopServiceNotice;
 import com.ralvonia.fragment.shoppingcart.ShoppingCartUtils;
 import com.ralvonia.mvp.presenter.BasePresenter;
@@ -75,10 +78,19 @@ public class MainPresenter implements BasePresenter {
     }
 
     /**
-     * 检查新版本：这里没有应用市场的版本接口，当前版本即最新版本
+     * 启动时检查新版本，有新版本时提示更新（强制更新的提示不能关闭）
      */
     public void checkUpdate(Context context) {
-        LogUtils.i("checkUpdate: " + context.getPackageName());
+        UpdateManager.checkUpdate(version -> new UpdateNewDialog(context, version.getTitleText(),
+                version.getDescription(), version.getVersionName(), version.isFourceUpGradeFlag()) {
+            @Override
+            public void downloadApk(Dialog dialog) {
+                UpdateManager.downloadUpdate(version);
+                if (!version.isFourceUpGradeFlag()) {
+                    dialog.dismiss();
+                }
+            }
+        }.show());
     }
 
     /**
