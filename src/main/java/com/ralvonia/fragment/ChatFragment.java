@@ -61,6 +61,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.app.util.BackendHost;
 import com.app.util.CacheFileUtils;
 import com.app.util.ChatSharePreferences;
 import com.app.util.ChatUtil;
@@ -802,8 +803,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             endChatView.setVisibility(View.VISIBLE);
         }
         ChatSharePreferences.setHasNewReply(getActivity(), false);
-        hostUrl = getActivity().getResources().getString(R.string.chat_host);
-        uploadImgUrl = getActivity().getResources().getString(R.string.chat_upload_img_url);
+        hostUrl = BackendHost.rebase(getActivity().getResources().getString(R.string.chat_host));
+        uploadImgUrl = BackendHost.rebase(getActivity().getResources().getString(R.string.chat_upload_img_url));
         if (ChatActivity.fromNotificationCenter) {
             SharedPreferences prefs = getActivity().getSharedPreferences("userLoginId", Context.MODE_PRIVATE);
             String id = prefs.getString("id", "");

@@ -1,0 +1,274 @@
+/*
+ * Stand-in (part of the replacement backend server, see DevServer): the legacy free ask with the
+ * doctor on duty (com.ralvonia.doctor.chat) — asking state, missed replies, the chat service's
+ * connect / send / receive / close, picture upload and the doctor praise.
+ */
+package com.ralvonia.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Locale;
+
+import com.ralvonia.devserver.DevServer.Answer;
+import com.ralvonia.devserver.DevServer.Request;
+import com.ralvonia.devserver.DevServer.Store;
+
+/**
+ * Collections: dutyDoctors {staffId, staffName}, chatAnswers {keywords: [..], answer} (the duty
+ * doctor's first answer to a question that names a keyword; the entry without keywords answers
+ * the rest), chatRules [{freeAsksPerDay}]; kept by the server: chatTalks {cid, tid, accountId,
+ * accesstoken, status waiting|answering|closed, staffId, staffName, created}, chatMessages {seq, cid,
+ * tid, accountId, from patient|doctor|system, msg, msgType, staffName, staffId, time, read},
+ * chatPraises {tid, staffId, level, msg}.
+ * <p>
+ * The system texts are those the app compares with (its strings chat_doctor_answering and
+ * chat_ending).
+ */
+class ChatRoutes {
+
+    static final String DOCTOR_ANSWERING = "医生正在回答您的提问";
+    static final String CHAT_ENDING = "本次咨询已结束，感谢您的使用";
+    static final int QUESTION_MIN_LENGTH = 10;
+
+    static void register(DevServer server) {
+        // 是否正在咨询 (chat Constants.CHECK_ASKING_NOW_URL): plain 0 / 1 / 2
+        server.route("/app/chat/checkAskingNow", ChatRoutes::checkAskingNow);
+        // 未读（漏收）的医生回复 (Constants.noReadUrl)
+        server.route("/app/chat/noRead", ChatRoutes::noRead);
+        // 评价医生 (Constants.praiseUrl)
+        server.route("/app/chat/praise", ChatRoutes::praise);
+        // 聊天服务 (ChatServiceImpl)
+        server.route("/app/chat/connect", ChatRoutes::connect);
+        server.route("/app/chat/send", ChatRoutes::send);
+        server.route("/app/chat/receive", ChatRoutes::receive);
+        server.route("/app/chat/close", ChatRoutes::close);
+        // 上传聊天图片 (string chat_upload_img_url)
+        server.route("/app/chat/uploadImg", ChatRoutes::uploadImg);
+    }
+
+    /** 2: a talk is open; 1: none open and a free ask is left today; 0: none open, none left */
+    static Answer checkAskingNow(Request request, Store store) {
+        String accountId = request.param("accountId");
+        if (openTalk(store, accountId) != null) {
+            return Answer.text("2");
+        }
+        int perDay = 3;
+        List<JsonObject> rules = store.all("chatRules");
+        if (!rules.isEmpty() && rules.get(0).has("freeAsksPerDay")) {
+            perDay = rules.get(0).get("freeAsksPerDay").getAsInt();
+        }
+        long dayStart = System.currentTimeMillis() - System.currentTimeMillis() % 86400000L;
+        int today = 0;
+        for (JsonObject talk : store.where("chatTalks", "accountId", accountId)) {
+            if (talk.get("created").getAsLong() >= dayStart) {
+                today++;
+            }
+        }
+        return Answer.text(today < perDay ? "1" : "0");
+    }
+
+    /**
+     * {MsgList: [{Content, TalkId, StaffId, StaffName, ChatTime}]}: the doctor's replies to the
+     * customer (customid: access token) not read yet, at most number; they count as read after.
+     */
+    static Answer noRead(Request request, Store store) {
+        String customId = request.param("customid");
+        int number = request.intParam("number", 3);
+        JsonArray list = new JsonArray();
+        for (JsonObject talk : store.where("chatTalks", "accesstoken", customId)) {
+            for (JsonObject message : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
+                if (list.size() >= number) {
+                    break;
+                }
+                if ("doctor".equals(message.get("from").getAsString()) && !message.get("read").getAsBoolean()) {
+                    message.addProperty("read", true);
+                    JsonObject item = new JsonObject();
+                    item.add("Content", message.get("msg"));
+                    item.add("TalkId", message.get("tid"));
+                    item.add("StaffId", message.get("staffId"));
+                    item.add("StaffName", message.get("staffName"));
+                    item.addProperty("ChatTime", String.format(Locale.CHINA, "%tY年%<tm月%<td日 %<tH:%<tM",
+                            message.get("time").getAsLong()));
+                    list.add(item);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("MsgList", list);
+        return Answer.json(answer);
+    }
+
+    /**
+     * Stores the praise of a talk's doctor (JSON {TID, Msg, StaffSessionID, StaffName, MsgFrom: the
+     * level}): {Type: "0"}; an unknown talk gets Type "1".
+     */
+    static Answer praise(Request request, Store store) {
+        String tid = request.param("TID");
+        JsonObject answer = new JsonObject();
+        if (store.first("chatTalks", "tid", tid) == null) {
+            answer.addProperty("Type", "1");
+            return Answer.json(answer);
+        }
+        JsonObject praise = new JsonObject();
+        praise.addProperty("tid", tid);
+        praise.addProperty("staffId", request.param("StaffSessionID"));
+        praise.addProperty("level", request.param("MsgFrom"));
+        praise.addProperty("msg", request.param("Msg"));
+        store.add("chatPraises", praise);
+        answer.addProperty("Type", "0");
+        return Answer.json(answer);
+    }
+
+    /**
+     * Resumes the account's open talk, or opens a new one waiting for a question:
+     * {cid, tid, staffName, staffId, closed, seq: the last message the client has}.
+     */
+    static Answer connect(Request request, Store store) {
+        String accountId = request.param("username");
+        JsonObject talk = openTalk(store, accountId);
+        long seq = 0;
+        if (talk == null) {
+            talk = new JsonObject();
+            talk.addProperty("cid", store.newId());
+            talk.addProperty("tid", store.newId());
+            talk.addProperty("accountId", accountId);
+            talk.addProperty("status", "waiting");
+            talk.addProperty("created", System.currentTimeMillis());
+            store.add("chatTalks", talk);
+        } else {
+            for (JsonObject message : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
+                seq = Math.max(seq, message.get("seq").getAsLong());
+            }
+        }
+        talk.addProperty("accesstoken", request.param("accesstoken"));
+        JsonObject answer = new JsonObject();
+        answer.add("cid", talk.get("cid"));
+        answer.add("tid", talk.get("tid"));
+        answer.add("staffName", talk.get("staffName"));
+        answer.add("staffId", talk.get("staffId"));
+        answer.addProperty("closed", false);
+        answer.addProperty("seq", seq);
+        return Answer.json(answer);
+    }
+
+    /**
+     * Keeps the patient's message. The first question of 10 or more characters in a waiting talk
+     * is taken by the first doctor on duty: "doctor answering", then the answer for the question.
+     */
+    static Answer send(Request request, Store store) {
+        JsonObject talk = store.first("chatTalks", "cid", request.param("cid"));
+        if (talk == null || "closed".equals(talk.get("status").getAsString())) {
+            return Answer.status(404, "no open talk");
+        }
+        String text = request.param("msg");
+        JsonObject sent = add(store, talk, "patient", text, request.params.getOrDefault("msgType", "TYPE_TXT"));
+        if ("waiting".equals(talk.get("status").getAsString()) && text.length() >= QUESTION_MIN_LENGTH) {
+            List<JsonObject> doctors = store.all("dutyDoctors");
+            if (!doctors.isEmpty()) {
+                JsonObject doctor = doctors.get(0);
+                talk.addProperty("status", "answering");
+                talk.add("staffId", doctor.get("staffId"));
+                talk.add("staffName", doctor.get("staffName"));
+                add(store, talk, "system", DOCTOR_ANSWERING, "TYPE_SYSTEM_NEWS");
+                add(store, talk, "doctor", answerFor(store, text), "TYPE_TXT");
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("seq", sent.get("seq"));
+        return Answer.json(answer);
+    }
+
+    /** {messages: the doctor's and system messages after seq "after", closed} */
+    static Answer receive(Request request, Store store) {
+        JsonObject talk = store.first("chatTalks", "cid", request.param("cid"));
+        if (talk == null) {
+            return Answer.status(404, "no talk");
+        }
+        long after = Long.parseLong(request.param("after").isEmpty() ? "0" : request.param("after"));
+        JsonArray messages = new JsonArray();
+        for (JsonObject message : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
+            if (message.get("seq").getAsLong() > after && !"patient".equals(message.get("from").getAsString())) {
+                message.addProperty("read", true);
+                JsonObject item = new JsonObject();
+                for (String field : new String[]{"seq", "msg", "msgType", "staffName", "staffId", "tid", "time"}) {
+                    item.add(field, message.get(field));
+                }
+                messages.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("messages", messages);
+        answer.addProperty("closed", "closed".equals(talk.get("status").getAsString()));
+        return Answer.json(answer);
+    }
+
+    /** the patient ends the talk */
+    static Answer close(Request request, Store store) {
+        JsonObject talk = store.first("chatTalks", "cid", request.param("cid"));
+        if (talk == null) {
+            talk = store.first("chatTalks", "tid", request.param("tid"));
+        }
+        if (talk == null) {
+            return Answer.status(404, "no talk");
+        }
+        if (!"closed".equals(talk.get("status").getAsString())) {
+            talk.addProperty("status", "closed");
+            add(store, talk, "system", CHAT_ENDING, "TYPE_SYSTEM_NEWS");
+        }
+        return Answer.json(new JsonObject());
+    }
+
+    /** {Success: "true", Data: {msg: the picture's path on this server}} */
+    static Answer uploadImg(Request request, Store store) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", "/chat/img/" + store.newId() + ".jpg");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Success", "true");
+        answer.add("Data", data);
+        return Answer.json(answer);
+    }
+
+    private static JsonObject openTalk(Store store, String accountId) {
+        for (JsonObject talk : store.where("chatTalks", "accountId", accountId)) {
+            if (!"closed".equals(talk.get("status").getAsString())) {
+                return talk;
+            }
+        }
+        return null;
+    }
+
+    private static String answerFor(Store store, String question) {
+        String fallback = "";
+        for (JsonObject entry : store.all("chatAnswers")) {
+            if (!entry.has("keywords") || entry.getAsJsonArray("keywords").size() == 0) {
+                fallback = entry.get("answer").getAsString();
+                continue;
+            }
+            for (int i = 0; i < entry.getAsJsonArray("keywords").size(); i++) {
+                if (question.contains(entry.getAsJsonArray("keywords").get(i).getAsString())) {
+                    return entry.get("answer").getAsString();
+                }
+            }
+        }
+        return fallback;
+    }
+
+    private static JsonObject add(Store store, JsonObject talk, String from, String text, String msgType) {
+        JsonObject message = new JsonObject();
+        message.addProperty("seq", Long.parseLong(store.newId()));
+        message.add("cid", talk.get("cid"));
+        message.add("tid", talk.get("tid"));
+        message.add("accountId", talk.get("accountId"));
+        message.addProperty("from", from);
+        message.addProperty("msg", text);
+        message.addProperty("msgType", msgType);
+        message.add("staffName", talk.get("staffName"));
+        message.add("staffId", talk.get("staffId"));
+        message.addProperty("time", System.currentTimeMillis());
+        message.addProperty("read", false);
+        store.add("chatMessages", message);
+        return message;
+    }
+}
