@@ -1970,7 +1970,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         praisePopup = new DoctorPraisePopupWindow(getActivity(), tid, staffSessionId, staffName, cconversationCid);
         praisePopup.setFiveStartPraiseListener(ChatFragment.this);
         // The popup is anchored to the end-chat button's window at the bottom of the screen.
-        praisePopup.showAtLocation(rootView.findViewById(R.id.tvEndChat), Gravity.BOTTOM, 0, 0);
+        praisePopup.showAtLocation((View) rootView.findViewById(R.id.tvEndChat), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -2943,7 +2943,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Dims the activity to 30% while the popup is open; onDismiss restores full opacity.
         params.alpha = 0.30f;
         getActivity().getWindow().setAttributes(params);
-        productPopup.showAtLocation(rootView.findViewById(R.id.btnBack), Gravity.CENTER, 0, 0);
+        productPopup.showAtLocation((View) rootView.findViewById(R.id.btnBack), Gravity.CENTER, 0, 0);
         productPopup.setOutsideTouchable(true);
         productPopup.setFocusable(true);
         productPopup.setAnimationStyle(R.style.popupWindowAnimation);

@@ -36,4 +36,9 @@ public interface ChatListener {
      * 列表里已有的消息条数
      */
     int getDataSetSize();
+
+    /**
+     * 选好的图片：压缩到maxWidth×maxHeight以内，存入本地缓存后发送
+     */
+    void compressImgSave2LocalAndDisCache(String path, int maxHeight, int maxWidth);
 }
