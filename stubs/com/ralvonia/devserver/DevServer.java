@@ -77,6 +77,7 @@ public class DevServer {
         ImRoutes.register(devServer);
         MiRoutes.register(devServer);
         AppRoutes.register(devServer);
+        ChatRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }

@@ -1,7 +1,7 @@
 package com.ralvonia.domain;
 
 /**
- * 个推透传消息（没有type字段的格式）：标题、内容、跳转链接和消息类型
+ * 个推透传消息（没有type字段的格式）：打开的页面地址、消息类型、业务内容、标题、正文、通知id、发送时间
  */
 public class PushMsgBean {
     private String messageUrl;
@@ -28,6 +28,10 @@ public class PushMsgBean {
         this.messageType = messageType;
     }
 
+    public String getBizContent() {
+        return bizContent;
+    }
+
     public void setBizContent(String bizContent) {
         this.bizContent = bizContent;
     }
@@ -48,8 +52,16 @@ public class PushMsgBean {
         this.content = content;
     }
 
+    public String getNoticeId() {
+        return noticeId;
+    }
+
     public void setNoticeId(String noticeId) {
         this.noticeId = noticeId;
+    }
+
+    public String getSendTime() {
+        return sendTime;
     }
 
     public void setSendTime(String sendTime) {
