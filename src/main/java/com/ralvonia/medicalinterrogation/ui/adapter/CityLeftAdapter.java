@@ -29,10 +29,10 @@ public class CityLeftAdapter extends CommonAdapter<NewCity> {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, NewCity item, int position) {
+    protected void convert(ViewHolder holder, NewCity item, int position) {
         // Identity comparison: only the same object counts, so a reloaded list of equal but new
         // cities shows no highlight.
-        if (selectedItem == data.get(position)) {
+        if (selectedItem == mDatas.get(position)) {
             holder.getView(R.id.leftDiseaseIV).setVisibility(View.VISIBLE);
             holder.setBackgroundColor(R.id.leftDepartmentLL, ContextCompat.getColor(context, R.color.white));
         } else {
