@@ -161,7 +161,7 @@ class MallRoutes {
     }
 
     /** The address as the app reads it: names of its region and the whole delivery address. */
-    private static JsonObject view(JsonObject address, Store store) {
+    static JsonObject view(JsonObject address, Store store) {
         JsonObject out = new JsonObject();
         out.add("id", address.get("id"));
         out.add("consignee", address.get("consignee"));

@@ -37,6 +37,7 @@ class MallShopRoutes {
     /** 订单状态: 1 待付款, 4 已发货, 6 订单关闭 */
     static final String STATE_WAIT_PAY = "1";
     static final String STATE_SENT = "4";
+    static final String[] STATE_TEXTS = {"", "待付款", "待建货", "待发货", "已发货", "完成交易", "订单关闭"};
 
     static void register(DevServer server) {
         server.route("/HomePage/getProductDetials", MallShopRoutes::productDetails);
@@ -411,7 +412,7 @@ class MallShopRoutes {
             info.add("addressOrderId", address.get("id"));
             info.add("receiverName", address.get("consignee"));
             info.add("receiverPhone", address.get("consigneePhone2"));
-            info.addProperty("receiverAddress", address.get("customArea").getAsString());
+            info.add("receiverAddress", MallRoutes.view(address, store).get("deliveryAddress"));
             info.add("isDefault", address.get("isDefault"));
         }
         return Answer.legacy(info);
@@ -500,7 +501,7 @@ class MallShopRoutes {
             order.add("details", details);
             order.add("consignee", address.get("consignee"));
             order.add("consigneePhone", address.get("consigneePhone2"));
-            order.add("deliveryAddress", address.get("customArea"));
+            order.add("deliveryAddress", MallRoutes.view(address, store).get("deliveryAddress"));
             store.add("mallOrders", order);
             totalPay += sum + post;
 
@@ -538,7 +539,12 @@ class MallShopRoutes {
             out.add("orderId", order.get("orderId"));
             out.addProperty("orderType", "0");
             out.add("productPic", order.get("pic"));
-            out.add("orderState", order.get("state"));
+            // the app shows the state as it comes; an unpaid online order offers 立即付款 by its text
+            String stateText = STATE_TEXTS[Integer.parseInt(order.get("state").getAsString())];
+            if (STATE_WAIT_PAY.equals(order.get("state").getAsString()) && "2".equals(order.get("paymentType").getAsString())) {
+                stateText += "(在线支付)";
+            }
+            out.addProperty("orderState", stateText);
             out.addProperty("orderPrice", order.get("sum").getAsString());
             out.addProperty("totalNumber", order.get("count").getAsString());
             out.add("orderTime", order.get("time"));
