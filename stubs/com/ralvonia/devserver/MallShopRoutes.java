@@ -99,7 +99,7 @@ class MallShopRoutes {
         info.add("packing", product.get("productSize"));
         info.add("Manufacturer", product.get("manufacturer"));
         info.add("productEffect", product.get("effect"));
-        info.addProperty("isRX", "1".equals(product.get("OTCLevel").getAsString()) ? "1" : "0");
+        info.addProperty("isRX", String.valueOf("1".equals(product.get("OTCLevel").getAsString())));
         info.addProperty("freight", business == null ? "" : "满" + yuan(business.get("freeFrom").getAsLong()) + "元包邮");
         JsonArray packings = new JsonArray();
         JsonObject packing = new JsonObject();

@@ -1,0 +1,20 @@
+package com.jk.mall.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 一个店铺的商品及合计(分)
+ */
+public class MallAllGoods implements Serializable {
+    private long businessTotalPrice;
+    private List<MallGood> businessGoodsList;
+
+    public long getBusinessTotalPrice() {
+        return businessTotalPrice;
+    }
+
+    public List<MallGood> getBusinessGoodsList() {
+        return businessGoodsList;
+    }
+}

@@ -1,0 +1,39 @@
+package com.jk.mall.model;
+
+import java.io.Serializable;
+
+/**
+ * 购物车里的一种商品: ourPrice 以分为单位, productNum 件数
+ */
+public class MallGood implements Serializable {
+    private String productId;
+    private String productCode;
+    private int productNum;
+    private String ourPrice;
+    private String eMark;
+    private String iShopCart;
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public int getProductNum() {
+        return productNum;
+    }
+
+    public String getOurPrice() {
+        return ourPrice;
+    }
+
+    public String geteMark() {
+        return eMark;
+    }
+
+    public String getiShopCart() {
+        return iShopCart;
+    }
+}
