@@ -1,0 +1,202 @@
+/*
+ * Stand-in (part of the replacement backend server, see DevServer): the news tab's channel feeds
+ * and the search screen's endpoints (the search of medicines, questions and articles by keyword,
+ * and the related words of a typed text). The hot channel is HomeRoutes' healthHot.
+ */
+package com.ralvonia.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.ralvonia.devserver.DevServer.Answer;
+import com.ralvonia.devserver.DevServer.Request;
+import com.ralvonia.devserver.DevServer.Store;
+
+/**
+ * Collections: channelArticles {healthType, itemType (0 text, 1 one picture, 2 pictures), title,
+ * content, url, pic, imageUrlList, date, newsNum, type}, medicines {id, name, pic, price,
+ * marketPrice (yuan), effect, rx}; the search also reads articles and hotQuestions (HomeRoutes)
+ * and hotWords. A keyword matches an item whose name, title, effect or content contains it.
+ * Search content types: 1 medicines, 4 articles, 5 questions.
+ */
+class NewsRoutes {
+
+    static final int TYPE_MEDICINE = 1;
+    static final int TYPE_NEWS = 4;
+    static final int TYPE_QUESTION = 5;
+
+    /** at most this many items of each kind in the disease search and the related words */
+    static final int SEARCH_LIMIT = 10;
+
+    static void register(DevServer server) {
+        // 资讯频道 (ApiNewsCenter, RequestUrlsUtils.HOST)
+        server.route("/app/home/GetAskDodctorHealth", NewsRoutes::channel);
+        // 综合搜索 (MIRequestUrl.DOCTOR_ASK_URL)
+        server.route("/search/api/content/diseaseSearch", NewsRoutes::diseaseSearch);
+        server.route("/search/api/content/list", NewsRoutes::contentList);
+        server.route("/search/api/keyword/related", NewsRoutes::relatedWords);
+    }
+
+    /** {healthArticleList: page currentPage of totalArticle of the channel's articles, newest first} */
+    static Answer channel(Request request, Store store) {
+        int page = request.intParam("currentPage", 1);
+        int size = request.intParam("totalArticle", 10);
+        List<JsonObject> articles = store.where("channelArticles", "healthType", request.param("healthType"));
+        articles.sort(Comparator.comparing((JsonObject a) -> a.get("date").getAsString()).reversed());
+        JsonObject info = new JsonObject();
+        info.add("headlineList", new JsonArray());
+        info.add("healthArticleList", toArray(Store.page(articles, page, size)));
+        return Answer.legacy(info);
+    }
+
+    /** {medicines, questions, news}: the first items of each kind that match the keyword */
+    static Answer diseaseSearch(Request request, Store store) {
+        String keyword = request.param("keyword");
+        if (keyword.isEmpty()) {
+            return Answer.miError(1, "请输入搜索内容");
+        }
+        JsonObject data = new JsonObject();
+        data.add("medicines", toArray(Store.page(medicines(store, keyword), 1, SEARCH_LIMIT)));
+        data.add("questions", toArray(Store.page(questions(store, keyword), 1, SEARCH_LIMIT)));
+        data.add("news", toArray(Store.page(news(store, keyword), 1, SEARCH_LIMIT)));
+        return Answer.mi(data);
+    }
+
+    /** page pageNum (from 1) of pageSize of the items of one kind that match the keyword */
+    static Answer contentList(Request request, Store store) {
+        String keyword = request.param("keyword");
+        if (keyword.isEmpty()) {
+            return Answer.miError(1, "请输入搜索内容");
+        }
+        List<JsonObject> items;
+        switch (request.intParam("type", 0)) {
+            case TYPE_MEDICINE:
+                items = medicines(store, keyword);
+                break;
+            case TYPE_NEWS:
+                items = news(store, keyword);
+                break;
+            case TYPE_QUESTION:
+                items = questions(store, keyword);
+                break;
+            default:
+                return Answer.miError(1, "不支持的搜索类型");
+        }
+        return Answer.mi(toArray(Store.page(items, request.intParam("pageNum", 1), request.intParam("pageSize", 10))));
+    }
+
+    /** [{keyword}]: the hot words, medicine names and titles that contain the text, hot words first */
+    static Answer relatedWords(Request request, Store store) {
+        String keyword = request.param("keyword");
+        Set<String> words = new LinkedHashSet<>();
+        if (!keyword.isEmpty()) {
+            List<JsonObject> hotWords = store.all("hotWords");
+            hotWords.sort(Comparator.comparingInt((JsonObject w) -> w.get("searchCount").getAsInt()).reversed());
+            for (JsonObject word : hotWords) {
+                addIfContains(words, text(word, "word"), keyword);
+            }
+            for (JsonObject medicine : store.all("medicines")) {
+                addIfContains(words, text(medicine, "name"), keyword);
+            }
+            for (JsonObject question : store.all("hotQuestions")) {
+                addIfContains(words, text(question, "title"), keyword);
+            }
+            for (JsonObject article : allArticles(store)) {
+                addIfContains(words, text(article, "title"), keyword);
+            }
+        }
+        JsonArray data = new JsonArray();
+        for (String word : words) {
+            if (data.size() >= SEARCH_LIMIT) {
+                break;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("keyword", word);
+            data.add(item);
+        }
+        return Answer.mi(data);
+    }
+
+    private static void addIfContains(Set<String> words, String word, String keyword) {
+        if (word.contains(keyword)) {
+            words.add(word);
+        }
+    }
+
+    /** Medicine {id, name, pic, price, marketPrice, effect, rx} */
+    private static List<JsonObject> medicines(Store store, String keyword) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject medicine : store.all("medicines")) {
+            if (text(medicine, "name").contains(keyword) || text(medicine, "effect").contains(keyword)) {
+                result.add(medicine);
+            }
+        }
+        return result;
+    }
+
+    /** Question {id, title, content}: the most asked first */
+    private static List<JsonObject> questions(Store store, String keyword) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject question : store.all("hotQuestions")) {
+            if (text(question, "title").contains(keyword) || text(question, "content").contains(keyword)) {
+                matching.add(question);
+            }
+        }
+        matching.sort(Comparator.comparingInt((JsonObject q) -> q.get("askCount").getAsInt()).reversed());
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject question : matching) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", text(question, "id"));
+            item.add("title", question.get("title"));
+            item.add("content", question.get("content"));
+            result.add(item);
+        }
+        return result;
+    }
+
+    /** News {title, content, pic, url}: of the home articles and the channels' articles, newest first */
+    private static List<JsonObject> news(Store store, String keyword) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject article : allArticles(store)) {
+            if (text(article, "title").contains(keyword) || text(article, "content").contains(keyword)) {
+                matching.add(article);
+            }
+        }
+        matching.sort(Comparator.comparing((JsonObject a) -> text(a, "date")).reversed());
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject article : matching) {
+            JsonObject item = new JsonObject();
+            for (String key : new String[]{"title", "content", "pic", "url"}) {
+                item.add(key, article.get(key));
+            }
+            result.add(item);
+        }
+        return result;
+    }
+
+    private static List<JsonObject> allArticles(Store store) {
+        List<JsonObject> articles = store.all("articles");
+        articles.addAll(store.all("channelArticles"));
+        return articles;
+    }
+
+    private static String text(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+}
