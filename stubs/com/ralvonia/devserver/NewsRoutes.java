@@ -21,9 +21,9 @@ import com.ralvonia.devserver.DevServer.Store;
 
 /**
  * Collections: channelArticles {healthType, itemType (0 text, 1 one picture, 2 pictures), title,
- * content, url, pic, imageUrlList, date, newsNum, type}, medicines {id, name, pic, price,
- * marketPrice (yuan), effect, rx}; the search also reads articles and hotQuestions (HomeRoutes)
- * and hotWords. A keyword matches an item whose name, title, effect or content contains it.
+ * content, url, pic, imageUrlList, date, newsNum, type}; the search reads the mall's mallProducts
+ * (MallRoutes) as its medicines, articles and hotQuestions (HomeRoutes) and hotWords. A keyword
+ * matches an item whose name, keywords, title, effect or content contains it.
  * Search content types: 1 medicines, 4 articles, 5 questions.
  */
 class NewsRoutes {
@@ -102,8 +102,8 @@ class NewsRoutes {
             for (JsonObject word : hotWords) {
                 addIfContains(words, text(word, "word"), keyword);
             }
-            for (JsonObject medicine : store.all("medicines")) {
-                addIfContains(words, text(medicine, "name"), keyword);
+            for (JsonObject product : store.all("mallProducts")) {
+                addIfContains(words, text(product, "productName"), keyword);
             }
             for (JsonObject question : store.all("hotQuestions")) {
                 addIfContains(words, text(question, "title"), keyword);
@@ -130,15 +130,38 @@ class NewsRoutes {
         }
     }
 
-    /** Medicine {id, name, pic, price, marketPrice, effect, rx} */
+    /**
+     * Medicine {id: the product code, name, pic, price and marketPrice in yuan, effect, rx: OTCLevel
+     * 1 (处方药)}: the best selling first
+     */
     private static List<JsonObject> medicines(Store store, String keyword) {
-        List<JsonObject> result = new ArrayList<>();
-        for (JsonObject medicine : store.all("medicines")) {
-            if (text(medicine, "name").contains(keyword) || text(medicine, "effect").contains(keyword)) {
-                result.add(medicine);
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject product : store.all("mallProducts")) {
+            if (text(product, "productName").contains(keyword) || text(product, "keywords").contains(keyword)
+                    || text(product, "effect").contains(keyword)) {
+                matching.add(product);
             }
         }
+        matching.sort(Comparator.comparingInt((JsonObject p) -> p.has("sales") ? p.get("sales").getAsInt() : 0).reversed());
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject product : matching) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", text(product, "productCode"));
+            item.addProperty("name", text(product, "productName"));
+            item.addProperty("pic", text(product, "pic"));
+            item.addProperty("price", yuan(product, "ourPrice"));
+            item.addProperty("marketPrice", yuan(product, "marketPrice"));
+            item.addProperty("effect", text(product, "effect"));
+            item.addProperty("rx", "1".equals(text(product, "OTCLevel")));
+            result.add(item);
+        }
         return result;
+    }
+
+    /** a price in fen as yuan text, e.g. 1580 as "15.80" */
+    private static String yuan(JsonObject item, String key) {
+        String fen = text(item, key);
+        return fen.isEmpty() ? "" : String.format(java.util.Locale.ROOT, "%.2f", Integer.parseInt(fen) / 100.0);
     }
 
     /** Question {id, title, content}: the most asked first */
