@@ -78,6 +78,7 @@ public class DevServer {
         MiRoutes.register(devServer);
         AppRoutes.register(devServer);
         ChatRoutes.register(devServer);
+        NewsRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
