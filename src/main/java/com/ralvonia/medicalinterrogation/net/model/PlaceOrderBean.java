@@ -1,13 +1,15 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
+import java.io.Serializable;
+
 /**
  * 下单结果
  */
-public class PlaceOrderBean {
+public class PlaceOrderBean implements Serializable {
     private String ordersCode;
-    private String paymentType;
-    private int orderStatus;
-    private int ordersType;
+    private int paymentType;
+    private String orderStatus;
+    private String ordersType;
 
     public String getOrdersCode() {
         return ordersCode;
@@ -17,19 +19,19 @@ public class PlaceOrderBean {
         this.ordersCode = ordersCode;
     }
 
-    public String getPaymentType() {
+    public int getPaymentType() {
         return paymentType;
     }
 
-    public void setPaymentType(String paymentType) {
+    public void setPaymentType(int paymentType) {
         this.paymentType = paymentType;
     }
 
-    public void setOrderStatus(int orderStatus) {
+    public void setOrderStatus(String orderStatus) {
         this.orderStatus = orderStatus;
     }
 
-    public void setOrdersType(int ordersType) {
+    public void setOrdersType(String ordersType) {
         this.ordersType = ordersType;
     }
 }
