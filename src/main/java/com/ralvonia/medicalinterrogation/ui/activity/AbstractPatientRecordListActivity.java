@@ -60,6 +60,10 @@ public abstract class AbstractPatientRecordListActivity extends MiBaseActivity i
     }
 
     protected ChoosePatientRecordContract.Presenter createPresenter() {
+        return initProgressBar();
+    }
+
+    protected ChoosePatientRecordContract.Presenter initProgressBar() {
         return new ChoosePatientRecordPresenter(this);
     }
 
@@ -194,12 +198,16 @@ public abstract class AbstractPatientRecordListActivity extends MiBaseActivity i
     @OnClick(R.id.createPatientBTN)
     public abstract void createPatient();
 
-    protected abstract void choosePatientRecord(PatientRecord patientRecord);
+    protected abstract void onEditPatientRecord(PatientRecord patientRecord);
+
+    protected void selectPatientRecord(PatientRecord patientRecord) {
+        onRecordSelected(patientRecord);
+    }
 
     /**
      * This uses the same extra key that initData reads, so callers use one key in both directions.
      */
-    protected void returnPatientRecord(PatientRecord chosenPatient) {
+    protected void onRecordSelected(PatientRecord chosenPatient) {
         Intent intent = new Intent();
         intent.putExtra("PATIENT_INFO", chosenPatient);
         setResult(Activity.RESULT_OK, intent);
