@@ -1,7 +1,8 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): the online-consultation
  * endpoints under MIRequestUrl.DOCTOR_ASK_URL that finding a doctor calls (department lists,
- * doctor search with its filters, sorts and pages, doctor detail, recommended doctors).
+ * doctor search with its filters, sorts and pages, doctor detail, recommended doctors), and the
+ * patient records (list, add, edit, default, delete, relation labels).
  */
 package com.ralvonia.devserver;
 
@@ -30,6 +31,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * Filter values: doctorLevel 1 主任医师 / 2 副主任医师 / 3 主治医师, hospitalRank 1 三甲医院 /
  * 2 二甲医院, priceScope "min-max" in fen ("min-" has no upper end); sort 1 by good-appraise rate,
  * 2 by ask count, otherwise the stored order; priceSort "true" cheapest first, "false" dearest first.
+ * patientRecords {id, archiveId, userId, name, sex (1 男 / 2 女), birthDate (ms), idCard, relation,
+ * defaultFlag ("1" default)}; miLabels {tagType, bizCode, bizName}.
  */
 class MiRoutes {
 
@@ -59,6 +62,13 @@ class MiRoutes {
         server.route("/search/api/doctor/list", MiRoutes::list);
         server.route("/search/api/doctor/listRecommendDoctor", MiRoutes::listRecommendDoctor);
         server.route("/im/api/myDoctor/myDoctorDetail", MiRoutes::doctorDetail);
+        // 就诊人档案
+        server.route("/record/listRecord", MiRoutes::listRecord);
+        server.route("/record/saveRecord", MiRoutes::saveRecord);
+        server.route("/record/updateRecord", MiRoutes::updateRecord);
+        server.route("/record/setDefault", MiRoutes::setDefaultRecord);
+        server.route("/record/deleteRecord", MiRoutes::deleteRecord);
+        server.route("/record/queryLabels", MiRoutes::queryLabels);
     }
 
     static Answer listDepartment(Request request, Store store) {
@@ -175,6 +185,137 @@ class MiRoutes {
             return Answer.miError(20110001, "医生不存在");
         }
         return Answer.mi(doctor);
+    }
+
+    /**
+     * A user's records, the default one first. The records' requests carry no user, so the user
+     * who last listed records owns the records saved after (the app lists them before it adds).
+     */
+    static Answer listRecord(Request request, Store store) {
+        String userId = request.param("userId");
+        JsonObject session = recordSession(store);
+        session.addProperty("userId", userId);
+        List<JsonObject> records = store.where("patientRecords", "userId", userId);
+        records.sort(Comparator.comparing((JsonObject r) -> !"1".equals(text(r, "defaultFlag"))));
+        List<JsonObject> page = Store.page(records, request.intParam("page", 1), request.intParam("limit", 10));
+        JsonArray out = new JsonArray();
+        for (JsonObject record : page) {
+            out.add(recordView(record, store));
+        }
+        return Answer.mi(out);
+    }
+
+    static Answer saveRecord(Request request, Store store) {
+        String userId = request.param("userId");
+        if (userId.isEmpty()) {
+            userId = text(recordSession(store), "userId");
+        }
+        if (request.param("name").isEmpty()) {
+            return Answer.miError(20410001, "请填写姓名");
+        }
+        JsonObject record = new JsonObject();
+        String id = store.newId();
+        record.addProperty("id", id);
+        record.addProperty("archiveId", id);
+        record.addProperty("userId", userId);
+        copyRecordFields(request, record);
+        // a user's first record is the default one
+        if (store.where("patientRecords", "userId", userId).isEmpty()) {
+            record.addProperty("defaultFlag", "1");
+        }
+        store.add("patientRecords", record);
+        keepOneDefault(record, store);
+        return Answer.mi(recordView(record, store));
+    }
+
+    static Answer updateRecord(Request request, Store store) {
+        JsonObject record = store.first("patientRecords", "id", request.param("id"));
+        if (record == null) {
+            return Answer.miError(20410002, "档案不存在");
+        }
+        copyRecordFields(request, record);
+        keepOneDefault(record, store);
+        return Answer.mi(recordView(record, store));
+    }
+
+    static Answer setDefaultRecord(Request request, Store store) {
+        JsonObject record = store.first("patientRecords", "id", request.param("archiveId"));
+        if (record == null) {
+            return Answer.miError(20410002, "档案不存在");
+        }
+        record.addProperty("defaultFlag", "1");
+        keepOneDefault(record, store);
+        return Answer.mi(null);
+    }
+
+    static Answer deleteRecord(Request request, Store store) {
+        JsonObject record = store.first("patientRecords", "id", request.param("archiveId"));
+        if (record == null) {
+            return Answer.miError(20410002, "档案不存在");
+        }
+        store.remove("patientRecords", record);
+        return Answer.mi(null);
+    }
+
+    static Answer queryLabels(Request request, Store store) {
+        JsonArray out = new JsonArray();
+        for (JsonObject label : store.where("miLabels", "tagType", request.param("tagType"))) {
+            JsonObject tag = new JsonObject();
+            tag.add("bizCode", label.get("bizCode"));
+            tag.add("bizName", label.get("bizName"));
+            out.add(tag);
+        }
+        return Answer.mi(out);
+    }
+
+    private static JsonObject recordSession(Store store) {
+        JsonObject session = store.first("miRecordSession", "kind", "records");
+        if (session == null) {
+            session = new JsonObject();
+            session.addProperty("kind", "records");
+            store.add("miRecordSession", session);
+        }
+        return session;
+    }
+
+    private static void copyRecordFields(Request request, JsonObject record) {
+        for (String field : new String[]{"name", "sex", "birthDate", "idCard", "relation", "defaultFlag"}) {
+            if (request.params.containsKey(field)) {
+                record.addProperty(field, request.param(field));
+            }
+        }
+    }
+
+    /** A record made the default one takes the flag from the owner's other records. */
+    private static void keepOneDefault(JsonObject record, Store store) {
+        if (!"1".equals(text(record, "defaultFlag"))) {
+            return;
+        }
+        for (JsonObject other : store.where("patientRecords", "userId", text(record, "userId"))) {
+            if (other != record) {
+                other.addProperty("defaultFlag", "0");
+            }
+        }
+    }
+
+    /** The record with its shown texts: the relation's name and the age in years from the birth date. */
+    private static JsonObject recordView(JsonObject record, Store store) {
+        JsonObject view = record.deepCopy();
+        JsonObject relation = null;
+        for (JsonObject label : store.where("miLabels", "tagType", "relation")) {
+            if (label.get("bizCode").getAsString().equals(text(record, "relation"))) {
+                relation = label;
+            }
+        }
+        view.addProperty("relationView", relation == null ? "" : relation.get("bizName").getAsString());
+        String birth = text(record, "birthDate");
+        if (!birth.isEmpty()) {
+            java.time.LocalDate born = java.time.Instant.ofEpochMilli(Long.parseLong(birth))
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            long years = java.time.temporal.ChronoUnit.YEARS.between(born, java.time.LocalDate.now());
+            view.addProperty("ageView", years + "岁");
+        }
+        return view;
     }
 
     private static boolean matches(JsonObject doctor, String keyword, Set<String> parents, String departmentId) {
