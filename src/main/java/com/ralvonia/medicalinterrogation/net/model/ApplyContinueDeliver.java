@@ -17,12 +17,12 @@ public class ApplyContinueDeliver implements Serializable {
     private String sourceCode;
     private String diagnosis;
     private String memo;
-    private List<String> drugList;
+    private List<DrugInfoDeliver> drugList;
 
     public ApplyContinueDeliver() {
     }
 
-    public ApplyContinueDeliver(String age, String archiveId, String doctorId, String nickName, String patientId, String patientName, String sex, String sourceCode, String diagnosis, String memo, List<String> drugList) {
+    public ApplyContinueDeliver(String age, String archiveId, String doctorId, String nickName, String patientId, String patientName, String sex, String sourceCode, String diagnosis, String memo, List<DrugInfoDeliver> drugList) {
         this.age = age;
         this.archiveId = archiveId;
         this.doctorId = doctorId;

@@ -1,6 +1,10 @@
 package com.ralvonia.medicalinterrogation.net.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
+
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,14 +12,14 @@ import java.util.List;
 /**
  * 处方详情
  */
-public class PrescriptionBean implements Serializable {
+public class PrescriptionBean implements Serializable, Parcelable {
     private String id;
     private String prescriptionCode;
     private String snapshotCode;
     private int prescriptionType;
     private int prescriptionStatus;
     private int snapshotStatus;
-    private int applyStatus;
+    private String applyStatus;
     private String orderFlag;
     private String archiveId;
     private String customerId;
@@ -23,7 +27,7 @@ public class PrescriptionBean implements Serializable {
     private int sex;
     private String ageStr;
     private String patientName;
-    private String patientSex;
+    private int patientSex;
     private String patientAge;
     private String doctorId;
     private String doctorName;
@@ -34,14 +38,14 @@ public class PrescriptionBean implements Serializable {
     private String diagnosis;
     private List<String> diagnosisList;
     private boolean multiplyDiagnosis;
-    private double price;
-    private double postagePriceLimit;
+    private String price;
+    private String postagePriceLimit;
     private long lastSecond;
     private String sendTime;
     private String stampUrl;
     private String title;
     private String showTitle;
-    private boolean rxDrug;
+    private String rxDrug;
     private List<DrugListBean> drugList;
     private List<DrugListBean> orginalDrugList;
     private List<PrescriptionBean> prescriptionList;
@@ -74,7 +78,7 @@ public class PrescriptionBean implements Serializable {
         return snapshotStatus;
     }
 
-    public int getApplyStatus() {
+    public String getApplyStatus() {
         return applyStatus;
     }
 
@@ -122,7 +126,7 @@ public class PrescriptionBean implements Serializable {
         return patientName;
     }
 
-    public String getPatientSex() {
+    public int getPatientSex() {
         return patientSex;
     }
 
@@ -170,15 +174,15 @@ public class PrescriptionBean implements Serializable {
         return multiplyDiagnosis;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(double price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 
-    public double getPostagePriceLimit() {
+    public String getPostagePriceLimit() {
         return postagePriceLimit;
     }
 
@@ -218,7 +222,7 @@ public class PrescriptionBean implements Serializable {
         return prescriptionList;
     }
 
-    public boolean getRxDrug() {
+    public String getRxDrug() {
         return rxDrug;
     }
 
@@ -233,7 +237,7 @@ public class PrescriptionBean implements Serializable {
      * 处方模板快照中的患者信息是否完整
      */
     public boolean isSnapShotPatientInfoValid() {
-        return !TextUtils.isEmpty(patientName) && !TextUtils.isEmpty(patientSex) && !TextUtils.isEmpty(patientAge);
+        return !TextUtils.isEmpty(patientName) && !TextUtils.isEmpty(patientAge);
     }
 
     /**
@@ -241,6 +245,31 @@ public class PrescriptionBean implements Serializable {
      */
     public boolean drugAmountEditable() {
         return "1".equals(orderFlag);
+    }
+
+    /**
+     * Parcelable for the hand-over in a Bundle: the bean is written as its JSON form.
+     */
+    public static final Creator<PrescriptionBean> CREATOR = new Creator<PrescriptionBean>() {
+        @Override
+        public PrescriptionBean createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), PrescriptionBean.class);
+        }
+
+        @Override
+        public PrescriptionBean[] newArray(int size) {
+            return new PrescriptionBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
     }
 
     public static class DrugListBean implements Serializable {
@@ -251,9 +280,9 @@ public class PrescriptionBean implements Serializable {
         private String desInfo;
         private String remark;
         private int amount;
-        private int minAmount;
-        private int maxAmount;
-        private double ourPrice;
+        private String minAmount;
+        private String maxAmount;
+        private String ourPrice;
         private String tieredPriceFlag;
         private List<TieredPriceListBean> tieredPriceList;
 
@@ -289,15 +318,15 @@ public class PrescriptionBean implements Serializable {
             this.amount = amount;
         }
 
-        public int getMinAmount() {
+        public String getMinAmount() {
             return minAmount;
         }
 
-        public int getMaxAmount() {
+        public String getMaxAmount() {
             return maxAmount;
         }
 
-        public double getOurPrice() {
+        public String getOurPrice() {
             return ourPrice;
         }
 
@@ -313,14 +342,14 @@ public class PrescriptionBean implements Serializable {
          * 阶梯价：买到 minAmount 件起按 salePrice 计
          */
         public static class TieredPriceListBean implements Serializable {
-            private int minAmount;
-            private double salePrice;
+            private String minAmount;
+            private String salePrice;
 
-            public int getMinAmount() {
+            public String getMinAmount() {
                 return minAmount;
             }
 
-            public double getSalePrice() {
+            public String getSalePrice() {
                 return salePrice;
             }
         }

@@ -13,7 +13,7 @@ public class UpdateCompliancePrescriptionReq {
     public UpdateCompliancePrescriptionReq() {
     }
 
-    public UpdateCompliancePrescriptionReq(String prescriptionId, String archiveId, String customerName, String sex, String ageStr) {
+    public UpdateCompliancePrescriptionReq(String prescriptionId, String archiveId, String ageStr, String customerName, String sex) {
         this.prescriptionId = prescriptionId;
         this.archiveId = archiveId;
         this.customerName = customerName;

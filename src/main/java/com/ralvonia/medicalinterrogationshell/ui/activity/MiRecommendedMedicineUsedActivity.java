@@ -227,7 +227,7 @@ public class MiRecommendedMedicineUsedActivity extends MiBaseActivity implements
     /**
      * Unknown types keep the RECOMMEND_MEDICINE title.
      */
-    private int getTitleRes() {
+    protected int getTitleRes() {
         int titleRes = R.string.mi_recommend_medicine;
         switch (type){
             case APPLY_RECORD:
