@@ -17,14 +17,23 @@ import butterknife.Unbinder;
 public abstract class BaseDialog extends Dialog {
 
     protected Unbinder unbinder;
+    /**
+     * 创建对话框的context（mContext与context为同一个）
+     */
+    protected Context mContext;
+    protected Context context;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
+        this.mContext = context;
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

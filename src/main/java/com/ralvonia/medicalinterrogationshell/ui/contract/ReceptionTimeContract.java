@@ -2,15 +2,13 @@ package com.ralvonia.medicalinterrogationshell.ui.contract;
 
 import com.ralvonia.medicalinterrogation.net.model.DoctorReceptionInfo;
 import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.mvp.ui.baseview.IProgressBarControl;
 
 /**
- * 医生近两天的接诊时间表
+ * A doctor's reception times for the next two days.
  */
 public interface ReceptionTimeContract {
-
-    interface IView {
-
-        void showProgress(boolean show);
+    interface IView extends IProgressBarControl {
 
         void viewGetRecent2DayReceptionTimeSuccess(DoctorReceptionInfo receptionInfo);
 

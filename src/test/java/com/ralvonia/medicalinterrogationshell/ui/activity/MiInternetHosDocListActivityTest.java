@@ -1,0 +1,78 @@
+package com.ralvonia.medicalinterrogationshell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogationshell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An internet hospital's department opens the list of that department's doctors, as the server
+ * links them; a department with no doctors shows the empty text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiInternetHosDocListActivityTest extends BackendTest {
+
+    private static MiInternetHosDocListActivity open(String departmentId, String name) {
+        Intent intent = new Intent()
+                .putExtra("departmentId", departmentId)
+                .putExtra("hospitalId", "h01")
+                .putExtra("departmentName", name);
+        return Robolectric.buildActivity(MiInternetHosDocListActivity.class, intent).setup().get();
+    }
+
+    private static String doctorName(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(position).findViewById(R.id.tvDoctorName)).getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aDepartmentListsItsDoctors() throws Exception {
+        MiInternetHosDocListActivity activity = open("nd101", "心血管内科");
+        RecyclerView doctors = activity.findViewById(R.id.doctorsRV);
+        waitFor(() -> doctors.getAdapter().getItemCount() > 0);
+
+        assertTrue(shows(activity.getWindow().getDecorView(), "心血管内科"));
+        assertEquals(2, doctors.getAdapter().getItemCount());
+        assertEquals("张明", doctorName(doctors, 0));
+        assertEquals("李华", doctorName(doctors, 1));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvEmptyData).getVisibility());
+    }
+
+    @Test
+    public void aDepartmentWithoutDoctorsShowsTheEmptyText() throws Exception {
+        MiInternetHosDocListActivity activity = open("nd999", "眼科");
+        TextView empty = activity.findViewById(R.id.tvEmptyData);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(SERVER.requests().stream().anyMatch(r -> r.contains("searchNetUser?") && r.contains("departmentId=nd999")));
+    }
+}
