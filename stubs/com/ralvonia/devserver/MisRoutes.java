@@ -28,8 +28,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * paid, sendTime (ms), validDays, price (fen), postagePriceLimit, drugList [...]},
  * miOrders {ordersCode, prescriptionCode, status, statusTips, isCanceledOrder}.
  * A prescription is valid for validDays from sendTime: past that it is expired (status 5), once
- * paid it is used (status 11), otherwise it waits for the purchase (status 1, orderFlag "1",
- * lastSecond the seconds left).
+ * paid it is used (status 11), otherwise it waits for the purchase (status 1, lastSecond the
+ * seconds left). orderFlag "1" (an order can be or was placed) for all but the expired.
  */
 class MisRoutes {
 
@@ -82,7 +82,6 @@ class MisRoutes {
             return Answer.miError(30010001, "医院不存在");
         }
         JsonObject entity = new JsonObject();
-        entity.add("id", hospital.get("id"));
         entity.add("nameCn", hospital.get("nameCn"));
         entity.add("address", hospital.get("address"));
         entity.add("headPic", hospital.get("headPic"));
@@ -203,7 +202,7 @@ class MisRoutes {
         int status = status(prescription);
         long lastSecond = lastSecond(prescription);
         detail.addProperty("prescriptionStatus", status);
-        detail.addProperty("orderFlag", status == STATUS_WAIT_BUY ? "1" : "0");
+        detail.addProperty("orderFlag", status == STATUS_EXPIRED ? "0" : "1");
         detail.addProperty("lastSecond", status == STATUS_WAIT_BUY ? lastSecond : 0);
         detail.addProperty("title", status == STATUS_EXPIRED ? "处方已过期" : status == STATUS_ORDERED ? "处方已使用" : "");
         detail.addProperty("sendTime", String.valueOf(prescription.get("sendTime").getAsLong()));

@@ -1,13 +1,14 @@
 package com.ralvonia.medicalinterrogation.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 复诊续方记录
  */
-public class FZResumeRenewal {
+public class FZResumeRenewal implements Serializable {
     private String askId;
-    private String bizSource;
+    private int bizSource;
     private String bizTime;
     private String departmentName;
     private String doctorId;
@@ -21,7 +22,7 @@ public class FZResumeRenewal {
         return askId;
     }
 
-    public String getBizSource() {
+    public int getBizSource() {
         return bizSource;
     }
 
@@ -57,8 +58,13 @@ public class FZResumeRenewal {
         return prescriptionList;
     }
 
-    public static class PrescriptionListBean {
+    public static class PrescriptionListBean implements Serializable {
         private String diagnosis;
+        private String prescriptionCode;
+
+        public String getPrescriptionCode() {
+            return prescriptionCode;
+        }
 
         public String getDiagnosis() {
             return diagnosis;

@@ -242,7 +242,7 @@ public interface MedicalInterrogationApi {
      */
     @FormUrlEncoded
     @POST("prescription/api/prescription/apply/checkApplyStandardCondition")
-    Observable<BaseResponse<Void>> checkApplyStandardCondition(@Field("doctorId") String doctorId, @Field("sourceCode") String sourceCode);
+    Observable<BaseResponse<Object>> checkApplyStandardCondition(@Field("doctorId") String doctorId, @Field("sourceCode") String sourceCode);
 
     /**
      * 问诊-电子处方药品信息
@@ -403,25 +403,25 @@ public interface MedicalInterrogationApi {
      * 药箱 - 批量确认打包（阅读理解）
      */
     @GET("prescription/api/prescription/batchPackRecord")
-    Observable<BaseResponse<List<FZMutUseMedicinalBean>>> batchPackRecord(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<List<FZMutUseMedicinalBean>>> batchPackRecord(@QueryMap Map<String, String> params);
 
     /**
      * 药箱 - 确认打包（阅读理解）
      */
     @GET("prescription/api/prescription/packRecord")
-    Observable<BaseResponse<FZMutUseMedicinalBean>> packRecord(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<FZMutUseMedicinalBean>> packRecord(@QueryMap Map<String, String> params);
 
     /**
      * 药箱 - 挂号后查看处方(推荐)（阅读理解）
      */
     @GET("prescription/api/template/snapshot/batchPackRecord")
-    Observable<BaseResponse<List<FZMutUseMedicinalBean>>> snapshotBatchPackRecord(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<List<FZMutUseMedicinalBean>>> snapshotBatchPackRecord(@QueryMap Map<String, String> params);
 
     /**
      * 药箱 - 挂号后查看处方(的确认打包)（阅读理解）
      */
     @GET("prescription/api/template/snapshot/packRecord")
-    Observable<BaseResponse<FZMutUseMedicinalBean>> snapshotPackRecord(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<FZMutUseMedicinalBean>> snapshotPackRecord(@QueryMap Map<String, String> params);
 
     /**
      * 处方快照-患者处方详情

@@ -4,11 +4,11 @@ package com.ralvonia.medicalinterrogation.net.model;
  * 常用科室
  */
 public class DepartmentInfo {
-    private String departmentId;
+    private int departmentId;
     private String name;
     private String icon;
 
-    public String getDepartmentId() {
+    public int getDepartmentId() {
         return departmentId;
     }
 

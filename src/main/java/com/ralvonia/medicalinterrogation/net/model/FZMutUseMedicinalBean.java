@@ -9,6 +9,7 @@ public class FZMutUseMedicinalBean {
     private String packId;
     private String packName;
     private boolean single;
+    private String unfold;
     private List<FZPrescriptionListBean> prescriptionList;
     private List<FZPrescriptionListBean> snapshotList;
 
@@ -34,5 +35,12 @@ public class FZMutUseMedicinalBean {
 
     public List<FZPrescriptionListBean> getSnapshotList() {
         return snapshotList;
+    }
+
+    /**
+     * "0"：多套餐列表中该套餐默认收起
+     */
+    public String getUnfold() {
+        return unfold;
     }
 }

@@ -45,6 +45,7 @@ public class PrescriptionBean implements Serializable, Parcelable {
     private String stampUrl;
     private String title;
     private String showTitle;
+    private String snapshotTip;
     private String rxDrug;
     private List<DrugListBean> drugList;
     private List<DrugListBean> orginalDrugList;
@@ -245,6 +246,10 @@ public class PrescriptionBean implements Serializable, Parcelable {
      */
     public boolean drugAmountEditable() {
         return "1".equals(orderFlag);
+    }
+
+    public String getSnapshotTip() {
+        return snapshotTip;
     }
 
     /**

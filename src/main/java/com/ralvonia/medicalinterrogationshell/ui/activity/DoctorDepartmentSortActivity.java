@@ -50,7 +50,7 @@ public class DoctorDepartmentSortActivity extends MiBaseActivity<DoctorDepartmen
         departmentGV.setAdapter(adapter);
         departmentGV.setOnItemClickListener((parent, view, position, id) -> {
             DepartmentInfo department = adapter.getItem(position);
-            ActivitySvc.startDoctorListActivity(department.getDepartmentId(), null, department.getName());
+            ActivitySvc.startDoctorListActivity(String.valueOf(department.getDepartmentId()), null, department.getName());
         });
         presenter.loadDepartments();
     }

@@ -26,7 +26,7 @@ public class HelpXinJiangJourneyAdapter extends BaseRecyclerAdapter<HelpXinJiang
     }
 
     @Override
-    protected void convert(ViewHolder viewHolder, HelpXinJiangJourney bean, int position) {
+    protected void bindItem(ViewHolder viewHolder, HelpXinJiangJourney bean, int position) {
         // Timeline connectors. The first row hides the upper line with INVISIBLE, which keeps its
         // space. The last row removes the lower line with GONE. A single-item list hides both.
         if (position == 0) {

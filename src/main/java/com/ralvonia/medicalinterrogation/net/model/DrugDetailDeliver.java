@@ -1,0 +1,53 @@
+package com.ralvonia.medicalinterrogation.net.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 打开药品详情页时传递：商品图片与商品编码
+ */
+public class DrugDetailDeliver implements Parcelable {
+    private String imageUrl;
+    private String productCode;
+
+    public DrugDetailDeliver(String imageUrl, String productCode) {
+        this.imageUrl = imageUrl;
+        this.productCode = productCode;
+    }
+
+    protected DrugDetailDeliver(Parcel in) {
+        imageUrl = in.readString();
+        productCode = in.readString();
+    }
+
+    public static final Creator<DrugDetailDeliver> CREATOR = new Creator<DrugDetailDeliver>() {
+        @Override
+        public DrugDetailDeliver createFromParcel(Parcel in) {
+            return new DrugDetailDeliver(in);
+        }
+
+        @Override
+        public DrugDetailDeliver[] newArray(int size) {
+            return new DrugDetailDeliver[size];
+        }
+    };
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(imageUrl);
+        dest.writeString(productCode);
+    }
+}
