@@ -79,6 +79,7 @@ public class DevServer {
         AppRoutes.register(devServer);
         ChatRoutes.register(devServer);
         NewsRoutes.register(devServer);
+        MisRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
