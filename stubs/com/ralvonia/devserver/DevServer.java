@@ -76,6 +76,7 @@ public class DevServer {
         HomeRoutes.register(devServer);
         ImRoutes.register(devServer);
         MiRoutes.register(devServer);
+        CouponRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }

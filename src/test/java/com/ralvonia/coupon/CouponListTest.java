@@ -1,0 +1,114 @@
+package com.ralvonia.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.coupon.activity.CouponHistoryActivity;
+import com.ralvonia.coupon.activity.CouponListActivity;
+import com.ralvonia.coupon.activity.SelectAskCouponActivity;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.medicalinterrogation.entity.AskCouponData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J22: my coupons (counts, shop and consultation coupons, history) and choosing one for a consultation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class CouponListTest extends BackendTest {
+
+    @Before
+    public void signIn() {
+        UserInfo user = new UserInfo();
+        user.setUserid("m1001");
+        user.setAccessToken("coupon-test-token");
+        AccountService.getInstance().login(user);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitForText(Activity activity, String text) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    @Test
+    public void listShowsTheUsersValidCouponsAndHistoryShowsUsedAndExpiredOnes() throws Exception {
+        CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        assertNotNull(waitForText(list, "满100减20购药券"));
+        assertNull(findText(list.getWindow().getDecorView(), "满50减5购药券"));
+        assertNotNull(waitForText(list, "购药券(1)"));
+        assertNotNull(waitForText(list, "问诊券(3)"));
+
+        list.findViewById(R.id.askCouponTV).performClick();
+        assertNotNull(waitForText(list, "新人问诊券"));
+        assertNotNull(waitForText(list, "张明医生专享券"));
+        assertNull(findText(list.getWindow().getDecorView(), "春季问诊券"));
+
+        list.findViewById(R.id.historyLL).performClick();
+        Intent history = shadowOf(list).getNextStartedActivity();
+        assertEquals(CouponHistoryActivity.class.getName(), history.getComponent().getClassName());
+        CouponHistoryActivity historyActivity = Robolectric.buildActivity(CouponHistoryActivity.class, history).setup().get();
+        TextView used = waitForText(historyActivity, "复诊问诊券");
+        assertNotNull(used);
+        assertNotNull(waitForText(historyActivity, "春季问诊券"));
+        assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已使用"));
+        assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已过期"));
+        assertNull(findText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
+    }
+
+    @Test
+    public void choosingACouponForAConsultationReturnsOnlyOneTheDoctorAccepts() throws Exception {
+        // 李华: 内科 (1), fee 30 yuan; 张明's own coupon does not fit him
+        Intent intent = new Intent().putExtra(SelectAskCouponActivity.EXTRA_ASK_ID, "ask-1")
+                .putExtra(SelectAskCouponActivity.EXTRA_DOCTOR_ID, "1002")
+                .putExtra(SelectAskCouponActivity.EXTRA_PARENT_DEPARTMENT_ID, "1");
+        SelectAskCouponActivity activity = Robolectric.buildActivity(SelectAskCouponActivity.class, intent).setup().get();
+        assertNotNull(waitForText(activity, "不可用优惠券"));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(findText(root, "不使用优惠券").isShown());
+
+        // tapping the coupon that does not fit selects nothing
+        View notFitting = (View) findText(root, "张明医生专享券").getParent().getParent();
+        notFitting.performClick();
+        assertTrue(!activity.isFinishing());
+
+        View fitting = (View) findText(root, "心内科问诊券").getParent().getParent();
+        fitting.performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        AskCouponData coupon = result.getParcelableExtra(SelectAskCouponActivity.EXTRA_COUPON);
+        assertEquals("AC1001", coupon.getCouponSn());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
