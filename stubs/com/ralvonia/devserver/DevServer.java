@@ -80,6 +80,7 @@ public class DevServer {
         ChatRoutes.register(devServer);
         NewsRoutes.register(devServer);
         MisRoutes.register(devServer);
+        CouponRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
