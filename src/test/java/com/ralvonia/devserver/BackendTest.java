@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.Before;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 
 /**
@@ -22,6 +27,17 @@ public abstract class BackendTest {
         } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /**
+     * ButterKnife's click debounce turns itself on again by a main-looper post, which the end of an
+     * earlier test drops: each test starts with clicks enabled.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Idles the main looper until the condition holds (the network runs on its own threads). */
