@@ -313,7 +313,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			if (sharePopup == null) {
 				sharePopup = new SharePopupWindow(ProductdetailsActivity.this, shareTitle, shareContent, shareUrl, null);
 			}
-			sharePopup.showAtLocation(findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
 			break;
 		default:
 			break;
