@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.ralvonia.doctor.R;
 
 /**
- * 意见反馈的类型列表，单选：选中的一项显示勾
+ * 意见反馈的问题类型：单选，选中的一行显示勾选
  */
 public class FeedBackAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final String[] types;
-    private int selected = 0;
+    private Context context;
+    private String[] types;
+    private int selectedPosition = 0;
 
     public FeedBackAdapter(Context context, String[] types) {
         this.context = context;
@@ -25,15 +25,15 @@ public class FeedBackAdapter extends BaseAdapter {
     }
 
     /**
-     * 选中第position项
+     * 选中第position个类型
      */
     public void refreshUI(int position) {
-        selected = position;
+        selectedPosition = position;
     }
 
     @Override
     public int getCount() {
-        return types == null ? 0 : types.length;
+        return types.length;
     }
 
     @Override
@@ -51,10 +51,9 @@ public class FeedBackAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_feed_back_type, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.tv_feed_back_type);
-        ImageView check = (ImageView) convertView.findViewById(R.id.iv_feed_back_type_checked);
-        name.setText(types[position]);
-        check.setVisibility(position == selected ? View.VISIBLE : View.INVISIBLE);
+        ((TextView) convertView.findViewById(R.id.tv_feed_back_type)).setText(types[position]);
+        ImageView checkIV = (ImageView) convertView.findViewById(R.id.iv_feed_back_type_check);
+        checkIV.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
         return convertView;
     }
 }
