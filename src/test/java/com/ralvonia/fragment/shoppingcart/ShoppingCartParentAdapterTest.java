@@ -38,7 +38,7 @@ public class ShoppingCartParentAdapterTest extends BackendTest {
         String owner = "device:" + CommonUtility.getUniqueId(activity);
         JsonObject line = new JsonObject();
         line.addProperty("owner", owner);
-        line.addProperty("productCode", "P1002");
+        line.addProperty("productCode", "100102");
         line.addProperty("number", 49);
         SERVER.store().add("mallCartItems", line);
 
@@ -46,8 +46,8 @@ public class ShoppingCartParentAdapterTest extends BackendTest {
         ShoppingCartResponse.AllGoods shop = response.new AllGoods();
         shop.businessGoodsList = new ArrayList<>();
         ShoppingCartResponse.AllGoods.BusinessGoods goods = shop.new BusinessGoods();
-        goods.productId = "P1002";
-        goods.productCode = "P1002";
+        goods.productId = "100102";
+        goods.productCode = "100102";
         goods.productNum = "49";
         goods.productPrice = "2350";
         goods.eMark = "0";
