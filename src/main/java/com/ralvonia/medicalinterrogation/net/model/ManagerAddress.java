@@ -3,22 +3,22 @@ package com.ralvonia.medicalinterrogation.net.model;
 import java.io.Serializable;
 
 /**
- * 下单用的收货地址 (filled from the mall's address: region names and codes, receiver, phone)
+ * 收货地址（下单页显示与提交用）
  */
 public class ManagerAddress implements Serializable {
     private String addressId;
-    private boolean isDefaultAddress;
     private String recieverName;
     private String contacePhone;
+    private String province;
+    private String provinceId;
+    private String city;
+    private String cityId;
+    private String area;
+    private String areaId;
     private String detailAddress;
     private String wholeAddress;
     private String postCode;
-    private String provinceId;
-    private String province;
-    private String cityId;
-    private String city;
-    private String areaId;
-    private String area;
+    private boolean isDefaultAddress;
 
     public String getAddressId() {
         return addressId;
@@ -26,14 +26,6 @@ public class ManagerAddress implements Serializable {
 
     public void setAddressId(String addressId) {
         this.addressId = addressId;
-    }
-
-    public boolean getIsDefaultAddress() {
-        return isDefaultAddress;
-    }
-
-    public void setIsDefaultAddress(boolean isDefaultAddress) {
-        this.isDefaultAddress = isDefaultAddress;
     }
 
     public String getRecieverName() {
@@ -52,6 +44,58 @@ public class ManagerAddress implements Serializable {
         this.contacePhone = contacePhone;
     }
 
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public void setArea(String area) {
+        this.area = area;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
     public void setDetailAddress(String detailAddress) {
         this.detailAddress = detailAddress;
     }
@@ -64,35 +108,19 @@ public class ManagerAddress implements Serializable {
         this.wholeAddress = wholeAddress;
     }
 
+    public String getPostCode() {
+        return postCode;
+    }
+
     public void setPostCode(String postCode) {
         this.postCode = postCode;
     }
 
-    public String getProvinceId() {
-        return provinceId;
+    public boolean getIsDefaultAddress() {
+        return isDefaultAddress;
     }
 
-    public void setProvinceId(String provinceId) {
-        this.provinceId = provinceId;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public void setCityId(String cityId) {
-        this.cityId = cityId;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
-    public void setArea(String area) {
-        this.area = area;
+    public void setIsDefaultAddress(boolean isDefaultAddress) {
+        this.isDefaultAddress = isDefaultAddress;
     }
 }
