@@ -960,7 +960,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 				public void onCompleted() {
 					sharePopup = new SharePopupWindow(NewsDetailsActivity.this,shareTitle, shareContent, currentUrl, null);
 
-					sharePopup.showAtLocation(findViewById(R.id.iv_actionbar_back), Gravity.NO_GRAVITY,
+					sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), Gravity.NO_GRAVITY,
 							0, 0);
 				}
 			});
