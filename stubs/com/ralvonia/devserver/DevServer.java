@@ -76,7 +76,11 @@ public class DevServer {
         HomeRoutes.register(devServer);
         ImRoutes.register(devServer);
         MiRoutes.register(devServer);
+        AppRoutes.register(devServer);
+        ChatRoutes.register(devServer);
         NewsRoutes.register(devServer);
+        MisRoutes.register(devServer);
+        CouponRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
