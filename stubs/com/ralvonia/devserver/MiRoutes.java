@@ -2,7 +2,8 @@
  * Stand-in (part of the replacement backend server, see DevServer): the online-consultation
  * endpoints under MIRequestUrl.DOCTOR_ASK_URL that finding a doctor calls (department lists,
  * doctor search with its filters, sorts and pages, doctor detail, recommended doctors), and the
- * patient records (list, add, edit, default, delete, relation labels).
+ * patient records (list, add, edit, default, delete, relation labels), asking a doctor and the
+ * user's doctors (my doctors).
  */
 package com.ralvonia.devserver;
 
@@ -32,7 +33,9 @@ import com.ralvonia.devserver.DevServer.Store;
  * 2 二甲医院, priceScope "min-max" in fen ("min-" has no upper end); sort 1 by good-appraise rate,
  * 2 by ask count, otherwise the stored order; priceSort "true" cheapest first, "false" dearest first.
  * patientRecords {id, archiveId, userId, name, sex (1 男 / 2 女), birthDate (ms), idCard, relation,
- * defaultFlag ("1" default)}; miLabels {tagType, bizCode, bizName}.
+ * defaultFlag ("1" default)}; miLabels {tagType, bizCode, bizName}; miAsks {id, patientId (the user),
+ * patientName, archiveId, doctorId, doctorName, askCtx, askFee, conStatus (0 to be paid, 1 asked,
+ * 5 accepted, 9 follow-up, 6 ended...), createTime}; miRemovedDoctors {patientId, doctorId}.
  */
 class MiRoutes {
 
@@ -69,6 +72,12 @@ class MiRoutes {
         server.route("/record/setDefault", MiRoutes::setDefaultRecord);
         server.route("/record/deleteRecord", MiRoutes::deleteRecord);
         server.route("/record/queryLabels", MiRoutes::queryLabels);
+        server.route("/record/getDefaultRecord", MiRoutes::defaultRecord);
+        // 提问、我的医生
+        server.route("/im/imMessage/getUserTokenWithSign", MiRoutes::userToken);
+        server.route("/im/api/ask/v1/saveAsk", MiRoutes::saveAsk);
+        server.route("/im/api/myDoctor/listDoctor", MiRoutes::listMyDoctor);
+        server.route("/im/api/myDoctor/removeDoctor", MiRoutes::removeMyDoctor);
     }
 
     static Answer listDepartment(Request request, Store store) {
@@ -266,6 +275,110 @@ class MiRoutes {
             out.add(tag);
         }
         return Answer.mi(out);
+    }
+
+    static Answer defaultRecord(Request request, Store store) {
+        for (JsonObject record : store.where("patientRecords", "userId", request.param("userId"))) {
+            if ("1".equals(text(record, "defaultFlag"))) {
+                return Answer.mi(recordView(record, store));
+            }
+        }
+        return Answer.miError(20415, "暂无就诊人");
+    }
+
+    /** The IM token of a user name: {"token": ...} as a JSON text. */
+    static Answer userToken(Request request, Store store) {
+        String userName = request.param("userName");
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "im-" + Integer.toHexString(userName.hashCode()));
+        return Answer.mi(new com.google.gson.JsonPrimitive(token.toString()));
+    }
+
+    /**
+     * A question to a doctor becomes an ask of the patient record's owner. A free doctor's ask is
+     * asked at once (conStatus 1); a paid one waits for payment (conStatus 0). A doctor who has an
+     * open ask (asked, accepted or follow-up) with the user refuses a new one (20120001).
+     */
+    static Answer saveAsk(Request request, Store store) {
+        JsonObject doctor = store.first("doctors", "userId", request.param("doctorId"));
+        if (doctor == null) {
+            return Answer.miError(20110001, "医生不存在");
+        }
+        if (request.param("askCtx").length() < 5) {
+            return Answer.miError(20120002, "请输入不少于5个字的病情描述");
+        }
+        JsonObject record = store.first("patientRecords", "id", request.param("patientId"));
+        if (record == null) {
+            return Answer.miError(20410002, "档案不存在");
+        }
+        String userId = text(record, "userId");
+        for (JsonObject ask : store.where("miAsks", "patientId", userId)) {
+            int status = ask.get("conStatus").getAsInt();
+            if (text(ask, "doctorId").equals(text(doctor, "userId")) && (status == 1 || status == 5 || status == 9)) {
+                return Answer.miError(20120001, "您与该医生的问诊正在进行中");
+            }
+        }
+        int fee = doctor.get("askFee").getAsInt();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("id", store.newId());
+        ask.addProperty("patientId", userId);
+        ask.addProperty("patientName", request.param("patientName"));
+        ask.addProperty("archiveId", text(record, "id"));
+        ask.add("doctorId", doctor.get("userId"));
+        ask.add("doctorName", doctor.get("realName"));
+        ask.addProperty("askCtx", request.param("askCtx"));
+        ask.addProperty("askFee", fee);
+        ask.addProperty("conStatus", fee > 0 ? 0 : 1);
+        ask.addProperty("createTime", System.currentTimeMillis());
+        store.add("miAsks", ask);
+        for (JsonObject gone : store.where("miRemovedDoctors", "patientId", userId)) {
+            if (text(gone, "doctorId").equals(text(doctor, "userId"))) {
+                store.remove("miRemovedDoctors", gone);
+            }
+        }
+        return Answer.mi(ask);
+    }
+
+    /** The doctors the user has asked, the latest ask first, each once; removed ones are left out. */
+    static Answer listMyDoctor(Request request, Store store) {
+        List<JsonObject> asks = store.where("miAsks", "patientId", request.param("patientId"));
+        asks.sort(Comparator.comparing((JsonObject a) -> -a.get("createTime").getAsLong()));
+        Set<String> removed = new HashSet<>();
+        for (JsonObject gone : store.where("miRemovedDoctors", "patientId", request.param("patientId"))) {
+            removed.add(text(gone, "doctorId"));
+        }
+        Set<String> seen = new HashSet<>();
+        JsonArray out = new JsonArray();
+        for (JsonObject ask : asks) {
+            String doctorId = text(ask, "doctorId");
+            if (removed.contains(doctorId) || !seen.add(doctorId)) {
+                continue;
+            }
+            JsonObject doctor = store.first("doctors", "userId", doctorId);
+            if (doctor == null) {
+                continue;
+            }
+            JsonObject mine = new JsonObject();
+            mine.addProperty("doctorId", doctorId);
+            mine.add("realName", doctor.get("realName"));
+            mine.add("departmentName", doctor.get("departmentName"));
+            mine.add("doctorTitle", doctor.get("doctorTitle"));
+            mine.addProperty("headImg", text(doctor, "headImg"));
+            mine.add("hospitalName", doctor.get("hospitalName"));
+            out.add(mine);
+        }
+        return Answer.mi(out);
+    }
+
+    /** Takes the doctor off the user's list until the user asks the doctor again. */
+    static Answer removeMyDoctor(Request request, Store store) {
+        String patientId = request.param("patientId");
+        String doctorId = request.param("doctorId");
+        JsonObject gone = new JsonObject();
+        gone.addProperty("patientId", patientId);
+        gone.addProperty("doctorId", doctorId);
+        store.add("miRemovedDoctors", gone);
+        return Answer.mi(null);
     }
 
     private static JsonObject recordSession(Store store) {

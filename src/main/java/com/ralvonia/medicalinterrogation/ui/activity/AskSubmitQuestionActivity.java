@@ -193,7 +193,7 @@ public class AskSubmitQuestionActivity extends MiBaseActivity
             // Without a doctor the description goes to a select page. With one, the question is
             // submitted directly and the fee is reported.
             if (doctorInfo == null) {
-                ((AskSubmitQuestionContract.Presenter) presenter).toSelectPage(context, et_content, pickImageAdapter.getDatas(), patientRecord);
+                ((AskSubmitQuestionContract.Presenter) presenter).toSelectPage(activity, et_content, pickImageAdapter.getDatas(), patientRecord);
             } else {
                 SensorsDataUtils.sensorsAppAskPage(this, R.string.ask_now_b, "立即提问");
                 ((AskSubmitQuestionContract.Presenter) presenter).submitQuestion(doctorInfo, et_content, pickImageAdapter.getDatas(), patientRecord);
@@ -277,7 +277,7 @@ public class AskSubmitQuestionActivity extends MiBaseActivity
      */
     @Override
     public void startPay(String askId, String askCtx) {
-        PayActivity.toPayActivityAsk(context, askId, askCtx, doctorInfo.getRealName(), String.valueOf(doctorInfo.getUserId()),
+        PayActivity.toPayActivityAsk(activity, askId, askCtx, doctorInfo.getRealName(), String.valueOf(doctorInfo.getUserId()),
                 String.valueOf(doctorInfo.getParentDepartmentId()));
         finish();
     }
