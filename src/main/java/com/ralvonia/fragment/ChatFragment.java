@@ -61,6 +61,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.app.util.BackendHost;
 import com.app.util.CacheFileUtils;
 import com.app.util.ChatSharePreferences;
 import com.app.util.ChatUtil;
@@ -802,8 +803,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             endChatView.setVisibility(View.VISIBLE);
         }
         ChatSharePreferences.setHasNewReply(getActivity(), false);
-        hostUrl = getActivity().getResources().getString(R.string.chat_host);
-        uploadImgUrl = getActivity().getResources().getString(R.string.chat_upload_img_url);
+        hostUrl = BackendHost.rebase(getActivity().getResources().getString(R.string.chat_host));
+        uploadImgUrl = BackendHost.rebase(getActivity().getResources().getString(R.string.chat_upload_img_url));
         if (ChatActivity.fromNotificationCenter) {
             SharedPreferences prefs = getActivity().getSharedPreferences("userLoginId", Context.MODE_PRIVATE);
             String id = prefs.getString("id", "");
@@ -1969,7 +1970,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         praisePopup = new DoctorPraisePopupWindow(getActivity(), tid, staffSessionId, staffName, cconversationCid);
         praisePopup.setFiveStartPraiseListener(ChatFragment.this);
         // The popup is anchored to the end-chat button's window at the bottom of the screen.
-        praisePopup.showAtLocation(rootView.findViewById(R.id.tvEndChat), Gravity.BOTTOM, 0, 0);
+        praisePopup.showAtLocation((View) rootView.findViewById(R.id.tvEndChat), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -2942,7 +2943,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         // Dims the activity to 30% while the popup is open; onDismiss restores full opacity.
         params.alpha = 0.30f;
         getActivity().getWindow().setAttributes(params);
-        productPopup.showAtLocation(rootView.findViewById(R.id.btnBack), Gravity.CENTER, 0, 0);
+        productPopup.showAtLocation((View) rootView.findViewById(R.id.btnBack), Gravity.CENTER, 0, 0);
         productPopup.setOutsideTouchable(true);
         productPopup.setFocusable(true);
         productPopup.setAnimationStyle(R.style.popupWindowAnimation);

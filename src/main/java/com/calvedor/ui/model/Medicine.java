@@ -1,10 +1,11 @@
 package com.calvedor.ui.model;
 
 /**
- * 搜索结果中的药品: price and marketPrice in yuan, as text; rx marks a prescription medicine.
+ * 搜索结果中的药品: id is the product code; price and marketPrice in yuan, as text; rx marks a
+ * prescription medicine.
  */
 public class Medicine {
-    private long id;
+    private String id;
     private String name;
     private String pic;
     private String price;
@@ -12,7 +13,7 @@ public class Medicine {
     private String effect;
     private boolean rx;
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
