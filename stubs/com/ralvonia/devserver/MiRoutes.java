@@ -3,7 +3,7 @@
  * endpoints under MIRequestUrl.DOCTOR_ASK_URL that finding a doctor calls (department lists,
  * doctor search with its filters, sorts and pages, doctor detail, recommended doctors), and the
  * patient records (list, add, edit, default, delete, relation labels), asking a doctor and the
- * user's doctors (my doctors).
+ * user's doctors (my doctors), a doctor's evaluations and experiences.
  */
 package com.ralvonia.devserver;
 
@@ -35,7 +35,9 @@ import com.ralvonia.devserver.DevServer.Store;
  * patientRecords {id, archiveId, userId, name, sex (1 男 / 2 女), birthDate (ms), idCard, relation,
  * defaultFlag ("1" default)}; miLabels {tagType, bizCode, bizName}; miAsks {id, patientId (the user),
  * patientName, archiveId, doctorId, doctorName, askCtx, askFee, conStatus (0 to be paid, 1 asked,
- * 5 accepted, 9 follow-up, 6 ended...), createTime}; miRemovedDoctors {patientId, doctorId}.
+ * 5 accepted, 9 follow-up, 6 ended...), createTime}; miRemovedDoctors {patientId, doctorId};
+ * miAppraises {doctorId, customerName, sex, starNum, content, createTime (ms)}; miExperiences {doctorId,
+ * experienceCode, ...}.
  */
 class MiRoutes {
 
@@ -78,6 +80,9 @@ class MiRoutes {
         server.route("/im/api/ask/v1/saveAsk", MiRoutes::saveAsk);
         server.route("/im/api/myDoctor/listDoctor", MiRoutes::listMyDoctor);
         server.route("/im/api/myDoctor/removeDoctor", MiRoutes::removeMyDoctor);
+        // 医生主页：用户评价、执业经历
+        server.route("/im/api/appraise/getAppraisesInfo", MiRoutes::appraises);
+        server.route("/core/api/doctorExperience/getExperienceList", MiRoutes::experiences);
     }
 
     static Answer listDepartment(Request request, Store store) {
@@ -379,6 +384,28 @@ class MiRoutes {
         gone.addProperty("doctorId", doctorId);
         store.add("miRemovedDoctors", gone);
         return Answer.mi(null);
+    }
+
+    /** A doctor's evaluations (the form's userId names the doctor), the latest first, a page at a time. */
+    static Answer appraises(Request request, Store store) {
+        List<JsonObject> all = store.where("miAppraises", "doctorId", request.param("userId"));
+        all.sort(Comparator.comparing((JsonObject a) -> text(a, "createTime")).reversed());
+        JsonObject out = new JsonObject();
+        out.add("list", toArray(Store.page(all, request.intParam("page", 1), request.intParam("limit", 10))));
+        out.addProperty("total", all.size());
+        return Answer.mi(out);
+    }
+
+    static Answer experiences(Request request, Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonObject experience : store.where("miExperiences", "doctorId", request.param("doctorId"))) {
+            if (text(experience, "experienceCode").equals(request.param("experienceCode"))) {
+                list.add(experience);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("doctorExperienceDetailVos", list);
+        return Answer.mi(out);
     }
 
     private static JsonObject recordSession(Store store) {
