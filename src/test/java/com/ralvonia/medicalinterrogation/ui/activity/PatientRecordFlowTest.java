@@ -12,11 +12,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.entity.PatientRecord;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,11 @@ public class PatientRecordFlowTest extends BackendTest {
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
+        // ButterKnife's debounce turns itself back on through a post that an earlier test's end
+        // can drop; a user's tap comes long after, so it is on here
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         listActivity.findViewById(R.id.createPatientBTN).performClick();
         Intent create = shadowOf(listActivity).getNextStartedActivityForResult().intent;
         CreateOrEditPatientRecordActivity form = Robolectric.buildActivity(CreateOrEditPatientRecordActivity.class, create).setup().get();
