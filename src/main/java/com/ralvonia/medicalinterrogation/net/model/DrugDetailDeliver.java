@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 打开药品详情页时传递：商品图片与商品编码
+ * 打开药品详情时传递的商品图片和商品编码
  */
 public class DrugDetailDeliver implements Parcelable {
     private String imageUrl;
@@ -20,6 +20,25 @@ public class DrugDetailDeliver implements Parcelable {
         productCode = in.readString();
     }
 
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(imageUrl);
+        dest.writeString(productCode);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
     public static final Creator<DrugDetailDeliver> CREATOR = new Creator<DrugDetailDeliver>() {
         @Override
         public DrugDetailDeliver createFromParcel(Parcel in) {
@@ -31,23 +50,4 @@ public class DrugDetailDeliver implements Parcelable {
             return new DrugDetailDeliver[size];
         }
     };
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getProductCode() {
-        return productCode;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(imageUrl);
-        dest.writeString(productCode);
-    }
 }
