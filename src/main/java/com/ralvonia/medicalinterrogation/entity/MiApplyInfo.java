@@ -11,7 +11,7 @@ public class MiApplyInfo {
     private String memo;
     private String sex;
     private String age;
-    private int oldPrescriptionStatus;
+    private String oldPrescriptionStatus;
     private String sourceCode;
 
     public String getArchiveId() {
@@ -42,7 +42,7 @@ public class MiApplyInfo {
         return age;
     }
 
-    public int getOldPrescriptionStatus() {
+    public String getOldPrescriptionStatus() {
         return oldPrescriptionStatus;
     }
 
