@@ -1,0 +1,68 @@
+package com.ralvonia.medicalinterrogationshell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogationshell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Internet hospitals: the list shows the server's hospitals; tapping one opens its page with its
+ * name and departments, and tapping a department opens that department's doctors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiHospitalListActivityTest extends BackendTest {
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aHospitalOpensWithItsDepartmentsAndADepartmentWithItsDoctors() throws Exception {
+        MiHospitalListActivity list = Robolectric.buildActivity(MiHospitalListActivity.class).setup().get();
+        RecyclerView hospitals = list.findViewById(R.id.hospitalRV);
+        waitFor(() -> hospitals.getAdapter().getItemCount() > 0);
+        assertEquals(2, hospitals.getAdapter().getItemCount());
+        layout(hospitals);
+        View first = hospitals.getChildAt(0);
+        assertEquals("市第一人民医院互联网医院", text(first, R.id.tvHospitalName));
+        assertEquals("广东省", text(first, R.id.tvLocalName));
+
+        first.findViewById(R.id.rlBack).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(InternetHospitalActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("h01", open.getStringExtra("hospitalId"));
+
+        InternetHospitalActivity hospital = Robolectric.buildActivity(InternetHospitalActivity.class, open).setup().get();
+        TextView name = hospital.findViewById(R.id.tvHospitalName);
+        RecyclerView departments = hospital.findViewById(R.id.departmentRV);
+        waitFor(() -> name.length() > 0 && departments.getAdapter().getItemCount() > 0);
+        assertEquals("市第一人民医院互联网医院", name.getText().toString());
+        assertEquals(3, departments.getAdapter().getItemCount());
+        layout(departments);
+        View cardiology = departments.getChildAt(0);
+        assertEquals("心血管内科", text(cardiology, R.id.departmentNameTV));
+
+        cardiology.performClick();
+        Intent doctors = shadowOf(hospital).getNextStartedActivity();
+        assertEquals(MiInternetHosDocListActivity.class.getName(), doctors.getComponent().getClassName());
+        assertEquals("nd101", doctors.getStringExtra("departmentId"));
+        assertEquals("心血管内科", doctors.getStringExtra("departmentName"));
+    }
+}
