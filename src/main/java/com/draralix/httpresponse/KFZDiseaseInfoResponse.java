@@ -11,7 +11,7 @@ public class KFZDiseaseInfoResponse extends BaseResponse {
     public String fbyy_intro;
     public String hl_intro;
     public String jc_intro;
-    public ArrayList<String> ks_list;
+    public String[] ks_list;
     public String symptom_intro;
     public String yf_intro;
 }

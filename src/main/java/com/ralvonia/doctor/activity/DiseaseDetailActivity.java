@@ -562,7 +562,7 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 
 			}
 
-			sharePopup.showAtLocation(findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
 			break;
 
 		default:
