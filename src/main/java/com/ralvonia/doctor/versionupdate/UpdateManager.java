@@ -1,126 +1,149 @@
 package com.ralvonia.doctor.versionupdate;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
-import android.widget.Toast;
 
-import com.app.util.LoadingDialog;
+import cn.ralvonia.api.utils.LogUtils;
+import cn.ralvonia.api.utils.ToastUtil;
+
 import com.app.util.RequestUrlsUtils;
+import com.draralix.httpresponse.UpgradeResponse;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.ralvonia.bj.network.impl.DefaultApiGenerator;
 import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.manager.AppManager;
+import com.ralvonia.ui.window.ShowProgressDialog;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
 
 /**
- * 版本更新：向服务器查询最新版本（RequestUrlsUtils.HOST + /app/version/check），有新版本时回调；
- * 下载交给系统DownloadManager
+ * 版本更新：向服务器查询本平台的最新版本，比当前版本新时交给界面提示；下载交给系统的下载管理
  */
 public class UpdateManager {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final String DEVICE_TYPE = "android";
 
     public interface OnNewVersionListener {
-        void onNewVersion(VersionInfo version);
+        void onNewVersion(Version version);
     }
 
     /**
-     * 查询时显示加载框；已是最新版本或查询失败时提示
+     * 服务器返回的版本信息（UpgradeResponse.data 的 JSON）
      */
-    public static void checkUpdateWithLoading(final OnNewVersionListener listener) {
-        Activity activity = AppManager.getInstance().currentActivity();
-        final Context context = activity != null ? activity : ContextManager.getContext();
-        final Dialog loading = activity != null ? LoadingDialog.createLoadingDialog(activity) : null;
-        if (loading != null) {
-            loading.show();
-        }
-        final int versionCode = versionCode(context);
-        Request request = new Request.Builder()
-                .url(RequestUrlsUtils.HOST + "/app/version/check?platform=android&versionCode=" + versionCode)
-                .build();
-        CLIENT.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                MAIN.post(() -> finish(context, loading, "检查更新失败，请稍后重试"));
-            }
+    public static class Version {
+        private int versionCode;
+        private String versionName;
+        private String titleText;
+        private String description;
+        private String downloadUrl;
+        private boolean fourceUpGradeFlag;
 
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
-                VersionInfo version = null;
-                try {
-                    JsonObject object = JsonParser.parseString(body).getAsJsonObject();
-                    if (object.get("errorcode").getAsInt() == 0 && object.get("info").isJsonObject()) {
-                        version = new Gson().fromJson(object.get("info"), VersionInfo.class);
+        public int getVersionCode() {
+            return versionCode;
+        }
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public String getTitleText() {
+            return titleText;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
+        }
+
+        public boolean isFourceUpGradeFlag() {
+            return fourceUpGradeFlag;
+        }
+    }
+
+    interface VersionApi {
+        /**
+         * 平台 deviceType 的最新版本；status "0" 成功，data 为空表示没有版本
+         */
+        @GET("/app/version/latest")
+        Observable<UpgradeResponse> latest(@Query("deviceType") String deviceType, @Query("versionCode") int versionCode);
+    }
+
+    /**
+     * 显示加载中并检查新版本：有新版本时回调，否则提示已是最新版本
+     */
+    public static void checkUpdateWithLoading(OnNewVersionListener listener) {
+        Activity activity = AppManager.getInstance().currentActivity();
+        if (activity != null) {
+            ShowProgressDialog.showProgressOn(activity, "", "正在检查新版本...");
+        }
+        check(listener, true);
+    }
+
+    /**
+     * 不显示加载中、也不提示结果的检查（启动时）：只在有新版本时回调
+     */
+    public static void checkUpdate(OnNewVersionListener listener) {
+        check(listener, false);
+    }
+
+    private static void check(OnNewVersionListener listener, boolean loud) {
+        int currentCode = currentVersionCode();
+        DefaultApiGenerator.initService(RequestUrlsUtils.HOST, VersionApi.class)
+                .latest(DEVICE_TYPE, currentCode)
+                .subscribe(response -> {
+                    ShowProgressDialog.showProgressOff();
+                    Version version = null;
+                    if (response != null && "0".equals(response.status) && !TextUtils.isEmpty(response.data)) {
+                        version = new Gson().fromJson(response.data, Version.class);
                     }
-                } catch (Exception e) {
-                    MAIN.post(() -> finish(context, loading, "检查更新失败，请稍后重试"));
-                    return;
-                }
-                final VersionInfo latest = version;
-                MAIN.post(() -> {
-                    if (latest != null && latest.getVersionCode() > versionCode) {
-                        finish(context, loading, null);
-                        listener.onNewVersion(latest);
-                    } else {
-                        finish(context, loading, "当前已是最新版本");
+                    if (version != null && version.getVersionCode() > currentCode) {
+                        listener.onNewVersion(version);
+                    } else if (loud) {
+                        ToastUtil.showShort(ContextManager.getContext(), "已是最新版本");
+                    }
+                }, throwable -> {
+                    ShowProgressDialog.showProgressOff();
+                    LogUtils.e(LogUtils.Type.NETWORK_LOG, throwable);
+                    if (loud) {
+                        ToastUtil.showShort(ContextManager.getContext(), "网络连接异常，请检查您的网络设置");
                     }
                 });
-            }
-        });
-    }
-
-    private static void finish(Context context, Dialog loading, String message) {
-        if (loading != null && loading.isShowing()) {
-            loading.dismiss();
-        }
-        if (!TextUtils.isEmpty(message) && context != null) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**
-     * 用系统下载管理器下载新版本安装包
+     * 用系统的下载管理下载新版本的安装包
      */
-    public static void downloadUpdate(VersionInfo version) {
+    public static void downloadUpdate(Version version) {
         Context context = ContextManager.getContext();
-        if (context == null || version == null || TextUtils.isEmpty(version.getDownloadUrl())) {
+        if (TextUtils.isEmpty(version.getDownloadUrl())) {
             return;
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(version.getDownloadUrl()));
         request.setTitle(version.getTitleText());
         request.setDescription(version.getVersionName());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, "update_" + version.getVersionName() + ".apk");
-        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        if (manager != null) {
-            manager.enqueue(request);
-            Toast.makeText(context, "开始下载新版本", Toast.LENGTH_SHORT).show();
-        }
+        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS,
+                "update_" + version.getVersionCode() + ".apk");
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager.enqueue(request);
+        ToastUtil.showShort(context, "正在后台下载新版本");
     }
 
-    private static int versionCode(Context context) {
+    private static int currentVersionCode() {
+        Context context = ContextManager.getContext();
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionCode;
-        } catch (Exception e) {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
     }

@@ -4,45 +4,48 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvonia.doctor.R;
 
 /**
- * 新版本提示：标题、版本号、更新说明；强制更新时不能关闭
+ * 新版本提示：标题、版本号和更新说明；“立即更新”调用 downloadApk，强制更新时没有“以后再说”且不能取消
  */
 public abstract class UpdateNewDialog extends Dialog {
 
-    private final String title;
-    private final String description;
-    private final String versionName;
-    private final boolean isMandatory;
+    private String title;
+    private String description;
+    private String versionName;
+    private boolean mandatory;
 
-    public UpdateNewDialog(Context context, String title, String description, String versionName, boolean isMandatory) {
+    public UpdateNewDialog(Context context, String title, String description, String versionName, boolean mandatory) {
         super(context);
         this.title = title;
         this.description = description;
         this.versionName = versionName;
-        this.isMandatory = isMandatory;
+        this.mandatory = mandatory;
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCancelable(!mandatory);
+        setCanceledOnTouchOutside(false);
     }
-
-    /**
-     * 点了立即更新
-     */
-    public abstract void downloadApk(Dialog dialog);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update_new);
-        setCancelable(!isMandatory);
-        setCanceledOnTouchOutside(!isMandatory);
-        ((TextView) findViewById(R.id.updateTitleTV)).setText(title);
-        ((TextView) findViewById(R.id.updateVersionTV)).setText("v " + versionName);
-        ((TextView) findViewById(R.id.updateDescTV)).setText(description);
-        View later = findViewById(R.id.updateLaterTV);
-        later.setVisibility(isMandatory ? View.GONE : View.VISIBLE);
-        later.setOnClickListener(v -> dismiss());
-        findViewById(R.id.updateNowTV).setOnClickListener(v -> downloadApk(UpdateNewDialog.this));
+        ((TextView) findViewById(R.id.update_title_tv)).setText(title);
+        ((TextView) findViewById(R.id.update_version_tv)).setText(versionName);
+        ((TextView) findViewById(R.id.update_description_tv)).setText(description);
+        Button laterBT = (Button) findViewById(R.id.update_later_bt);
+        laterBT.setVisibility(mandatory ? View.GONE : View.VISIBLE);
+        laterBT.setOnClickListener(v -> dismiss());
+        findViewById(R.id.update_now_bt).setOnClickListener(v -> downloadApk(UpdateNewDialog.this));
     }
+
+    /**
+     * 立即更新
+     */
+    public abstract void downloadApk(Dialog dialog);
 }
