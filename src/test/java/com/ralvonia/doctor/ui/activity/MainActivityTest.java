@@ -1,0 +1,84 @@
+package com.ralvonia.doctor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvedor.NewsMainFragmentNew;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.fragment.AccountFragmentNew;
+import com.ralvonia.fragment.fragment.HomeFragment;
+import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start: MainActivity opens on the home tab with the server's data; the tab bar switches the pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends BackendTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        AccountService.getInstance().logout(0);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    private void tapTab(int index) {
+        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.jkTabItems);
+        tabs.getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown(MainActivity.MainTabIndex tab) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tab.name());
+        return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
+    }
+
+    @Test
+    public void homeTabShowsTheRecommendedDoctorsFromTheServer() throws Exception {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> StartApp.visibleTexts(root).contains("郑红"));
+
+        assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
+        // the most asked doctor taking consultations comes first, with the rate the server keeps
+        assertTrue(StartApp.visibleTexts(root).contains("郑红"));
+        assertTrue(StartApp.visibleTexts(root).contains("好评率：99%"));
+    }
+
+    @Test
+    public void tabsShowTheirPagesAndMyDoctorsAsksForALogin() {
+        tapTab(MainActivity.MainTabIndex.NEWS.getIndex());
+        assertTrue(shown(MainActivity.MainTabIndex.NEWS) instanceof NewsMainFragmentNew);
+        assertFalse(shown(MainActivity.MainTabIndex.HOME) != null);
+
+        tapTab(MainActivity.MainTabIndex.SHOPCART.getIndex());
+        assertTrue(shown(MainActivity.MainTabIndex.SHOPCART) instanceof ShoppingCartFragment);
+
+        tapTab(MainActivity.MainTabIndex.MINE.getIndex());
+        assertTrue(shown(MainActivity.MainTabIndex.MINE) instanceof AccountFragmentNew);
+
+        // signed out, 我的医生 opens the login screen and the page stays on 我的
+        tapTab(MainActivity.MainTabIndex.MYDOCTOR.getIndex());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.ralvonia.bj.user.ui.activity.FZLoginActivity", next.getComponent().getClassName());
+        assertTrue(shown(MainActivity.MainTabIndex.MINE) instanceof AccountFragmentNew);
+
+        tapTab(MainActivity.MainTabIndex.HOME.getIndex());
+        assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
+    }
+}
