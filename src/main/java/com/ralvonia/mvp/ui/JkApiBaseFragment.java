@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 /**
  * MVP Fragment基类。onCreateView：readArguments → 填充getLayout的布局（外包一层FrameLayout，
  * addProgressView可往里加进度视图）→ 绑定控件 → 创建presenter（createPresenter/initPresenter/c
- * 取第一个非空的）；onViewCreated：initViews → initData → loadData。
+ * 取第一个非空的）；onViewCreated：initData → initViews → loadData。
  * d、mActivity、activity、hostActivity均为宿主Activity。
  */
 public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragment {
@@ -78,8 +78,8 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initViews();
         initData();
+        initViews();
         loadData();
     }
 
