@@ -263,7 +263,7 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
         extractProductPositon();
         // The link is the shared prefix followed by askid.
         menuWindow = new SharePopupWindow(this, content, qcontent, sharePcrefix + askid, null);
-        menuWindow.showAtLocation(findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
+        menuWindow.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

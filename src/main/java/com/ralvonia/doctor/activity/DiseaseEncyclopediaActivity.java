@@ -621,7 +621,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 				// The popup is built once; share values read on later clicks are stored in the
 				// fields but not passed to the existing window.
 				if(sharePopupWindow == null)sharePopupWindow = new SharePopupWindow(this, shareTitle, shareContent, shareUrl, null);
-				sharePopupWindow.showAtLocation(findViewById(R.id.btnBack),Gravity.NO_GRAVITY, 0, 0);
+				sharePopupWindow.showAtLocation((View) findViewById(R.id.btnBack),Gravity.NO_GRAVITY, 0, 0);
 			}
 			break;
 		case R.id.btn_ask_aboutdoctor:

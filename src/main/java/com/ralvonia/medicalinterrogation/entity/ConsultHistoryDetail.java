@@ -1,5 +1,7 @@
 package com.ralvonia.medicalinterrogation.entity;
 
+import com.jk.imlib.bean.Progress;
+
 /**
  * 问诊记录
  */
@@ -58,8 +60,8 @@ public class ConsultHistoryDetail {
         return patientName;
     }
 
-    public int getProgress() {
-        return progress;
+    public Progress getProgress() {
+        return Progress.setValue(progress);
     }
 
     public int getSourceType() {
