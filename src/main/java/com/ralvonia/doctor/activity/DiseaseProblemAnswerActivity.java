@@ -816,7 +816,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         if (sharePopup == null) {
             sharePopup = new SharePopupWindow(this, shareTitle, shareContent, shareUrl, null);
         }
-        sharePopup.showAtLocation(findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private boolean isFavorite;

@@ -67,7 +67,7 @@ public class ConsultHistoryExpertPresenter implements ConsultHistoryExpertContra
     @Override
     public void deleteConsultHistory(String patientId, List<String> askIds) {
         // The body carries the patient id and askIds as a list, not as a joined string.
-        HashMap map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("patientId", patientId);
         map.put("askIds", askIds);
 
