@@ -21,8 +21,16 @@ public class MallOrder implements Serializable {
         this.orderId = orderId;
     }
 
+    public String getSum() {
+        return Sum;
+    }
+
     public void setSum(String Sum) {
         this.Sum = Sum;
+    }
+
+    public String getTotalCount() {
+        return TotalCount;
     }
 
     public void setTotalCount(String TotalCount) {

@@ -95,7 +95,7 @@ public class MallOrderDetailsActivity_ViewBinding implements Unbinder
         target.mallBottomLL = Utils.findRequiredViewAsType(source, R.id.mallBottomLL, "field 'mallBottomLL'", LinearLayout.class);
         target.mallCancelBT = Utils.findRequiredViewAsType(source, R.id.mallCancelBT, "field 'mallCancelBT'", Button.class);
         target.mallPayBT = Utils.findRequiredViewAsType(source, R.id.mallPayBT, "field 'mallPayBT'", Button.class);
-        target.priceLimit = Utils.findRequiredViewAsType(source, R.id.tvPriceLimit, "field 'priceLimit'", TextView.class);
+        target.priceLimit = Utils.findRequiredViewAsType(source, R.id.priceLimit, "field 'priceLimit'", TextView.class);
         target.orderCancelTV = Utils.findRequiredViewAsType(source, R.id.orderCancelTV, "field 'orderCancelTV'", TextView.class);
         // Bound only for the click, with no field on the activity.
         view = Utils.findRequiredView(source, R.id.mallBackIV, "method 'onClick'");

@@ -63,6 +63,10 @@ public abstract class BaseActivity extends JkApiBaseActivity<BasePresenter> impl
         loadWithFullView(showLoading, listener);
     }
 
+    protected void loadData(boolean showLoading, FullViewLoadingListener listener) {
+        loadWithFullView(showLoading, listener);
+    }
+
     @Override
     public void showDialog(String message) {
         ShowProgressDialog.showProgressOn(context, message, "");
