@@ -1,6 +1,8 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): the mall's delivery-address
- * endpoints (com.jk.mall.net.service.MallAddressService) and the region data of its city picker.
+ * endpoints (com.jk.mall.net.service.MallAddressService), the region data of its city picker, and
+ * the legacy address endpoints of the MINE address screens (com.draralix.api ApiManagerAddress,
+ * ApiAddAddress, ApiEditAddress) on the same addresses.
  */
 package com.ralvonia.devserver;
 
@@ -21,6 +23,10 @@ import com.ralvonia.devserver.DevServer.Store;
  * The user is the one of the "Authorization: Bearer" header (userTokens); answers use the
  * {"msg": {...}, "data": ...} envelope. Phones are answered masked (138****0001); an update that
  * sends the masked phone back keeps the stored one.
+ * <p>
+ * The legacy endpoints (/PersonalCenter/*RecieverAddress, ChangeDefaultAddress) name the user by
+ * loginName (the phone), send the region as province/city/area names and answer in the legacy
+ * envelope, phones unmasked.
  */
 class MallRoutes {
 
@@ -30,6 +36,11 @@ class MallRoutes {
         server.route("/mall/address/update", MallRoutes::update);
         server.route("/mall/address/delete", MallRoutes::delete);
         server.route("/mall/region/list", (request, store) -> Answer.mi(regions(store)));
+        server.route("/PersonalCenter/getRecieverAddress", MallRoutes::legacyList);
+        server.route("/PersonalCenter/ChangeDefaultAddress", MallRoutes::legacyChangeDefault);
+        server.route("/PersonalCenter/addRecieverAddress", MallRoutes::legacyAdd);
+        server.route("/PersonalCenter/updateRecieverAddress", MallRoutes::legacyUpdate);
+        server.route("/PersonalCenter/deleteRecieverAddress", MallRoutes::legacyDelete);
         MallShopRoutes.register(server);
     }
 
@@ -107,6 +118,163 @@ class MallRoutes {
         }
         store.remove("mallAddresses", address);
         return Answer.mi(new com.google.gson.JsonPrimitive(address.get("id").getAsString()));
+    }
+
+    private static JsonObject legacyUser(Request request, Store store) {
+        String loginName = request.param("loginName");
+        return loginName.isEmpty() ? null : store.first("users", "phone", loginName);
+    }
+
+    /** The user's addresses, the default one first, in the legacy form. */
+    static Answer legacyList(Request request, Store store) {
+        JsonObject user = legacyUser(request, store);
+        if (user == null) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonArray out = new JsonArray();
+        for (boolean isDefault : new boolean[]{true, false}) {
+            for (JsonObject address : addressesOf(user, store)) {
+                if (address.get("isDefault").getAsBoolean() == isDefault) {
+                    out.add(legacyView(address, store));
+                }
+            }
+        }
+        return Answer.legacy(out);
+    }
+
+    static Answer legacyChangeDefault(Request request, Store store) {
+        JsonObject user = legacyUser(request, store);
+        if (user == null) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonObject address = own(user, request.param("addressId"), store);
+        if (address == null) {
+            return Answer.legacyError(1, "地址不存在");
+        }
+        setDefault(user, address, true, store);
+        return Answer.legacy(null);
+    }
+
+    static Answer legacyAdd(Request request, Store store) {
+        JsonObject user = legacyUser(request, store);
+        if (user == null) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonObject address = new JsonObject();
+        address.addProperty("id", "a" + store.newId());
+        address.addProperty("userId", user.get("id").getAsString());
+        String refused = legacyFill(address, request, store);
+        if (refused != null) {
+            return Answer.legacyError(1, refused);
+        }
+        boolean isDefault = addressesOf(user, store).isEmpty() || "true".equals(request.param("isDefaultAddress"));
+        store.add("mallAddresses", address);
+        setDefault(user, address, isDefault, store);
+        JsonObject out = legacyView(address, store);
+        JsonObject info = new JsonObject();
+        for (String key : new String[]{"addressId", "provinceId", "cityId", "areaId"}) {
+            info.add(key, out.get(key));
+        }
+        return Answer.legacy(info);
+    }
+
+    static Answer legacyUpdate(Request request, Store store) {
+        JsonObject user = legacyUser(request, store);
+        if (user == null) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonObject address = own(user, request.param("addressId"), store);
+        if (address == null) {
+            return Answer.legacyError(1, "地址不存在");
+        }
+        JsonObject edited = address.deepCopy();
+        String refused = legacyFill(edited, request, store);
+        if (refused != null) {
+            return Answer.legacyError(1, refused);
+        }
+        for (String key : new String[]{"consignee", "consigneePhone2", "regionCode", "customArea"}) {
+            address.add(key, edited.get(key));
+        }
+        // the only default address stays the default one
+        setDefault(user, address, address.get("isDefault").getAsBoolean() || "true".equals(request.param("isDefaultAddress")), store);
+        return Answer.legacy(null);
+    }
+
+    static Answer legacyDelete(Request request, Store store) {
+        JsonObject user = legacyUser(request, store);
+        if (user == null) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonObject address = own(user, request.param("addressId"), store);
+        if (address == null) {
+            return Answer.legacyError(1, "地址不存在");
+        }
+        store.remove("mallAddresses", address);
+        return Answer.legacy(null);
+    }
+
+    /** Checks the legacy form (region by names) and copies it into the address; the refusal, or null. */
+    private static String legacyFill(JsonObject address, Request request, Store store) {
+        String consignee = request.param("recieverName");
+        String phone = request.param("contacePhone");
+        String detail = request.param("detailAddress");
+        if (consignee.isEmpty()) {
+            return "请填写收货人";
+        }
+        if (!phone.matches("1[0-9]{10}")) {
+            return "手机号格式不正确";
+        }
+        String regionCode = codeOf(regions(store), new String[]{request.param("province"), request.param("city"), request.param("area")}, 0);
+        if (regionCode == null) {
+            return "请选择所在地区";
+        }
+        if (detail.isEmpty()) {
+            return "请填写详细地址";
+        }
+        address.addProperty("consignee", consignee);
+        address.addProperty("consigneePhone2", phone);
+        address.addProperty("regionCode", regionCode);
+        address.addProperty("customArea", detail);
+        return null;
+    }
+
+    /** The code of the region reached by the names from the province down, or null. */
+    private static String codeOf(JsonArray level, String[] names, int depth) {
+        if (level == null) {
+            return null;
+        }
+        for (JsonElement e : level) {
+            JsonObject region = e.getAsJsonObject();
+            if (region.get("name").getAsString().equals(names[depth])) {
+                if (depth == names.length - 1) {
+                    return region.get("code").getAsString();
+                }
+                return codeOf(region.getAsJsonArray("children"), names, depth + 1);
+            }
+        }
+        return null;
+    }
+
+    /** The address as the legacy screens read it. */
+    private static JsonObject legacyView(JsonObject address, Store store) {
+        JsonObject view = view(address, store);
+        List<JsonObject> path = path(regions(store), address.get("regionCode").getAsString());
+        JsonObject out = new JsonObject();
+        out.add("addressId", address.get("id"));
+        out.addProperty("isDefaultAddress", String.valueOf(address.get("isDefault").getAsBoolean()));
+        out.add("recieverName", address.get("consignee"));
+        out.add("contacePhone", address.get("consigneePhone2"));
+        out.add("detailAddress", address.get("customArea"));
+        out.add("wholeAddress", view.get("deliveryAddress"));
+        out.add("province", view.get("provinceName"));
+        out.add("city", view.get("cityName"));
+        out.add("area", view.get("regionName"));
+        String[] ids = {"provinceId", "cityId", "areaId"};
+        for (int i = 0; i < ids.length; i++) {
+            out.addProperty(ids[i], path != null && i < path.size() ? path.get(i).get("code").getAsString() : "");
+        }
+        out.addProperty("isEdit", "1");
+        return out;
     }
 
     /** Checks and copies the form fields into the address; the refusal message, or null. */

@@ -26,11 +26,13 @@ import com.ralvonia.devserver.DevServer.Store;
  * sales, keywords}, mallBusinesses {businessId, businessName, postCost (fen), freeFrom (fen)},
  * mallCategories (quick-buy categories), mallSettings {isPrescriptionAdd}; written here:
  * mallCartItems {owner, productCode, number}, mallSettlements {owner, goods, addressId},
- * mallOrders {orderId, owner, state, paymentType, time, goods, sum, transport, address...},
- * mallCollections {owner, productId}.
+ * mallOrders {orderId, owner, state, paymentType (1 货到付款, 2 在线支付), time, pic, sum, transport, count,
+ * details [{productID, productName, procuctNum, productTotalPrice}], consignee, consigneePhone,
+ * deliveryAddress, remindedAt}, mallCollections {owner, productId}.
  * <p>
  * A cart belongs to the loginName when one is sent, else to the device (uniquedid). Answers use
- * the legacy envelope; amounts are fen.
+ * the legacy envelope; amounts are fen. The mall module's order actions (/mall/order/*) answer in
+ * the {"msg", "data"} envelope; its order detail is the bare detail of the "Bearer" user.
  */
 class MallShopRoutes {
 
@@ -38,6 +40,10 @@ class MallShopRoutes {
     static final String STATE_WAIT_PAY = "1";
     static final String STATE_SENT = "4";
     static final String[] STATE_TEXTS = {"", "待付款", "待建货", "待发货", "已发货", "完成交易", "订单关闭"};
+    /** 订单详情页的状态码 (mallOrderType) of each state: 0 待付款, 1 处理中, 2 待签收, 4 已完成, 8 已取消 */
+    static final String[] ORDER_TYPES = {"", "0", "1", "1", "2", "4", "8"};
+    static final String STATE_DONE = "5";
+    static final String STATE_CLOSED = "6";
 
     static void register(DevServer server) {
         server.route("/HomePage/getProductDetials", MallShopRoutes::productDetails);
@@ -73,6 +79,12 @@ class MallShopRoutes {
         server.route("/PersonalCenter/getAllOrders", (request, store) -> orders(request, store, null));
         server.route("/PersonalCenter/getAllOrderWaitForPay", (request, store) -> orders(request, store, STATE_WAIT_PAY));
         server.route("/PersonalCenter/getAllOrderWaitForReceiver", (request, store) -> orders(request, store, STATE_SENT));
+        server.route("/PersonalCenter/orderWaitForPayPayRightNow", MallShopRoutes::payRightNow);
+        server.route("/mall/order/detail", MallShopRoutes::orderDetail);
+        server.route("/mall/order/remindSendGoods", MallShopRoutes::remindSendGoods);
+        server.route("/mall/order/cancel", MallShopRoutes::cancelOrder);
+        server.route("/mall/order/receive", MallShopRoutes::receiveOrder);
+        server.route("/mall/order/rebuy", MallShopRoutes::rebuy);
     }
 
     /** The cart's owner: the login name, else the device. */
@@ -537,7 +549,7 @@ class MallShopRoutes {
         for (JsonObject order : Store.page(mine, page, rows)) {
             JsonObject out = new JsonObject();
             out.add("orderId", order.get("orderId"));
-            out.addProperty("orderType", "0");
+            out.addProperty("orderType", ORDER_TYPES[Integer.parseInt(order.get("state").getAsString())]);
             out.add("productPic", order.get("pic"));
             // the app shows the state as it comes; an unpaid online order offers 立即付款 by its text
             String stateText = STATE_TEXTS[Integer.parseInt(order.get("state").getAsString())];
@@ -561,6 +573,160 @@ class MallShopRoutes {
         info.addProperty("totalpager", String.valueOf((mine.size() + rows - 1) / rows));
         info.add("orderLists", list);
         return Answer.legacy(info);
+    }
+
+    /** The owner's order of the id, or null. */
+    static JsonObject order(Store store, String owner, String orderId) {
+        for (JsonObject order : store.where("mallOrders", "owner", owner)) {
+            if (order.get("orderId").getAsString().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** 立即付款: the unpaid online orders of the ids (comma separated), as a submit answers them. */
+    static Answer payRightNow(Request request, Store store) {
+        if (request.param("loginName").isEmpty()) {
+            return Answer.legacyError(401, "请先登录");
+        }
+        JsonArray orders = new JsonArray();
+        long totalPay = 0;
+        for (String orderId : request.param("orderIds").split(",")) {
+            JsonObject order = order(store, owner(request), orderId.trim());
+            if (order == null) {
+                return Answer.legacyError(1, "订单不存在");
+            }
+            if (!STATE_WAIT_PAY.equals(order.get("state").getAsString()) || !"2".equals(order.get("paymentType").getAsString())) {
+                return Answer.legacyError(1, "订单" + orderId.trim() + "不是待付款订单");
+            }
+            JsonObject out = new JsonObject();
+            out.add("orderId", order.get("orderId"));
+            out.addProperty("Sum", order.get("sum").getAsString());
+            out.addProperty("TotalCount", order.get("count").getAsString());
+            out.addProperty("TransportCosts", order.get("transport").getAsString());
+            out.add("orderDetails", order.get("details"));
+            orders.add(out);
+            totalPay += order.get("sum").getAsLong();
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("totalPay", String.valueOf(totalPay));
+        info.add("orderLists", orders);
+        return Answer.legacy(info);
+    }
+
+    /** 订单详情 of the "Bearer" user's order: consignee, amounts (fen), time (ms) and the products. */
+    static Answer orderDetail(Request request, Store store) {
+        JsonObject user = UserRoutes.userOf(request, store);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        JsonObject order = order(store, user.get("phone").getAsString(), request.param("orderId"));
+        if (order == null) {
+            return Answer.status(404, "订单不存在");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("type", "0");
+        detail.addProperty("originType", "4");
+        long time;
+        try {
+            time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(order.get("time").getAsString()).getTime();
+        } catch (java.text.ParseException e) {
+            time = 0;
+        }
+        detail.addProperty("orderTime", String.valueOf(time));
+        detail.add("paymentType", order.get("paymentType"));
+        detail.add("consignee", order.get("consignee"));
+        detail.add("consigneePhone", order.get("consigneePhone"));
+        detail.addProperty("consigneeType", "1");
+        detail.add("deliveryAddress", order.get("deliveryAddress"));
+        detail.addProperty("sum", order.get("sum").getAsString());
+        detail.addProperty("transportCosts", order.get("transport").getAsString());
+        detail.addProperty("couponValue", "0");
+        detail.addProperty("invoice", "");
+        detail.addProperty("invoiceType", "");
+        JsonArray products = new JsonArray();
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = product(store, line.get("productID").getAsString());
+            JsonObject out = new JsonObject();
+            out.add("productCode", line.get("productID"));
+            out.add("productName", line.get("productName"));
+            out.addProperty("productImageUrl", product != null && product.has("pic") ? product.get("pic").getAsString() : "");
+            out.addProperty("packing", product == null ? "" : product.get("productSize").getAsString());
+            out.add("amount", line.get("procuctNum"));
+            out.add("actualPrice", line.get("productTotalPrice"));
+            products.add(out);
+        }
+        detail.add("orderProducts", products);
+        return Answer.json(detail);
+    }
+
+    /** 提醒发货: an order not yet shipped (cash on delivery, or paid and being prepared). */
+    static Answer remindSendGoods(Request request, Store store) {
+        JsonObject order = order(store, owner(request), request.param("orderId"));
+        if (order == null) {
+            return Answer.miError(1, "订单不存在");
+        }
+        String state = order.get("state").getAsString();
+        boolean cashUnsent = STATE_WAIT_PAY.equals(state) && "1".equals(order.get("paymentType").getAsString());
+        if (!cashUnsent && !"2".equals(state) && !"3".equals(state)) {
+            return Answer.miError(1, "该订单不能提醒发货");
+        }
+        order.addProperty("remindedAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        return Answer.miError(0, "已提醒商家尽快发货");
+    }
+
+    /** 取消订单: only an order waiting for payment; it is closed. */
+    static Answer cancelOrder(Request request, Store store) {
+        JsonObject order = order(store, owner(request), request.param("orderId"));
+        if (order == null) {
+            return Answer.miError(1, "订单不存在");
+        }
+        if (!STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
+            return Answer.miError(1, "该订单不能取消");
+        }
+        order.addProperty("state", STATE_CLOSED);
+        return Answer.miError(0, "订单已取消");
+    }
+
+    /** 确认收货: only a shipped order; it is done. */
+    static Answer receiveOrder(Request request, Store store) {
+        JsonObject order = order(store, owner(request), request.param("orderId"));
+        if (order == null) {
+            return Answer.miError(1, "订单不存在");
+        }
+        if (!STATE_SENT.equals(order.get("state").getAsString())) {
+            return Answer.miError(1, "该订单还未发货");
+        }
+        order.addProperty("state", STATE_DONE);
+        return Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()));
+    }
+
+    /** 再次购买: the order's products go into the owner's cart again, as many as were ordered. */
+    static Answer rebuy(Request request, Store store) {
+        JsonObject order = order(store, owner(request), request.param("orderId"));
+        if (order == null) {
+            return Answer.miError(1, "订单不存在");
+        }
+        for (JsonElement e : order.getAsJsonArray("details")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject product = product(store, line.get("productID").getAsString());
+            if (product == null) {
+                continue;
+            }
+            int number = Integer.parseInt(line.get("procuctNum").getAsString());
+            JsonObject item = cartItem(request, store, product.get("productCode").getAsString());
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("owner", owner(request));
+                item.add("productCode", product.get("productCode"));
+                item.addProperty("number", 0);
+                store.add("mallCartItems", item);
+            }
+            item.addProperty("number", Math.min(item.get("number").getAsInt() + number, product.get("productLeft").getAsInt()));
+        }
+        return Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()));
     }
 
     /** 邮费: free from the shop's threshold on */
