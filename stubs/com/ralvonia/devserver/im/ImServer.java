@@ -122,6 +122,17 @@ public class ImServer {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /**
+     * Every stored message, of all inboxes.
+     */
+    public synchronized List<JsonObject> all() {
+        List<JsonObject> list = new ArrayList<>();
+        for (List<JsonObject> inbox : inboxes.values()) {
+            list.addAll(inbox);
+        }
+        return list;
+    }
+
     public synchronized boolean isOnline(String uid) {
         return online.containsKey(uid);
     }

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.norletia.im.core.message.conversation.ABCConversation;
 import com.norletia.im.core.message.system.ConversationType;
 import com.ralvonia.core.context.ContextManager;
+import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.ralvonia.medicalinterrogation.entity.PatientRecord;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 import com.ralvonia.medicalinterrogation.net.model.InterrogationInfo;
@@ -114,6 +115,16 @@ public class ActivitySvc {
         intent.putExtra("doctorId", doctorId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * 医生推荐的健康产品
+     */
+    public static void startHealthProduct(HealthProductsMessage message) {
+        ARouter.getInstance().build("/medicalinterrogationshell/HealthProducts")
+                .withString("activityCode", message.activityCode)
+                .withParcelableArrayList("productsList", message.drugList)
+                .navigation();
     }
 
     /**

@@ -2,6 +2,9 @@ package com.jk.imlib.extmsg.model;
 
 import com.norletia.im.annotation.ABCMessageTag;
 import com.norletia.im.core.message.content.ABCMessageContent;
+import com.jk.imlib.net.entity.SimpleDrugListBean;
+
+import java.util.ArrayList;
 
 /**
  * Card of health products the doctor recommends.
@@ -11,8 +14,12 @@ public class HealthProductsMessage extends ABCMessageContent {
 
     public String askId;
     /**
-     * Ids of the recommended products, comma separated.
+     * Code of the recommendation, sent back when the products are listed and ordered.
      */
-    public String productIds;
+    public String activityCode;
+    /**
+     * The recommended products and what each treats.
+     */
+    public ArrayList<SimpleDrugListBean> drugList;
     public String content;
 }

@@ -16,7 +16,7 @@ import rx.Observable;
 public interface ImServiceApi {
 
     /**
-     * One page (from 1) of the messages of a consultation, oldest first.
+     * One page (from 1) of the messages of a consultation, newest first.
      */
     @GET("history/ask")
     Observable<ImServiceResponse<List<ServiceMsg>>> getImHistoryFromAsk(@Header("Authorization") String authorization,
