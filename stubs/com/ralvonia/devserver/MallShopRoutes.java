@@ -54,6 +54,8 @@ class MallShopRoutes {
             info.add("data", array(store.all("mallCategories")));
             return Answer.legacy(info);
         });
+        // 快速购药 (MallMedicineService): every category with its entries, in the legacy envelope
+        server.route("/doctor-server/category/medicines", (request, store) -> Answer.legacy(array(store.all("mallCategories"))));
         server.route("/core/api/prescription/setting", (request, store) -> {
             List<JsonObject> settings = store.all("mallSettings");
             JsonObject setting = new JsonObject();
