@@ -506,7 +506,8 @@ class MallShopRoutes {
             order.addProperty("orderId", "M" + (100000 + Integer.parseInt(store.newId())));
             order.addProperty("owner", owner(request));
             order.addProperty("state", STATE_WAIT_PAY);
-            order.addProperty("paymentType", "2");
+            // 货到付款 when the mall order confirmation sends isOnlinePay=false
+            order.addProperty("paymentType", "false".equals(request.param("isOnlinePay")) ? "1" : "2");
             order.addProperty("time", time);
             order.addProperty("pic", pic);
             order.addProperty("sum", sum + post);
@@ -557,6 +558,8 @@ class MallShopRoutes {
             String stateText = STATE_TEXTS[Integer.parseInt(order.get("state").getAsString())];
             if (STATE_WAIT_PAY.equals(order.get("state").getAsString()) && "2".equals(order.get("paymentType").getAsString())) {
                 stateText += "(在线支付)";
+            } else if (STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
+                stateText += "(货到付款)";
             }
             out.addProperty("orderState", stateText);
             out.addProperty("orderPrice", order.get("sum").getAsString());

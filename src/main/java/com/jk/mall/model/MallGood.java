@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class MallGood implements Serializable {
     private String productId;
     private String productCode;
+    private String productName;
+    private String packing;
     private int productNum;
     private String ourPrice;
     private String eMark;
@@ -19,6 +21,14 @@ public class MallGood implements Serializable {
 
     public String getProductCode() {
         return productCode;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getPacking() {
+        return packing;
     }
 
     public int getProductNum() {

@@ -6,6 +6,7 @@ import com.jk.mall.model.MallAllOrder;
 import com.jk.mall.model.MallCityData;
 import com.jk.mall.model.MallGetInvoicesUrl;
 import com.jk.mall.model.MallInvoicesSendEmail;
+import com.jk.mall.model.MallJiesuanModel;
 import com.jk.mall.model.MallOrderCommit;
 import com.jk.mall.model.MallOrderDetailNew;
 import com.jk.mall.model.MallOrderLogistics;
@@ -118,6 +119,30 @@ public class MallAddressService {
                                                                              @Query("versionCode") String versionCode,
                                                                              @Query("orderIds") String orderIds,
                                                                              @Query("sign") String sign);
+
+        @FormUrlEncoded
+        @POST("/ShoppingCar/newJieSuan2")
+        Observable<MallResponse<MallJiesuanModel>> newJieSuan2(@Field("sign") String sign,
+                                                              @Field("body") String body,
+                                                              @Field("timestamp") String timestamp,
+                                                              @Field("uniquedid") String uniquedid,
+                                                              @Field("deviceType") String deviceType,
+                                                              @Field("loginName") String loginName,
+                                                              @Field("versionCode") String versionCode);
+
+        /**
+         * 按最近一次结算的商品和收货地址下单，每个店铺一单
+         */
+        @FormUrlEncoded
+        @POST("/ShoppingCar/SubmitOrder")
+        Observable<MallResponse<MallOrderCommit>> newSubmitOrder2(@Field("sign") String sign,
+                                                                 @Field("body") String body,
+                                                                 @Field("isOnlinePay") String isOnlinePay,
+                                                                 @Field("timestamp") String timestamp,
+                                                                 @Field("uniquedid") String uniquedid,
+                                                                 @Field("deviceType") String deviceType,
+                                                                 @Field("loginName") String loginName,
+                                                                 @Field("versionCode") String versionCode);
 
         @GET("mall/order/remindSendGoods")
         Observable<BaseResponse<String>> remindSendGoods(@Query("loginName") String loginName,
