@@ -14,6 +14,7 @@ public class MallGood implements Serializable {
     private String ourPrice;
     private String eMark;
     private String iShopCart;
+    private String productImageUrl;
 
     public String getProductId() {
         return productId;
@@ -33,6 +34,22 @@ public class MallGood implements Serializable {
 
     public int getProductNum() {
         return productNum;
+    }
+
+    public void setProductNum(int productNum) {
+        this.productNum = productNum;
+    }
+
+    public String getProductImageUrl() {
+        return productImageUrl;
+    }
+
+    public void setOurPrice(String ourPrice) {
+        this.ourPrice = ourPrice;
+    }
+
+    public void seteMark(String eMark) {
+        this.eMark = eMark;
     }
 
     public String getOurPrice() {

@@ -10,8 +10,10 @@ import com.jk.mall.model.MallJiesuanModel;
 import com.jk.mall.model.MallOrderCommit;
 import com.jk.mall.model.MallOrderDetailNew;
 import com.jk.mall.model.MallOrderLogistics;
+import com.jk.mall.model.MallProductPrice;
 import com.jk.mall.model.MallReceiveAddress;
 import com.jk.mall.model.MallResponse;
+import com.jk.mall.model.MallShopCarModel;
 import com.jk.mall.net.Urls;
 import com.ralvonia.bj.network.impl.DefaultApiGenerator;
 
@@ -143,6 +145,49 @@ public class MallAddressService {
                                                                  @Field("deviceType") String deviceType,
                                                                  @Field("loginName") String loginName,
                                                                  @Field("versionCode") String versionCode);
+
+        @GET("/ShoppingCar/newGetAllGoods")
+        Observable<MallResponse<MallShopCarModel>> getAllGoods(@Query("uniquedid") String uniquedid,
+                                                               @Query("currentpage") int currentpage,
+                                                               @Query("pagerows") int pagerows,
+                                                               @Query("versionCode") String versionCode,
+                                                               @Query("timestamp") String timestamp,
+                                                               @Query("loginName") String loginName,
+                                                               @Query("deviceType") String deviceType,
+                                                               @Query("sign") String sign);
+
+        @GET("/ShoppingCar/changeGoodsProductNum")
+        Observable<MallResponse<MallProductPrice>> changeGoodsProductNum(@Query("loginName") String loginName,
+                                                                         @Query("timestamp") String timestamp,
+                                                                         @Query("versionCode") String versionCode,
+                                                                         @Query("deviceType") String deviceType,
+                                                                         @Query("uniquedid") String uniquedid,
+                                                                         @Query("ProductID") String productId,
+                                                                         @Query("eMark") String eMark,
+                                                                         @Query("iShopCart") String iShopCart,
+                                                                         @Query("productNum") String productNum,
+                                                                         @Query("sign") String sign);
+
+        @FormUrlEncoded
+        @POST("/ShoppingCar/deleteSelectedGoods")
+        Observable<MallResponse<Object>> deleteSelectedGoods(@Field("loginName") String loginName,
+                                                             @Field("timestamp") String timestamp,
+                                                             @Field("versionCode") String versionCode,
+                                                             @Field("deviceType") String deviceType,
+                                                             @Field("uniquedid") String uniquedid,
+                                                             @Field("selectedProducts") String selectedProducts,
+                                                             @Field("sign") String sign);
+
+        /**
+         * productId为逗号分隔的商品码
+         */
+        @GET("/PersonalCenter/addMyCollection")
+        Observable<MallResponse<Object>> addMyCollection(@Query("loginName") String loginName,
+                                                         @Query("timestamp") String timestamp,
+                                                         @Query("versionCode") String versionCode,
+                                                         @Query("deviceType") String deviceType,
+                                                         @Query("productId") String productId,
+                                                         @Query("sign") String sign);
 
         @GET("mall/order/remindSendGoods")
         Observable<BaseResponse<String>> remindSendGoods(@Query("loginName") String loginName,
