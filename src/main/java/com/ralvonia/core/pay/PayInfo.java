@@ -1,11 +1,12 @@
 package com.ralvonia.core.pay;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * 一笔支付：金额与支付对象的名称
  */
-public class PayInfo {
+public class PayInfo implements Serializable {
 
     private BigDecimal amount;
     private String name;

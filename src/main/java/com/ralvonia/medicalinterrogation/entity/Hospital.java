@@ -1,9 +1,11 @@
 package com.ralvonia.medicalinterrogation.entity;
 
+import java.io.Serializable;
+
 /**
  * 医院
  */
-public class Hospital {
+public class Hospital implements Serializable {
     private String id;
     private String nameCn;
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -61,5 +62,16 @@ public abstract class BaseDialog extends Dialog {
      * 底部弹出的对话框在此设置窗口
      */
     protected void applyBottomLayout(int layoutId) {
+    }
+
+    /**
+     * 对话框在窗口中的位置（如 Gravity.BOTTOM 贴底），宽度铺满
+     */
+    protected void setGravity(int gravity) {
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.gravity = gravity;
+        window.setAttributes(lp);
     }
 }
