@@ -83,6 +83,8 @@ class MiRoutes {
         // 医生主页：用户评价、执业经历
         server.route("/im/api/appraise/getAppraisesInfo", MiRoutes::appraises);
         server.route("/core/api/doctorExperience/getExperienceList", MiRoutes::experiences);
+        // 健康信息、电子病历、选择医院、送心意
+        MiHealthRoutes.register(server);
     }
 
     static Answer listDepartment(Request request, Store store) {
@@ -424,6 +426,7 @@ class MiRoutes {
                 record.addProperty(field, request.param(field));
             }
         }
+        MiHealthRoutes.copyHealthFields(request, record);
     }
 
     /** A record made the default one takes the flag from the owner's other records. */
@@ -438,8 +441,11 @@ class MiRoutes {
         }
     }
 
-    /** The record with its shown texts: the relation's name and the age in years from the birth date. */
-    private static JsonObject recordView(JsonObject record, Store store) {
+    /**
+     * The record with its shown texts: the relation's name, the age in years from the birth date
+     * and the health items' texts.
+     */
+    static JsonObject recordView(JsonObject record, Store store) {
         JsonObject view = record.deepCopy();
         JsonObject relation = null;
         for (JsonObject label : store.where("miLabels", "tagType", "relation")) {
@@ -455,6 +461,7 @@ class MiRoutes {
             long years = java.time.temporal.ChronoUnit.YEARS.between(born, java.time.LocalDate.now());
             view.addProperty("ageView", years + "岁");
         }
+        MiHealthRoutes.addHealthViews(view, store);
         return view;
     }
 

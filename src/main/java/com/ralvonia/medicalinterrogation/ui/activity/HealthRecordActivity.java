@@ -2,6 +2,9 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,6 +17,9 @@ import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.R2;
 import com.ralvonia.medicalinterrogation.entity.PatientRecord;
 import com.ralvonia.medicalinterrogation.ui.contract.HealthRecordContract;
+import com.ralvonia.medicalinterrogation.ui.fragment.MiElectronicMedicalRecordFragment;
+import com.ralvonia.medicalinterrogation.ui.fragment.MiHealthInfomationFragment;
+import com.ralvonia.medicalinterrogation.ui.iview.IUpdateUIFromHeathFragmentListener;
 import com.ralvonia.medicalinterrogation.ui.presenter.HealthRecordPresenter;
 import com.ralvonia.mvp.presenter.BasePresenter;
 
@@ -22,7 +28,8 @@ import com.ralvonia.mvp.presenter.BasePresenter;
  * Without a record in the intent it opens the user's default record; with none on the server it
  * shows the empty view with the create button.
  */
-public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Presenter> implements HealthRecordContract.IView {
+public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Presenter> implements HealthRecordContract.IView,
+        IUpdateUIFromHeathFragmentListener {
 
     private static final String EXTRA_PATIENT_INFO = "PATIENT_INFO";
     private static final int REQUEST_CODE_CHOOSE_PATIENT = 101;
@@ -56,6 +63,8 @@ public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Pr
     Button commitBTN;
 
     private PatientRecord patientRecord;
+    private Fragment healthInfoFragment;
+    private Fragment electronicMedicalRecordFragment;
 
     /**
      * A null record opens the default record of the logged-in user.
@@ -123,6 +132,7 @@ public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Pr
         switchContainer.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.VISIBLE);
         viewUpdateUi(patientRecord);
+        removeTabs();
         showHealthInfo();
     }
 
@@ -165,15 +175,57 @@ public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Pr
         electronicMedicalRecordTV.setEnabled(tab != electronicMedicalRecordTV);
     }
 
-    // MiHealthInfomationFragment and MiElectronicMedicalRecordFragment are not in the build yet
-    // (their screens' chains are missing), so the tabs switch the selection and the tip only.
+    /**
+     * The tabs are made for one record; another record gets new ones.
+     */
+    private void removeTabs() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (healthInfoFragment != null) {
+            ft.remove(healthInfoFragment);
+        }
+        if (electronicMedicalRecordFragment != null) {
+            ft.remove(electronicMedicalRecordFragment);
+        }
+        ft.commitAllowingStateLoss();
+        healthInfoFragment = null;
+        electronicMedicalRecordFragment = null;
+    }
+
     private void showHealthInfo() {
         selectTab(healthInfoTV);
         healthTipTV.setVisibility(View.VISIBLE);
+        if (healthInfoFragment == null) {
+            healthInfoFragment = new MiHealthInfomationFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isMedicalRecord", false);
+            bundle.putString("askIdOrArchiveId", patientRecord.getId());
+            healthInfoFragment.setArguments(bundle);
+        }
+        showTab(healthInfoFragment, electronicMedicalRecordFragment);
     }
 
     private void showElectronicMedicalRecord() {
         selectTab(electronicMedicalRecordTV);
         healthTipTV.setVisibility(View.GONE);
+        if (electronicMedicalRecordFragment == null) {
+            electronicMedicalRecordFragment = new MiElectronicMedicalRecordFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("archiveId", patientRecord.getId());
+            electronicMedicalRecordFragment.setArguments(bundle);
+        }
+        showTab(electronicMedicalRecordFragment, healthInfoFragment);
+    }
+
+    private void showTab(Fragment shown, Fragment hidden) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (hidden != null) {
+            ft.hide(hidden);
+        }
+        if (shown.isAdded()) {
+            ft.show(shown);
+        } else {
+            ft.add(R.id.fragment_container, shown);
+        }
+        ft.commitAllowingStateLoss();
     }
 }
