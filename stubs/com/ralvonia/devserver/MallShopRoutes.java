@@ -87,6 +87,8 @@ class MallShopRoutes {
         server.route("/mall/order/cancel", MallShopRoutes::cancelOrder);
         server.route("/mall/order/receive", MallShopRoutes::receiveOrder);
         server.route("/mall/order/rebuy", MallShopRoutes::rebuy);
+        server.route("/mall/pay/alipay", MallShopRoutes::alipayOrder);
+        server.route("/mbm/doctor/api/Wechat/mallPay", MallShopRoutes::wechatOrder);
     }
 
     /** The cart's owner: the login name, else the device. */
@@ -732,6 +734,79 @@ class MallShopRoutes {
             item.addProperty("number", Math.min(item.get("number").getAsInt() + number, product.get("productLeft").getAsInt()));
         }
         return Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()));
+    }
+
+    /**
+     * The total (fen) of the owner's unpaid online orders of the ids; -1 when there are none or one
+     * of them is not such an order.
+     */
+    static long unpaidTotal(Store store, String owner, List<String> orderIds) {
+        long total = 0;
+        for (String orderId : orderIds) {
+            JsonObject order = order(store, owner, orderId);
+            if (order == null || !STATE_WAIT_PAY.equals(order.get("state").getAsString())
+                    || !"2".equals(order.get("paymentType").getAsString())) {
+                return -1;
+            }
+            total += order.get("sum").getAsLong();
+        }
+        return orderIds.isEmpty() ? -1 : total;
+    }
+
+    /**
+     * 支付宝下单 of the mall's pay confirmation: the order string for the payment SDK; the orders stay
+     * unpaid (nothing here marks them paid).
+     */
+    static Answer alipayOrder(Request request, Store store) {
+        List<String> ids = new ArrayList<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(request.param("orderIds")).getAsJsonArray()) {
+                ids.add(e.getAsString());
+            }
+        } catch (RuntimeException e) {
+            return Answer.miError(1, "订单有误");
+        }
+        long total = unpaidTotal(store, owner(request), ids);
+        if (total < 0) {
+            return Answer.miError(1, "订单不是待付款订单");
+        }
+        JsonObject parames = new JsonObject();
+        parames.addProperty("params", "out_trade_no=" + String.join("_", ids) + "&subject=商城订单&total_amount=" + yuan(total));
+        JsonObject data = new JsonObject();
+        data.add("parames", parames);
+        return Answer.mi(data);
+    }
+
+    /**
+     * 微信下单 (body: accesstoken, loginName, timestamp, orderId comma separated): the prepay fields
+     * for the payment SDK; the orders stay unpaid.
+     */
+    static Answer wechatOrder(Request request, Store store) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.param("body")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Answer.legacyError(1, "订单有误");
+        }
+        String owner = body.has("loginName") ? body.get("loginName").getAsString() : "";
+        List<String> ids = new ArrayList<>();
+        for (String id : (body.has("orderId") ? body.get("orderId").getAsString() : "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        if (owner.isEmpty() || unpaidTotal(store, owner, ids) < 0) {
+            return Answer.legacyError(1, "订单不是待付款订单");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("appid", "wx-dev-app");
+        info.addProperty("mch_id", "dev-mch");
+        info.addProperty("prepay_id", "wx-prepay-" + String.join("_", ids));
+        info.addProperty("nonce_str", store.newId());
+        info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        info.addProperty("packages", "Sign=WXPay");
+        info.addProperty("sign", "dev-sign");
+        return Answer.legacy(info);
     }
 
     /** 邮费: free from the shop's threshold on */
