@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jk.mall.R;
-import com.jk.mall.utils.MallLoginUtils;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -41,8 +40,8 @@ public class MallOrderListActivityTest extends BackendTest {
         UserInfo user = new UserInfo();
         user.setAccessToken("orders-test-token");
         user.setUserid("m1001");
+        user.setLoginname("13800000001");
         AccountService.getInstance().login(user);
-        MallLoginUtils.loginName = "13800000001";
 
         MallOrderListActivity list = Robolectric.buildActivity(MallOrderListActivity.class).setup().get();
         ViewPager pager = list.findViewById(R.id.fish);
@@ -86,8 +85,8 @@ public class MallOrderListActivityTest extends BackendTest {
         UserInfo user = new UserInfo();
         user.setAccessToken("cancel-test-token");
         user.setUserid("m1002");
+        user.setLoginname("13800000002");
         AccountService.getInstance().login(user);
-        MallLoginUtils.loginName = "13800000002";
 
         Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, "M200001")
                 .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, "待付款(在线支付)")
