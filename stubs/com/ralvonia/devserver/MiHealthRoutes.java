@@ -128,6 +128,8 @@ class MiHealthRoutes {
             out.addProperty("sex", text(record, "sex"));
         }
         JsonObject assist = assistOf(ask, store);
+        out.addProperty("askId", text(ask, "id"));
+        out.addProperty("doctorId", text(ask, "doctorId"));
         out.addProperty("assistCode", text(assist, "assistCode"));
         for (String field : CHECK_FIELDS) {
             out.addProperty(field, text(assist, field));
