@@ -31,7 +31,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * doctorHospitalName, departmentName, chiefComplaint, diagnosis, treatmentOptions, createTime,
  * prescriptions [{prescriptionCode, drugList [...]}]}; miEmrEmails {bizCode, email};
  * miRegions {code, name, children [{code, name, parentCode}]}; hospitals {id, nameCn, cityCode};
- * miMinds {id, askId, userId, doctorId, money, payStatus}.
+ * miAppraises (the evaluations of MiRoutes) take {askId} of the ask they rate; miMinds {id, askId, userId, doctorId, money, payStatus}.
  */
 class MiHealthRoutes {
 
@@ -79,7 +79,9 @@ class MiHealthRoutes {
         server.route("/core/api/city/location", MiHealthRoutes::location);
         server.route("/core/api/baseData/getHospital", MiHealthRoutes::hospitals);
         server.route("/core/api/baseData/existHospital", MiHealthRoutes::existHospital);
-        // 送心意
+        // 评价、送心意
+        server.route("/im/api/appraise/saveAppraise", MiHealthRoutes::saveAppraise);
+        server.route("/im/api/appraise/detail", MiHealthRoutes::appraiseDetail);
         server.route("/im/api/mind/fill", MiHealthRoutes::mindFill);
     }
 
@@ -267,6 +269,39 @@ class MiHealthRoutes {
     static Answer existHospital(Request request, Store store) {
         JsonObject hospital = store.first("hospitals", "nameCn", request.param("nameCn").trim());
         return Answer.mi(hospital == null ? JsonNull.INSTANCE : hospital);
+    }
+
+    /**
+     * The patient's stars and words on an ask, once; they join the doctor's evaluations
+     * (miAppraises).
+     */
+    static Answer saveAppraise(Request request, Store store) {
+        JsonObject ask = store.first("miAsks", "id", request.param("askId"));
+        if (ask == null) {
+            return Answer.miError(20120003, "问诊不存在");
+        }
+        if (store.first("miAppraises", "askId", text(ask, "id")) != null) {
+            return Answer.miError(20130001, "该问诊已评价");
+        }
+        int stars = request.intParam("starNum", 0);
+        if (stars < 1 || stars > 5 || request.param("content").trim().isEmpty()) {
+            return Answer.miError(20130002, "请选择星级并填写评价");
+        }
+        JsonObject appraise = new JsonObject();
+        appraise.addProperty("askId", text(ask, "id"));
+        appraise.addProperty("doctorId", text(ask, "doctorId"));
+        appraise.addProperty("customerName", request.param("customerName"));
+        appraise.addProperty("sex", request.intParam("sex", 0));
+        appraise.addProperty("starNum", stars);
+        appraise.addProperty("content", request.param("content"));
+        appraise.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        store.add("miAppraises", appraise);
+        return Answer.mi(null);
+    }
+
+    static Answer appraiseDetail(Request request, Store store) {
+        JsonObject appraise = store.first("miAppraises", "askId", request.param("askId"));
+        return appraise == null ? Answer.miError(20130003, "暂无评价") : Answer.mi(appraise);
     }
 
     /** A gift of money (fen) to the ask's doctor, unpaid until the payment service says otherwise. */
