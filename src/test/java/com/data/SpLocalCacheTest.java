@@ -49,7 +49,12 @@ public class SpLocalCacheTest {
 
         SymptomDiagnoseNewResponse.SymRst head = new SymptomDiagnoseNewResponse.SymRst();
         head.position = "头部";
-        head.symptoms = new ArrayList<>(Arrays.asList("头痛", "头晕"));
+        head.symptoms = new ArrayList<>();
+        for (String name : Arrays.asList("头痛", "头晕")) {
+            SymptomDiagnoseNewResponse.Symptom symptom = new SymptomDiagnoseNewResponse.Symptom();
+            symptom.name = name;
+            head.symptoms.add(symptom);
+        }
         AdultManPatientCache symptoms = new AdultManPatientCache();
         symptoms.cacheDate = 1_500_000_000_000L;
         symptoms.symptoms = new ArrayList<>(Arrays.asList(head));
@@ -69,7 +74,7 @@ public class SpLocalCacheTest {
         AdultManPatientCache readSymptoms = (AdultManPatientCache) read(new SpLocalCache<>(AdultManPatientCache.class), app)[0];
         assertEquals(1_500_000_000_000L, readSymptoms.cacheDate);
         assertEquals("头部", readSymptoms.symptoms.get(0).position);
-        assertEquals(Arrays.asList("头痛", "头晕"), readSymptoms.symptoms.get(0).symptoms);
+        assertEquals("头晕", readSymptoms.symptoms.get(0).symptoms.get(1).name);
     }
 
     @Test

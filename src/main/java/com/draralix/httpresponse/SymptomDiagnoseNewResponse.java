@@ -16,6 +16,10 @@ public class SymptomDiagnoseNewResponse extends BaseResponse {
 
     public static class SymRst {
         public String position;
-        public ArrayList<String> symptoms;
+        public ArrayList<Symptom> symptoms;
+    }
+
+    public static class Symptom {
+        public String name;
     }
 }

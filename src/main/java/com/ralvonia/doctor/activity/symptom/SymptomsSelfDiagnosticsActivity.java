@@ -568,7 +568,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         shareUrl = shareBaseUrl + diagnoseId;
         // 分享
         sharePopup = new SharePopupWindow(SymptomsSelfDiagnosticsActivity.this, diseaseName, diseaseDescription, shareUrl, null);
-        sharePopup.showAtLocation(findViewById(R.id.iv_actionbar_back), 0, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), 0, 0, 0);
     }
 
     private void toggleCollect()
