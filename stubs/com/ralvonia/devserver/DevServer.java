@@ -81,6 +81,7 @@ public class DevServer {
         NewsRoutes.register(devServer);
         MisRoutes.register(devServer);
         CouponRoutes.register(devServer);
+        SymptomRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
