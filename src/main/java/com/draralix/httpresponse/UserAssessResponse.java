@@ -4,5 +4,5 @@ package com.draralix.httpresponse;
  * 用户评价数量
  */
 public class UserAssessResponse extends BaseResponse {
-    public String count;
+    public int count;
 }

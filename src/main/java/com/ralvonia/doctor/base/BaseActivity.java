@@ -530,6 +530,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    /** 带参数打开页面 (同 openActivity) */
+    protected void a(Class<? extends Activity> cls, Bundle bundle) {
+        openActivity(cls, bundle);
+    }
+
     public void startForResultTargetActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {
         Intent intent = new Intent(this, cls);
         if (bundle != null) {

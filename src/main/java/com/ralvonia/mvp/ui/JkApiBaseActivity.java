@@ -19,7 +19,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
 
     protected T presenter;
     protected T mPresenter;
-    protected Context context;
+    protected Activity context;
     protected Context mContext;
     protected Activity activity;
     private Unbinder unbinder;

@@ -49,7 +49,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 @Route(path = "/medicalinterrogationshell/DoctorSelect")
 public class DoctorSelectActivity
-        extends FZBaseActivity<DoctorSelectContract.IView, DoctorSelectPresenter>
+        extends FZBaseActivity<DoctorSelectPresenter>
         implements DoctorSelectContract.IView, OnItemClickListener
 {
     @BindView(R2.id.ivDoctorHeaderImg)
