@@ -1,0 +1,76 @@
+package com.ralvonia.doctor.activity.settlement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.payment.PaymentActivity;
+import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J20/J21: the order confirmation shows the goods' total with the post cost and the default
+ * address; "提交订单" makes an unpaid online order on the server, the pay page follows, and the order
+ * is listed under 我的订单.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobTest extends BackendTest {
+
+    private static final String LOGIN_NAME = "13800000001";
+
+    @After
+    public void logout() {
+        AccountService.getInstance().logout(0);
+    }
+
+    @Test
+    public void submittedOrderIsListedInMyOrders() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid("m1001");
+        user.setLoginname(LOGIN_NAME);
+        user.setAccessToken("checkout-job-token");
+        AccountService.getInstance().login(user);
+
+        Intent intent = new Intent().putExtra(ShoppingCartFragment.PAGE_VALUE_ALL_ORDER_PAY_INFO,
+                "[{\"pCode\":\"100101\",\"mark\":\"0\",\"Number\":\"2\",\"ShopCartType\":\"2\"}]");
+        SettlementActivity settlement = Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
+        TextView total = settlement.findViewById(R.id.tv_order_confirm_total_expense1);
+        // 2 × 15.80 + 6.00 post (free only from 99.00)
+        waitFor(() -> "¥37.60".equals(total.getText().toString()));
+        assertEquals("¥37.60", total.getText().toString());
+        assertEquals("广东省深圳市南山区科技园路1号", ((TextView) settlement.findViewById(R.id.tv_addr)).getText().toString());
+
+        settlement.findViewById(R.id.btn_confirm_pay).performClick();
+        waitFor(() -> shadowOf(settlement).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(settlement).getNextStartedActivity();
+        assertEquals(SCPayConfirmActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = SERVER.store().first("mallOrders", "owner", LOGIN_NAME);
+        assertNotNull(order);
+        assertEquals(3760, order.get("sum").getAsLong());
+
+        PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        waitFor(() -> orderRow(orders) != null);
+        TextView number = orderRow(orders).findViewById(R.id.tvtrackingNum);
+        assertEquals("订单号：" + order.get("orderId").getAsString(), number.getText().toString());
+        assertEquals("订单总价：¥37.60", ((TextView) orderRow(orders).findViewById(R.id.tvorderPrice)).getText().toString());
+    }
+
+    private static android.view.View orderRow(PaymentActivity orders) {
+        LinearLayout list = orders.findViewById(R.id.ll_order_view);
+        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+}
