@@ -53,7 +53,7 @@ public class ShoppingCartJobTest extends BackendTest {
         TextView total = activity.findViewById(R.id.tv_total_amount);
         TextView title = activity.findViewById(com.jk.mall.R.id.tv_title);
         // 2 × 15.80 + 23.50
-        waitFor(() -> "55.10".equals(total.getText().toString()));
+        waitFor(() -> "55.10".equals(total.getText().toString()) && "购物车(3)".equals(title.getText().toString()));
         assertEquals("55.10", total.getText().toString());
         assertEquals("购物车(3)", title.getText().toString());
 

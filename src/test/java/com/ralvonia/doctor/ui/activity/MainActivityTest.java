@@ -19,27 +19,42 @@ import com.ralvonia.fragment.AccountFragmentNew;
 import com.ralvonia.fragment.fragment.HomeFragment;
 import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start: MainActivity opens on the home tab with the server's data; the tab bar switches the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BackendTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
         AccountService.getInstance().logout(0);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        activity = controller.get();
+    }
+
+    /** The tabs' pages follow the account: destroyed, they stop following it for later tests. */
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
     }
 
     private void tapTab(int index) {
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.jkTabItems);
-        tabs.getChildAt(index).performClick();
+        View tab = tabs.getChildAt(index);
+        // a tab with a badge sits in the badge's container
+        if (tab instanceof ViewGroup) {
+            tab = ((ViewGroup) tab).getChildAt(0);
+        }
+        tab.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
