@@ -35,12 +35,12 @@ public class MallOrderListActivityTest extends BackendTest {
     public void theListOpensAnOrdersDetails() throws Exception {
         JsonObject token = new JsonObject();
         token.addProperty("token", "orders-test-token");
-        token.addProperty("userId", "m1001");
+        token.addProperty("userId", "m1003");
         SERVER.store().add("userTokens", token);
         UserInfo user = new UserInfo();
         user.setAccessToken("orders-test-token");
-        user.setUserid("m1001");
-        user.setLoginname("13800000001");
+        user.setUserid("m1003");
+        user.setLoginname("13800000003");
         AccountService.getInstance().login(user);
 
         MallOrderListActivity list = Robolectric.buildActivity(MallOrderListActivity.class).setup().get();
@@ -64,7 +64,7 @@ public class MallOrderListActivityTest extends BackendTest {
         MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
         TextView receiver = details.findViewById(R.id.mallReceiverNameTV);
         waitFor(() -> receiver.length() > 0);
-        assertEquals("王明   13800000001", receiver.getText().toString());
+        assertEquals("李强   13800000003", receiver.getText().toString());
         assertEquals("M100001", ((TextView) details.findViewById(R.id.mallOrderIdTV)).getText().toString());
         assertEquals("在线支付", ((TextView) details.findViewById(R.id.mallPaymentTypeTV)).getText().toString());
         assertEquals(1, ((android.widget.ListView) details.findViewById(R.id.productsSLV)).getAdapter().getCount());
