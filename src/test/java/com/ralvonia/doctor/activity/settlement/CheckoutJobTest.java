@@ -58,8 +58,7 @@ public class CheckoutJobTest extends BackendTest {
         waitFor(() -> shadowOf(settlement).peekNextStartedActivity() != null);
         Intent pay = shadowOf(settlement).getNextStartedActivity();
         assertEquals(SCPayConfirmActivity.class.getName(), pay.getComponent().getClassName());
-        java.util.List<JsonObject> owned = SERVER.store().where("mallOrders", "owner", LOGIN_NAME);
-        JsonObject order = owned.get(owned.size() - 1);
+        JsonObject order = SERVER.store().first("mallOrders", "owner", LOGIN_NAME);
         assertNotNull(order);
         assertEquals(3760, order.get("sum").getAsLong());
 
@@ -68,8 +67,6 @@ public class CheckoutJobTest extends BackendTest {
         TextView number = orderRow(orders).findViewById(R.id.tvtrackingNum);
         assertEquals("订单号：" + order.get("orderId").getAsString(), number.getText().toString());
         assertEquals("订单总价：¥37.60", ((TextView) orderRow(orders).findViewById(R.id.tvorderPrice)).getText().toString());
-        // the mall order list test counts this user's orders
-        SERVER.store().remove("mallOrders", order);
     }
 
     private static android.view.View orderRow(PaymentActivity orders) {
