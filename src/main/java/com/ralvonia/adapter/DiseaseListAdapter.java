@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.ralvonia.doctor.R;
 
 /**
- * 疾病列表: 一行一个疾病名
+ * 一个科室的疾病列表: 每行一个疾病名.
  */
 public class DiseaseListAdapter extends BaseAdapter {
 
-    private Context context;
-    private String[] diseases;
+    private final Context context;
+    private final String[] diseases;
 
     public DiseaseListAdapter(Context context, String[] diseases) {
         this.context = context;
@@ -42,7 +42,7 @@ public class DiseaseListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_disease_list, parent, false);
         }
-        ((TextView) convertView).setText(diseases[position]);
+        ((TextView) convertView.findViewById(R.id.tv_disease_name)).setText(diseases[position]);
         return convertView;
     }
 }

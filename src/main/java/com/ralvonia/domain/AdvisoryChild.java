@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 资讯栏目下的一个子栏目: 标题和页面地址 (随 Advisory 一起传递)
+ * 资讯的一条相关阅读: 标题和链接. Advisory 把它们放在 Parcel 的列表里传递.
  */
 public class AdvisoryChild implements Parcelable {
 
@@ -15,8 +15,16 @@ public class AdvisoryChild implements Parcelable {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getUrl() {
 		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	@Override
