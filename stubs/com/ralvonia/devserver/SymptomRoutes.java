@@ -72,17 +72,16 @@ class SymptomRoutes {
      * {rst: [{name, weight}], symrst: [{position, symptoms: [{name}]}]}: each disease of the
      * patient's gender that has any of the query's symptoms or findings, weighted by its share of
      * all matches (highest first); then, by body position, the other symptoms of those diseases.
+     * With no query: no diseases, and all the symptoms of the diseases of that gender.
      */
     static Answer diagnose(Request request, Store store) {
         if (!"diagnose".equals(request.param("action"))) {
             return Answer.status(404, "no action " + request.param("action"));
         }
         List<String> terms = terms(request.param("query"));
-        if (terms.isEmpty()) {
-            return Answer.legacyError(1, "请输入症状");
-        }
         String gender = request.param("gender");
         List<JsonObject> matched = new ArrayList<>();
+        Set<String> related = new LinkedHashSet<>();
         List<Integer> counts = new ArrayList<>();
         int total = 0;
         for (JsonObject disease : store.all("diagnoseDiseases")) {
@@ -98,7 +97,10 @@ class SymptomRoutes {
                     count++;
                 }
             }
-            if (count > 0) {
+            if (terms.isEmpty()) {
+                // no query: the symptom list of the patient's group, no diseases
+                related.addAll(strings(disease, "symptoms"));
+            } else if (count > 0) {
                 int at = 0;
                 while (at < counts.size() && counts.get(at) >= count) {
                     at++;
@@ -109,7 +111,6 @@ class SymptomRoutes {
             }
         }
         JsonArray rst = new JsonArray();
-        Set<String> related = new LinkedHashSet<>();
         for (int i = 0; i < matched.size(); i++) {
             JsonObject item = new JsonObject();
             item.addProperty("name", matched.get(i).get("name").getAsString());
