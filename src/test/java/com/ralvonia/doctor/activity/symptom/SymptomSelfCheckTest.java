@@ -2,14 +2,18 @@ package com.ralvonia.doctor.activity.symptom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.TreatSelfActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +21,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
- * Symptom self-check: a symptom gives the possible diseases with their share and the other
- * symptoms by body position; adding one of those asks again for both symptoms.
+ * Symptom self-check: tapping the head on the body model lists its symptoms; a symptom gives the
+ * possible diseases with their share and the other symptoms by body position; adding one of those
+ * asks again for both symptoms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SymptomSelfCheckTest extends BackendTest {
 
     @Test
     public void diagnosesASymptomAndNarrowsWithAnAddedOne() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SymptomsSelfDiagnoseNewActivity.class)
-                .putExtra(SymptomsSelfDiagnoseNewActivity.QUERY_INTENT_ID, "头痛");
+        int asked = diagnoses();
+        TreatSelfActivity body = Robolectric.buildActivity(TreatSelfActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreatSelfActivity.class)).setup().get();
+        // the symptom lists of the age and sex groups are fetched at start
+        waitFor(() -> diagnoses() == asked + 6);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup parts = body.findViewById(R.id.ly_human_body_parts);
+        assertEquals("头部", ((TextView) parts.getChildAt(0)).getText().toString());
+        parts.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView symptoms = body.findViewById(R.id.lv_symptom_name);
+        assertEquals("头痛", symptoms.getAdapter().getItem(0));
+        symptoms.performItemClick(symptoms.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(body).getNextStartedActivity();
+
         SymptomsSelfDiagnoseNewActivity activity =
                 Robolectric.buildActivity(SymptomsSelfDiagnoseNewActivity.class, intent).setup().get();
         ViewGroup diseases = activity.findViewById(R.id.ly_may_symtoms_autognosis_content);
@@ -54,6 +75,10 @@ public class SymptomSelfCheckTest extends BackendTest {
         assertEquals(2, selected.getChildCount());
         assertEquals("发热", text(selected.getChildAt(1), R.id.tv_symptom_selected_name));
         assertTrue(SERVER.requests().toString().contains("action=diagnose"));
+    }
+
+    private static int diagnoses() {
+        return SERVER.requests().toString().split("action=diagnose", -1).length - 1;
     }
 
     private static String text(View row, int id) {
