@@ -5,10 +5,12 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvonia.doctor.GuideActivity;
+
 import java.util.List;
 
 /**
- * 引导页: 每页一个 View
+ * 引导页: 每页一个 View, 点最后一页进入首页
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
@@ -34,6 +36,14 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = views.get(position);
         container.addView(view, 0);
+        if (position == views.size() - 1 && context instanceof GuideActivity) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((GuideActivity) context).toMainActivity();
+                }
+            });
+        }
         return view;
     }
 
