@@ -9,6 +9,7 @@ package com.ralvonia.devserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -78,6 +79,7 @@ class MiRoutes {
         // 提问、我的医生
         server.route("/im/imMessage/getUserTokenWithSign", MiRoutes::userToken);
         server.route("/im/api/ask/v1/saveAsk", MiRoutes::saveAsk);
+        server.route("/im/api/interrogation/getLatestInterrogationPaient", MiRoutes::latestInterrogation);
         server.route("/im/api/myDoctor/listDoctor", MiRoutes::listMyDoctor);
         server.route("/im/api/myDoctor/removeDoctor", MiRoutes::removeMyDoctor);
         // 医生主页：用户评价、执业经历
@@ -344,6 +346,25 @@ class MiRoutes {
             }
         }
         return Answer.mi(ask);
+    }
+
+    /** The patient's latest ask to the doctor (askId, conStatus), or no data when there is none. */
+    static Answer latestInterrogation(Request request, Store store) {
+        JsonObject latest = null;
+        for (JsonObject ask : store.where("miAsks", "patientId", request.param("patientId"))) {
+            if (text(ask, "doctorId").equals(request.param("doctorId"))
+                    && (latest == null || ask.get("createTime").getAsLong() >= latest.get("createTime").getAsLong())) {
+                latest = ask;
+            }
+        }
+        if (latest == null) {
+            return Answer.mi(JsonNull.INSTANCE);
+        }
+        JsonObject data = new JsonObject();
+        data.add("askId", latest.get("id"));
+        data.add("conStatus", latest.get("conStatus"));
+        data.addProperty("isSubmit", true);
+        return Answer.mi(data);
     }
 
     /** The doctors the user has asked, the latest ask first, each once; removed ones are left out. */
