@@ -4,6 +4,7 @@
  */
 package com.ralvonia.devserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -11,6 +12,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.UUID;
 
 import com.ralvonia.devserver.DevServer.Answer;
@@ -20,7 +22,7 @@ import com.ralvonia.devserver.DevServer.Store;
 /**
  * Collections: accounts {uniqueid, accesstoken}, pushClients {userId, clientId, oldUserId,
  * userPhone, devicetype}, tokens {token, userId}, feedbacks {id, userId, opinionComment, ...},
- * appraises {doctorAccountId, userId, score, content}.
+ * appraises {doctorAccountId, userId, name, questionId, score, content, creationDate}.
  */
 class AccountRoutes {
 
@@ -131,8 +133,25 @@ class AccountRoutes {
         if (doctor.isEmpty()) {
             return Answer.legacyError(1, "医生标识不能为空");
         }
+        List<JsonObject> appraises = store.where("appraises", "doctorAccountId", doctor);
         JsonObject info = new JsonObject();
-        info.addProperty("count", String.valueOf(store.where("appraises", "doctorAccountId", doctor).size()));
+        info.addProperty("count", String.valueOf(appraises.size()));
+        // 医生主页的用户评价: the asker, the question asked and the verdict from the score
+        JsonArray list = new JsonArray();
+        for (JsonObject appraise : appraises) {
+            JsonObject item = new JsonObject();
+            JsonObject answer = appraise.has("questionId")
+                    ? store.first("askAnswers", "questionId", appraise.get("questionId").getAsString()) : null;
+            item.add("questionId", appraise.get("questionId"));
+            item.add("title", answer == null ? null : answer.get("topic"));
+            item.add("creationDate", appraise.get("creationDate"));
+            item.add("name", appraise.has("name") ? appraise.get("name") : appraise.get("userId"));
+            item.add("content", appraise.get("content"));
+            int score = appraise.get("score").getAsInt();
+            item.addProperty("apprType", score >= 4 ? "满意" : score == 3 ? "一般" : "不满意");
+            list.add(item);
+        }
+        info.add("list", list);
         return Answer.legacy(info);
     }
 

@@ -1,13 +1,15 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): the legacy free ask with the
  * doctor on duty (com.ralvonia.doctor.chat) — asking state, missed replies, the chat service's
- * connect / send / receive / close, picture upload and the doctor praise.
+ * connect / send / receive / close, picture upload and the doctor praise; and the legacy ask-a-doctor
+ * pages (doctor list, doctor page, a doctor's answers, the questions of a department or disease).
  */
 package com.ralvonia.devserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -21,7 +23,11 @@ import com.ralvonia.devserver.DevServer.Store;
  * the rest), chatRules [{freeAsksPerDay}]; kept by the server: chatTalks {cid, tid, accountId,
  * accesstoken, status waiting|answering|closed, staffId, staffName, created}, chatMessages {seq, cid,
  * tid, accountId, from patient|doctor|system, msg, msgType, staffName, staffId, time, read},
- * chatPraises {tid, staffId, level, msg}.
+ * chatPraises {tid, staffId, level, msg}. Legacy ask-a-doctor: askDoctors {accountId, name, avatar,
+ * section, specialty, jobTitle}, askAnswers {questionId, accountId (the answering doctor), categoryId
+ * (AskContants' disease id, e.g. "503"; its department is the leading digit), topic, answer,
+ * creationDate}; a doctor's post count is the number of its answers, the good rate the share of its
+ * appraises (AccountRoutes) scoring 4 or 5.
  * <p>
  * The system texts are those the app compares with (its strings chat_doctor_answering and
  * chat_ending).
@@ -46,6 +52,12 @@ class ChatRoutes {
         server.route("/app/chat/close", ChatRoutes::close);
         // 上传聊天图片 (string chat_upload_img_url)
         server.route("/app/chat/uploadImg", ChatRoutes::uploadImg);
+        // 问医生 (旧版): 医生列表、医生主页、医生的回答、科室/疾病的问答
+        server.route("/app/Doctor/GetAppDoctorList", ChatRoutes::appDoctorList);
+        server.route("/app/Doctor/GetDoctorListByCategoryName", ChatRoutes::doctorsBySection);
+        server.route("/app/Doctor/GetDoctorInfo", ChatRoutes::doctorInfo);
+        server.route("/app/Doctor/GetDoctorNewAnswerList", ChatRoutes::doctorAnswers);
+        server.route("/app/topic/GetAskListByCategoryId", ChatRoutes::asksByCategory);
     }
 
     /** 2: a talk is open; 1: none open and a free ask is left today; 0: none open, none left */
@@ -270,5 +282,113 @@ class ChatRoutes {
         message.addProperty("read", false);
         store.add("chatMessages", message);
         return message;
+    }
+
+    /** A doctor of askDoctors with its post count and good rate (postCount, solvedTopicCount, goodPercent). */
+    static JsonObject askDoctor(JsonObject doctor, Store store) {
+        JsonObject item = doctor.deepCopy();
+        String accountId = doctor.get("accountId").getAsString();
+        String posts = String.valueOf(store.where("askAnswers", "accountId", accountId).size());
+        item.addProperty("doctorName", doctor.get("name").getAsString());
+        item.addProperty("postCount", posts);
+        item.addProperty("solvedTopicCount", posts);
+        List<JsonObject> appraises = store.where("appraises", "doctorAccountId", accountId);
+        int good = 0;
+        for (JsonObject appraise : appraises) {
+            if (appraise.get("score").getAsInt() >= 4) {
+                good++;
+            }
+        }
+        item.addProperty("goodPercent", appraises.isEmpty() ? ""
+                : String.format(Locale.US, "%.2f", good / (double) appraises.size()));
+        return item;
+    }
+
+    static JsonArray askDoctors(List<JsonObject> doctors, Store store) {
+        JsonArray list = new JsonArray();
+        for (JsonObject doctor : doctors) {
+            list.add(askDoctor(doctor, store));
+        }
+        return list;
+    }
+
+    static Answer appDoctorList(Request request, Store store) {
+        JsonObject info = new JsonObject();
+        info.add("list", askDoctors(Store.page(store.all("askDoctors"), request.intParam("pageIndex", 1),
+                request.intParam("pageRows", 10)), store));
+        return Answer.legacy(info);
+    }
+
+    /** The doctors whose section names the department (e.g. "儿科"). */
+    static Answer doctorsBySection(Request request, Store store) {
+        String name = request.param("nameCN");
+        List<JsonObject> doctors = new ArrayList<>();
+        for (JsonObject doctor : store.all("askDoctors")) {
+            if (!name.isEmpty() && doctor.get("section").getAsString().contains(name)) {
+                doctors.add(doctor);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("list", askDoctors(Store.page(doctors, request.intParam("curPage", 1),
+                request.intParam("pageSize", 10)), store));
+        return Answer.legacy(info);
+    }
+
+    static Answer doctorInfo(Request request, Store store) {
+        JsonObject doctor = store.first("askDoctors", "accountId", request.param("accountId"));
+        if (doctor == null) {
+            return Answer.legacyError(1, "医生不存在");
+        }
+        return Answer.legacy(askDoctor(doctor, store));
+    }
+
+    /** The doctor's answers, newest first: answerList [{questionId, topic, answer}]. */
+    static Answer doctorAnswers(Request request, Store store) {
+        List<JsonObject> answers = store.where("askAnswers", "accountId", request.param("accountId"));
+        answers.sort((a, b) -> b.get("creationDate").getAsString().compareTo(a.get("creationDate").getAsString()));
+        JsonObject info = new JsonObject();
+        info.add("answerList", toArray(Store.page(answers, request.intParam("pageIndex", 1),
+                request.intParam("pageRows", 10))));
+        return Answer.legacy(info);
+    }
+
+    /**
+     * The questions of a disease (id like "503") or of a whole department (id "5"), newest first:
+     * {currentpage, totalpage, list [{id, title, answer, name, pic, section, creationDate}]}.
+     */
+    static Answer asksByCategory(Request request, Store store) {
+        String id = request.param("id");
+        List<JsonObject> asks = new ArrayList<>();
+        for (JsonObject answer : store.all("askAnswers")) {
+            String category = answer.get("categoryId").getAsString();
+            if (!id.isEmpty() && (category.equals(id) || (id.length() == 1 && category.startsWith(id)))) {
+                JsonObject doctor = store.first("askDoctors", "accountId", answer.get("accountId").getAsString());
+                JsonObject ask = new JsonObject();
+                ask.add("id", answer.get("questionId"));
+                ask.add("title", answer.get("topic"));
+                ask.add("answer", answer.get("answer"));
+                ask.add("creationDate", answer.get("creationDate"));
+                ask.add("name", doctor == null ? null : doctor.get("name"));
+                ask.add("pic", doctor == null ? null : doctor.get("avatar"));
+                ask.add("section", doctor == null ? null : doctor.get("section"));
+                asks.add(ask);
+            }
+        }
+        asks.sort((a, b) -> b.get("creationDate").getAsString().compareTo(a.get("creationDate").getAsString()));
+        int rows = Math.max(1, request.intParam("pageRows", 10));
+        int page = request.intParam("currentPage", 1);
+        JsonObject info = new JsonObject();
+        info.addProperty("currentpage", page);
+        info.addProperty("totalpage", (asks.size() + rows - 1) / rows);
+        info.add("list", toArray(Store.page(asks, page, rows)));
+        return Answer.legacy(info);
+    }
+
+    static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
     }
 }
