@@ -26,7 +26,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * chatPraises {tid, staffId, level, msg}. Legacy ask-a-doctor: askDoctors {accountId, name, avatar,
  * section, specialty, jobTitle}, askAnswers {questionId, accountId (the answering doctor), categoryId
  * (AskContants' disease id, e.g. "503"; its department is the leading digit), topic, answer,
- * creationDate}; a doctor's post count is the number of its answers, the good rate the share of its
+ * creationDate "/Date(ms)/"}; a doctor's post count is the number of its answers, the good rate the share of its
  * appraises (AccountRoutes) scoring 4 or 5.
  * <p>
  * The system texts are those the app compares with (its strings chat_doctor_answering and
