@@ -89,7 +89,7 @@ public class ApiServerTest extends BackendTest {
         new ApiUserAssess().getCount("", activity, refused);
         waitFor(() -> counted.done && refused.done);
 
-        assertEquals("3", counted.success.count);
+        assertEquals(3, counted.success.count);
         assertNull(refused.success);
         assertEquals("医生标识不能为空", refused.error);
     }
