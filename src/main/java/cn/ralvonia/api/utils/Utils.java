@@ -13,10 +13,11 @@ public class Utils {
     /**
      * 隐藏当前获得焦点的输入框的软键盘
      */
-    public static void hideKeyBoard(Activity activity) {
-        if (activity == null) {
+    public static void hideKeyBoard(Context context) {
+        if (!(context instanceof Activity)) {
             return;
         }
+        Activity activity = (Activity) context;
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();

@@ -8,6 +8,10 @@ public class UserInfoExt {
     private String hospitalName;
     private String departmentName;
     private String doctorTitle;
+    /**
+     * 性别，"1" 男 "2" 女
+     */
+    private String sex;
 
     public UserInfoExt() {
     }
@@ -34,5 +38,13 @@ public class UserInfoExt {
 
     public void setDoctorTitle(String doctorTitle) {
         this.doctorTitle = doctorTitle;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 }

@@ -19,15 +19,17 @@ public abstract class BaseDialog extends Dialog {
 
     protected Unbinder unbinder;
     /**
-     * 创建对话框的context（mContext与context为同一个）
+     * 创建对话框的context（mContext、context与dialogContext为同一个）
      */
     protected Context mContext;
     protected Context context;
+    protected Context dialogContext;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
         this.mContext = context;
         this.context = context;
+        this.dialogContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
@@ -35,6 +37,7 @@ public abstract class BaseDialog extends Dialog {
         super(context, themeResId);
         this.mContext = context;
         this.context = context;
+        this.dialogContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

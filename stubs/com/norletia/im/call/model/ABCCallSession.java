@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the voice/video call part of the IM SDK (com.norletia.im.call): the session of a
+ * call. A plain stand-in: no call is ever placed, so no session is ever handed out.
+ */
+package com.norletia.im.call.model;
+
+import com.norletia.im.call.ABCCallConnect;
+
+public class ABCCallSession {
+
+    private String callId;
+    private String targetId;
+    private ABCCallConnect.CallMediaType mediaType;
+
+    public String getCallId() {
+        return callId;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public ABCCallConnect.CallMediaType getMediaType() {
+        return mediaType;
+    }
+}
