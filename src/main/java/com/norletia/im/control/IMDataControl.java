@@ -72,7 +72,15 @@ public class IMDataControl extends SQLiteOpenHelper {
         v.put("is_read", message.isRead() ? 1 : 0);
         v.put("send_status", message.getSendStatus() == null ? null : message.getSendStatus().name());
         v.put("message_id", message.getMessageId());
-        db.insertWithOnConflict(T_MSG, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        long rowId = db.insertWithOnConflict(T_MSG, null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        // A message stored for the first time takes its row id as its local message id, by which
+        // the chat screen finds its row again when the send status changes.
+        if (message.getMessageId() == null && rowId != -1) {
+            message.setMessageId(rowId);
+            ContentValues id = new ContentValues();
+            id.put("message_id", rowId);
+            db.update(T_MSG, id, "rowid = ?", new String[]{String.valueOf(rowId)});
+        }
 
         ABCConversation conversation = getConversation(owner, message.getConversationType(), message.getConversationId());
         if (conversation == null) {
