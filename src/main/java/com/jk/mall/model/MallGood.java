@@ -8,10 +8,13 @@ import java.io.Serializable;
 public class MallGood implements Serializable {
     private String productId;
     private String productCode;
+    private String productName;
+    private String packing;
     private int productNum;
     private String ourPrice;
     private String eMark;
     private String iShopCart;
+    private String productImageUrl;
 
     public String getProductId() {
         return productId;
@@ -21,8 +24,32 @@ public class MallGood implements Serializable {
         return productCode;
     }
 
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getPacking() {
+        return packing;
+    }
+
     public int getProductNum() {
         return productNum;
+    }
+
+    public void setProductNum(int productNum) {
+        this.productNum = productNum;
+    }
+
+    public String getProductImageUrl() {
+        return productImageUrl;
+    }
+
+    public void setOurPrice(String ourPrice) {
+        this.ourPrice = ourPrice;
+    }
+
+    public void seteMark(String eMark) {
+        this.eMark = eMark;
     }
 
     public String getOurPrice() {
