@@ -30,6 +30,7 @@ import com.norletia.imkit.model.ABCUIMessage;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import com.ralvonia.sdk.imagepicker.window.PerViewPopupWindow;
+import com.jk.imlib.ImManager;
 import com.jk.imlib.bean.UserRoleType;
 import com.jk.imlib.ui.adapter.MessageListAdapter;
 import com.jk.imlib.utils.GlideCircleTransform;
@@ -238,7 +239,7 @@ public abstract class ChatActivityEx extends ABCChatActivity<BasePresenter> {
     }
 
     private UserRoleType getUserRoleType() {
-        return com.jk.imlib.ImManager.getInstance().getUserRole();
+        return ImManager.getInstance().getUserRole();
     }
 
     /**

@@ -51,7 +51,6 @@ public class JKChatInputView extends LinearLayout implements ImInputViewContract
 
     private ABCConversation conversation;
     private ABCUserInfo userInfo;
-    private ABCUserInfo targetInfo;
     private ABCChatListener listener;
 
     public JKChatInputView(Context context) {
@@ -77,7 +76,6 @@ public class JKChatInputView extends LinearLayout implements ImInputViewContract
                                    ABCChatListener listener) {
         this.conversation = conversation;
         this.userInfo = userInfo;
-        this.targetInfo = targetInfo;
         this.listener = listener;
     }
 
