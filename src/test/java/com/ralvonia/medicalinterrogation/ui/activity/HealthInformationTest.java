@@ -51,8 +51,10 @@ public class HealthInformationTest extends BackendTest {
 
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealthRecordActivity.class)).setup().get();
+        // the tab comes once the default patient has been fetched
+        waitFor(() -> health.findViewById(R.id.healthInforRV) != null
+                && ((RecyclerView) health.findViewById(R.id.healthInforRV)).getChildCount() == 11);
         RecyclerView rows = health.findViewById(R.id.healthInforRV);
-        waitFor(() -> rows.getChildCount() == 11);
         assertEquals("175cm", content(rows, 0));
         assertEquals("青霉素", content(rows, 7));
         assertEquals("添加", content(rows, 2));
