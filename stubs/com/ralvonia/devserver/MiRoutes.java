@@ -296,7 +296,28 @@ class MiRoutes {
     }
 
     /** The IM token of a user name: {"token": ...} as a JSON text. */
-    static Answer userToken(Request request, Store store) {
+    /**
+     * The IM token of a user, for a request signed with the app's sign key (the placeholder the
+     * code gives): the MD5, in upper case, of its non-empty parameters but sign, sorted by name as
+     * "k=v&", followed by "key=" and the key. A request signed otherwise is refused.
+     */
+    static Answer userToken(Request request, Store store) throws Exception {
+        java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(request.params);
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (!e.getValue().isEmpty() && !"sign".equals(e.getKey()) && !"key".equals(e.getKey())) {
+                signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        signed.append("key=YOUR_SIGN_KEY");
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) {
+            hex.append(String.format("%02X", b));
+        }
+        if (!hex.toString().equals(request.param("sign"))) {
+            return Answer.miError(10010001, "签名错误");
+        }
         String userName = request.param("userName");
         JsonObject token = new JsonObject();
         token.addProperty("token", "im-" + Integer.toHexString(userName.hashCode()));
