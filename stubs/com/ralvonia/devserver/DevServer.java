@@ -82,6 +82,7 @@ public class DevServer {
         MisRoutes.register(devServer);
         CouponRoutes.register(devServer);
         SymptomRoutes.register(devServer);
+        LegacyAskRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -156,6 +157,8 @@ public class DevServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The raw query string ("" when none), for a parameter that is repeated. */
+        public String query = "";
 
         private Request(String method, String path) {
             this.method = method;
@@ -165,6 +168,9 @@ public class DevServer {
         static Request read(HttpExchange exchange) throws IOException {
             Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
             parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+            if (exchange.getRequestURI().getRawQuery() != null) {
+                request.query = exchange.getRequestURI().getRawQuery();
+            }
             for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
                 request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
             }

@@ -1,0 +1,58 @@
+package com.ralvonia.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * My questions: the signed-in user's questions come from the server, the latest first, the
+ * answered one solved; a long press and confirm deletes one on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAskActivityTest extends BackendTest {
+
+    @Test
+    public void myQuestionsShowAndOneIsDeleted() throws Exception {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "ask-token-" + System.nanoTime());
+        token.addProperty("userId", "m1001");
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setUserid("m1001");
+        user.setAccessToken(token.get("token").getAsString());
+        AccountService.getInstance().login(user);
+
+        MyAskActivity activity = Robolectric.buildActivity(MyAskActivity.class).setup().get();
+        waitFor(() -> activity.netMessageContainer.getChildCount() == 2);
+        assertEquals(2, activity.netMessageContainer.getChildCount());
+        LinearLayout latest = (LinearLayout) activity.netMessageContainer.getChildAt(0);
+        LinearLayout answered = (LinearLayout) activity.netMessageContainer.getChildAt(1);
+        assertEquals("口腔溃疡一周不好怎么办", ((TextView) latest.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("待解决", ((TextView) latest.findViewById(R.id.tvSatus)).getText().toString());
+        assertEquals("血压一直150/95需要吃药吗", ((TextView) answered.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("已解决", ((TextView) answered.findViewById(R.id.tvSatus)).getText().toString());
+
+        latest.performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> latest.getChildCount() == 0);
+        assertEquals(0, latest.getChildCount());
+        assertTrue(SERVER.store().where("myTopics", "topicId", "5101").isEmpty());
+        assertEquals(1, SERVER.store().where("myTopics", "userId", "m1001").size());
+    }
+}
