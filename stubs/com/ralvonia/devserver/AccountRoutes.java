@@ -31,7 +31,7 @@ class AccountRoutes {
         server.route("/app/user/createaccount", AccountRoutes::createAccount);
         // 推送客户端登记 (GET ?body= from ApiFeedback, POST form body= from PushDemoReceiver)
         server.route("/mbm/doctor/api/geTui/addPushClient", AccountRoutes::addPushClient);
-        // 请求token for an access token
+        // 请求token for an access token or a user id
         server.route("/mbm/doctor/api/user/getToken", AccountRoutes::getToken);
         // 意见反馈, signed with the request token
         server.route("/mbm/doctor/api/feedback/sendFeedback", AccountRoutes::sendFeedback);
@@ -83,7 +83,8 @@ class AccountRoutes {
 
     static Answer getToken(Request request, Store store) {
         String userId = request.param("userId");
-        if (store.first("accounts", "accesstoken", userId) == null) {
+        // a device account's access token, or a signed-in user's id (GzTokenUtils)
+        if (store.first("accounts", "accesstoken", userId) == null && store.first("users", "id", userId) == null) {
             return Answer.unauthorized();
         }
         JsonObject token = new JsonObject();
