@@ -295,11 +295,10 @@ class MiRoutes {
         return Answer.miError(20415, "暂无就诊人");
     }
 
-    /** The IM token of a user name: {"token": ...} as a JSON text. */
     /**
-     * The IM token of a user, for a request signed with the app's sign key (the placeholder the
-     * code gives): the MD5, in upper case, of its non-empty parameters but sign, sorted by name as
-     * "k=v&", followed by "key=" and the key. A request signed otherwise is refused.
+     * The IM token of a user name ({"token": ...} as a JSON text), for a request signed with the
+     * app's sign key (the placeholder the code gives): the MD5, in upper case, of its non-empty
+     * parameters but sign, sorted by name as "k=v&", then "key=" and the key. Else refused.
      */
     static Answer userToken(Request request, Store store) throws Exception {
         java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(request.params);
@@ -310,12 +309,7 @@ class MiRoutes {
             }
         }
         signed.append("key=YOUR_SIGN_KEY");
-        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(signed.toString().getBytes("UTF-8"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02X", b));
-        }
-        if (!hex.toString().equals(request.param("sign"))) {
+        if (!AccountRoutes.md5(signed.toString()).toUpperCase().equals(request.param("sign"))) {
             return Answer.miError(10010001, "签名错误");
         }
         String userName = request.param("userName");

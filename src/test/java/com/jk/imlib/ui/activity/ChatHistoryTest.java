@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.jk.imlib.ImManager;
 import com.jk.imlib.bean.UserMo;
+import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
+import com.norletia.imkit.model.ABCUIMessage;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.ui.activity.FZPatientChatHistoryActivity;
@@ -61,6 +63,6 @@ public class ChatHistoryTest extends BackendTest {
         activity.getDataFromIM(true);
         waitFor(() -> activity.mAdapter.getItemCount() == 22);
         assertEquals(22, activity.mAdapter.getItemCount());
-        assertEquals("回复1", com.jk.imlib.utils.IMUtil.getSimpleShowTxt(((com.norletia.imkit.model.ABCUIMessage) activity.mAdapter.getMessageList().get(21)).getMessage()).toString());
+        assertEquals("回复1", IMUtil.getSimpleShowTxt(((ABCUIMessage) activity.mAdapter.getMessageList().get(21)).getMessage()).toString());
     }
 }

@@ -3,7 +3,10 @@ package com.ralvonia.medicalinterrogation.net.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.ralvonia.api.utils.SignUtils;
+
 import com.jk.imlib.utils.PreferencesUtil;
+import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.context.ContextManager;
@@ -40,11 +43,11 @@ public class MiApiUtilsTest extends BackendTest {
 
         Map<String, Object> altered = new HashMap<>();
         altered.put("userName", "张三");
-        altered.put("sign", cn.ralvonia.api.utils.SignUtils.signValue(altered, "YOUR_SIGN_KEY"));
+        altered.put("sign", SignUtils.signValue(altered, "YOUR_SIGN_KEY"));
         altered.put("userName", "李四");
         List<String> refused = new ArrayList<>();
         ApiClient.getMedicalInterrogationApi().getUserToken(altered)
-                .map(com.ralvonia.bj.network.impl.Pretreat::pretreat)
+                .map(Pretreat::pretreat)
                 .subscribe(refused::add, e -> refused.add("error: " + e.getMessage()));
         waitFor(() -> !refused.isEmpty());
         assertEquals("error: 签名错误", refused.get(0));
