@@ -59,7 +59,7 @@ public class DevServer {
 
     private DevServer(int port, Store store) throws IOException {
         this.store = store;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(loopback(), port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
     }
@@ -101,6 +101,12 @@ public class DevServer {
             System.setProperty("backend.host", running.origin());
         }
         return running;
+    }
+
+    /** The loopback address that the system property backend.host names, else the default one. */
+    public static InetAddress loopback() throws IOException {
+        String host = System.getProperty("backend.host", "");
+        return host.isEmpty() ? InetAddress.getLoopbackAddress() : InetAddress.getByName(java.net.URI.create(host).getHost());
     }
 
     public void route(String path, Route route) {

@@ -9,6 +9,8 @@
  */
 package com.ralvonia.devserver.im;
 
+import com.ralvonia.devserver.DevServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +18,6 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -64,7 +65,7 @@ public class ImServer {
     private ImServer(int port) throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        serverSocket.bind(new InetSocketAddress(DevServer.loopback(), port));
         Thread t = new Thread(this::acceptLoop, "ImServer-accept");
         t.setDaemon(true);
         t.start();

@@ -23,7 +23,7 @@ public interface AdviceMsgApi {
      * 各类提醒的未读数; params from NotificationParamsUtil.handle
      */
     @GET("message/api/remind/count")
-    Observable<BaseResponse<List<RemindBean>>> remind(@QueryMap Map<String, ?> params);
+    Observable<BaseResponse<List<RemindBean>>> remind(@QueryMap Map<String, String> params);
 
     /**
      * 医嘱消息, pageNo from 1
@@ -37,7 +37,7 @@ public interface AdviceMsgApi {
      * 续方/优惠消息: params name the subjects, with limit and page
      */
     @GET("message/api/remind/listPage")
-    Observable<BaseResponse<MsgInfoListBean>> listPage(@QueryMap Map<String, ?> params);
+    Observable<BaseResponse<MsgInfoListBean>> listPage(@QueryMap Map<String, Object> params);
 
     /**
      * 活动消息 in a state, pageNo from 1
