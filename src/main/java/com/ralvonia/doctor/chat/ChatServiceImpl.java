@@ -212,7 +212,7 @@ public class ChatServiceImpl {
     public void sendSystemText(String text) {
         final ChatMessage message = new ChatMessage();
         message.setMsg(text);
-        message.setMsgType("TYPE_SYSTEM");
+        message.setMsgType("TYPE_SYSTEM_NEWS");
         message.setDirect("DIRECT_RECEIVE");
         message.setStatus("STATUS_SUCCESS");
         message.setTime(System.currentTimeMillis());

@@ -303,6 +303,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent != null) {
             if (intent.getBooleanExtra(SESSION_INVALIDATE, false)) {
                 if (selectedIndex == MainTabIndex.MYDOCTOR.getIndex()) {
