@@ -78,6 +78,9 @@ public class DevServer {
         MiRoutes.register(devServer);
         AppRoutes.register(devServer);
         ChatRoutes.register(devServer);
+        MessageRoutes.register(devServer);
+        HealthProductRoutes.register(devServer);
+        ChatPayRoutes.register(devServer);
         NewsRoutes.register(devServer);
         MisRoutes.register(devServer);
         CouponRoutes.register(devServer);

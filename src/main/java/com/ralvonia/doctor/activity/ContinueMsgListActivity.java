@@ -12,6 +12,7 @@ import com.ralvonia.doctor.activity.contracts.ContinueMsgListContract;
 import com.ralvonia.doctor.activity.presenter.ContinueMsgListPresenter;
 import com.ralvonia.domain.MsgInfoListBean;
 import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.core.account.AccountService;
 import com.ralvonia.recevier.getui.NotificationParamsUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -45,10 +46,11 @@ public class ContinueMsgListActivity extends BaseTitleBarActivity implements Con
     }
 
     /**
-     * 列出的消息：提醒类型和主题（逗号分隔）
+     * 列出的消息：用户、提醒类型和主题（逗号分隔）
      */
     private HashMap<String, Object> listParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AccountService.getInstance().getUserInfo().getUserid());
         params.put("type", NotificationParamsUtil.TYPE_SERVICE);
         params.put("subjects", ConstantValue.GETUI_SUBJECT_TYPE_CONTINUE_SEND_REMIND + "," + ConstantValue.GETUI_SUBJECT_TYPE_CONTINUE_SUCCESS_REMIND + ","
                 + ConstantValue.GETUI_SUBJECT_TYPE_CONTINUE_REJECT_REMIND + "," + ConstantValue.GETUI_SUBJECT_TYPE_CONTINUE_EXPIRED_REMIND + ","

@@ -12,6 +12,7 @@ import com.ralvonia.doctor.activity.contracts.DiscountMsgListContract;
 import com.ralvonia.doctor.activity.presenter.DiscountMsgListPresenter;
 import com.ralvonia.domain.MsgInfoListBean;
 import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.core.account.AccountService;
 import com.ralvonia.recevier.getui.NotificationParamsUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -45,10 +46,11 @@ public class DiscountMsgListActivity extends BaseTitleBarActivity implements Dis
     }
 
     /**
-     * 列出的消息：提醒类型和主题（逗号分隔）
+     * 列出的消息：用户、提醒类型和主题（逗号分隔）
      */
     private HashMap<String, Object> listParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", AccountService.getInstance().getUserInfo().getUserid());
         params.put("type", NotificationParamsUtil.TYPE_COUPON);
         params.put("subjects", ConstantValue.GETUI_SUBJECT_TYPE_COUPON_ASK_INCOME_REMIND + "," + ConstantValue.GETUI_SUBJECT_TYPE_COUPON_SHOP_INCOME_REMIND + ","
                 + ConstantValue.GETUI_SUBJECT_TYPE_COUPON_SHOP_OUTDATE_REMIND + "," + ConstantValue.GETUI_SUBJECT_TYPE_COUPON_ASK_OUTDATE_REMIND);
