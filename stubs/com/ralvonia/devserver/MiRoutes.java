@@ -295,10 +295,14 @@ class MiRoutes {
         return Answer.miError(20415, "暂无就诊人");
     }
 
+    /** The sign keys of the app's clients: the MI module's and the ask screens'. */
+    private static final String[] SIGN_KEYS = {"YOUR_SIGN_KEY", "SIGN_KEY_PLACEHOLDER"};
+
     /**
-     * The IM token of a user name ({"token": ...} as a JSON text), for a request signed with the
-     * app's sign key (the placeholder the code gives): the MD5, in upper case, of its non-empty
-     * parameters but sign, sorted by name as "k=v&", then "key=" and the key. Else refused.
+     * The IM token of a user name ({"token": ...} as a JSON text), for a request signed with one of
+     * the clients' sign keys: the MD5, in upper case, of its non-empty parameters but sign, sorted
+     * by name as "k=v&", then "key=" and the key. Else refused. The token signs the user of that
+     * nickname in to the IM server (as their user id).
      */
     static Answer userToken(Request request, Store store) throws Exception {
         java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(request.params);
@@ -308,13 +312,19 @@ class MiRoutes {
                 signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
             }
         }
-        signed.append("key=YOUR_SIGN_KEY");
-        if (!AccountRoutes.md5(signed.toString()).toUpperCase().equals(request.param("sign"))) {
+        boolean signedRight = false;
+        for (String key : SIGN_KEYS) {
+            signedRight |= AccountRoutes.md5(signed + "key=" + key).toUpperCase().equals(request.param("sign"));
+        }
+        if (!signedRight) {
             return Answer.miError(10010001, "签名错误");
         }
-        String userName = request.param("userName");
+        JsonObject user = store.first("users", "nickName", request.param("userName"));
+        if (user == null) {
+            return Answer.miError(10010002, "用户不存在");
+        }
         JsonObject token = new JsonObject();
-        token.addProperty("token", "im-" + Integer.toHexString(userName.hashCode()));
+        token.addProperty("token", com.ralvonia.devserver.im.ImServer.shared().issueToken(text(user, "id")));
         return Answer.mi(new com.google.gson.JsonPrimitive(token.toString()));
     }
 

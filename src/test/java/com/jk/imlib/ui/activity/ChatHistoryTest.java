@@ -7,15 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.jk.imlib.ImManager;
-import com.jk.imlib.bean.UserMo;
 import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.norletia.imkit.model.ABCUIMessage;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.activity.FZPatientChatHistoryActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class ChatHistoryTest extends BackendTest {
     @Test
     public void historyShowsTheAskMessagesPageByPage() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "patient-" + System.nanoTime();
+        String patient = "m1002";
         String doctor = "doctor-" + System.nanoTime();
         String askId = "ask-" + System.nanoTime();
         for (int i = 1; i <= 22; i++) {
@@ -42,10 +43,11 @@ public class ChatHistoryTest extends BackendTest {
             Thread.sleep(2);
         }
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"另一次问诊\",\"extra\":\"{\\\"askId\\\":\\\"other\\\"}\"}");
-        UserMo user = new UserMo();
-        user.setUid(patient);
-        user.setName("张三");
-        ImManager.getInstance().login(user, server.issueToken(patient));
+        UserInfo account = new UserInfo();
+        account.setUserid(patient);
+        account.setNickname("小红");
+        AccountService.getInstance().login(account);
+        MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
         waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -2,10 +2,15 @@ package com.ralvonia.medicalinterrogation.net.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import cn.ralvonia.api.utils.SignUtils;
 
 import com.jk.imlib.utils.PreferencesUtil;
+import com.norletia.im.core.im.ABCIMClient;
+import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
@@ -17,14 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Request signing: the IM token request is signed over its parameters, and the server takes it; a
- * parameter changed after signing makes the server refuse it.
+ * Request signing: the IM token request is signed over its parameters, and the server takes it and
+ * its token signs the user in to IM; a parameter changed after signing makes the server refuse it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiApiUtilsTest extends BackendTest {
@@ -32,14 +38,20 @@ public class MiApiUtilsTest extends BackendTest {
     @Test
     public void aSignedTokenRequestIsTakenAndAnAlteredOneRefused() throws Exception {
         UserInfo user = new UserInfo();
-        user.setUserid("sign-user");
+        user.setUserid("m1001");
+        user.setNickname("小明");
         AccountService.getInstance().login(user);
 
         List<String> tokens = new ArrayList<>();
-        MiApiUtils.getPatientUserToken("张三").subscribe(tokens::add, e -> tokens.add("error: " + e.getMessage()));
-        waitFor(() -> !tokens.isEmpty());
-        assertTrue(tokens.get(0), tokens.get(0).contains("token"));
-        assertTrue(PreferencesUtil.getInstance(ContextManager.getContext()).getCacheToken().startsWith("im-"));
+        MiApiUtils.getPatientUserToken("小明").subscribe(tokens::add, e -> tokens.add("error: " + e.getMessage()));
+        // the IM client's timers run on the main looper's clock
+        for (int i = 0; i < 400 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(tokens.get(0), tokens.get(0).contains(PreferencesUtil.getInstance(ContextManager.getContext()).getCacheToken()));
+        assertEquals(ABCConnectState.STATE_CONNECTED, ABCIMClient.getInstance().getConnectState());
+        ABCIMClient.getInstance().logout();
 
         Map<String, Object> altered = new HashMap<>();
         altered.put("userName", "张三");

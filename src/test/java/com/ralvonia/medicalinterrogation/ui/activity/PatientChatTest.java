@@ -11,13 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jk.imlib.ImManager;
-import com.jk.imlib.bean.UserMo;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 import com.ralvonia.medicalinterrogation.net.model.InterrogationInfo;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
@@ -41,13 +42,14 @@ public class PatientChatTest extends BackendTest {
     @Test
     public void patientSendsAMessageAndSeesTheDoctorsReply() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "patient-" + System.nanoTime();
+        String patient = "m1003";
         int doctorId = 100000 + (int) (System.nanoTime() % 100000);
         String doctor = String.valueOf(doctorId);
-        UserMo user = new UserMo();
-        user.setUid(patient);
-        user.setName("张三");
-        ImManager.getInstance().login(user, server.issueToken(patient));
+        UserInfo account = new UserInfo();
+        account.setUserid(patient);
+        account.setNickname("小强");
+        AccountService.getInstance().login(account);
+        MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
         await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         DoctorInfo doctorInfo = new Gson().fromJson("{\"userId\":" + doctorId + ",\"realName\":\"李医生\"}", DoctorInfo.class);
