@@ -9,6 +9,7 @@ package com.ralvonia.devserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -232,13 +233,22 @@ class ChatRoutes {
         return Answer.json(new JsonObject());
     }
 
-    /** {Success: "true", Data: {msg: the picture's path on this server}} */
+    /**
+     * Keeps the picture of the multipart "file" part: {Success: "true", Data: {msg: its path on
+     * this server}}; without a picture {Success: "false"}.
+     */
     static Answer uploadImg(Request request, Store store) {
-        JsonObject data = new JsonObject();
-        data.addProperty("msg", "/chat/img/" + store.newId() + ".jpg");
+        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        int part = body.indexOf("filename=");
+        int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part) + 4;
+        int end = start < 4 ? -1 : body.indexOf("\r\n--", start);
         JsonObject answer = new JsonObject();
-        answer.addProperty("Success", "true");
-        answer.add("Data", data);
+        answer.addProperty("Success", String.valueOf(end > start));
+        if (end > start) {
+            JsonObject data = new JsonObject();
+            data.addProperty("msg", ImRoutes.keep(store, "images", "image/jpeg", "", body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1)));
+            answer.add("Data", data);
+        }
         return Answer.json(answer);
     }
 

@@ -146,7 +146,7 @@ public class DevServer {
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.bytes;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -166,6 +166,8 @@ public class DevServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent (a file upload). */
+        public byte[] bytes = new byte[0];
         /** The raw query string ("" when none), for a parameter that is repeated. */
         public String query = "";
 
@@ -189,7 +191,8 @@ public class DevServer {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
                 }
-                request.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                request.bytes = bytes.toByteArray();
+                request.body = new String(request.bytes, StandardCharsets.UTF_8);
             }
             String type = request.headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -235,11 +238,20 @@ public class DevServer {
         final int status;
         final String contentType;
         final String body;
+        byte[] bytes;
 
         private Answer(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        /** A file as it was uploaded. */
+        public static Answer file(String contentType, byte[] bytes) {
+            Answer answer = new Answer(200, contentType, "");
+            answer.bytes = bytes;
+            return answer;
         }
 
         public static Answer status(int status, String text) {

@@ -333,7 +333,7 @@ class MiRoutes {
      * asked at once (conStatus 1); a paid one waits for payment (conStatus 0). A doctor who has an
      * open ask (asked, accepted or follow-up) with the user refuses a new one (20120001).
      */
-    static Answer saveAsk(Request request, Store store) {
+    static Answer saveAsk(Request request, Store store) throws java.io.IOException {
         JsonObject doctor = store.first("doctors", "userId", request.param("doctorId"));
         if (doctor == null) {
             return Answer.miError(20110001, "医生不存在");
@@ -365,6 +365,9 @@ class MiRoutes {
         ask.addProperty("conStatus", fee > 0 ? 0 : 1);
         ask.addProperty("createTime", System.currentTimeMillis());
         store.add("miAsks", ask);
+        if (fee == 0) {
+            ImRoutes.tellState(ask, 1, "医生已收到您的问题，请耐心等待回复");
+        }
         for (JsonObject gone : store.where("miRemovedDoctors", "patientId", userId)) {
             if (text(gone, "doctorId").equals(text(doctor, "userId"))) {
                 store.remove("miRemovedDoctors", gone);

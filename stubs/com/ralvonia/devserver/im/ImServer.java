@@ -54,6 +54,9 @@ public class ImServer {
 
     private static ImServer running;
 
+    /** Told of every message the server stores (the replacement backend follows the asks by it). */
+    public static volatile java.util.function.Consumer<JsonObject> listener;
+
     private final Gson gson = new Gson();
     private final ServerSocket serverSocket;
     private final Map<String, String> tokens = new HashMap<>();
@@ -92,6 +95,13 @@ public class ImServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, uid);
         return token;
+    }
+
+    /**
+     * The user a token signs in, or null.
+     */
+    public synchronized String uidOf(String token) {
+        return tokens.get(token);
     }
 
     /**
@@ -190,6 +200,9 @@ public class ImServer {
             inbox.add(message);
             size = inbox.size();
             to = online.get(receiver);
+        }
+        if (listener != null) {
+            listener.accept(message);
         }
         if (to != null) {
             to.send(SYNC_NOTIFY, key(size));

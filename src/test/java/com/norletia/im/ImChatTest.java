@@ -112,7 +112,7 @@ public class ImChatTest extends BackendTest {
         await(() -> sent.size() == 2 || !errors.isEmpty());
         assertEquals(new ArrayList<ABCErrorCode>(), errors);
         assertEquals(2, server.inbox(doctor).size());
-        assertTrue(server.inbox(doctor).get(1).get("raw").getAsString().contains("/media/images/"));
+        assertTrue(server.inbox(doctor).get(1).get("raw").getAsString().contains("/media?id"));
 
         // the doctor answers live, its frames cut in two on the way
         List<ABCMessage> received = new ArrayList<>();
