@@ -1,0 +1,190 @@
+package com.ralvonia.medicalinterrogation.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jk.imlib.utils.IMUtil;
+import com.norletia.im.core.im.ABCIMClient;
+import com.norletia.im.mo.ABCConnectState;
+import com.jk.imlib.ui.adapter.MessageListAdapter;
+import com.norletia.imkit.model.ABCUIMessage;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J7-J9: the patient asks a free doctor, chats (own messages on the right, the doctor's on the
+ * left); the doctor ends the ask through the IM server; the patient rates it, sends a gift (left
+ * unpaid) and reads the ask's history with both sides' messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationChatTest extends BackendTest {
+
+    private static final String PATIENT = "m1001";
+    private static final String DOCTOR = "1006";
+
+    @Test
+    public void askChatEndRateGiftAndHistory() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid(PATIENT);
+        user.setNickname("小明");
+        AccountService.getInstance().login(user);
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "r-chat");
+        record.addProperty("userId", PATIENT);
+        record.addProperty("name", "王明");
+        record.addProperty("sex", "1");
+        record.addProperty("birthDate", "631152000000");
+        record.addProperty("relation", "1");
+        record.addProperty("defaultFlag", "1");
+        SERVER.store().add("patientRecords", record);
+
+        // ask: the chat opens signed in to IM
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
+                .putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", DOCTOR), DoctorInfo.class));
+        AskSubmitQuestionActivity askActivity = Robolectric.buildActivity(AskSubmitQuestionActivity.class, ask).setup().get();
+        waitFor(() -> "王明".contentEquals(((TextView) askActivity.findViewById(R.id.choose_patient_name)).getText()));
+        ((EditText) askActivity.findViewById(R.id.etContent)).setText("头痛三天了，伴有低烧");
+        findText(askActivity.getWindow().getDecorView(), "提交").performClick();
+        waitFor(askActivity::isFinishing);
+        String askId = SERVER.store().where("miAsks", "patientId", PATIENT).get(0).get("id").getAsString();
+        Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PatientChatActivity chat = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup().get();
+        await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+
+        ImServer server = ImServer.shared();
+        for (String text : new String[]{"体温37.8度", "吃了感冒药没用"}) {
+            ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).setText(text);
+            chat.findViewById(com.norletia.im.R.id.imSendTV).performClick();
+        }
+        await(() -> server.inbox(DOCTOR).size() == 2);
+        server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"建议多喝水，观察两天\"}");
+        await(() -> textAt(chat, 0).equals("建议多喝水，观察两天"));
+        assertEquals("吃了感冒药没用", textAt(chat, 1));
+        assertTrue(bubbleLeft(chat, 1) > bubbleLeft(chat, 0));
+
+        // the doctor ends the ask: the server keeps its state, the chat asks for a rating
+        server.post(DOCTOR, PATIENT, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\"" + askId
+                + "\\\",\\\"conversationStatus\\\":6}\"}");
+        await(() -> button(R.id.treatmentBT, "提交评价") != null);
+        assertEquals(6, SERVER.store().first("miAsks", "id", askId).get("conStatus").getAsInt());
+        View submit = button(R.id.treatmentBT, "提交评价");
+        submit.performClick();
+        assertEquals("最少评价一个字才能提交哦~", ShadowToast.getTextOfLatestToast());
+        ((EditText) submit.getRootView().findViewById(R.id.appraiseET)).setText("王医生很耐心");
+        submit.performClick();
+        waitFor(() -> button(R.id.giftBT, "送心意") != null);
+        assertEquals("王医生很耐心", SERVER.store().first("miAppraises", "askId", askId).get("content").getAsString());
+
+        // a gift: to the pay stand-in, which leaves it unpaid
+        button(R.id.giftBT, "送心意").performClick();
+        GivingTipsActivity gift = Robolectric.buildActivity(GivingTipsActivity.class, next(chat, GivingTipsActivity.class)).setup().get();
+        gift.findViewById(R.id.rb1).performClick();
+        gift.findViewById(R.id.btnSendMindSubmit).performClick();
+        GivingTipsPayActivity pay = Robolectric.buildActivity(GivingTipsPayActivity.class, next(gift, GivingTipsPayActivity.class)).setup().get();
+        pay.findViewById(R.id.aliPayRB).performClick();
+        pay.findViewById(R.id.payBT).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SERVER.store().first("miMinds", "askId", askId).get("payStatus").getAsInt());
+
+        // the ask's history holds both sides' messages
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, DOCTOR, "刘洋", "", "", askId);
+        FZPatientChatHistoryActivity history = Robolectric.buildActivity(FZPatientChatHistoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> history.mChatView.getAdapter().getItemCount() >= 4);
+        List<String> texts = new ArrayList<>();
+        for (Object message : ((MessageListAdapter<?>) history.mChatView.getAdapter()).getMessageList()) {
+            texts.add(IMUtil.getSimpleShowTxt(((ABCUIMessage) message).getMessage()).toString());
+        }
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("体温37.8度", "吃了感冒药没用", "建议多喝水，观察两天")));
+        ABCIMClient.getInstance().logout();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity of that class the screen starts. */
+    private static Intent next(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            found[0] = started != null && started.getComponent() != null && target.getName().equals(started.getComponent().getClassName()) ? started : found[0];
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The button of a showing dialog. */
+    private static View button(int id, String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView button = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (button != null && text.contentEquals(button.getText())) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    private static TextView bubble(PatientChatActivity chat, int position) {
+        chat.mChatView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.mChatView.layout(0, 0, 1080, 1920);
+        return chat.mChatView.findViewHolderForAdapterPosition(position).itemView.findViewById(com.norletia.im.R.id.msg_text);
+    }
+
+    private static String textAt(PatientChatActivity chat, int position) {
+        return chat.mChatView.getAdapter().getItemCount() > position ? bubble(chat, position).getText().toString() : "";
+    }
+
+    private static int bubbleLeft(PatientChatActivity chat, int position) {
+        int[] at = new int[2];
+        bubble(chat, position).getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** Idles the main looper with the clock moving (the IM client's timers run on it). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+}
