@@ -1,0 +1,70 @@
+package com.ralvonia.medicalinterrogationshell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jk.imlib.extmsg.model.HealthProductsMessage;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: the doctor's 健康产品 card: two of its products are ordered to the default address and paid (left unpaid). */
+@RunWith(RobolectricTestRunner.class)
+public class HealthProductsTest extends BackendTest {
+
+    @Test
+    public void twoRecommendedProductsAreOrderedAndLeftUnpaid() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid("m1001");
+        user.setLoginname("13800000001");
+        user.setNickname("小明");
+        user.setAccessToken("health-products-token");
+        AccountService.getInstance().login(user);
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "health-products-token");
+        token.addProperty("userId", "m1001");
+        SERVER.store().add("userTokens", token);
+
+        // the card as the doctor sends it in the chat
+        ActivitySvc.startHealthProduct(new Gson().fromJson("{\"activityCode\":\"HA2001\",\"drugList\":[{\"productId\":\"200101\","
+                + "\"symptomatic\":\"增强抵抗力\"},{\"productId\":\"200102\",\"symptomatic\":\"每日测量血压\"},{\"productId\":\"200103\"}]}", HealthProductsMessage.class));
+        HealthProductsActivity list = Robolectric.buildActivity(HealthProductsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> list.recyclerview.getAdapter().getItemCount() == 4);
+        list.recyclerview.measure(0, 0);
+        list.recyclerview.layout(0, 0, 1080, 1920);
+        // the masks are not wanted
+        list.recyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cbProduct).performClick();
+        assertEquals("¥237.00", list.tvRmb.getText().toString().substring(0, 7));
+        list.findViewById(R.id.btn_confirm_pay).performClick();
+
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        HealthProductsOrderSubmitActivity submit = Robolectric.buildActivity(HealthProductsOrderSubmitActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> submit.mTvAddr.getText().length() > 0);
+        assertEquals("广东省深圳市南山区科技园路1号", submit.mTvAddr.getText().toString());
+        submit.findViewById(R.id.rly_pay_ali).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        submit.findViewById(R.id.btn_confirm_pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+        JsonObject order = SERVER.store().first("healthOrders", "userId", "13800000001");
+        assertEquals(2, order.getAsJsonArray("productList").size());
+        assertEquals("23700", order.get("totalOrderMoney").getAsString());
+        assertEquals("a501", order.get("deliveryAddressId").getAsString());
+        assertEquals(0, order.get("payStatus").getAsInt());
+    }
+}
