@@ -322,9 +322,9 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     String parames = bundle.getString("messageUrl");
                     String mass_msg_id = bundle.getString("title");
                     PushRouter.onMessage(this,parames,mass_msg_id,false);
+                    getIntent().removeExtra("pushkey");
+                    getIntent().setAction("");
                 }
-                getIntent().removeExtra("pushkey");
-                getIntent().setAction("");
             }
         }
     }

@@ -1,0 +1,117 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.NewsDetailsActivity;
+import com.ralvonia.doctor.svc.Session;
+import com.ralvonia.doctor.ui.activity.MainActivity;
+import com.ralvonia.recevier.getui.PushDemoReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest extends BackendTest {
+
+    @Test
+    public void signedInEachReminderListShowsTheUsersMessages() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserid("m1001");
+        AccountService.getInstance().login(user);
+        Session.getSession().setCityCode("440100");
+        NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+
+        assertNotNull(open(centre, "医嘱提醒", AdviceListActivity.class, "每天早晚各测一次血压并记录，下周复诊"));
+        Activity service = open(centre, "服务消息", ContinueMsgListActivity.class, "您申请的续方已开具，请及时购药");
+        assertNull(findText(service.getWindow().getDecorView(), "李强的续方已开具"));
+        assertNotNull(open(centre, "优惠提醒", DiscountMsgListActivity.class, "一张满100减20购药券已放入您的账户"));
+        Activity events = open(centre, "活动消息", EventMsgListActivity.class, "冬季健康节");
+        assertNull(findText(events.getWindow().getDecorView(), "北京义诊周"));
+    }
+
+    @Test
+    public void signedOutThePushedMallMessageIsListedAndItsTapOpensItWithTheAppClosedOrRunning() throws Exception {
+        AccountService.getInstance().logout(0);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent().putExtra("action", 10001).putExtra("messageid", "msg-0a1").putExtra("taskid", "t1")
+                .putExtra("payload", ("{\"type\":\"mall\",\"title\":\"药店满减\",\"content\":\"满99减10\",\"iconUrl\":\"\","
+                        + "\"jumpUrl\":\"/h5/mall/1.html\"}").getBytes("UTF-8"));
+        new PushDemoReceiver().onReceive(app, push);
+        Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(0x0a1).contentIntent).getSavedIntent();
+
+        NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
+        open(centre, "药店活动", HealthAskDetailsActivity.class, "满99减10");
+
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup().get();
+        assertEquals("/h5/mall/1.html", next(closed, NewsDetailsActivity.class).getStringExtra("jumpUrl"));
+
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        running.pause().newIntent(tap).resume();
+        assertEquals("/h5/mall/1.html", next(running.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
+    }
+
+    /** Taps the centre's row of that title and waits for the list it opens to show the text. */
+    private static Activity open(NotificationCenterActivity centre, String title, Class<? extends Activity> list, String text) throws Exception {
+        ListView rows = centre.findViewById(R.id.lv_message_center);
+        waitFor(() -> row(rows, title) >= 0);
+        int position = row(rows, title);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        Activity opened = Robolectric.buildActivity(list, next(centre, list)).setup().get();
+        waitFor(() -> findText(opened.getWindow().getDecorView(), text) != null);
+        return findText(opened.getWindow().getDecorView(), text) == null ? null : opened;
+    }
+
+    private static int row(ListView rows, String title) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (findText(rows.getAdapter().getView(i, null, rows), title) != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Intent next(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            found[0] = started != null && started.getComponent() != null && target.getName().equals(started.getComponent().getClassName()) ? started : found[0];
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
