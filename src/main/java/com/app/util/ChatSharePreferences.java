@@ -32,10 +32,10 @@ public class ChatSharePreferences {
     }
 
     /**
-     * 用户是否可以发送消息，未保存时为true
+     * 用户是否可以发送消息（发过10个字以上的问题后解锁），未保存时为false
      */
     public static boolean getIsUserCanSendMsg(Context context) {
-        return getTable(context).getBoolean("isUserCanSendMsg", true);
+        return getTable(context).getBoolean("isUserCanSendMsg", false);
     }
 
     public static void setIsUserCanSendMsg(Context context, boolean value) {

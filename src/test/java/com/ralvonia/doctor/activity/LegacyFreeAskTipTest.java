@@ -1,0 +1,45 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: a question under 10 characters to the doctor on duty gets the tip to describe it in more words. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyFreeAskTipTest extends BackendTest {
+
+    @Test
+    public void aShortQuestionShowsTheTip() throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().visible().get();
+        // the chat service is connected to the doctor on duty
+        waitFor(() -> SERVER.requests().toString().contains("/app/chat/connect"));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("头疼");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> findText(chat.getWindow().getDecorView(), "症状描述不能少于10个字，请描述得详细一些") != null);
+        assertNotNull(findText(chat.getWindow().getDecorView(), "症状描述不能少于10个字，请描述得详细一些"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
