@@ -23,6 +23,7 @@ import com.ralvonia.doctor.svc.Session;
 import com.ralvonia.doctor.ui.activity.MainActivity;
 import com.ralvonia.recevier.getui.PushDemoReceiver;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,12 +65,19 @@ public class MessageCentreTest extends BackendTest {
         NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
         open(centre, "药店活动", HealthAskDetailsActivity.class, "满99减10");
 
-        MainActivity closed = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup().get();
-        assertEquals("/h5/mall/1.html", next(closed, NewsDetailsActivity.class).getStringExtra("jumpUrl"));
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup();
+        assertEquals("/h5/mall/1.html", next(closed.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
+        closed.pause().stop().destroy();
 
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
         running.pause().newIntent(tap).resume();
         assertEquals("/h5/mall/1.html", next(running.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
+        running.pause().stop().destroy();
+    }
+
+    @After
+    public void signOut() {
+        AccountService.getInstance().logout(0);
     }
 
     /** Taps the centre's row of that title and waits for the list it opens to show the text. */

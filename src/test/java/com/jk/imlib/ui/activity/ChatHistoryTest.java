@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jk.imlib.utils.IMUtil;
+import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
@@ -47,8 +48,10 @@ public class ChatHistoryTest extends BackendTest {
         account.setUserid(patient);
         account.setNickname("小红");
         AccountService.getInstance().login(account);
+        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
         MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
-        waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
+                && !PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken().isEmpty());
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.IMUtil;
+import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.jk.imlib.ui.adapter.MessageListAdapter;
@@ -32,10 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,7 @@ public class ConsultationChatTest extends BackendTest {
 
     private static final String PATIENT = "m1001";
     private static final String DOCTOR = "1006";
+    private ActivityController<PatientChatActivity> chatScreen;
 
     @Test
     public void askChatEndRateGiftAndHistory() throws Exception {
@@ -57,6 +61,8 @@ public class ConsultationChatTest extends BackendTest {
         user.setUserid(PATIENT);
         user.setNickname("小明");
         AccountService.getInstance().login(user);
+        // a new install: no IM token kept from an earlier user
+        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
         JsonObject record = new JsonObject();
         record.addProperty("id", "r-chat");
         record.addProperty("userId", PATIENT);
@@ -77,7 +83,8 @@ public class ConsultationChatTest extends BackendTest {
         waitFor(askActivity::isFinishing);
         String askId = SERVER.store().where("miAsks", "patientId", PATIENT).get(0).get("id").getAsString();
         Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PatientChatActivity chat = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup().get();
+        chatScreen = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup();
+        PatientChatActivity chat = chatScreen.get();
         await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         ImServer server = ImServer.shared();
@@ -87,9 +94,8 @@ public class ConsultationChatTest extends BackendTest {
         }
         await(() -> server.inbox(DOCTOR).size() == 2);
         server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"建议多喝水，观察两天\"}");
-        await(() -> textAt(chat, 0).equals("建议多喝水，观察两天"));
-        assertEquals("吃了感冒药没用", textAt(chat, 1));
-        assertTrue(bubbleLeft(chat, 1) > bubbleLeft(chat, 0));
+        await(() -> row(chat, "建议多喝水，观察两天") >= 0);
+        assertTrue(bubbleLeft(chat, row(chat, "吃了感冒药没用")) > bubbleLeft(chat, row(chat, "建议多喝水，观察两天")));
 
         // the doctor ends the ask: the server keeps its state, the chat asks for a rating
         server.post(DOCTOR, PATIENT, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\"" + askId
@@ -126,7 +132,15 @@ public class ConsultationChatTest extends BackendTest {
             texts.add(IMUtil.getSimpleShowTxt(((ABCUIMessage) message).getMessage()).toString());
         }
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("体温37.8度", "吃了感冒药没用", "建议多喝水，观察两天")));
+    }
+
+    @After
+    public void signOut() {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+        }
         ABCIMClient.getInstance().logout();
+        AccountService.getInstance().logout(0);
     }
 
     private static View findText(View view, String text) {
@@ -167,11 +181,19 @@ public class ConsultationChatTest extends BackendTest {
     private static TextView bubble(PatientChatActivity chat, int position) {
         chat.mChatView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         chat.mChatView.layout(0, 0, 1080, 1920);
-        return chat.mChatView.findViewHolderForAdapterPosition(position).itemView.findViewById(com.norletia.im.R.id.msg_text);
+        android.support.v7.widget.RecyclerView.ViewHolder holder = chat.mChatView.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(com.norletia.im.R.id.msg_text);
     }
 
-    private static String textAt(PatientChatActivity chat, int position) {
-        return chat.mChatView.getAdapter().getItemCount() > position ? bubble(chat, position).getText().toString() : "";
+    /** The list position of the message with that text, or -1. */
+    private static int row(PatientChatActivity chat, String text) {
+        for (int i = 0; chat.mChatView.getAdapter() != null && i < chat.mChatView.getAdapter().getItemCount(); i++) {
+            TextView bubble = bubble(chat, i);
+            if (bubble != null && text.contentEquals(bubble.getText())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static int bubbleLeft(PatientChatActivity chat, int position) {

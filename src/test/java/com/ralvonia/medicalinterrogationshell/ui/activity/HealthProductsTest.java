@@ -13,6 +13,7 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 /** J16: the doctor's 健康产品 card: two of its products are ordered to the default address and paid (left unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProductsTest extends BackendTest {
+
+    @After
+    public void signOut() {
+        AccountService.getInstance().logout(0);
+    }
 
     @Test
     public void twoRecommendedProductsAreOrderedAndLeftUnpaid() throws Exception {
