@@ -36,7 +36,7 @@ public class ChatHistoryTest extends BackendTest {
     @Test
     public void historyShowsTheAskMessagesPageByPage() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "m1002";
+        String patient = "m1003";
         String doctor = "doctor-" + System.nanoTime();
         String askId = "ask-" + System.nanoTime();
         for (int i = 1; i <= 22; i++) {
@@ -46,10 +46,10 @@ public class ChatHistoryTest extends BackendTest {
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"另一次问诊\",\"extra\":\"{\\\"askId\\\":\\\"other\\\"}\"}");
         UserInfo account = new UserInfo();
         account.setUserid(patient);
-        account.setNickname("小红");
+        account.setNickname("小强");
         AccountService.getInstance().login(account);
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
-        MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
+        MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
         waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
                 && !PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken().isEmpty());
 
