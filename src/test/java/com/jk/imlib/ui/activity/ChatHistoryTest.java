@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jk.imlib.utils.IMUtil;
@@ -18,6 +19,8 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.activity.FZPatientChatHistoryActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +51,11 @@ public class ChatHistoryTest extends BackendTest {
         account.setNickname("小红");
         AccountService.getInstance().login(account);
         MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
-        waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        // the IM client's timers run on the main looper's clock
+        for (int i = 0; i < 400 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);
