@@ -52,7 +52,8 @@ public class ChatHistoryTest extends BackendTest {
         AccountService.getInstance().login(account);
         MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
         // the IM client's timers run on the main looper's clock
-        for (int i = 0; i < 400 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
+        for (int i = 0; i < 400 && (!patient.equals(ABCIMClient.getInstance().getCurUid())
+                || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }

@@ -45,7 +45,8 @@ public class MiApiUtilsTest extends BackendTest {
         List<String> tokens = new ArrayList<>();
         MiApiUtils.getPatientUserToken("小明").subscribe(tokens::add, e -> tokens.add("error: " + e.getMessage()));
         // the IM client's timers run on the main looper's clock
-        for (int i = 0; i < 400 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
+        for (int i = 0; i < 400 && (!"m1001".equals(ABCIMClient.getInstance().getCurUid())
+                || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }

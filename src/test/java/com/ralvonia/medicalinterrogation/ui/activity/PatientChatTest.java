@@ -50,7 +50,8 @@ public class PatientChatTest extends BackendTest {
         account.setNickname("小强");
         AccountService.getInstance().login(account);
         MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
-        await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        await(() -> patient.equals(ABCIMClient.getInstance().getCurUid())
+                && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         DoctorInfo doctorInfo = new Gson().fromJson("{\"userId\":" + doctorId + ",\"realName\":\"李医生\"}", DoctorInfo.class);
         InterrogationInfo interrogationInfo = new InterrogationInfo();
