@@ -9,15 +9,8 @@ package com.iflytek.cloud;
  */
 public class SpeechError extends Exception {
 
-    private final int errorCode;
-
-    public SpeechError(int errorCode, String description) {
+    public SpeechError(String description) {
         super(description);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorDescription() {

@@ -14,9 +14,6 @@ import java.util.Map;
 
 public class SpeechRecognizer {
 
-    /** The code the service gives when it heard no speech. */
-    private static final int ERROR_NO_SPEECH = 10118;
-
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -48,7 +45,7 @@ public class SpeechRecognizer {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(new SpeechError(ERROR_NO_SPEECH, "没有识别到语音"));
+                    listener.onError(new SpeechError("没有识别到语音"));
                 }
             }
         });

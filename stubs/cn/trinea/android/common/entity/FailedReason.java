@@ -14,16 +14,10 @@ public class FailedReason implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public enum FailedType {
-        ERROR_IO, ERROR_OUT_OF_MEMORY, ERROR_UNKNOWN
     }
 
-    private final FailedType failedType;
-    private final Throwable cause;
-
-    public FailedReason(FailedType failedType, Throwable cause) {
-        this.failedType = failedType;
-        this.cause = cause;
-    }
+    private FailedType failedType;
+    private Throwable cause;
 
     public FailedType getFailedType() {
         return failedType;

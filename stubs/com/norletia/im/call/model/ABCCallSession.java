@@ -4,23 +4,5 @@
  */
 package com.norletia.im.call.model;
 
-import com.norletia.im.call.ABCCallConnect;
-
 public class ABCCallSession {
-
-    private String callId;
-    private String targetId;
-    private ABCCallConnect.CallMediaType mediaType;
-
-    public String getCallId() {
-        return callId;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public ABCCallConnect.CallMediaType getMediaType() {
-        return mediaType;
-    }
 }

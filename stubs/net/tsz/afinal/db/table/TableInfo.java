@@ -10,7 +10,6 @@ import android.database.Cursor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -118,16 +117,8 @@ public class TableInfo {
         return tableName;
     }
 
-    public Class<?> getBeanClass() {
-        return beanClass;
-    }
-
     public String getIdColumn() {
         return idColumn;
-    }
-
-    public List<String> getColumns() {
-        return Collections.unmodifiableList(columns);
     }
 
     /** Whether the database numbers the key (an int or long id). */

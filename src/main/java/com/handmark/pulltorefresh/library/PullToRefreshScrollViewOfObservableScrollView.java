@@ -1,8 +1,7 @@
 /*
- * Stand-in for the app's own addition to the pull-to-refresh library
- * (com.handmark.pulltorefresh.library.PullToRefreshScrollViewOfObservableScrollView), which upstream
- * 2.1.1 does not have: PullToRefreshScrollView with an ObservableScrollView inside, built the same
- * way as the library's PullToRefreshScrollView.
+ * The app's own addition to the pull-to-refresh library (upstream 2.1.1 does not have it):
+ * PullToRefreshScrollView with an ObservableScrollView inside, built the same way as the
+ * library's PullToRefreshScrollView.
  */
 package com.handmark.pulltorefresh.library;
 

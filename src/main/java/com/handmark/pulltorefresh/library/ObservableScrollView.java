@@ -1,6 +1,5 @@
 /*
- * Stand-in for the app's own addition to the pull-to-refresh library
- * (com.handmark.pulltorefresh.library.ObservableScrollView), which upstream 2.1.1 does not have:
+ * The app's own addition to the pull-to-refresh library (upstream 2.1.1 does not have it):
  * a ScrollView that tells a listener of every scroll change.
  */
 package com.handmark.pulltorefresh.library;
