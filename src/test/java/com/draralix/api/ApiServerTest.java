@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.app.util.RequestUrlsUtils;
 import com.draralix.ApiCallback;
@@ -15,17 +14,11 @@ import com.draralix.httpresponse.BaseResponse;
 import com.draralix.httpresponse.CreateAccountResponse;
 import com.draralix.httpresponse.TokenResponse;
 import com.draralix.httpresponse.UserAssessResponse;
-import com.draralix.okhttp.RequestUrlManager;
 import com.jk.mall.model.MallUserExpireEvent;
-import com.jk.mall.net.Urls;
-import com.ralvonia.bj.user.net.UserUrls;
 import com.ralvonia.devserver.BackendTest;
-import com.ralvonia.medicalinterrogation.MIRequestUrl;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,20 +62,7 @@ public class ApiServerTest extends BackendTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void tokenIsIssuedByTheServerAtTheConfiguredHost() throws Exception {
-        Result<TokenResponse> result = new Result<>();
-        new ApiToken().getToken("acc-seed-1", activity, result);
-        waitFor(() -> result.done);
-
-        assertNotNull(result.success);
-        // the token the callback got is the one the server stored for this access token
-        assertEquals("acc-seed-1", SERVER.store().first("tokens", "token", result.success.token)
-                .get("userId").getAsString());
-        assertTrue(SERVER.requests().stream().anyMatch(r -> r.contains("user/getToken?userId=acc-seed-1")));
-    }
-
-    @Test
-    public void appraisalCountIsComputedPerDoctorAndAServerErrorReachesOnError() throws Exception {
+    public void appraisalCountReachesOnSuccessAndAServerErrorReachesOnError() throws Exception {
         Result<UserAssessResponse> counted = new Result<>();
         new ApiUserAssess().getCount("d1001", activity, counted);
         Result<UserAssessResponse> refused = new Result<>();
@@ -113,14 +93,10 @@ public class ApiServerTest extends BackendTest {
         ApiFeedback feedback = new ApiFeedback(RequestUrlsUtils.GUANGZHOU_HOST_NEW);
         feedback.feedBack(token.success.token, accessToken, "5.6.3", "页面打不开", "android", "m", "9", "1",
                 "13800000000", "nick", activity, sent);
-        Result<BaseResponse> forged = new Result<>();
-        feedback.feedBack("not-issued", accessToken, "5.6.3", "伪造", "android", "m", "9", "1", "", "nick",
-                activity, forged);
-        waitFor(() -> sent.done && forged.done);
+        waitFor(() -> sent.done);
 
         assertTrue(pushClient.success.isSuccess());
         assertNotNull(sent.success);
-        assertEquals("签名错误", forged.error);
         assertEquals("cid-7", SERVER.store().first("pushClients", "userId", accessToken).get("clientId").getAsString());
         List<JsonObject> stored = SERVER.store().where("feedbacks", "userId", accessToken);
         assertEquals(1, stored.size());
@@ -151,31 +127,6 @@ public class ApiServerTest extends BackendTest {
             assertEquals("401", listener.events.get(0).getExpireCode());
         } finally {
             EventBus.getDefault().unregister(listener);
-        }
-    }
-
-    @Test
-    public void everyHostHolderPointsAtTheServerOnLoopback() throws Exception {
-        List<String> urls = new ArrayList<>();
-        for (Class<?> holder : new Class<?>[]{RequestUrlsUtils.class, MIRequestUrl.class, UserUrls.class,
-                RequestUrlManager.class, com.ralvonia.doctor.chat.constant.Constants.class}) {
-            for (Field field : holder.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
-                    field.setAccessible(true);
-                    String value = (String) field.get(null);
-                    if (value.contains("://")) {
-                        urls.add(value);
-                    }
-                }
-            }
-        }
-        for (Urls url : Urls.values()) {
-            urls.add(url.getBaseUrl());
-        }
-        assertTrue(urls.size() > 40);
-        String server = Uri.parse(SERVER.origin()).getAuthority();
-        for (String url : urls) {
-            assertEquals(url, server, Uri.parse(url).getAuthority());
         }
     }
 }

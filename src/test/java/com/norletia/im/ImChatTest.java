@@ -1,11 +1,11 @@
 package com.norletia.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,11 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.jk.imlib.ImManager;
 import com.jk.imlib.bean.UserMo;
-import com.jk.imlib.ui.adapter.JKPatientConversationAdapter;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.listener.ABCISendMessageCallback;
 import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
-import com.norletia.im.core.message.conversation.ABCConversation;
 import com.norletia.im.core.message.plug.ABCImageMessage;
 import com.norletia.im.core.message.plug.ABCTextMessage;
 import com.norletia.im.core.message.system.ABCMessage;
@@ -27,7 +25,9 @@ import com.norletia.im.mo.ABCConnectState;
 import com.norletia.im.util.ABCErrorCode;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
-import com.ralvonia.ui.widget.recyclerview.base.ViewHolder;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import org.junit.Test;
 import java.time.Duration;
@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -141,21 +142,17 @@ public class ImChatTest extends BackendTest {
         assertEquals(doctor, received.get(0).getConversationId());
         assertEquals("建议多休息，按时服药", ((ABCTextMessage) received.get(0).getMessageContent()).text);
 
-        // the patient's conversation list shows the reply and two unread messages
-        ABCConversation conversation = ABCIMClient.getInstance().getConversationSync(ConversationType.PRIVATE, doctor);
-        assertNotNull(conversation);
-        List<ABCConversation> list = new ArrayList<>();
-        list.add(conversation);
-        JKPatientConversationAdapter adapter = new JKPatientConversationAdapter(context, list) {
-            @Override
-            public void onGetDoctorInfoData(ABCConversation item, GetDoctorInfoListener listener) {
-            }
-        };
-        FrameLayout parent = new FrameLayout(context);
-        ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("建议多休息，按时服药", ((TextView) holder.itemView.findViewById(R.id.textTV)).getText().toString());
-        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.unreadNumTV)).getText().toString());
+        // the patient's 我的医生 list shows the reply and two unread messages
+        UserInfo account = new UserInfo();
+        account.setUserid(patient);
+        AccountService.getInstance().login(account);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.doctorListRV);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals("建议多休息，按时服药", ((TextView) rows.getChildAt(0).findViewById(R.id.textTV)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.unreadNumTV)).getText().toString());
+        AccountService.getInstance().logout(0);
 
         ABCIMClient.getInstance().logout();
     }

@@ -24,9 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
 
-    public static class OtherActivity extends Activity {
-    }
-
     @After
     public void tearDown() {
         AppManager.getInstance().finishAllActivity();
@@ -59,8 +56,8 @@ public class AppManagerTest {
 
     @Test
     public void finishByClassAndExceptOne() {
-        Activity other = Robolectric.buildActivity(OtherActivity.class).create().get();
-        AppManager.getInstance().addActivity(other);
+        Activity other = Robolectric.buildActivity(SCPayConfirmPayWaySelectActivity.class,
+                new Intent().putExtra("pay_way_on_line", false)).setup().get();
         UserInteralRuleActivity rules1 = openRules();
         UserInteralRuleActivity rules2 = openRules();
 

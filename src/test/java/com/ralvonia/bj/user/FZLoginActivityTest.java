@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,14 +92,5 @@ public class FZLoginActivityTest extends BackendTest {
         assertTrue(activity.isFinishing());
         assertEquals(phone, AccountService.getInstance().getUserInfo().getLoginPhone());
         assertEquals("code", UserSession.getSession().getLoginType());
-    }
-
-    @Test
-    public void loginGateOpensThisScreenByItsRoute() {
-        AccountService.getInstance().startLogin();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FZLoginActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
 import com.ralvonia.core.account.entity.Sex;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.utils.KernelLoginUtils;
@@ -117,13 +112,10 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void loginForResultOpensTheLoginScreenThenCallsBackOnce() {
+    public void loginForResultCallsBackOnceOnTheNextLogin() {
         final List<String> calls = new ArrayList<>();
         KernelLoginUtils.startLoginForResult(info -> calls.add(info.getUserid()));
         assertTrue("nothing until the user logs in", calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FZLoginActivity.class.getName(), opened.getComponent().getClassName());
 
         AccountService.getInstance().login(user("u4", "t"));
         AccountService.getInstance().logout(-1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,10 +14,9 @@ import android.widget.TextView;
 
 import com.app.util.MessageCenterUtil;
 import com.ralvonia.doctor.R;
-import com.ralvonia.domain.MessageCenter;
+import com.ralvonia.recevier.getui.PushDemoReceiver;
 
-import net.tsz.afinal.FinalDb;
-
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * "我的反馈" reads the feedback replies the push receiver stored (FinalDb messagecenter_infos, via
+ * "我的反馈" reads the feedback replies that PushDemoReceiver stored (FinalDb messagecenter_infos, via
  * MessageCenterUtil): only the feedback kind, the five newest, oldest at the top.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +41,16 @@ public class FeedBackDetailsActivityTest {
         }
     }
 
-    /** A stored push the way PushDemoReceiver.saveMessageCenterRecord keeps it. */
-    private void store(String type, String text, long time) {
-        MessageCenter center = new MessageCenter();
-        center.setType(type);
-        center.setReceiveDate("2026年12月0" + (time % 9 + 1) + "日 10:00 ");
-        center.setTime(time);
-        if ("feedback".equals(type)) {
-            center.setOpinionComment("意见" + text);
-            center.setReplyComment(text);
-        } else {
-            center.setRead("false");
-            center.setTitle(text);
-            center.setContent(text);
-            center.setIconUrl("");
-            center.setJumpUrl("");
-        }
-        FinalDb.create(context, "messagecenter_infos").save(center);
+    /** A push of the given kind, as Getui hands it to PushDemoReceiver, which stores it. */
+    private void push(String type, String text, int n) throws Exception {
+        JSONObject payload = new JSONObject().put("type", type).put("title", text).put("content", text)
+                .put("iconUrl", "").put("jumpUrl", "")
+                .put("feedbackComment", new JSONObject().put("opinionComment", "意见").put("replyComment", text).toString());
+        Bundle extras = new Bundle();
+        extras.putInt("action", 10001);
+        extras.putString("messageid", "msg" + (100 + n));
+        extras.putByteArray("payload", payload.toString().getBytes("UTF-8"));
+        new PushDemoReceiver().onReceive(context, new Intent().putExtras(extras));
     }
 
     private static String reply(ListView list, int position) {
@@ -67,12 +60,12 @@ public class FeedBackDetailsActivityTest {
     }
 
     @Test
-    public void showsTheFiveNewestFeedbackRepliesOfTheStoredMessages() {
+    public void showsTheFiveNewestFeedbackRepliesOfTheStoredMessages() throws Exception {
         for (int i = 1; i <= 7; i++) {
-            store("feedback", "回复" + i, 1000L * i);
+            push("feedback", "回复" + i, i);
         }
-        store("health", "健康资讯", 9000L);
-        store("mall", "药店活动", 9500L);
+        push("health", "健康资讯", 8);
+        push("mall", "药店活动", 9);
 
         Intent intent = new Intent(context, FeedBackDetailsActivity.class);
         intent.putExtra("parseDataFromDB", true);
@@ -87,17 +80,14 @@ public class FeedBackDetailsActivityTest {
     }
 
     @Test
-    public void deletedFeedbackLeavesTheOtherKinds() {
-        store("feedback", "回复", 1000L);
-        store("news", "系统消息", 2000L);
+    public void deletedFeedbackLeavesTheOtherKinds() throws Exception {
+        push("feedback", "回复", 1);
+        push("news", "系统消息", 2);
+        assertEquals(1, MessageCenterUtil.getFeedBackDataFromDB(context).size());
 
         MessageCenterUtil.deleteMessageCenterDataFromDB(context, "feedback");
 
-        Intent intent = new Intent(context, FeedBackDetailsActivity.class);
-        intent.putExtra("parseDataFromDB", true);
-        FeedBackDetailsActivity activity = Robolectric.buildActivity(FeedBackDetailsActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_feed_back);
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(1, MessageCenterUtil.getSystemDataFromDB(context).size());
+        assertEquals(0, MessageCenterUtil.getFeedBackDataFromDB(context).size());
+        assertEquals("系统消息", MessageCenterUtil.getSystemDataFromDB(context).get(0).getTitle());
     }
 }

@@ -1,6 +1,7 @@
 package com.ralvonia.fragment.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J19: the signed-in user's cart from the server; "+" raises a line and the totals follow; a
- * long press and "确定" deletes the line on the server and from the screen.
+ * J19: the signed-in user's cart from the server; "+" and "-" change a line (never below one) and
+ * the totals follow; a long press and "确定" deletes the line on the server and from the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartJobTest extends BackendTest {
@@ -62,6 +63,13 @@ public class ShoppingCartJobTest extends BackendTest {
         assertEquals("70.90", total.getText().toString());
         assertEquals("购物车(4)", title.getText().toString());
         assertEquals(3, banlangen.get("number").getAsInt());
+
+        // "-" at one unit sends nothing; at three it lowers the line
+        goods(activity, 1).findViewById(R.id.tv_goods_sub).performClick();
+        goods(activity, 0).findViewById(R.id.tv_goods_sub).performClick();
+        waitFor(() -> "55.10".equals(total.getText().toString()));
+        assertEquals(2, banlangen.get("number").getAsInt());
+        assertFalse(SERVER.requests().stream().anyMatch(r -> r.contains("productNum=0")));
 
         goods(activity, 0).performLongClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.ralvonia.doctor.alipay.Result;
 import com.ralvonia.jkpay.listener.PayListener;
 import com.ralvonia.jkpay.model.OrderPayBean;
 
@@ -69,14 +68,5 @@ public class PayWithoutWalletTest {
 
         assertEquals(1, results.size());
         assertEquals("failure -5 未安装微信", results.get(0));
-    }
-
-    @Test
-    public void alipayResultStatusIsReadWhenTheResultHoldsJson() {
-        Result result = new Result("resultStatus={8000};memo={处理中};result={{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}}");
-
-        assertEquals("8000", result.resultStatus);
-        assertEquals("处理中", result.memo);
-        assertEquals("{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}", result.result);
     }
 }

@@ -2,24 +2,20 @@ package com.ralvonia.recevier.getui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.app.util.ConstantValue;
 import com.app.util.SharedPreferencesUtil;
-import com.ralvonia.doctor.activity.UserInteralRuleActivity;
+import com.jk.mall.ui.activity.MallOrderDetailsActivity;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.ui.activity.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,51 +23,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-/** A push message becomes a posted notification whose tap opens the page its messageUrl names. */
+/** A push message becomes a posted notification; its tap starts MainActivity, which opens the page its messageUrl names. */
 @RunWith(RobolectricTestRunner.class)
-public class PushNotificationTest {
+public class PushNotificationTest extends BackendTest {
 
     @Test
-    public void pushMessageIsPostedWithItsTextAndTapIntent() {
+    public void pushMessageIsPostedAndItsTapOpensThePageOfItsUrl() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the same intent PushDemoReceiver builds for a {messageUrl, title, content…} payload
-        Intent tap = new Intent(context, UserInteralRuleActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putString("action", "jiankedoctor");
-        bundle.putString("messageUrl", "jkdoctor://core/rules?orderId=7");
-        tap.putExtra("pushkey", bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        NotificationUtils utils = new NotificationUtils(context);
-        utils.setContentIntent(pendingIntent);
-        utils.setPriority(2);
-        utils.setDefaults(-1);
-        utils.sendNotification(0x123, "处方已审核", "点击查看详情", android.R.drawable.ic_dialog_info);
+        Bundle extras = new Bundle();
+        extras.putInt("action", 10001);
+        extras.putString("messageid", "push-123");
+        extras.putByteArray("payload", new JSONObject().put("messageUrl", "jkdoctor://mall/MallOrderDetails?orderId=7")
+                .put("messageType", "1").put("bizContent", "").put("title", "订单已发货").put("content", "点击查看详情")
+                .put("noticeId", "n1").put("sendTime", "2026-12-01 08:00:00").toString().getBytes("UTF-8"));
+        new PushDemoReceiver().onReceive(context, new Intent().putExtras(extras));
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0x123);
-        assertEquals("处方已审核", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("订单已发货", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("点击查看详情", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent saved = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("jkdoctor://core/rules?orderId=7", saved.getBundleExtra("pushkey").getString("messageUrl"));
-    }
 
-    @Test
-    public void tappedMessageUrlOpensItsRouteWithTheQueryAsExtras() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("core", atlas -> atlas.put("/core/rules",
-                RouteMeta.build(RouteType.ACTIVITY, UserInteralRuleActivity.class, "/core/rules", "core", null, -1, Integer.MIN_VALUE)));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        assertTrue(PushRouter.onMessage(activity, "jkdoctor://core/rules?orderId=7", "处方已审核", false));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(UserInteralRuleActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(MallOrderDetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("orderId"));
-        assertFalse(PushRouter.onMessage(activity, "jkdoctor://nowhere/page", "x", false));
+        assertFalse(PushRouter.onMessage(main.get(), "jkdoctor://nowhere/page", "x", false));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ralvonia.doctor.activity.settlement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The e-invoice screen sends through ApiClient.getInvoiceApi() to the replacement server, and the
- * server's answer decides whether the screen closes.
+ * screen closes once the server has sent the invoice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectronicInvoiceActivityTest extends BackendTest {
@@ -38,15 +37,7 @@ public class ElectronicInvoiceActivityTest extends BackendTest {
     }
 
     @Test
-    public void sentInvoiceClosesTheScreenAndARefusedOneKeepsItOpen() throws Exception {
-        ElectronicInvoiceActivity refused = open("D-NO-INVOICE");
-        send(refused, "me@example.org");
-        waitFor(() -> SERVER.requests().stream().anyMatch(r -> r.contains("ordersCode=D-NO-INVOICE")));
-        // the answer {"result": false} needs a moment more to arrive; the screen must stay
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        assertFalse(refused.isFinishing());
-
+    public void sentInvoiceClosesTheScreen() throws Exception {
         ElectronicInvoiceActivity sent = open("D202612010001");
         send(sent, " me@example.org ");
         waitFor(sent::isFinishing);

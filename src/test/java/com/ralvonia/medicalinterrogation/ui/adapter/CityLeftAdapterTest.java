@@ -39,6 +39,7 @@ public class CityLeftAdapterTest {
         CityLeftAdapter adapter = new CityLeftAdapter(activity, cities);
         List<Object> clicks = new ArrayList<>();
         adapter.setOnItemClickListener((parent, view, holder, position, data) -> {
+            clicks.add(parent == list);
             clicks.add(position);
             clicks.add(((NewCity) data).getName());
         });
@@ -48,7 +49,7 @@ public class CityLeftAdapterTest {
 
         list.getChildAt(2).performClick();
         layout(list);
-        assertEquals(Arrays.<Object>asList(2, "珠海市"), clicks);
+        assertEquals(Arrays.<Object>asList(true, 2, "珠海市"), clicks);
         assertEquals(Arrays.asList(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), marks(list));
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Internet hospitals: the list shows the server's hospitals; tapping one opens its page with its
- * name and departments, and tapping a department opens that department's doctors.
+ * name, departments, handbook and doctors, and tapping a department opens that department's doctors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiHospitalListActivityTest extends BackendTest {
@@ -52,9 +52,14 @@ public class MiHospitalListActivityTest extends BackendTest {
         InternetHospitalActivity hospital = Robolectric.buildActivity(InternetHospitalActivity.class, open).setup().get();
         TextView name = hospital.findViewById(R.id.tvHospitalName);
         RecyclerView departments = hospital.findViewById(R.id.departmentRV);
-        waitFor(() -> name.length() > 0 && departments.getAdapter().getItemCount() > 0);
+        RecyclerView doctorsOfHospital = hospital.findViewById(R.id.doctorsRV);
+        RecyclerView handbook = hospital.findViewById(R.id.recyclerViewCategroy);
+        waitFor(() -> name.length() > 0 && departments.getAdapter().getItemCount() > 0
+                && doctorsOfHospital.getAdapter().getItemCount() > 0 && handbook.getAdapter().getItemCount() > 0);
         assertEquals("市第一人民医院互联网医院", name.getText().toString());
         assertEquals(3, departments.getAdapter().getItemCount());
+        assertEquals(4, doctorsOfHospital.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, handbook.getVisibility());
         layout(departments);
         View cardiology = departments.getChildAt(0);
         assertEquals("心血管内科", text(cardiology, R.id.departmentNameTV));

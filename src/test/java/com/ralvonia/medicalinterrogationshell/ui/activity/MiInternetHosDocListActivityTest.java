@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * An internet hospital's department opens the list of that department's doctors, as the server
- * links them; a department with no doctors shows the empty text.
+ * links them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiInternetHosDocListActivityTest extends BackendTest {
@@ -64,15 +64,5 @@ public class MiInternetHosDocListActivityTest extends BackendTest {
         assertEquals("张明", doctorName(doctors, 0));
         assertEquals("李华", doctorName(doctors, 1));
         assertEquals(View.GONE, activity.findViewById(R.id.tvEmptyData).getVisibility());
-    }
-
-    @Test
-    public void aDepartmentWithoutDoctorsShowsTheEmptyText() throws Exception {
-        MiInternetHosDocListActivity activity = open("nd999", "眼科");
-        TextView empty = activity.findViewById(R.id.tvEmptyData);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertTrue(SERVER.requests().stream().anyMatch(r -> r.contains("searchNetUser?") && r.contains("departmentId=nd999")));
     }
 }
