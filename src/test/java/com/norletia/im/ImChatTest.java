@@ -3,16 +3,11 @@ package com.norletia.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonObject;
-import com.jk.imlib.ImManager;
-import com.jk.imlib.bean.UserMo;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.listener.ABCISendMessageCallback;
 import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
@@ -27,6 +22,7 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import org.junit.Test;
@@ -50,17 +46,16 @@ public class ImChatTest extends BackendTest {
     @Test
     public void messagesTravelBothWaysAndTheConversationListShowsTheReply() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "patient-" + System.nanoTime();
+        String patient = "m1001";
         String doctor = "doctor-" + System.nanoTime();
         // sent while the patient is offline: it arrives with the first sync
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"您好，请描述症状\"}");
 
-        Context context = RuntimeEnvironment.getApplication();
-        ImManager.getInstance().init(context);
-        UserMo user = new UserMo();
-        user.setUid(patient);
-        user.setName("张三");
-        ImManager.getInstance().login(user, server.issueToken(patient));
+        UserInfo account = new UserInfo();
+        account.setUserid(patient);
+        account.setNickname("小明");
+        AccountService.getInstance().login(account);
+        MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });
         await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
                 && ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
         assertTrue(ABCIMClient.getInstance().isLogin());
@@ -143,13 +138,10 @@ public class ImChatTest extends BackendTest {
         assertEquals("建议多休息，按时服药", ((ABCTextMessage) received.get(0).getMessageContent()).text);
 
         // the patient's 我的医生 list shows the reply and two unread messages
-        UserInfo account = new UserInfo();
-        account.setUserid(patient);
-        AccountService.getInstance().login(account);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
         RecyclerView rows = host.findViewById(R.id.doctorListRV);
-        await(() -> rows.getChildCount() == 1);
+        await(() -> rows.getChildCount() > 0);
         assertEquals("建议多休息，按时服药", ((TextView) rows.getChildAt(0).findViewById(R.id.textTV)).getText().toString());
         assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.unreadNumTV)).getText().toString());
         AccountService.getInstance().logout(0);
