@@ -83,8 +83,9 @@ class AccountRoutes {
 
     static Answer getToken(Request request, Store store) {
         String userId = request.param("userId");
-        // a device account's access token, or a signed-in user's id (GzTokenUtils)
-        if (store.first("accounts", "accesstoken", userId) == null && store.first("users", "id", userId) == null) {
+        // a device account's access token, a signed-in user's id (GzTokenUtils) or session (FeedbackActivity)
+        if (store.first("accounts", "accesstoken", userId) == null && store.first("users", "id", userId) == null
+                && store.first("userTokens", "token", userId) == null) {
             return Answer.unauthorized();
         }
         JsonObject token = new JsonObject();

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -83,6 +82,7 @@ public class DevServer {
         CouponRoutes.register(devServer);
         SymptomRoutes.register(devServer);
         LegacyAskRoutes.register(devServer);
+        FileRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -143,7 +143,7 @@ public class DevServer {
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));
         }
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.data != null ? answer.data : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -163,6 +163,9 @@ public class DevServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
+        /** The body as sent (an upload's bytes), and the caller's address. */
+        public byte[] raw;
+        public String address;
         /** The raw query string ("" when none), for a parameter that is repeated. */
         public String query = "";
 
@@ -186,8 +189,10 @@ public class DevServer {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
                 }
-                request.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                request.raw = bytes.toByteArray();
+                request.body = new String(request.raw, StandardCharsets.UTF_8);
             }
+            request.address = exchange.getRemoteAddress().getAddress().getHostAddress();
             String type = request.headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(request.body, request.params);
@@ -232,6 +237,7 @@ public class DevServer {
         final int status;
         final String contentType;
         final String body;
+        byte[] data;
 
         private Answer(int status, String contentType, String body) {
             this.status = status;
@@ -245,6 +251,13 @@ public class DevServer {
 
         public static Answer text(String text) {
             return new Answer(200, "text/plain; charset=utf-8", text);
+        }
+
+        /** Bytes of the given type (a page, an image). */
+        public static Answer bytes(String contentType, byte[] data) {
+            Answer answer = new Answer(200, contentType, "");
+            answer.data = data;
+            return answer;
         }
 
         public static Answer json(JsonElement json) {
@@ -308,6 +321,7 @@ public class DevServer {
     public static class Store {
         private final Map<String, JsonArray> collections = new LinkedHashMap<>();
         private long nextId = 1000;
+        private final java.util.Set<String> seedNumbers = new java.util.HashSet<>();
 
         static Store seed() throws IOException {
             Store store = new Store();
@@ -315,7 +329,13 @@ public class DevServer {
                 if (in == null) {
                     throw new IOException("seed.json not on the class path");
                 }
-                JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                // new ids skip every number the seed holds, so they never meet a stored id (m1001, a1001…)
+                java.util.regex.Matcher numbers = java.util.regex.Pattern.compile("\\d+").matcher(text);
+                while (numbers.find()) {
+                    store.seedNumbers.add(numbers.group());
+                }
+                JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                     store.collections.put(e.getKey(), e.getValue().getAsJsonArray());
                 }
@@ -363,7 +383,10 @@ public class DevServer {
         }
 
         public synchronized String newId() {
-            return String.valueOf(++nextId);
+            do {
+                ++nextId;
+            } while (seedNumbers.contains(String.valueOf(nextId)));
+            return String.valueOf(nextId);
         }
 
         /** Items pageNo (from 1) of pageSize; an out-of-range page is empty. */

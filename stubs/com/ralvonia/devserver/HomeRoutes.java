@@ -20,7 +20,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: articles {title, content, url, pic, date, newsNum, headline}, hotQuestions {id,
  * title, content, askCount}, carousels {hrefImg, href, url, sort}, hotWords {word, searchCount},
  * departments {id, name, hot}, doctors (shared with MiRoutes: userId, realName, askCount,
- * goodAppraiseRate, receptionStatus, isLogout, ...), cities {code, name},
+ * goodAppraiseRate, receptionStatus, isLogout, ...), cities {code, name, parentCode, ipPrefix},
  * banners {positionCode, cityCode, title, url, isShow}.
  */
 class HomeRoutes {
@@ -154,10 +154,14 @@ class HomeRoutes {
         return Answer.mi(page);
     }
 
-    /** the city of the request: loopback has no place, so the first city stands for it */
+    /** the city of the caller's address (the service locates by IP): the stored city whose ipPrefix it starts with */
     static Answer location(Request request, Store store) {
-        List<JsonObject> cities = store.all("cities");
-        return Answer.mi(cities.isEmpty() ? null : cities.get(0));
+        for (JsonObject city : store.all("cities")) {
+            if (request.address.startsWith(city.get("ipPrefix").getAsString())) {
+                return Answer.mi(city);
+            }
+        }
+        return Answer.miError(20610001, "定位失败");
     }
 
     /** [{positionCode, bannerList}] of the position, with the banners of the city and those of every city */

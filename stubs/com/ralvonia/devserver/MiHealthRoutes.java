@@ -3,8 +3,8 @@
  * information and what the doctor receives with an ask, under MIRequestUrl.HOST_ARCHIVES and
  * DOCTOR_ASK_URL: a record's health items with their shown texts, the ask's medical-record assist
  * (health items, condition, check results, hospital, pictures), the electronic medical records
- * (list, detail, delete, e-mail as PDF, the prescribed drugs), the hospital picker (regions, city,
- * hospital search, a hospital added by name) and the thank-you gift ("心意") of an ask.
+ * (list, detail, delete, e-mail as PDF, the prescribed drugs), the hospital picker (regions,
+ * hospital search, a hospital added by name; the city is HomeRoutes') and the thank-you gift ("心意") of an ask.
  */
 package com.ralvonia.devserver;
 
@@ -76,7 +76,6 @@ class MiHealthRoutes {
         server.route("/prescription/api/prescription/v1/medicalDrugList", MiHealthRoutes::medicalDrugList);
         // 选择医院
         server.route("/core/api/baseData/getAllAreaRegion", MiHealthRoutes::regions);
-        server.route("/core/api/city/location", MiHealthRoutes::location);
         server.route("/core/api/baseData/getHospital", MiHealthRoutes::hospitals);
         server.route("/core/api/baseData/existHospital", MiHealthRoutes::existHospital);
         // 评价、送心意
@@ -237,14 +236,6 @@ class MiHealthRoutes {
     }
 
     /** Without a position service the city is the first region's first city. */
-    static Answer location(Request request, Store store) {
-        List<JsonObject> regions = store.all("miRegions");
-        if (regions.isEmpty() || regions.get(0).getAsJsonArray("children").size() == 0) {
-            return Answer.miError(20610001, "定位失败");
-        }
-        return Answer.mi(regions.get(0).getAsJsonArray("children").get(0));
-    }
-
     /** The city's hospitals whose name holds the search text. */
     static Answer hospitals(Request request, Store store) {
         String name = request.param("nameCn");

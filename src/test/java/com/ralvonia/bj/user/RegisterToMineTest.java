@@ -1,0 +1,72 @@
+package com.ralvonia.bj.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** J1: a new phone registers from MINE's login entry; back on MINE the header shows the new user. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterToMineTest extends BackendTest {
+
+    private static <T extends Activity> T open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void newPhoneRegistersAndMineShowsItsName() throws Exception {
+        AccountService.getInstance().logout(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ViewGroup tabs = main.get().findViewById(com.ralvonia.doctor.R.id.jkTabItems);
+        View tab = tabs.getChildAt(MainActivity.MainTabIndex.MINE.getIndex());
+        // a tab with a badge sits in the badge's container
+        (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = main.get().findViewById(com.ralvonia.doctor.R.id.tvUserName);
+        assertEquals("登录/注册", name.getText().toString());
+        main.get().findViewById(com.ralvonia.doctor.R.id.rlMyLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity login = open(main.get());
+        login.findViewById(R.id.userRegisterTV).performClick();
+        Activity register = open(login);
+        String phone = "13700001234";
+        ((EditText) register.findViewById(R.id.fzPhoneET)).setText(phone);
+        register.findViewById(R.id.userGetCodeTV).performClick();
+        waitFor(() -> !SERVER.store().where("smsCodes", "phone", phone).isEmpty());
+        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", phone);
+        ((EditText) register.findViewById(R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
+        ((EditText) register.findViewById(R.id.userPwdET)).setText("abc123");
+        register.findViewById(R.id.userRegisterBT).performClick();
+        waitFor(register::isFinishing);
+
+        main.pause().resume();
+        JsonObject user = SERVER.store().first("users", "phone", phone);
+        waitFor(() -> name.getText().toString().equals(user.get("nickName").getAsString()));
+        assertEquals("用户1234", name.getText().toString());
+        // the new account has an id of its own, not a seed user's
+        assertEquals(1, SERVER.store().where("users", "id", user.get("id").getAsString()).size());
+    }
+}

@@ -1,0 +1,98 @@
+/*
+ * Stand-in (part of the replacement backend server, see DevServer): what the app loads as files
+ * from its own hosts — the web pages (coupon rules, about us, points rules, the platform protocol),
+ * the home carousel's images, and the user module's picture upload under UserUrls.UPLOAD_HOST.
+ */
+package com.ralvonia.devserver;
+
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+
+import com.ralvonia.devserver.DevServer.Answer;
+import com.ralvonia.devserver.DevServer.Request;
+import com.ralvonia.devserver.DevServer.Store;
+
+/**
+ * Collections: pages {path, title, text}, carousels (hrefImg, see HomeRoutes), uploads {id, data
+ * (Base64)}.
+ */
+class FileRoutes {
+
+    static void register(DevServer server) {
+        // H5 页面: the stored page of the path
+        for (JsonObject page : server.store().all("pages")) {
+            server.route(page.get("path").getAsString(), FileRoutes::page);
+        }
+        // 首页轮播图 (hrefImg under the image host)
+        for (JsonObject carousel : server.store().all("carousels")) {
+            server.route("/" + carousel.get("hrefImg").getAsString(), FileRoutes::carouselImage);
+        }
+        // 图片上传 (multipart "file") and the uploaded picture
+        server.route("/upload/image", FileRoutes::upload);
+        server.route("/upload/image/file", FileRoutes::uploaded);
+    }
+
+    static Answer page(Request request, Store store) {
+        JsonObject page = store.first("pages", "path", request.path);
+        if (page == null) {
+            return Answer.status(404, "no page " + request.path);
+        }
+        String title = page.get("title").getAsString();
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + page.get("text").getAsString() + "</p></body></html>";
+        return Answer.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain grey JPEG of the banner's shape. */
+    static Answer carouselImage(Request request, Store store) throws IOException {
+        if (store.first("carousels", "hrefImg", request.path.substring(1)) == null) {
+            return Answer.status(404, "no image " + request.path);
+        }
+        BufferedImage image = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 750; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, 0xDDDDDD);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return Answer.bytes("image/jpeg", out.toByteArray());
+    }
+
+    /** Keeps the file part of the multipart body: {errorcode, errormsg, data: the picture's URL on this host}. */
+    static Answer upload(Request request, Store store) {
+        String type = request.headers.getOrDefault("content-type", "");
+        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n");
+        int end = body.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
+        JsonObject out = new JsonObject();
+        if (!type.startsWith("multipart/") || start < 0 || end <= start + 4) {
+            out.addProperty("errorcode", 1);
+            out.addProperty("errormsg", "请选择图片");
+            return Answer.json(out);
+        }
+        JsonObject upload = new JsonObject();
+        upload.addProperty("id", store.newId());
+        upload.addProperty("data", Base64.getEncoder().encodeToString(body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
+        store.add("uploads", upload);
+        out.addProperty("errorcode", 0);
+        out.addProperty("errormsg", "");
+        out.addProperty("data", "http://" + request.headers.get("host") + "/upload/image/file?id=" + upload.get("id").getAsString());
+        return Answer.json(out);
+    }
+
+    static Answer uploaded(Request request, Store store) {
+        JsonObject upload = store.first("uploads", "id", request.param("id"));
+        if (upload == null) {
+            return Answer.status(404, "no picture " + request.param("id"));
+        }
+        return Answer.bytes("image/jpeg", Base64.getDecoder().decode(upload.get("data").getAsString()));
+    }
+}
