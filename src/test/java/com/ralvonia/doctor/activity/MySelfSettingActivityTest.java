@@ -1,0 +1,157 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.bj.user.ui.activity.UserInfoResetPwdActivity;
+import com.ralvonia.bj.user.ui.activity.UserInfoValidatePhoneActivity;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.recevier.getui.PushDemoReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** J32 (with J2's password change and log out): the settings screen of a signed-in user, entry by entry. */
+@RunWith(RobolectricTestRunner.class)
+public class MySelfSettingActivityTest extends BackendTest {
+
+    private static final String PHONE = "13900009101";
+    private MySelfSettingActivity settings;
+
+    @Before
+    public void signInAndOpenSettings() {
+        if (SERVER.store().first("users", "phone", PHONE) == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", "m9101");
+            user.addProperty("phone", PHONE);
+            user.addProperty("password", "abc123");
+            SERVER.store().add("users", user);
+            JsonObject token = new JsonObject();
+            token.addProperty("token", "settings-test-token");
+            token.addProperty("userId", "m9101");
+            SERVER.store().add("userTokens", token);
+        }
+        UserInfo info = new UserInfo();
+        info.setUserid("m9101");
+        info.setAccessToken("settings-test-token");
+        info.setLoginPhone(PHONE);
+        AccountService.getInstance().login(info);
+        settings = Robolectric.buildActivity(MySelfSettingActivity.class).setup().get();
+    }
+
+    private Activity openNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static void push(String messageId, String type) {
+        Intent intent = new Intent().putExtra("action", 10001).putExtra("messageid", messageId)
+                .putExtra("payload", ("{\"type\":\"" + type + "\",\"title\":\"提醒\",\"content\":\"内容\"}").getBytes(StandardCharsets.UTF_8));
+        new PushDemoReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+    }
+
+    @Test
+    public void switchedOffNotificationKindIsNoLongerShown() throws Exception {
+        assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
+        settings.findViewById(R.id.btnMessageNotific).performClick();
+        Activity notific = openNext(settings);
+        notific.findViewById(R.id.cbNew).performClick();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        push("setting-a01", "askreply");
+        assertEquals(0, shadowOf(manager).size());
+        push("setting-a02", "health");
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void updateCheckSaysLatestUntilANewerVersionIsStored() throws Exception {
+        settings.findViewById(R.id.btnCheckNewVersion).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        JsonObject newer = new JsonObject();
+        newer.addProperty("deviceType", "android");
+        newer.addProperty("versionCode", 2);
+        newer.addProperty("versionName", "1.1");
+        SERVER.store().add("appVersions", newer);
+        try {
+            settings.findViewById(R.id.btnCheckNewVersion).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.update_version_tv) != null);
+            TextView version = ShadowDialog.getLatestDialog().findViewById(R.id.update_version_tv);
+            assertEquals("1.1", version.getText().toString());
+        } finally {
+            SERVER.store().remove("appVersions", newer);
+        }
+    }
+
+    @Test
+    public void aboutOpensTheStoredPage() throws Exception {
+        settings.findViewById(R.id.btnAboutUs).performClick();
+        Intent web = shadowOf(settings).getNextStartedActivity();
+        try (InputStream in = new URL(web.getStringExtra("extra_url")).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page.contains(SERVER.store().first("pages", "title", "关于我们").get("text").getAsString()));
+        }
+    }
+
+    @Test
+    public void passwordIsChangedAfterTheSmsCheck() throws Exception {
+        settings.findViewById(R.id.llAlterLoginPwd).performClick();
+        Activity validate = openNext(settings);
+        assertTrue(validate instanceof UserInfoValidatePhoneActivity);
+        validate.findViewById(com.ralvonia.bj.user.R.id.userGetCodeTV).performClick();
+        waitFor(() -> !SERVER.store().where("smsCodes", "phone", PHONE).isEmpty());
+        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", PHONE);
+        ((EditText) validate.findViewById(com.ralvonia.bj.user.R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
+        validate.findViewById(com.ralvonia.bj.user.R.id.nextRL).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(validate).getNextStartedActivity()) != null);
+
+        UserInfoResetPwdActivity reset = Robolectric.buildActivity(UserInfoResetPwdActivity.class, next[0]).setup().get();
+        ((EditText) reset.findViewById(com.ralvonia.bj.user.R.id.userPwdET)).setText("new789");
+        ((EditText) reset.findViewById(com.ralvonia.bj.user.R.id.userPwdRepeatET)).setText("new789");
+        reset.findViewById(com.ralvonia.bj.user.R.id.nextRL).performClick();
+        waitFor(reset::isFinishing);
+        assertEquals("new789", SERVER.store().first("users", "phone", PHONE).get("password").getAsString());
+    }
+
+    @Test
+    public void logOutSignsOutAndCloses() {
+        TextView exit = settings.findViewById(R.id.tvExitText);
+        assertEquals("退出登录", exit.getText().toString());
+        settings.findViewById(R.id.btnExit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AccountService.getInstance().isLogin());
+        assertNull(AccountService.getInstance().getUserInfo());
+        assertTrue(settings.isFinishing());
+    }
+}
