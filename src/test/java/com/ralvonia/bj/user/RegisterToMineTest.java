@@ -68,5 +68,7 @@ public class RegisterToMineTest extends BackendTest {
         assertEquals("用户1234", name.getText().toString());
         // the new account has an id of its own, not a seed user's
         assertEquals(1, SERVER.store().where("users", "id", user.get("id").getAsString()).size());
+        // the tabs' pages follow the account: destroyed, they stop following it for later tests
+        main.pause().stop().destroy();
     }
 }
