@@ -230,7 +230,7 @@ public class DevServer {
         }
     }
 
-    /** One answer: status, content type, text. */
+    /** One answer: status, content type, text (or bytes). */
     public static class Answer {
         private static final Gson GSON = new Gson();
 
