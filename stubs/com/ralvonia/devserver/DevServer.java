@@ -83,6 +83,7 @@ public class DevServer {
         CouponRoutes.register(devServer);
         SymptomRoutes.register(devServer);
         LegacyAskRoutes.register(devServer);
+        BookingRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -247,6 +248,10 @@ public class DevServer {
             return new Answer(200, "text/plain; charset=utf-8", text);
         }
 
+        public static Answer html(String html) {
+            return new Answer(200, "text/html; charset=utf-8", html);
+        }
+
         public static Answer json(JsonElement json) {
             return new Answer(200, "application/json; charset=utf-8", GSON.toJson(json));
         }
@@ -279,7 +284,7 @@ public class DevServer {
             return miError(code, info, null);
         }
 
-        private static Answer miError(int code, String info, JsonElement data) {
+        static Answer miError(int code, String info, JsonElement data) {
             JsonObject msg = new JsonObject();
             msg.addProperty("code", code);
             msg.addProperty("info", info);

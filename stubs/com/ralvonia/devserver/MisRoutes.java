@@ -51,6 +51,8 @@ class MisRoutes {
         server.route("/prescription/api/prescription/recordWithRxDrug", MisRoutes::prescriptionRecordWithRxDrug);
         server.route("/prescription/api/prescription/v1/detailAndStatus2", MisRoutes::prescriptionDetail);
         server.route("/order/api/orderInfo/getOrderByPreCode", MisRoutes::orderByPrescription);
+        MisOrderRoutes.register(server);
+        MisApplyRoutes.register(server);
     }
 
     /** JSON body {limit, page, type}: type 0 lists every hospital, another type only its own. */
@@ -255,7 +257,7 @@ class MisRoutes {
         return Answer.mi(result);
     }
 
-    private static int status(JsonObject prescription) {
+    static int status(JsonObject prescription) {
         if (prescription.get("paid").getAsBoolean()) {
             return STATUS_ORDERED;
         }

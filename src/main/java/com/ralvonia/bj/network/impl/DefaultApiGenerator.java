@@ -4,6 +4,9 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -18,13 +21,21 @@ import rx.schedulers.Schedulers;
 /**
  * Builds the Retrofit services of the MI, bj and user modules. Answers are JSON (Gson) or plain
  * strings; an Observable runs its request on the io scheduler and delivers on the main thread.
- * A base URL without a trailing '/' gets one.
+ * A base URL without a trailing '/' gets one. A signed-in user's requests carry the user's token
+ * ("Authorization: Bearer …") unless they name one themselves.
  */
 public class DefaultApiGenerator {
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(chain -> {
+                UserInfo user = AccountService.getInstance().getUserInfoImmediately();
+                if (user == null || user.getAccessToken() == null || chain.request().header("Authorization") != null) {
+                    return chain.proceed(chain.request());
+                }
+                return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + user.getAccessToken()).build());
+            })
             .build();
 
     public static <T> T initService(String baseUrl, Class<T> service) {

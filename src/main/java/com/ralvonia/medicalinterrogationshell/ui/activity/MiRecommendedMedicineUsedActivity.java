@@ -162,6 +162,7 @@ public class MiRecommendedMedicineUsedActivity extends MiBaseActivity implements
         doctorId = getIntent().getStringExtra(EXTRA_DOCTOR_ID);
         couponSn = getIntent().getStringExtra("EXTRA_COUPONSN");
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
+        titleBar.setTitle(getTitleRes());
     }
 
     @Override

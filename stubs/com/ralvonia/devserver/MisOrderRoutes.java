@@ -1,0 +1,238 @@
+/*
+ * Stand-in (part of the replacement backend server, see DevServer): ordering a prescription's
+ * medicine (MIRequestUrl.DOCTOR_ASK_URL, LIVE_HOST, HOST_ADDRESS, HOST_PAY): the default delivery
+ * address, the order's initialisation and placing, its pay string, buying a prescription again,
+ * the insurance price and the prescription's patient.
+ */
+package com.ralvonia.devserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import com.ralvonia.devserver.DevServer.Answer;
+import com.ralvonia.devserver.DevServer.Request;
+import com.ralvonia.devserver.DevServer.Store;
+
+/**
+ * Orders go into miOrders {ordersCode, prescriptionCode, prescriptionId, customerId,
+ * deliveryAddressId, orderNotes, paymentType, total (fen), status 1 待付款, statusTips,
+ * isCanceledOrder}: nothing here pays them. An order's goods are the prescription's drugs; below
+ * its postagePriceLimit the post costs POSTAGE. Insurance prescriptions (prescriptionType 2) get a
+ * priced snapshot in miSnapshots {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
+ */
+class MisOrderRoutes {
+
+    /** 邮费 (fen) of an order under the prescription's free-post limit */
+    static final long POSTAGE = 1000;
+
+    static void register(DevServer server) {
+        server.route("/deliveryAddresses/default", MisOrderRoutes::defaultAddress);
+        server.route("/order/info/initOrder", MisOrderRoutes::initOrder);
+        server.route("/order/api/order/placeOrder", MisOrderRoutes::placeOrder);
+        server.route("/pay/create/orderPay", MisOrderRoutes::orderPay);
+        server.route("/prescription/api/prescription/copyPrescription", MisOrderRoutes::copyPrescription);
+        server.route("/prescription/api/customer/prescription/updatePrescriptionPatientInfo", MisOrderRoutes::updatePatient);
+        server.route("/prescription/insurancePrice/apply", MisOrderRoutes::insurancePrice);
+    }
+
+    /** The Bearer user's default address (else the first), plain JSON; null when there is none. */
+    static Answer defaultAddress(Request request, Store store) {
+        JsonObject user = UserRoutes.userOf(request, store);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        JsonObject found = null;
+        for (JsonObject address : store.where("mallAddresses", "userId", user.get("id").getAsString())) {
+            if (found == null || address.get("isDefault").getAsBoolean()) {
+                found = address;
+            }
+        }
+        return Answer.json(found == null ? JsonNull.INSTANCE : MallRoutes.view(found, store));
+    }
+
+    /** Form prescriptionId, cityCode, couponSn, automatic: the goods, post and total of the order. */
+    static Answer initOrder(Request request, Store store) {
+        JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
+        Answer refused = refusal(prescription);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("ordersType", "0".equals(prescription.get("rxDrug").getAsString()) ? "100" : "101");
+        order.add("prescriptionCode", prescription.get("prescriptionCode"));
+        long total = prescription.get("price").getAsLong();
+        order.addProperty("freight", String.valueOf(postage(prescription)));
+        order.addProperty("totalOrderMoney", String.valueOf(total));
+        JsonArray products = new JsonArray();
+        for (JsonElement element : prescription.getAsJsonArray("drugList")) {
+            JsonObject drug = element.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            for (String field : new String[]{"productName", "packing", "unit", "amount", "ourPrice"}) {
+                product.add(field, drug.get(field));
+            }
+            product.add("prescriptionType", prescription.get("prescriptionType"));
+            products.add(product);
+        }
+        order.add("productList", products);
+        order.add("couponList", new JsonArray());
+        return Answer.mi(order);
+    }
+
+    /**
+     * JSON body {deliveryAddressId, orderNotes, prescriptionCode, paymentType, prescriptionId}:
+     * the unpaid order, to the prescription's customer's own address; 20040001 when the
+     * prescription has an order already, 20040002 when it expired.
+     */
+    static Answer placeOrder(Request request, Store store) {
+        JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
+        Answer refused = refusal(prescription);
+        if (refused != null) {
+            return refused;
+        }
+        String code = prescription.get("prescriptionCode").getAsString();
+        if (store.first("miOrders", "prescriptionCode", code) != null) {
+            return Answer.miError(20040001, "处方已下单");
+        }
+        String customerId = prescription.get("customerId").getAsString();
+        JsonObject address = null;
+        for (JsonObject own : store.where("mallAddresses", "userId", customerId)) {
+            if (own.get("id").getAsString().equalsIgnoreCase(request.param("deliveryAddressId"))) {
+                address = own;
+            }
+        }
+        if (address == null) {
+            return Answer.miError(20040003, "请选择收货地址");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("ordersCode", "D" + code.substring(2) + store.newId());
+        order.addProperty("prescriptionCode", code);
+        order.add("prescriptionId", prescription.get("id"));
+        order.addProperty("customerId", customerId);
+        order.add("deliveryAddressId", address.get("id"));
+        order.addProperty("orderNotes", request.param("orderNotes"));
+        order.addProperty("paymentType", request.param("paymentType"));
+        order.addProperty("total", prescription.get("price").getAsLong() + postage(prescription));
+        order.addProperty("status", 1);
+        order.addProperty("statusTips", "待付款");
+        order.addProperty("isCanceledOrder", false);
+        store.add("miOrders", order);
+        JsonObject placed = new JsonObject();
+        placed.add("ordersCode", order.get("ordersCode"));
+        placed.addProperty("paymentType", request.intParam("paymentType", 0));
+        placed.addProperty("orderStatus", "1");
+        placed.addProperty("ordersType", "0".equals(prescription.get("rxDrug").getAsString()) ? "100" : "101");
+        return Answer.mi(placed);
+    }
+
+    /**
+     * Form accountId, bizSn (the order), content, payType ALIPAY / WECHAT: the pay string for the
+     * payment SDK (Alipay's order string, or WeChat's fields URL-encoded); the order stays unpaid.
+     */
+    static Answer orderPay(Request request, Store store) {
+        JsonObject order = store.first("miOrders", "ordersCode", request.param("bizSn"));
+        if (order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(request.param("accountId"))) {
+            return Answer.miError(20050001, "订单不存在");
+        }
+        if (order.get("status").getAsInt() != 1) {
+            return Answer.miError(20050002, "订单不是待付款订单");
+        }
+        String total = MallShopRoutes.yuan(order.get("total").getAsLong());
+        if ("ALIPAY".equals(request.param("payType"))) {
+            return Answer.mi(new JsonPrimitive("out_trade_no=" + order.get("ordersCode").getAsString()
+                    + "&subject=" + request.param("content") + "&total_amount=" + total));
+        }
+        if (!"WECHAT".equals(request.param("payType"))) {
+            return Answer.miError(20050003, "不支持的支付方式");
+        }
+        JsonObject pay = new JsonObject();
+        pay.addProperty("appId", "wx-dev-app");
+        pay.addProperty("partnerId", "dev-mch");
+        pay.addProperty("prepayId", "wx-prepay-" + order.get("ordersCode").getAsString());
+        pay.addProperty("nonceStr", store.newId());
+        pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pay.addProperty("packageName", "Sign=WXPay");
+        pay.addProperty("sign", "dev-sign");
+        return Answer.mi(new JsonPrimitive(URLEncoder.encode(pay.toString(), StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Query prescriptionCode: 再次购买 of an expired or used prescription without Rx drugs makes a
+     * new prescription of the same drugs to buy; data is the JSON text {newPrescriptionId}.
+     */
+    static Answer copyPrescription(Request request, Store store) {
+        JsonObject source = store.first("miPrescriptions", "prescriptionCode", request.param("prescriptionCode"));
+        if (source == null) {
+            return Answer.miError(40010001, "处方不存在");
+        }
+        if (!"0".equals(source.get("rxDrug").getAsString())) {
+            return Answer.miError(40010002, "含处方药，请申请续方");
+        }
+        if (MisRoutes.status(source) == 1) {
+            return Answer.miError(40010003, "处方仍可购买");
+        }
+        JsonObject copy = source.deepCopy();
+        String id = store.newId();
+        copy.addProperty("id", "p" + id);
+        copy.addProperty("prescriptionCode", "RX" + id);
+        copy.addProperty("sendTime", System.currentTimeMillis());
+        copy.addProperty("paid", false);
+        store.add("miPrescriptions", copy);
+        JsonObject data = new JsonObject();
+        data.add("newPrescriptionId", copy.get("id"));
+        return Answer.mi(new JsonPrimitive(data.toString()));
+    }
+
+    /** JSON body {prescriptionId, archiveId, customerName, sex, ageStr}: the patient of a prescription still to buy. */
+    static Answer updatePatient(Request request, Store store) {
+        JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
+        if (prescription == null || MisRoutes.status(prescription) != 1) {
+            return Answer.miError(40010004, "处方不可修改");
+        }
+        for (String field : new String[]{"archiveId", "customerName", "ageStr"}) {
+            prescription.addProperty(field, request.param(field));
+        }
+        prescription.addProperty("sex", request.intParam("sex", 0));
+        return Answer.mi(null);
+    }
+
+    /**
+     * JSON body {prescriptionCode, patientName, age, sex, archiveId, diagnosis, drugList}: an
+     * insurance prescription (type 2) gets a priced snapshot to apply for; data is the JSON text
+     * {snapshotCode} (none for other prescriptions).
+     */
+    static Answer insurancePrice(Request request, Store store) {
+        JsonObject prescription = store.first("miPrescriptions", "prescriptionCode", request.param("prescriptionCode"));
+        if (prescription == null) {
+            return Answer.miError(40010001, "处方不存在");
+        }
+        JsonObject data = new JsonObject();
+        if (prescription.get("prescriptionType").getAsInt() == 2) {
+            JsonObject snapshot = prescription.deepCopy();
+            snapshot.addProperty("snapshotCode", "S" + store.newId());
+            snapshot.addProperty("customerName", request.param("patientName"));
+            snapshot.addProperty("ageStr", request.param("age"));
+            store.add("miSnapshots", snapshot);
+            data.add("snapshotCode", snapshot.get("snapshotCode"));
+        }
+        return Answer.mi(new JsonPrimitive(data.toString()));
+    }
+
+    /** null, or the refusal of ordering the prescription (unknown, expired, bought). */
+    private static Answer refusal(JsonObject prescription) {
+        if (prescription == null) {
+            return Answer.miError(40010001, "处方不存在");
+        }
+        int status = MisRoutes.status(prescription);
+        return status == 5 ? Answer.miError(20040002, "处方已过期") : status == 11 ? Answer.miError(20040001, "处方已下单") : null;
+    }
+
+    private static long postage(JsonObject prescription) {
+        return prescription.get("price").getAsLong() >= prescription.get("postagePriceLimit").getAsLong() ? 0 : POSTAGE;
+    }
+}
