@@ -53,7 +53,15 @@ class MisOrderRoutes {
                 found = address;
             }
         }
-        return Answer.json(found == null ? JsonNull.INSTANCE : MallRoutes.view(found, store));
+        if (found == null) {
+            return Answer.json(JsonNull.INSTANCE);
+        }
+        // the province and city of a region by its administrative code (440305 → 440000, 440300)
+        JsonObject address = MallRoutes.view(found, store);
+        String region = found.get("regionCode").getAsString();
+        address.addProperty("provinceCode", region.substring(0, 2) + "0000");
+        address.addProperty("cityCode", region.substring(0, 4) + "00");
+        return Answer.json(address);
     }
 
     /** Form prescriptionId, cityCode, couponSn, automatic: the goods, post and total of the order. */
