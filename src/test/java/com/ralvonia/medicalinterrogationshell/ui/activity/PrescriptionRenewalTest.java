@@ -1,0 +1,84 @@
+package com.ralvonia.medicalinterrogationshell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.activity.TitleBar;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogationshell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * J14 Renewal: 续方申请 lists the expired prescription with Rx drugs; 申请续方 (the doctor receives)
+ * opens the application with the patient filled in, submitting it says so and opens 申请记录, which
+ * shows the waiting application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionRenewalTest extends BackendTest {
+
+    @Test
+    public void anExpiredPrescriptionIsAppliedForAndShownInTheRecords() throws Exception {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "rx-renewal-token");
+        token.addProperty("userId", "m1003");
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setAccessToken("rx-renewal-token");
+        user.setUserid("m1003");
+        user.setNickname("小强");
+        AccountService.getInstance().login(user);
+
+        MiRecommendedMedicineUsedActivity list = open(new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE,
+                MiRecommendedMedicineUsedActivity.APPLY_CONTINUE_LIST));
+        assertEquals("续方申请", title(list));
+        RecyclerView rows = list.findViewById(R.id.presrciptionListRV);
+        TextView apply = rows.getChildAt(0).findViewById(R.id.applyTV);
+        assertEquals("申请续方", apply.getText().toString());
+        apply.performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+        MiApplyContinueActivity form = Robolectric.buildActivity(MiApplyContinueActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("李强 (男 45岁)", ((TextView) form.findViewById(R.id.patientInfoTV)).getText().toString());
+        ((EditText) form.findViewById(R.id.commentsET)).setText("血压平稳，需继续服药");
+        form.findViewById(R.id.submitApplyTV).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.okBT) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBT).performClick();
+
+        MiRecommendedMedicineUsedActivity records = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("申请记录", title(records));
+        View row = ((RecyclerView) records.findViewById(R.id.presrciptionListRV)).getChildAt(0);
+        assertEquals("张明", ((TextView) row.findViewById(R.id.tv_doctor_name)).getText().toString());
+        assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    private static String title(MiRecommendedMedicineUsedActivity list) {
+        return ReflectionHelpers.<TitleBar>getField(list, "titleBar").getTitle().toString();
+    }
+
+    private static MiRecommendedMedicineUsedActivity open(Intent intent) throws Exception {
+        MiRecommendedMedicineUsedActivity list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.presrciptionListRV);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
