@@ -130,11 +130,22 @@ public class FZScanPrescriptionActivity extends JkApiBaseActivity<CaptureContrac
     @Override
     public void viewGenPublicPrescriptionFail(String message) {
         ToastUtil.showShort(context, message);
+        resumeScan();
     }
 
     @Override
     public void viewGenPublicPrescriptionCancel() {
         ToastUtil.showShort(context, "未识别到处方信息");
+        resumeScan();
+    }
+
+    /**
+     * 识别结果不可用时继续识别预览帧
+     */
+    private void resumeScan() {
+        if (camera != null) {
+            camera.setPreviewCallback(this);
+        }
     }
 
     @Override
@@ -161,6 +172,7 @@ public class FZScanPrescriptionActivity extends JkApiBaseActivity<CaptureContrac
     @Override
     public void viewGetUseMedSuggestionFail(String errorMessage, boolean isToRetry) {
         ToastUtil.showShort(context, errorMessage);
+        resumeScan();
     }
 
     @Override
