@@ -1,0 +1,69 @@
+package com.ralvonia.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.NewsDetailsActivity;
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.ui.activity.MainActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J33 MINE 预约挂号 opens the booking page, which lists the signed-in user's bookings. */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalBookingTest extends BackendTest {
+
+    @Test
+    public void theBookingPageListsTheUsersBookings() throws Exception {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "booking-token");
+        token.addProperty("userId", "m1001");
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setAccessToken("booking-token");
+        user.setUserid("m1001");
+        user.setLoginname("13800000001");
+        AccountService.getInstance().login(user);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        View tab = ((ViewGroup) main.findViewById(R.id.jkTabItems)).getChildAt(MainActivity.MainTabIndex.MINE.getIndex());
+        // a tab with a badge sits in the badge's container
+        (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rlHospitalReg).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        NewsDetailsActivity page = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(html.contains("市第一人民医院 心血管内科 张明 2026-12-20 09:30 待就诊"));
+        assertTrue(html.indexOf("2026-12-20") < html.indexOf("2026-11-05"));
+        assertFalse(html.contains("小儿内科"));
+        controller.pause().stop().destroy();
+    }
+}
