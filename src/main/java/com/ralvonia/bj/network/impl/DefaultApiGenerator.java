@@ -4,6 +4,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import android.text.TextUtils;
+
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 
@@ -31,7 +33,7 @@ public class DefaultApiGenerator {
             .readTimeout(20, TimeUnit.SECONDS)
             .addInterceptor(chain -> {
                 UserInfo user = AccountService.getInstance().getUserInfoImmediately();
-                if (user == null || user.getAccessToken() == null || chain.request().header("Authorization") != null) {
+                if (user == null || TextUtils.isEmpty(user.getAccessToken()) || chain.request().header("Authorization") != null) {
                     return chain.proceed(chain.request());
                 }
                 return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + user.getAccessToken()).build());

@@ -22,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J14 Renewal: 续方申请 lists the expired prescription with Rx drugs; 申请续方 (the doctor receives)
  * opens the application with the patient filled in, submitting it says so and opens 申请记录, which
- * shows the waiting application.
+ * shows the waiting application, which cannot be applied for again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionRenewalTest extends BackendTest {
@@ -66,6 +67,14 @@ public class PrescriptionRenewalTest extends BackendTest {
         View row = ((RecyclerView) records.findViewById(R.id.presrciptionListRV)).getChildAt(0);
         assertEquals("张明", ((TextView) row.findViewById(R.id.tv_doctor_name)).getText().toString());
         assertEquals("待处理", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+
+        // while it waits, the prescription cannot be applied for again
+        MiRecommendedMedicineUsedActivity again = open(new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE,
+                MiRecommendedMedicineUsedActivity.APPLY_CONTINUE_LIST));
+        ((RecyclerView) again.findViewById(R.id.presrciptionListRV)).getChildAt(0).findViewById(R.id.applyTV).performClick();
+        waitFor(() -> "已申请续方，请等待医生审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已申请续方，请等待医生审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SERVER.store().where("miApplies", "sourceCode", "RX2026090100004").size());
     }
 
     private static String title(MiRecommendedMedicineUsedActivity list) {
