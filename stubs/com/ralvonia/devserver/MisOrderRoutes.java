@@ -74,9 +74,8 @@ class MisOrderRoutes {
         JsonObject order = new JsonObject();
         order.addProperty("ordersType", "0".equals(prescription.get("rxDrug").getAsString()) ? "100" : "101");
         order.add("prescriptionCode", prescription.get("prescriptionCode"));
-        long total = prescription.get("price").getAsLong();
         order.addProperty("freight", String.valueOf(postage(prescription)));
-        order.addProperty("totalOrderMoney", String.valueOf(total));
+        order.addProperty("totalOrderMoney", String.valueOf(prescription.get("price").getAsLong() + postage(prescription)));
         JsonArray products = new JsonArray();
         for (JsonElement element : prescription.getAsJsonArray("drugList")) {
             JsonObject drug = element.getAsJsonObject();
