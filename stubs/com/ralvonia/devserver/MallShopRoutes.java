@@ -28,7 +28,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * mallCartItems {owner, productCode, number}, mallSettlements {owner, goods, addressId},
  * mallOrders {orderId, owner, state, paymentType (1 货到付款, 2 在线支付), time, pic, sum, transport, count,
  * details [{productID, productName, procuctNum, productTotalPrice}], consignee, consigneePhone,
- * deliveryAddress, remindedAt}, mallCollections {owner, productId}.
+ * deliveryAddress, remindedAt}; the cart's 收藏 goes to FavoriteRoutes' favorites.
  * <p>
  * A cart belongs to the loginName when one is sent, else to the device (uniquedid). Answers use
  * the legacy envelope; amounts are fen. The mall module's order actions (/mall/order/*) answer in
@@ -49,6 +49,7 @@ class MallShopRoutes {
         server.route("/HomePage/getProductDetials", MallShopRoutes::productDetails);
         server.route("/HomePage/searchByWord", MallShopRoutes::search);
         server.route("/HomePage/searchByWordTips", MallShopRoutes::tips);
+        server.route("/HomePage/Instructions", MallShopRoutes::instructions);
         server.route("/doctor-server/category/list", (request, store) -> {
             JsonObject info = new JsonObject();
             info.add("data", array(store.all("mallCategories")));
@@ -89,6 +90,12 @@ class MallShopRoutes {
         server.route("/mall/order/rebuy", MallShopRoutes::rebuy);
         server.route("/mall/pay/alipay", MallShopRoutes::alipayOrder);
         server.route("/mbm/doctor/api/Wechat/mallPay", MallShopRoutes::wechatOrder);
+        server.route("/Pay/AlipayOrders", MallShopRoutes::alipayOrder);
+        server.route("/PersonalCenter/getOrderStateAndLogistics", MallShopRoutes::logistics);
+        server.route("/mall/invoice/url", MallShopRoutes::invoiceUrl);
+        server.route("/mall/invoice/pdf", MallShopRoutes::invoiceFile);
+        server.route("/mall/invoice/sendEmail", MallShopRoutes::invoiceEmail);
+        FavoriteRoutes.register(server);
     }
 
     /** The cart's owner: the login name, else the device. */
@@ -108,10 +115,12 @@ class MallShopRoutes {
         }
         JsonObject business = store.first("mallBusinesses", "businessId", product.get("businessId").getAsString());
         JsonObject info = new JsonObject();
-        for (String key : new String[]{"productCode", "productName", "OTCLevel", "eMark", "iShopCart", "ourPrice",
-                "marketPrice", "productLeft"}) {
+        for (String key : new String[]{"productCode", "productName", "OTCLevel", "eMark", "iShopCart", "productLeft"}) {
             info.add(key, product.get(key));
         }
+        // the product page shows these as yuan
+        info.addProperty("ourPrice", yuan(product.get("ourPrice").getAsLong()));
+        info.addProperty("marketPrice", yuan(product.get("marketPrice").getAsLong()));
         info.add("packing", product.get("productSize"));
         info.add("Manufacturer", product.get("manufacturer"));
         info.add("productEffect", product.get("effect"));
@@ -135,13 +144,31 @@ class MallShopRoutes {
         return Answer.legacy(answer);
     }
 
-    /** The products whose name or keywords hold the word; searchType 0 as stored, 1 by sales, 2 price up, 3 price down. */
+    /** 说明书: the product's stored facts as text. */
+    static Answer instructions(Request request, Store store) {
+        JsonObject product = product(store, request.param("productCode"));
+        if (product == null) {
+            return Answer.status(404, "商品不存在");
+        }
+        return Answer.text(product.get("productName").getAsString() + "说明书\n规格：" + product.get("productSize").getAsString()
+                + "\n生产企业：" + product.get("manufacturer").getAsString() + "\n功能主治：" + product.get("effect").getAsString());
+    }
+
+    /**
+     * The products whose name or keywords hold the word; searchType 0 as stored, 1 by sales, 2 price
+     * up, 3 price down. The search service answers {code, msg, data}; an empty word is refused.
+     */
     static Answer search(Request request, Store store) {
         String word = request.param("searchWord");
+        JsonObject answer = new JsonObject();
+        if (word.isEmpty()) {
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", "请输入搜索关键字");
+            return Answer.json(answer);
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject product : store.all("mallProducts")) {
-            if (!word.isEmpty() && (product.get("productName").getAsString().contains(word)
-                    || product.get("keywords").getAsString().contains(word))) {
+            if (product.get("productName").getAsString().contains(word) || product.get("keywords").getAsString().contains(word)) {
                 found.add(product);
             }
         }
@@ -172,7 +199,10 @@ class MallShopRoutes {
         info.addProperty("totalcount", String.valueOf(found.size()));
         info.addProperty("totalpager", String.valueOf((found.size() + rows - 1) / rows));
         info.add("productResults", results);
-        return Answer.legacy(info);
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "");
+        answer.add("data", info);
+        return Answer.json(answer);
     }
 
     static Answer tips(Request request, Store store) {
@@ -314,13 +344,10 @@ class MallShopRoutes {
         if (request.param("loginName").isEmpty()) {
             return Answer.legacyError(401, "请先登录");
         }
+        JsonObject user = store.first("users", "phone", request.param("loginName"));
         for (String id : request.param("productId").split(",")) {
-            if (product(store, id) != null && store.where("mallCollections", "owner", owner(request)).stream()
-                    .noneMatch(c -> c.get("productId").getAsString().equals(id))) {
-                JsonObject collection = new JsonObject();
-                collection.addProperty("owner", owner(request));
-                collection.addProperty("productId", id);
-                store.add("mallCollections", collection);
+            if (user != null && product(store, id) != null) {
+                FavoriteRoutes.keep(store, user.get("id").getAsString(), 1, id, "");
             }
         }
         return Answer.legacy(null);
@@ -422,8 +449,10 @@ class MallShopRoutes {
         info.addProperty("carGoodsIds", body.getAsJsonArray("carGoodsIds").toString());
         info.addProperty("totalCount", String.valueOf(totalCount));
         info.addProperty("payValue", String.valueOf(payValue));
-        info.addProperty("isOnlinePay", "true");
-        info.add("couponActive", new JsonArray());
+        // "yes": online payment only, as for prescription drugs
+        boolean rx = lines.stream().anyMatch(l -> "1".equals(product(store, l.get("productCode").getAsString()).get("OTCLevel").getAsString()));
+        info.addProperty("isOnlinePay", rx ? "yes" : "no");
+        info.add("couponActive", usableCoupons(request, store, payValue));
         if (address != null) {
             info.add("addressOrderId", address.get("id"));
             info.add("receiverName", address.get("consignee"));
@@ -432,6 +461,48 @@ class MallShopRoutes {
             info.add("isDefault", address.get("isDefault"));
         }
         return Answer.legacy(info);
+    }
+
+    /** The user's unused shop coupons, in date, whose minimum the amount (fen) reaches. */
+    static JsonArray usableCoupons(Request request, Store store, long amount) {
+        JsonArray coupons = new JsonArray();
+        JsonObject user = store.first("users", "phone", request.param("loginName"));
+        long now = System.currentTimeMillis();
+        for (JsonObject coupon : user == null ? new ArrayList<JsonObject>() : store.where("shopCoupons", "userId", user.get("id").getAsString())) {
+            if (coupon.get("useTime").getAsLong() == 0 && coupon.get("couponStartTime").getAsLong() <= now
+                    && now <= coupon.get("couponEndTime").getAsLong() && coupon.get("couponMoneyMin").getAsLong() <= amount) {
+                JsonObject out = new JsonObject();
+                out.add("couponId", coupon.get("couponSn"));
+                out.add("coupon", coupon.get("couponValue"));
+                out.add("minConsum", coupon.get("couponMoneyMin"));
+                out.add("couponType", coupon.get("couponType"));
+                out.addProperty("couponRangeType", 1);
+                out.add("useRange", coupon.get("applicationCodeView"));
+                out.addProperty("usefulTime", FavoriteRoutes.date(coupon.get("couponEndTime").getAsLong()));
+                coupons.add(out);
+            }
+        }
+        return coupons;
+    }
+
+    /**
+     * The submit's body: JSON, or (from SettlementActivity) that JSON DES-sealed with the key and IV
+     * the app gives; null when it reads as neither.
+     */
+    static JsonObject submitBody(Request request) {
+        String text = request.param("body");
+        try {
+            if (!text.startsWith("{")) {
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.DECRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                                .generateSecret(new javax.crypto.spec.DESKeySpec("YOUR_DES_KEY".getBytes("UTF-8"))),
+                        new javax.crypto.spec.IvParameterSpec("12345678".getBytes("UTF-8")));
+                text = new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text)), "UTF-8");
+            }
+            return JsonParser.parseString(text).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The user's address of the id, else the default one; null for a device cart or none. */
@@ -453,9 +524,9 @@ class MallShopRoutes {
     }
 
     /**
-     * 提交订单: the body is sealed for the shop's own server, so the order is made from the owner's
-     * last settlement (goods and address); one order per shop, waiting for payment. The ordered
-     * goods leave the cart.
+     * 提交订单: the goods of the owner's last settlement, to the body's addressOrderId (else the
+     * settlement's), paid as its isOnlinePay says; one order per shop, waiting for payment, with the
+     * shop's invoice_/remark_ fields (or the body's customerRemark). The ordered goods leave the cart.
      */
     static Answer submit(Request request, Store store) {
         if (request.param("loginName").isEmpty()) {
@@ -465,7 +536,13 @@ class MallShopRoutes {
         if (settlement == null || settlement.getAsJsonArray("goods").size() == 0) {
             return Answer.legacyError(1, "请选择需要购买的商品");
         }
-        JsonObject address = address(request, store, settlement.get("addressId").getAsString());
+        JsonObject body = submitBody(request);
+        if (body == null) {
+            return Answer.legacyError(1, "订单信息有误");
+        }
+        JsonObject address = address(request, store, body.has("addressOrderId") ? body.get("addressOrderId").getAsString()
+                : settlement.get("addressId").getAsString());
+        String online = body.has("isOnlinePay") ? body.get("isOnlinePay").getAsString() : request.param("isOnlinePay");
         if (address == null) {
             return Answer.legacyError(1, "请选择收货地址");
         }
@@ -508,8 +585,11 @@ class MallShopRoutes {
             order.addProperty("orderId", "M" + (100000 + Integer.parseInt(store.newId())));
             order.addProperty("owner", owner(request));
             order.addProperty("state", STATE_WAIT_PAY);
-            // 货到付款 when the mall order confirmation sends isOnlinePay=false
-            order.addProperty("paymentType", "false".equals(request.param("isOnlinePay")) ? "1" : "2");
+            order.addProperty("paymentType", "false".equals(online) ? "1" : "2");
+            String businessId = business.get("businessId").getAsString();
+            order.addProperty("invoice", request.param("invoice_" + businessId));
+            order.addProperty("remark", body.has("customerRemark") ? body.get("customerRemark").getAsString()
+                    : request.param("remark_" + businessId));
             order.addProperty("time", time);
             order.addProperty("pic", pic);
             order.addProperty("sum", sum + post);
@@ -592,14 +672,25 @@ class MallShopRoutes {
         return null;
     }
 
-    /** 立即付款: the unpaid online orders of the ids (comma separated), as a submit answers them. */
+    /**
+     * 立即付款: the unpaid online orders of the ids (comma separated, or PaymentFragment's JSON array
+     * of {orderId}), as a submit answers them.
+     */
     static Answer payRightNow(Request request, Store store) {
         if (request.param("loginName").isEmpty()) {
             return Answer.legacyError(401, "请先登录");
         }
         JsonArray orders = new JsonArray();
         long totalPay = 0;
-        for (String orderId : request.param("orderIds").split(",")) {
+        List<String> ids = new ArrayList<>();
+        if (request.param("orderIds").startsWith("[")) {
+            for (JsonElement e : JsonParser.parseString(request.param("orderIds")).getAsJsonArray()) {
+                ids.add(e.getAsJsonObject().get("orderId").getAsString());
+            }
+        } else {
+            ids.addAll(java.util.Arrays.asList(request.param("orderIds").split(",")));
+        }
+        for (String orderId : ids) {
             JsonObject order = order(store, owner(request), orderId.trim());
             if (order == null) {
                 return Answer.legacyError(1, "订单不存在");
@@ -634,7 +725,7 @@ class MallShopRoutes {
         }
         JsonObject detail = new JsonObject();
         detail.addProperty("type", "0");
-        detail.addProperty("originType", "4");
+        detail.addProperty("originType", order.has("originType") ? order.get("originType").getAsString() : "4");
         long time;
         try {
             time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(order.get("time").getAsString()).getTime();
@@ -650,8 +741,9 @@ class MallShopRoutes {
         detail.addProperty("sum", order.get("sum").getAsString());
         detail.addProperty("transportCosts", order.get("transport").getAsString());
         detail.addProperty("couponValue", "0");
-        detail.addProperty("invoice", "");
-        detail.addProperty("invoiceType", "");
+        detail.addProperty("invoice", order.has("invoice") ? order.get("invoice").getAsString() : "");
+        // an invoice of an order is an e-invoice
+        detail.addProperty("invoiceType", order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? "1" : "");
         JsonArray products = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("details")) {
             JsonObject line = e.getAsJsonObject();
@@ -754,34 +846,36 @@ class MallShopRoutes {
     }
 
     /**
-     * 支付宝下单 of the mall's pay confirmation: the order string for the payment SDK; the orders stay
-     * unpaid (nothing here marks them paid).
+     * 支付宝下单 of the mall's pay confirmation (mall/pay/alipay, in the mall envelope) and of
+     * SCPayConfirmActivity (/Pay/AlipayOrders, legacy envelope): the order string for the payment
+     * SDK; the orders stay unpaid (nothing here marks them paid).
      */
     static Answer alipayOrder(Request request, Store store) {
+        boolean legacy = request.path.toLowerCase().startsWith("/pay/");
         List<String> ids = new ArrayList<>();
         try {
             for (JsonElement e : JsonParser.parseString(request.param("orderIds")).getAsJsonArray()) {
                 ids.add(e.getAsString());
             }
         } catch (RuntimeException e) {
-            return Answer.miError(1, "订单有误");
+            return legacy ? Answer.legacyError(1, "订单有误") : Answer.miError(1, "订单有误");
         }
         long total = unpaidTotal(store, owner(request), ids);
         if (total < 0) {
-            return Answer.miError(1, "订单不是待付款订单");
+            return legacy ? Answer.legacyError(1, "订单不是待付款订单") : Answer.miError(1, "订单不是待付款订单");
         }
         JsonObject parames = new JsonObject();
         parames.addProperty("params", "out_trade_no=" + String.join("_", ids) + "&subject=商城订单&total_amount=" + yuan(total));
         JsonObject data = new JsonObject();
         data.add("parames", parames);
-        return Answer.mi(data);
+        return legacy ? Answer.legacy(data) : Answer.mi(data);
     }
 
     /**
      * 微信下单 (body: accesstoken, loginName, timestamp, orderId comma separated): the prepay fields
      * for the payment SDK; the orders stay unpaid.
      */
-    static Answer wechatOrder(Request request, Store store) {
+    static Answer wechatOrder(Request request, Store store) throws Exception {
         JsonObject body;
         try {
             body = JsonParser.parseString(request.param("body")).getAsJsonObject();
@@ -798,15 +892,86 @@ class MallShopRoutes {
         if (owner.isEmpty() || unpaidTotal(store, owner, ids) < 0) {
             return Answer.legacyError(1, "订单不是待付款订单");
         }
+        // the app's WeChat account (mallSettings wxAppId, wxMchId); the prepay id names the orders and
+        // their total, and the sign is WeChat's MD5 over the sorted fields
+        List<JsonObject> settings = store.all("mallSettings");
+        JsonObject setting = settings.isEmpty() ? new JsonObject() : settings.get(0);
+        String appId = setting.has("wxAppId") ? setting.get("wxAppId").getAsString() : "";
+        String mchId = setting.has("wxMchId") ? setting.get("wxMchId").getAsString() : "";
+        String prepayId = "wx" + String.join("_", ids) + "_" + unpaidTotal(store, owner, ids);
+        String nonce = store.newId();
+        String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         JsonObject info = new JsonObject();
-        info.addProperty("appid", "wx-dev-app");
-        info.addProperty("mch_id", "dev-mch");
-        info.addProperty("prepay_id", "wx-prepay-" + String.join("_", ids));
-        info.addProperty("nonce_str", store.newId());
-        info.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        info.addProperty("appid", appId);
+        info.addProperty("mch_id", mchId);
+        info.addProperty("prepay_id", prepayId);
+        info.addProperty("nonce_str", nonce);
+        info.addProperty("timeStamp", timeStamp);
         info.addProperty("packages", "Sign=WXPay");
-        info.addProperty("sign", "dev-sign");
+        info.addProperty("sign", AccountRoutes.md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
+                + mchId + "&prepayid=" + prepayId + "&timestamp=" + timeStamp).toUpperCase(Locale.US));
         return Answer.legacy(info);
+    }
+
+    /** 订单跟踪 (mall envelope): the stored mallLogistics of the owner's order. */
+    static Answer logistics(Request request, Store store) {
+        JsonObject order = order(store, owner(request), request.param("orderId"));
+        JsonObject logistics = order == null ? null : store.first("mallLogistics", "orderId", order.get("orderId").getAsString());
+        if (logistics == null) {
+            return Answer.miError(1, order == null ? "订单不存在" : "该订单还没有物流信息");
+        }
+        JsonObject data = new JsonObject();
+        data.add("logisticsCompany", logistics.get("logisticsCompany"));
+        data.add("expressNumber", logistics.get("expressNumber"));
+        data.add("infos", logistics.get("infos"));
+        return Answer.mi(data);
+    }
+
+    /** The order of the id that carries an invoice, else null. */
+    static JsonObject invoiced(Store store, String orderId) {
+        JsonObject order = store.first("mallOrders", "orderId", orderId);
+        return order != null && order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? order : null;
+    }
+
+    /** 查看发票: where the order's e-invoice is read (bj envelope). */
+    static Answer invoiceUrl(Request request, Store store) {
+        JsonObject order = invoiced(store, request.param("orderId"));
+        if (order == null) {
+            return Answer.miError(1, "该订单没有开具发票");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "http://" + request.headers.get("host") + "/mall/invoice/pdf?orderId=" + order.get("orderId").getAsString());
+        return Answer.mi(data);
+    }
+
+    /** The e-invoice itself: title, order and amount. */
+    static Answer invoiceFile(Request request, Store store) {
+        JsonObject order = invoiced(store, request.param("orderId"));
+        return order == null ? Answer.status(404, "没有发票") : Answer.text("电子发票\n抬头：" + order.get("invoice").getAsString()
+                + "\n订单号：" + order.get("orderId").getAsString() + "\n金额：" + yuan(order.get("sum").getAsLong()) + "元");
+    }
+
+    /**
+     * 发送到邮箱 ("Bearer" user, orderId, email): {result, info}; kept in invoiceEmails. A refused one
+     * answers result "false" with the reason.
+     */
+    static Answer invoiceEmail(Request request, Store store) {
+        JsonObject user = UserRoutes.userOf(request, store);
+        JsonObject order = user == null ? null : order(store, user.get("phone").getAsString(), request.param("orderId"));
+        String email = request.param("email");
+        String refused = order == null || invoiced(store, order.get("orderId").getAsString()) == null ? "该订单没有开具发票"
+                : email.indexOf('@') > 0 && email.indexOf('@') < email.length() - 1 ? null : "邮箱格式不正确";
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", String.valueOf(refused == null));
+        answer.addProperty("info", refused == null ? "发票已发送到" + email : refused);
+        if (refused == null) {
+            JsonObject mail = new JsonObject();
+            mail.add("ordersCode", order.get("orderId"));
+            mail.addProperty("email", email);
+            mail.addProperty("invoiceUrl", "/mall/invoice/pdf?orderId=" + order.get("orderId").getAsString());
+            store.add("invoiceEmails", mail);
+        }
+        return Answer.json(answer);
     }
 
     /** 邮费: free from the shop's threshold on */

@@ -78,8 +78,9 @@ public class ExchangeIntegralActivity extends BaseActivity implements View.OnCli
       titleView.setText("兑换积分");
       integralCountView = (TextView) findViewById(R.id.tvMyIntegralCount);
       // The stored score must be a decimal integer string, or Integer.parseInt throws
-      // NumberFormatException.
-      score = Integer.parseInt(AccountService.getInstance().getUserInfo().getScore());
+      // NumberFormatException; a score not loaded yet counts as 0.
+      String storedScore = AccountService.getInstance().getUserInfo().getScore();
+      score = storedScore == null ? 0 : Integer.parseInt(storedScore);
       integralCountView.setText(score + "");
 
       noCouponView = (TextView) findViewById(R.id.tvNoCouponNow);

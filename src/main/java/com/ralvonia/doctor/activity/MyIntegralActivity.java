@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,9 +81,9 @@ public class MyIntegralActivity extends BaseActivity {
         integralCountTV = (TextView) findViewById(R.id.tvMyIntegralCount);
 
         UserInfo userInfo= AccountService.getInstance().getUserInfo();
-        // Score is a string. "0" is taken to mean it may not be loaded yet, so it is fetched from
-        // the server. Any other value is shown from cache.
-        if("0".equals(userInfo.getScore())){
+        // Score is a string. None or "0" is taken to mean it may not be loaded yet, so it is fetched
+        // from the server. Any other value is shown from cache.
+        if(TextUtils.isEmpty(userInfo.getScore()) || "0".equals(userInfo.getScore())){
             requestUserInfo();
         }else{
             this.integralCountTV.setText(userInfo.getScore());

@@ -522,6 +522,9 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_reload:
                 loadSettlement("", orderPayInfo);
                 break;
+            case R.id.rly_pay_way://支付方式选择
+                openPayWaySelect();
+                break;
             case R.id.rl_coupon://优惠券选择
                 SensorsDataUtils.sensorsAppOrderConfirmationPage(this, R.string.coupon_b, "优惠券");
                 openCouponSelect();
