@@ -316,16 +316,16 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
                         encode(briefText.getText().toString().substring(0, 71)) : URLEncoder.encode
                         (briefText.getText().toString());
                 String url;
-                // Add sends both name and content; delete sends only the name.
+                // Add sends both name and content; delete sends only the name (encoded as the brief).
                 if (!collected) {
                     url = new StringBuffer().append(RequestUrlsUtils.HOST)
                             .append("/app/FavoriteCheck/AddCollect").append("?accessToken=")
                             .append(CommonData.getAccessToken()).append("&name=").append
-                                    (checkName).append("&content=").append(briefStr).toString();
+                                    (URLEncoder.encode(checkName)).append("&content=").append(briefStr).toString();
                 } else {
                     url = new StringBuffer().append(RequestUrlsUtils.HOST)
                             .append("/app/FavoriteCheck/DeleteCollect").append("?accessToken=")
-                            .append(CommonData.getAccessToken()).append("&name=").append(checkName)
+                            .append(CommonData.getAccessToken()).append("&name=").append(URLEncoder.encode(checkName))
                             .toString();
                 }
                 String httpRet = HttpUtil.geturl(url);

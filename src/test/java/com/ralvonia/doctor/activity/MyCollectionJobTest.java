@@ -1,0 +1,114 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.NewsDetailsActivity;
+import com.ralvonia.doctor.R;
+import com.ralvonia.healthtools.LaboratoryCheckDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J29: 收藏 on a product page, an article and a check item; 我的收藏 lists each under its tab, and a
+ * long press and 确定 removes the product.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionJobTest extends BackendTest {
+
+    @After
+    public void logout() {
+        AccountService.getInstance().logout(0);
+    }
+
+    @Test
+    public void favouritesAreListedAndOneIsRemoved() throws Exception {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "favorite-test-token");
+        token.addProperty("userId", "m1001");
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setAccessToken("favorite-test-token");
+        user.setUserid("m1001");
+        user.setLoginname("13800000001");
+        AccountService.getInstance().login(user);
+
+        Intent product = new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100101");
+        MedicineDetailsActivity details = Robolectric.buildActivity(MedicineDetailsActivity.class, product).setup().get();
+        waitFor(() -> SERVER.requests().stream().anyMatch(r -> r.contains("YesorNo?accessToken=favorite-test-token&code=100101")));
+        long answered = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        details.findViewById(R.id.llProductCollect).performClick();
+        waitFor(() -> favorites() == 1);
+
+        Intent check = new Intent().putExtra("projectCheckName", "白细胞计数");
+        LaboratoryCheckDetailActivity checkPage = Robolectric.buildActivity(LaboratoryCheckDetailActivity.class, check).setup().get();
+        waitFor(() -> checkPage.findViewById(R.id.btnAddFav).isClickable());
+        checkPage.findViewById(R.id.btnAddFav).performClick();
+        waitFor(() -> favorites() == 2);
+
+        String articleUrl = SERVER.origin() + "/news/1001.html";
+        NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class,
+                new Intent().putExtra("url", articleUrl)).setup().get();
+        WebView page = news.findViewById(R.id.webView);
+        // the page starts loading, as the WebView reports it
+        shadowOf(page).getWebViewClient().onPageStarted(page, articleUrl, null);
+        news.findViewById(R.id.iv_actionbar_add_fav).performClick();
+        waitFor(() -> favorites() == 3);
+        assertEquals(3, favorites());
+
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        collection.findViewById(R.id.llProduct).performClick();
+        waitFor(() -> rows(collection, 4) > 0 && rows(collection, 1) > 0
+                && rows(collection, 3) > 0);
+        View productRow = row(collection, 4);
+        assertEquals("板蓝根颗粒", ((TextView) productRow.findViewById(com.jk.mall.R.id.tvTitle)).getText().toString());
+        assertEquals(" ¥15.80", ((TextView) productRow.findViewById(R.id.tvPrice)).getText().toString());
+        assertEquals("春季过敏高发，这些防护要做好",
+                ((TextView) row(collection, 1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("白细胞计数", ((TextView) row(collection, 3)
+                .findViewById(R.id.collect_check_module_title)).getText().toString());
+
+        productRow.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
+        waitFor(() -> rows(collection, 4) == 0);
+        assertEquals(0, rows(collection, 4));
+        assertEquals(2, favorites());
+    }
+
+    private static int favorites() {
+        return SERVER.store().where("favorites", "userId", "m1001").size();
+    }
+
+    /** The list of a tab's page (the first child of its flList). */
+    private static ViewGroup list(MyCollectionActivity collection, int tab) {
+        ViewPager pager = collection.findViewById(R.id.viewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return page == null ? null : (ViewGroup) ((ViewGroup) page.findViewById(R.id.flList)).getChildAt(0);
+    }
+
+    private static int rows(MyCollectionActivity collection, int tab) {
+        return list(collection, tab) == null ? 0 : list(collection, tab).getChildCount();
+    }
+
+    private static View row(MyCollectionActivity collection, int tab) {
+        return list(collection, tab).getChildAt(0);
+    }
+}
