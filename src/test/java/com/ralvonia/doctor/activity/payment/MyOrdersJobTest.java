@@ -1,0 +1,116 @@
+package com.ralvonia.doctor.activity.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jk.mall.ui.activity.MallOrderDetailsActivity;
+import com.jk.mall.ui.activity.MallOrderLogisticsActivity;
+import com.jk.mall.view.MallSendEmailDialog;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.settlement.SCPayConfirmActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J21: 立即付款 on an unpaid order of 我的订单 opens its pay page; a sent order's 查看物流 shows the
+ * stored logistics; a finished order's e-invoice goes to an e-mail address (an empty or malformed
+ * one is refused with a message).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersJobTest extends BackendTest {
+
+    @After
+    public void logout() {
+        AccountService.getInstance().logout(0);
+    }
+
+    private static void login(String userId, String phone) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "orders-" + userId);
+        token.addProperty("userId", userId);
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setAccessToken("orders-" + userId);
+        user.setUserid(userId);
+        user.setLoginname(phone);
+        AccountService.getInstance().login(user);
+    }
+
+    @Test
+    public void payNowOpensTheUnpaidOrdersPayPage() throws Exception {
+        login("m1003", "13800000003");
+        PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        LinearLayout list = orders.findViewById(R.id.ll_order_view);
+        waitFor(() -> list.getChildCount() == 2);
+        View unpaid = list.getChildAt(0);
+        assertEquals("订单号：M100001", ((TextView) unpaid.findViewById(R.id.tvtrackingNum)).getText().toString());
+        unpaid.findViewById(R.id.pay_now).performClick();
+        waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        SCPayConfirmActivity pay = Robolectric.buildActivity(SCPayConfirmActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertEquals("M100001", ((TextView) pay.findViewById(R.id.tv_order_num)).getText().toString());
+        assertEquals("¥37.60", ((TextView) pay.findViewById(R.id.tv_pay_confirm_total_money)).getText().toString());
+    }
+
+    @Test
+    public void aSentOrderShowsItsLogistics() throws Exception {
+        login("m1003", "13800000003");
+        MallOrderDetailsActivity details = details("M100002", "已发货", "2");
+        details.findViewById(com.jk.mall.R.id.mallCancelBT).performClick();
+        MallOrderLogisticsActivity logistics = Robolectric.buildActivity(MallOrderLogisticsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        TextView number = logistics.findViewById(com.jk.mall.R.id.mallExpressNumberTV);
+        waitFor(() -> number.length() > 0);
+        assertEquals("SF1029384756", number.getText().toString());
+        assertEquals("顺丰速运", ((TextView) logistics.findViewById(com.jk.mall.R.id.mallLogisticsCompanyTV)).getText().toString());
+    }
+
+    @Test
+    public void theInvoiceIsMailedToAnAddress() throws Exception {
+        login("m1002", "13800000002");
+        MallOrderDetailsActivity details = details("M100003", "完成交易", "4");
+        assertEquals("电子（个人-李红）", ((TextView) details.findViewById(com.jk.mall.R.id.mallInvoiceTitleTV)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(com.jk.mall.R.id.fpRL).getVisibility());
+        java.util.List<String> said = new java.util.ArrayList<>();
+        for (String email : new String[]{"", "li.example.org", "li@example.org"}) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            details.findViewById(com.jk.mall.R.id.fpSendEmailTV).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MallSendEmailDialog && ShadowDialog.getLatestDialog() != before);
+            ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(1)).setText(email);
+            ShadowToast.reset();
+            form.getChildAt(2).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            said.add(ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(java.util.Arrays.asList("请输入邮箱地址", "邮箱格式不正确", "发票已发送到li@example.org"), said);
+        assertEquals(1, SERVER.store().where("invoiceEmails", "ordersCode", "M100003").size());
+    }
+
+    private static MallOrderDetailsActivity details(String orderId, String status, String type) throws Exception {
+        Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, orderId)
+                .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, status)
+                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, type);
+        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
+        TextView receiver = details.findViewById(com.jk.mall.R.id.mallReceiverNameTV);
+        waitFor(() -> receiver.length() > 0);
+        return details;
+    }
+}
