@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J20: an online order paid with Alipay, then WeChat, stays unpaid and the page says so; 货到付款
- * chosen in the confirmation makes a cash-on-delivery order, whose 提醒发货 reaches the server.
+ * chosen in the confirmation makes a cash-on-delivery order with the invoice title and remark typed
+ * there, whose 提醒发货 reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayJobTest extends BackendTest {
@@ -73,18 +74,24 @@ public class PayWayJobTest extends BackendTest {
         ways.findViewById(R.id.rl_pay_way_offline).performClick();
         shadowOf(cash).receiveResult(select, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
         assertEquals("货到付款", ((TextView) cash.findViewById(R.id.tv_pay_way)).getText().toString());
+        cash.findViewById(R.id.ly_bill_head_cb).performClick();
+        ((TextView) cash.findViewById(R.id.edt_bill_head)).setText("王明");
+        ((TextView) cash.findViewById(R.id.edt_order_tip)).setText("工作日送货");
         cash.findViewById(R.id.btn_confirm_pay).performClick();
         waitFor(() -> shadowOf(cash).peekNextStartedActivity() != null);
         assertEquals(SCOrderGenerateSuccessActivity.class.getName(),
                 shadowOf(cash).getNextStartedActivity().getComponent().getClassName());
         JsonObject cod = newestOrder();
         assertEquals("1", cod.get("paymentType").getAsString());
+        assertEquals("王明", cod.get("invoice").getAsString());
+        assertEquals("工作日送货", cod.get("remark").getAsString());
 
         Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, cod.get("orderId").getAsString())
                 .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, "待付款(货到付款)")
                 .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, "0");
         MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
         TextView remind = details.findViewById(com.jk.mall.R.id.mallPayBT);
+        waitFor(() -> "提醒发货".equals(remind.getText().toString()));
         assertEquals("提醒发货", remind.getText().toString());
         remind.performClick();
         waitFor(() -> cod.has("remindedAt"));
