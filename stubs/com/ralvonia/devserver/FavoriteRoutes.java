@@ -137,7 +137,9 @@ class FavoriteRoutes {
         }
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject favorite : store.where("favorites", "userId", user.get("id").getAsString())) {
-            if (favorite.get("type").getAsInt() == type) {
+            int kind = favorite.get("type").getAsInt();
+            // the disease tab lists symptoms too
+            if (kind == type || (type == 5 && kind == 6)) {
                 mine.add(0, favorite);
             }
         }

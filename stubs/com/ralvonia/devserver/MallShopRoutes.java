@@ -24,15 +24,18 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: mallProducts {productCode, productName, productSize, manufacturer, ourPrice (fen),
  * marketPrice, OTCLevel (1 = prescription), eMark, iShopCart, productLeft, businessId, effect, pic,
  * sales, keywords}, mallBusinesses {businessId, businessName, postCost (fen), freeFrom (fen)},
- * mallCategories (quick-buy categories), mallSettings {isPrescriptionAdd}; written here:
- * mallCartItems {owner, productCode, number}, mallSettlements {owner, goods, addressId},
- * mallOrders {orderId, owner, state, paymentType (1 货到付款, 2 在线支付), time, pic, sum, transport, count,
- * details [{productID, productName, procuctNum, productTotalPrice}], consignee, consigneePhone,
- * deliveryAddress, remindedAt}; the cart's 收藏 goes to FavoriteRoutes' favorites.
+ * mallCategories (quick-buy categories), mallSettings {isPrescriptionAdd, wxAppId, wxMchId (the app's
+ * WeChat account)}, mallLogistics {orderId, logisticsCompany, expressNumber, infos [{time, action}]};
+ * written here: mallCartItems {owner, productCode, number}, mallSettlements {owner, goods, addressId},
+ * mallOrders {orderId, owner, state, paymentType (1 货到付款, 2 在线支付), originType (default 4), time,
+ * pic, sum, transport, count, details [{productID, productName, procuctNum, productTotalPrice}],
+ * consignee, consigneePhone, deliveryAddress, invoice (title, "" for none), remark, remindedAt},
+ * invoiceEmails; the cart's 收藏 goes to FavoriteRoutes' favorites.
  * <p>
  * A cart belongs to the loginName when one is sent, else to the device (uniquedid). Answers use
- * the legacy envelope; amounts are fen. The mall module's order actions (/mall/order/*) answer in
- * the {"msg", "data"} envelope; its order detail is the bare detail of the "Bearer" user.
+ * the legacy envelope (the search service {code, msg, data}); amounts are fen. The mall module's
+ * order actions (/mall/order/*) answer in the {"msg", "data"} envelope; its order detail is the
+ * bare detail of the "Bearer" user.
  */
 class MallShopRoutes {
 
@@ -650,7 +653,7 @@ class MallShopRoutes {
             out.add("paymentType", order.get("paymentType"));
             out.addProperty("discountType", "0");
             out.addProperty("trackingNum", "");
-            out.addProperty("originType", 4);
+            out.addProperty("originType", order.has("originType") ? order.get("originType").getAsInt() : 4);
             list.add(out);
         }
         JsonObject info = new JsonObject();

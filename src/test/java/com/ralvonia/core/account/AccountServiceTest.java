@@ -32,10 +32,17 @@ import cn.ralvonia.api.utils.observer.JkObservable;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
 
+    /** This process's singleton, which other classes (MallLoginUtils…) keep listening to. */
+    private final AccountService process = AccountService.getInstance();
+
     @After
     public void tearDown() throws Exception {
         AccountService.getInstance().logout(-1);
         restart();
+        Field instance = AccountService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, process);
+        process.logout(-1);
     }
 
     /** A new process: the singleton is gone, and the app starts again. */

@@ -53,8 +53,8 @@ public class MyCollectionJobTest extends BackendTest {
         Intent product = new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100101");
         MedicineDetailsActivity details = Robolectric.buildActivity(MedicineDetailsActivity.class, product).setup().get();
         waitFor(() -> SERVER.requests().stream().anyMatch(r -> r.contains("YesorNo?accessToken=favorite-test-token&code=100101")));
-        long answered = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        // the loading dialog stays until the favourite state is known
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         details.findViewById(R.id.llProductCollect).performClick();
         waitFor(() -> favorites() == 1);
 

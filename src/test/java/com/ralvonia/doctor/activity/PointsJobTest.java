@@ -35,12 +35,12 @@ public class PointsJobTest extends BackendTest {
     public void balanceShownAndPointsExchangedForACoupon() throws Exception {
         JsonObject token = new JsonObject();
         token.addProperty("token", "points-test-token");
-        token.addProperty("userId", "m1001");
+        token.addProperty("userId", "m1003");
         SERVER.store().add("userTokens", token);
         UserInfo user = new UserInfo();
         user.setAccessToken("points-test-token");
-        user.setUserid("m1001");
-        user.setLoginname("13800000001");
+        user.setUserid("m1003");
+        user.setLoginname("13800000003");
         AccountService.getInstance().login(user);
 
         MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();

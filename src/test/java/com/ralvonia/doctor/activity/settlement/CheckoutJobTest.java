@@ -58,7 +58,8 @@ public class CheckoutJobTest extends BackendTest {
         waitFor(() -> shadowOf(settlement).peekNextStartedActivity() != null);
         Intent pay = shadowOf(settlement).getNextStartedActivity();
         assertEquals(SCPayConfirmActivity.class.getName(), pay.getComponent().getClassName());
-        JsonObject order = SERVER.store().first("mallOrders", "owner", LOGIN_NAME);
+        java.util.List<JsonObject> mine = SERVER.store().where("mallOrders", "owner", LOGIN_NAME);
+        JsonObject order = mine.get(mine.size() - 1);
         assertNotNull(order);
         assertEquals(3760, order.get("sum").getAsLong());
 
