@@ -95,15 +95,16 @@ class FavoriteRoutes {
         }
     }
 
-    /** errorcode 0 when the item (by code, or by name for checks) is a favourite of the user. */
+    /**
+     * By code: errorcode 0 when the item is a favourite of the user. By name (the check and disease
+     * pages, which read it so): errorcode 0 while it is not one yet and may be added.
+     */
     static Answer isFavorite(Request request, Store store) {
         JsonObject user = user(request, store);
-        int type = request.intParam("type", 0);
-        String code = type == 7 ? request.param("name") : request.param("code");
-        if (user == null || favorite(store, user.get("id").getAsString(), type, code) == null) {
-            return answer(1, "未收藏", null);
-        }
-        return answer(0, "已收藏", null);
+        String name = request.param("name");
+        boolean kept = user != null && favorite(store, user.get("id").getAsString(), request.intParam("type", 0),
+                name.isEmpty() ? request.param("code") : name) != null;
+        return kept == name.isEmpty() ? answer(0, kept ? "已收藏" : "可收藏", null) : answer(1, kept ? "已收藏" : "未收藏", null);
     }
 
     static Answer add(Request request, Store store, int type, String key) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -60,8 +62,11 @@ public class MyCollectionJobTest extends BackendTest {
 
         Intent check = new Intent().putExtra("projectCheckName", "白细胞计数");
         LaboratoryCheckDetailActivity checkPage = Robolectric.buildActivity(LaboratoryCheckDetailActivity.class, check).setup().get();
-        waitFor(() -> checkPage.findViewById(R.id.btnAddFav).isClickable());
-        checkPage.findViewById(R.id.btnAddFav).performClick();
+        ImageView star = checkPage.findViewById(R.id.btnAddFav);
+        Drawable unknown = star.getDrawable();
+        // the star shows the favourite state once the server answered
+        waitFor(() -> star.getDrawable() != unknown);
+        star.performClick();
         waitFor(() -> favorites() == 2);
 
         String articleUrl = SERVER.origin() + "/news/1001.html";
