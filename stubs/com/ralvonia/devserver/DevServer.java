@@ -35,11 +35,12 @@ import java.util.concurrent.Executors;
  * One server for every backend host: the app's setting (com.app.util.BackendHost) points all of
  * them at this origin, and the hosts' paths do not overlap. Routes are keyed by path (the
  * percent-decoded path, so "/mbm%2Fdoctor%2Fapi%2Fuser/getToken" is "/mbm/doctor/api/user/getToken"),
- * matched case-insensitively as the old services did; each feature adds a Routes class and
+ * matched case-insensitively as the old services did (a path ending in "/" serves the paths inside
+ * it that have no route of their own); each feature adds a Routes class and
  * registers it in {@link #start(int)}.
  * <p>
  * Envelopes (see {@link Answer}): the legacy and com.draralix services answer
- * {"errorcode": 0, "errormsg": "", "info": payload}; the MI / bj services answer
+ * {"errorcode": "0", "errormsg": "", "info": payload}; the MI / bj services answer
  * {"msg": {"code": 0, "info": "", "success": true}, "data": payload}. A refused request keeps the
  * envelope with its own code; an unknown or expired session is HTTP 401; an unknown path is 404.
  */
@@ -139,6 +140,10 @@ public class DevServer {
             Request request = Request.read(exchange);
             log.add(request.method + " " + exchange.getRequestURI());
             Route route = routes.get(request.path.toLowerCase());
+            if (route == null) {
+                // a route registered as a folder ("/news/") serves every path inside it
+                route = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1).toLowerCase());
+            }
             answer = route == null ? Answer.status(404, "no route " + request.path) : route.handle(request, store);
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));
@@ -247,11 +252,15 @@ public class DevServer {
             return new Answer(200, "text/plain; charset=utf-8", text);
         }
 
+        public static Answer html(String text) {
+            return new Answer(200, "text/html; charset=utf-8", text);
+        }
+
         public static Answer json(JsonElement json) {
             return new Answer(200, "application/json; charset=utf-8", GSON.toJson(json));
         }
 
-        /** Legacy envelope, success: {"errorcode": 0, "errormsg": "", "info": info}. */
+        /** Legacy envelope, success: {"errorcode": "0", "errormsg": "", "info": info}. */
         public static Answer legacy(JsonElement info) {
             return legacyError(0, "", info);
         }
@@ -263,7 +272,8 @@ public class DevServer {
 
         private static Answer legacyError(int code, String message, JsonElement info) {
             JsonObject object = new JsonObject();
-            object.addProperty("errorcode", code);
+            // as text: the legacy callers compare it with the string "0"
+            object.addProperty("errorcode", String.valueOf(code));
             object.addProperty("errormsg", message);
             object.add("info", info);
             return json(object);

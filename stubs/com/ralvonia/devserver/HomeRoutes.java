@@ -42,7 +42,10 @@ class HomeRoutes {
         server.route("/core/api/city/location", HomeRoutes::location);
     }
 
-    /** {headlineList: the first headline article, healthArticleList: page currentPage of totalArticle} */
+    /**
+     * {headlineList: the first headline article, healthArticleList: page currentPage of totalArticle},
+     * with their full urls
+     */
     static Answer healthHot(Request request, Store store) {
         int page = request.intParam("currentPage", 1);
         int size = request.intParam("totalArticle", 10);
@@ -51,7 +54,7 @@ class HomeRoutes {
         for (JsonObject article : store.all("articles")) {
             if (article.has("headline") && article.get("headline").getAsBoolean()) {
                 if (headlines.size() == 0) {
-                    headlines.add(article);
+                    headlines.add(NewsRoutes.withFullUrl(request, article));
                 }
             } else {
                 articles.add(article);
@@ -60,7 +63,7 @@ class HomeRoutes {
         articles.sort(Comparator.comparing((JsonObject a) -> a.get("date").getAsString()).reversed());
         JsonObject info = new JsonObject();
         info.add("headlineList", headlines);
-        info.add("healthArticleList", toArray(Store.page(articles, page, size)));
+        info.add("healthArticleList", NewsRoutes.toArray(request, Store.page(articles, page, size)));
         return Answer.legacy(info);
     }
 
@@ -177,13 +180,5 @@ class HomeRoutes {
         JsonArray data = new JsonArray();
         data.add(position);
         return Answer.mi(data);
-    }
-
-    private static JsonArray toArray(List<JsonObject> items) {
-        JsonArray array = new JsonArray();
-        for (JsonObject item : items) {
-            array.add(item);
-        }
-        return array;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): the news tab's channel feeds
  * and the search screen's endpoints (the search of medicines, questions and articles by keyword,
- * and the related words of a typed text). The hot channel is HomeRoutes' healthHot.
+ * and the related words of a typed text), the article pages, their share texts and the treat
+ * tab's articles. The hot channel is HomeRoutes' healthHot.
  */
 package com.ralvonia.devserver;
 
@@ -23,7 +24,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: channelArticles {healthType, itemType (0 text, 1 one picture, 2 pictures), title,
  * content, url, pic, imageUrlList, date, newsNum, type}; the search reads the mall's mallProducts
  * (MallRoutes) as its medicines, articles and hotQuestions (HomeRoutes) and hotWords. A keyword
- * matches an item whose name, keywords, title, effect or content contains it.
+ * matches an item whose name, keywords, title, effect or content contains it. An article's stored
+ * url is its page's path on this server ("/news/1001.html"); answers give it on the host asked.
  * Search content types: 1 medicines, 4 articles, 5 questions.
  */
 class NewsRoutes {
@@ -42,6 +44,75 @@ class NewsRoutes {
         server.route("/search/api/content/diseaseSearch", NewsRoutes::diseaseSearch);
         server.route("/search/api/content/list", NewsRoutes::contentList);
         server.route("/search/api/keyword/related", NewsRoutes::relatedWords);
+        // 资讯详情页, 分享信息 (NewsApi), 诊疗资讯 (TreatFragment), all RequestUrlsUtils.HOST
+        server.route("/news/", NewsRoutes::page);
+        server.route("/news/api/article/queryShareInfo", NewsRoutes::shareInfo);
+        server.route("/app/diagnostics/index", NewsRoutes::treatNews);
+    }
+
+    /** the article's page: its title, date and text */
+    static Answer page(Request request, Store store) {
+        JsonObject article = article(store, request.path);
+        if (article == null) {
+            return Answer.status(404, "no article " + request.path);
+        }
+        return Answer.html("<html><head><title>" + text(article, "title") + "</title></head><body><h1>"
+                + text(article, "title") + "</h1><p>" + text(article, "date") + "</p><p>"
+                + text(article, "content") + "</p></body></html>");
+    }
+
+    /** {ResultCode: 200, ResultData: {Id, Title, Description, Image, Url}} of the article of articleId */
+    static Answer shareInfo(Request request, Store store) {
+        JsonObject article = article(store, "/news/" + request.param("articleId") + ".html");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ResultCode", article == null ? 404 : 200);
+        answer.addProperty("ResultMeaage", article == null ? "文章不存在" : "");
+        if (article != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("Id", request.intParam("articleId", 0));
+            data.add("Title", article.get("title"));
+            data.add("Description", article.get("content"));
+            data.add("Image", article.get("pic"));
+            data.addProperty("Url", fullUrl(request, article));
+            answer.add("ResultData", data);
+        }
+        return Answer.json(answer);
+    }
+
+    /** {list: [{id, title, pic, url}]}: page currenpage of pagerows of all the articles, newest first */
+    static Answer treatNews(Request request, Store store) {
+        List<JsonObject> articles = allArticles(store);
+        articles.sort(Comparator.comparing((JsonObject a) -> text(a, "date")).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject article : Store.page(articles, request.intParam("currenpage", 1), request.intParam("pagerows", 10))) {
+            JsonObject item = withFullUrl(request, article);
+            item.addProperty("id", text(article, "url").replaceAll("\\D", ""));
+            list.add(item);
+        }
+        JsonObject info = new JsonObject();
+        info.add("list", list);
+        return Answer.legacy(info);
+    }
+
+    private static JsonObject article(Store store, String path) {
+        for (JsonObject article : allArticles(store)) {
+            if (text(article, "url").equals(path)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** the article's page on the host the request was sent to */
+    static String fullUrl(Request request, JsonObject article) {
+        return "http://" + request.headers.get("host") + text(article, "url");
+    }
+
+    /** a copy of the article with its full url */
+    static JsonObject withFullUrl(Request request, JsonObject article) {
+        JsonObject copy = article.deepCopy();
+        copy.addProperty("url", fullUrl(request, article));
+        return copy;
     }
 
     /** {healthArticleList: page currentPage of totalArticle of the channel's articles, newest first} */
@@ -52,7 +123,7 @@ class NewsRoutes {
         articles.sort(Comparator.comparing((JsonObject a) -> a.get("date").getAsString()).reversed());
         JsonObject info = new JsonObject();
         info.add("headlineList", new JsonArray());
-        info.add("healthArticleList", toArray(Store.page(articles, page, size)));
+        info.add("healthArticleList", toArray(request, Store.page(articles, page, size)));
         return Answer.legacy(info);
     }
 
@@ -65,7 +136,7 @@ class NewsRoutes {
         JsonObject data = new JsonObject();
         data.add("medicines", toArray(Store.page(medicines(store, keyword), 1, SEARCH_LIMIT)));
         data.add("questions", toArray(Store.page(questions(store, keyword), 1, SEARCH_LIMIT)));
-        data.add("news", toArray(Store.page(news(store, keyword), 1, SEARCH_LIMIT)));
+        data.add("news", toArray(request, Store.page(news(store, keyword), 1, SEARCH_LIMIT)));
         return Answer.mi(data);
     }
 
@@ -82,7 +153,7 @@ class NewsRoutes {
                 break;
             case TYPE_NEWS:
                 items = news(store, keyword);
-                break;
+                return Answer.mi(toArray(request, Store.page(items, request.intParam("pageNum", 1), request.intParam("pageSize", 10))));
             case TYPE_QUESTION:
                 items = questions(store, keyword);
                 break;
@@ -204,7 +275,7 @@ class NewsRoutes {
         return result;
     }
 
-    private static List<JsonObject> allArticles(Store store) {
+    static List<JsonObject> allArticles(Store store) {
         List<JsonObject> articles = store.all("articles");
         articles.addAll(store.all("channelArticles"));
         return articles;
@@ -213,6 +284,15 @@ class NewsRoutes {
     private static String text(JsonObject item, String key) {
         JsonElement value = item.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** the articles, each with its full url */
+    static JsonArray toArray(Request request, List<JsonObject> articles) {
+        JsonArray array = new JsonArray();
+        for (JsonObject article : articles) {
+            array.add(withFullUrl(request, article));
+        }
+        return array;
     }
 
     private static JsonArray toArray(List<JsonObject> items) {

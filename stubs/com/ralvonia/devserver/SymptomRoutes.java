@@ -33,18 +33,20 @@ class SymptomRoutes {
 
     /** search types of /app/search/index that the self-check uses */
     static final int TYPE_SYMPTOM = 3;
+    static final int TYPE_ARTICLE = 4;
     static final int TYPE_QUESTION = 5;
 
     static void register(DevServer server) {
         // 症状自诊 (ApiSymptomDiagnoseNew, the brain host's root)
         server.route("/", SymptomRoutes::diagnose);
-        // 症状自诊 (ApiSymptomsSelfDiagnostics, RequestUrlsUtils.HOST)
+        // 症状自诊, 相关阅读 (ApiSymptomsSelfDiagnostics, ApiRelatedRead, RequestUrlsUtils.HOST)
         server.route("/app/search/index", SymptomRoutes::search);
         server.route("/app/symptom/index", SymptomRoutes::possibleDiseases);
         // 化验单解读 (ApiLaboratory*, /mbm/doctor/api/)
         server.route("/mbm/doctor/api/Disease/getCheckList", SymptomRoutes::checkList);
         server.route("/mbm/doctor/api/Disease/getCheckItem", SymptomRoutes::checkItem);
         server.route("/mbm/doctor/api/Disease/saveResult", SymptomRoutes::saveResult);
+        EncyclopediaRoutes.register(server);
     }
 
     /** the comma-separated terms of a query, trimmed, without empties or repeats */
@@ -149,7 +151,9 @@ class SymptomRoutes {
 
     /**
      * {list}: page currentpage of pagerows of the symptom entries (type 3, {id, title, description})
-     * or the answered questions (type 5) that name any of the query's terms.
+     * or the answered questions (type 5) that name any of the query's terms, or the articles (type
+     * 4, related reading: {title, url}) other than the one titled so that share two characters in a
+     * row with the query. The page parameters are read in either case, as the callers send them.
      */
     static Answer search(Request request, Store store) {
         List<String> terms = terms(request.param("query"));
@@ -175,11 +179,26 @@ class SymptomRoutes {
                     }
                 }
             }
+        } else if (type == TYPE_ARTICLE) {
+            String query = request.param("query");
+            for (JsonObject article : NewsRoutes.allArticles(store)) {
+                String title = article.get("title").getAsString();
+                for (int i = 0; i + 2 <= query.length() && !title.equals(query); i++) {
+                    if (title.contains(query.substring(i, i + 2))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("title", title);
+                        item.addProperty("url", NewsRoutes.fullUrl(request, article));
+                        found.add(item);
+                        break;
+                    }
+                }
+            }
         } else {
             return Answer.legacyError(1, "不支持的搜索类型");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject item : Store.page(found, request.intParam("currentpage", 1), request.intParam("pagerows", 10))) {
+        for (JsonObject item : Store.page(found, request.intParam("currentpage", request.intParam("currentPage", 1)),
+                request.intParam("pagerows", request.intParam("pageRows", 10)))) {
             list.add(item);
         }
         JsonObject info = new JsonObject();

@@ -169,6 +169,9 @@ public class SearchNews2Activity extends BaseFragmentActivity implements SearchN
         resultFL.setVisibility(View.VISIBLE);
         if (allFragment == null) {
             allFragment = new SearchNewsAllFragment();
+            // 更多: the section's own list, on the search page with a tab per kind
+            allFragment.setSelectTypeListener(type -> startActivity(new Intent(this, SearchNewsActivity.class)
+                    .putExtra(SearchNewsActivity.KEYWORD, lastSearched()).putExtra(SearchNewsActivity.TYPE, type)));
             getSupportFragmentManager().beginTransaction().add(R.id.resultFL, allFragment).commitNow();
         }
         if (allFragment.getView() != null) {

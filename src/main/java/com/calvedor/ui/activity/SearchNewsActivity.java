@@ -43,6 +43,9 @@ import java.util.List;
  * 搜索资讯页
  */
 public class SearchNewsActivity extends BaseActivity implements SearchNewsContract.IView {
+    /** 搜索关键字和打开的分类（tab的位置），由综合搜索的"更多"传入 */
+    public static final String KEYWORD = "keyword";
+    public static final String TYPE = "type";
     @BindView(R.id.titleET)
     EditText titleET;//标题
     @BindView(R.id.tablayout)
@@ -128,6 +131,8 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
         } else {
             showAllMode(false);
         }
+        titleET.setText(getIntent().getStringExtra(KEYWORD));
+        tabs.get(getIntent().getIntExtra(TYPE, 0)).select();
     }
 
     @Override
@@ -295,6 +300,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
      */
     @Override
     public void viewDiseaseSearchSuccess(List<Medicine> medicines, List<Question> questions, List<News> newsList) {
+        loadingView.loadSuccess();
         moreDoctorTV.setVisibility(View.GONE);
         moreMedicineTV.setVisibility(View.GONE);
         moreQuestionTV.setVisibility(View.GONE);
@@ -475,6 +481,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
      * Both indicators are finished because a result may come from either a refresh or a load-more.
      */
     private void finishRefreshLoad() {
+        loadingView.loadSuccess();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
     }

@@ -447,6 +447,8 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
                         for (int i = 0; i < jarray.length(); i++) {
                             JSONObject jo = jarray.optJSONObject(i);
                             String rpId = jo.optString("lastaskreplyid");// 回复度Id
+                            // 追问发给最后一条回复
+                            id = rpId;
                             String rpContant = jo.optString("content");// 回复内容
                             // tvContant keeps the first reply's text. qcontent is overwritten on
                             // each pass, so it ends up holding the last top-level reply, which
@@ -519,6 +521,8 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
+                    // 有回复时显示追问输入框
+                    rlKeepask.setVisibility(id == null ? View.GONE : View.VISIBLE);
                     break;
 
                 default:

@@ -112,8 +112,8 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     private boolean moreExpanded;
 
     /**
-     * Fields start empty rather than null. pageIndex starts at 1, so the first related-questions
-     * request asks for page 2.
+     * Fields start empty rather than null. pageIndex starts at 0, so the first related-questions
+     * request asks for page 1.
      */
     public SymptomsSelfDiagnoseNewActivity() {
         askDoctorRelatedSymptomValues = "";
@@ -121,7 +121,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
         gender = "";
         relatedQuestionId = "";
         selectedSymptoms = new ArrayList<>();
-        pageIndex = 1;
+        pageIndex = 0;
         selectedIndex = 0;
         clickedIndex = 0;
         moreExpanded = false;

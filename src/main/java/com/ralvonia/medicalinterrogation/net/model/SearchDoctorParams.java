@@ -94,10 +94,9 @@ public class SearchDoctorParams {
     }
 
     /**
-     * 清空所有搜索条件
+     * 清空筛选条件（保留关键词），从第一页开始，每页10条
      */
     public void init() {
-        keyword = null;
         parentDepartmentIds = null;
         departmentId = null;
         freeAskFlag = null;
@@ -107,7 +106,7 @@ public class SearchDoctorParams {
         doctorLevels = null;
         hospitalRanks = null;
         df = null;
-        page = 0;
-        limit = 0;
+        page = 1;
+        limit = 10;
     }
 }
