@@ -28,6 +28,7 @@ import com.calvedor.ui.presenter.SearchNews2Presenter;
 import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.base.BaseFragmentActivity;
+import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
 import com.ralvonia.ui.window.ShowProgressDialog;
 
 import java.util.ArrayList;
@@ -169,9 +170,15 @@ public class SearchNews2Activity extends BaseFragmentActivity implements SearchN
         resultFL.setVisibility(View.VISIBLE);
         if (allFragment == null) {
             allFragment = new SearchNewsAllFragment();
-            // 更多: the section's own list, on the search page with a tab per kind
-            allFragment.setSelectTypeListener(type -> startActivity(new Intent(this, SearchNewsActivity.class)
-                    .putExtra(SearchNewsActivity.KEYWORD, lastSearched()).putExtra(SearchNewsActivity.TYPE, type)));
+            // 更多: the doctor list of the word, or the section's own tab of the search page
+            allFragment.setSelectTypeListener(type -> {
+                if (type == 1) {
+                    ActivitySvc.startDoctorListActivity(lastSearched());
+                } else {
+                    startActivity(new Intent(this, SearchNewsActivity.class)
+                            .putExtra(SearchNewsActivity.KEYWORD, lastSearched()).putExtra(SearchNewsActivity.TYPE, type));
+                }
+            });
             getSupportFragmentManager().beginTransaction().add(R.id.resultFL, allFragment).commitNow();
         }
         if (allFragment.getView() != null) {

@@ -1,0 +1,71 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvedor.ui.utils.JumpUtils;
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A Q&A opened from the search results: the question and its answer show; an empty reply is
+ * refused, a reply is kept by the server and shows under the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskdetailsNewActivityTest extends BackendTest {
+
+    @Test
+    public void questionShowsItsAnswerAndTakesAReply() throws Exception {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "qa-token-" + System.nanoTime());
+        token.addProperty("userId", "m1003");
+        SERVER.store().add("userTokens", token);
+        UserInfo user = new UserInfo();
+        user.setUserid("m1003");
+        user.setAccessToken(token.get("token").getAsString());
+        AccountService.getInstance().login(user);
+
+        Activity results = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.enterAskdetailsNewActivity(results, 50004, "高血压要一直吃药吗？");
+        AskdetailsNewActivity activity = Robolectric.buildActivity(AskdetailsNewActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        ViewGroup thread = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.flDetails)).getChildAt(0);
+        waitFor(() -> thread.getChildCount() == 2);
+        assertEquals("高血压要一直吃药吗？", ((TextView) thread.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("张医生", ((TextView) thread.getChildAt(1).findViewById(R.id.tvAuthorname)).getText().toString());
+        assertEquals("多数高血压需要长期服药，不可自行停药，应定期复查血压。",
+                ((TextView) thread.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlKeepask).getVisibility());
+
+        EditText reply = activity.findViewById(R.id.etContent);
+        reply.setText("  ");
+        activity.findViewById(R.id.btnReask).performClick();
+        assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
+
+        reply.setText("我血压140/90，也要一直吃吗？");
+        activity.findViewById(R.id.btnReask).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        waitFor(() -> thread.getChildCount() == 3);
+        assertEquals("我血压140/90，也要一直吃吗？", ((TextView) thread.getChildAt(2).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("m1003", SERVER.store().where("askReplies", "answerId", "50004-0").get(0).get("userId").getAsString());
+    }
+}
