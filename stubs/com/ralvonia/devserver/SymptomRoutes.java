@@ -150,7 +150,7 @@ class SymptomRoutes {
     }
 
     /**
-     * {list}: page currentpage of pagerows of the symptom entries (type 3, {id, title, description})
+     * {list, info: {list}}: page currentpage of pagerows of the symptom entries (type 3, {id, title, description})
      * or the answered questions (type 5) that name any of the query's terms, or the articles (type
      * 4, related reading: {title, url}) other than the one titled so that share two characters in a
      * row with the query. The page parameters are read in either case, as the callers send them.
@@ -203,6 +203,10 @@ class SymptomRoutes {
         }
         JsonObject info = new JsonObject();
         info.add("list", list);
+        // the Volley pages read the list at info.info.list, the Retrofit ones at info.list
+        JsonObject inner = new JsonObject();
+        inner.add("list", list);
+        info.add("info", inner);
         return Answer.legacy(info);
     }
 

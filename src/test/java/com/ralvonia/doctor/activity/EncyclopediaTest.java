@@ -1,0 +1,86 @@
+package com.ralvonia.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.symptom.SymptomDetailActivity;
+import com.ralvonia.healthtools.CheckDetailsActivity;
+import com.ralvonia.view.ExpandableView;
+import com.ralvonia.view.widget.Tag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The health encyclopedia: a disease's card and, from its 更多, the disease's details; a symptom's
+ * details; a check group and, from its member tag, one check item.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EncyclopediaTest extends BackendTest {
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** the tag view of that title in the view tree, or null */
+    private static View tag(View view, String title) {
+        if (view.getTag() instanceof Tag && title.equals(((Tag) view.getTag()).getTitle())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tag(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void diseaseCardDiseaseSymptomAndCheckItemShowTheirTexts() throws Exception {
+        DiseaseEncyclopediaActivity card = open(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "普通感冒"));
+        waitFor(() -> card.findViewById(R.id.tv_disease_info) != null
+                && text(card, R.id.tv_disease_info).startsWith("普通感冒是病毒"));
+        assertEquals("普通感冒是病毒引起的上呼吸道感染，一般一周左右自愈。", text(card, R.id.tv_disease_info));
+        assertEquals("葱白生姜水：葱白、生姜煮水温服。", text(card, R.id.tv_common_health_encyclopedia_item_text));
+
+        card.findViewById(R.id.btn_more_disease_info).performClick();
+        DiseaseDetailActivity disease = open(DiseaseDetailActivity.class, shadowOf(card).getNextStartedActivity());
+        waitFor(() -> text(disease, R.id.tv_disease_dpm).length() > 0);
+        assertEquals("呼吸内科", text(disease, R.id.tv_disease_dpm));
+        assertEquals("普通感冒是病毒引起的上呼吸道感染，一般一周左右自愈。", text(disease, R.id.tv_disease_descript));
+        assertEquals("发热、头痛、鼻塞、流涕、咽痛、咳嗽",
+                ((ExpandableView) disease.findViewById(R.id.ev_check)).getTv_diseaseDetail_child_item().getText().toString());
+
+        SymptomDetailActivity symptom = open(SymptomDetailActivity.class,
+                new Intent().putExtra("id", "7006").putExtra("type", "zhengzhuang"));
+        waitFor(() -> text(symptom, R.id.tv_disease_name).length() > 0);
+        assertEquals("头痛", text(symptom, R.id.tv_disease_name));
+        assertEquals("头部疼痛，可由多种原因引起。", text(symptom, R.id.tv_disease_descript));
+        assertEquals("神经内科", text(symptom, R.id.tv_disease_dpm));
+
+        CheckDetailsActivity group = open(CheckDetailsActivity.class, new Intent().putExtra("COMBINATION_STATUS", 1)
+                .putExtra("contentId", 6100L).putExtra("content", "血常规"));
+        waitFor(() -> tag(group.getWindow().getDecorView(), "白细胞计数") != null);
+        assertEquals("血常规检查血液中的白细胞、红细胞和血红蛋白等。", text(group, R.id.check_details_summarize_content));
+        tag(group.getWindow().getDecorView(), "白细胞计数").performClick();
+        CheckDetailsActivity item = open(CheckDetailsActivity.class, shadowOf(group).getNextStartedActivity());
+        waitFor(() -> text(item, R.id.check_details_summarize_content).length() > 0);
+        assertEquals("白细胞计数是血常规中反映机体免疫状态的指标。", text(item, R.id.check_details_summarize_content));
+    }
+}
