@@ -136,7 +136,7 @@ class NewsRoutes {
         JsonObject data = new JsonObject();
         data.add("medicines", toArray(Store.page(medicines(store, keyword), 1, SEARCH_LIMIT)));
         data.add("questions", toArray(Store.page(questions(store, keyword), 1, SEARCH_LIMIT)));
-        data.add("news", toArray(request, Store.page(news(store, keyword), 1, SEARCH_LIMIT)));
+        data.add("news", toArray(Store.page(news(request, store, keyword), 1, SEARCH_LIMIT)));
         return Answer.mi(data);
     }
 
@@ -152,8 +152,8 @@ class NewsRoutes {
                 items = medicines(store, keyword);
                 break;
             case TYPE_NEWS:
-                items = news(store, keyword);
-                return Answer.mi(toArray(request, Store.page(items, request.intParam("pageNum", 1), request.intParam("pageSize", 10))));
+                items = news(request, store, keyword);
+                break;
             case TYPE_QUESTION:
                 items = questions(store, keyword);
                 break;
@@ -256,7 +256,7 @@ class NewsRoutes {
     }
 
     /** News {title, content, pic, url}: of the home articles and the channels' articles, newest first */
-    private static List<JsonObject> news(Store store, String keyword) {
+    private static List<JsonObject> news(Request request, Store store, String keyword) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject article : allArticles(store)) {
             if (text(article, "title").contains(keyword) || text(article, "content").contains(keyword)) {
@@ -267,9 +267,10 @@ class NewsRoutes {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject article : matching) {
             JsonObject item = new JsonObject();
-            for (String key : new String[]{"title", "content", "pic", "url"}) {
+            for (String key : new String[]{"title", "content", "pic"}) {
                 item.add(key, article.get(key));
             }
+            item.addProperty("url", fullUrl(request, article));
             result.add(item);
         }
         return result;
