@@ -38,7 +38,7 @@ public class ChatHistoryTest extends BackendTest {
     @Test
     public void historyShowsTheAskMessagesPageByPage() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "m1002";
+        String patient = "m1003";
         String doctor = "doctor-" + System.nanoTime();
         String askId = "ask-" + System.nanoTime();
         for (int i = 1; i <= 22; i++) {
@@ -48,9 +48,9 @@ public class ChatHistoryTest extends BackendTest {
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"另一次问诊\",\"extra\":\"{\\\"askId\\\":\\\"other\\\"}\"}");
         UserInfo account = new UserInfo();
         account.setUserid(patient);
-        account.setNickname("小红");
+        account.setNickname("小强");
         AccountService.getInstance().login(account);
-        MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
+        MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
         // the IM client's timers run on the main looper's clock
         for (int i = 0; i < 400 && (!patient.equals(ABCIMClient.getInstance().getCurUid())
                 || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
