@@ -238,7 +238,7 @@ class ChatRoutes {
      * this server}}; without a picture {Success: "false"}.
      */
     static Answer uploadImg(Request request, Store store) {
-        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
         int part = body.indexOf("filename=");
         int start = part < 0 ? -1 : body.indexOf("\r\n\r\n", part) + 4;
         int end = start < 4 ? -1 : body.indexOf("\r\n--", start);

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -35,11 +34,12 @@ import java.util.concurrent.Executors;
  * One server for every backend host: the app's setting (com.app.util.BackendHost) points all of
  * them at this origin, and the hosts' paths do not overlap. Routes are keyed by path (the
  * percent-decoded path, so "/mbm%2Fdoctor%2Fapi%2Fuser/getToken" is "/mbm/doctor/api/user/getToken"),
- * matched case-insensitively as the old services did; each feature adds a Routes class and
+ * matched case-insensitively as the old services did (a path ending in "/" serves the paths inside
+ * it that have no route of their own); each feature adds a Routes class and
  * registers it in {@link #start(int)}.
  * <p>
  * Envelopes (see {@link Answer}): the legacy and com.draralix services answer
- * {"errorcode": 0, "errormsg": "", "info": payload}; the MI / bj services answer
+ * {"errorcode": "0", "errormsg": "", "info": payload}; the MI / bj services answer
  * {"msg": {"code": 0, "info": "", "success": true}, "data": payload}. A refused request keeps the
  * envelope with its own code; an unknown or expired session is HTTP 401; an unknown path is 404.
  */
@@ -86,6 +86,8 @@ public class DevServer {
         CouponRoutes.register(devServer);
         SymptomRoutes.register(devServer);
         LegacyAskRoutes.register(devServer);
+        FileRoutes.register(devServer);
+        BookingRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -142,11 +144,15 @@ public class DevServer {
             Request request = Request.read(exchange);
             log.add(request.method + " " + exchange.getRequestURI());
             Route route = routes.get(request.path.toLowerCase());
+            if (route == null && request.path.lastIndexOf('/') > 0) {
+                // a route registered as a folder ("/news/") serves every path inside it
+                route = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1).toLowerCase());
+            }
             answer = route == null ? Answer.status(404, "no route " + request.path) : route.handle(request, store);
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));
         }
-        byte[] bytes = answer.bytes;
+        byte[] bytes = answer.data != null ? answer.data : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -166,8 +172,9 @@ public class DevServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public String body = "";
-        /** The body as sent (a file upload). */
-        public byte[] bytes = new byte[0];
+        /** The body as sent (an upload's bytes), and the caller's address. */
+        public byte[] raw;
+        public String address;
         /** The raw query string ("" when none), for a parameter that is repeated. */
         public String query = "";
 
@@ -191,9 +198,10 @@ public class DevServer {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     bytes.write(buffer, 0, n);
                 }
-                request.bytes = bytes.toByteArray();
-                request.body = new String(request.bytes, StandardCharsets.UTF_8);
+                request.raw = bytes.toByteArray();
+                request.body = new String(request.raw, StandardCharsets.UTF_8);
             }
+            request.address = exchange.getRemoteAddress().getAddress().getHostAddress();
             String type = request.headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(request.body, request.params);
@@ -231,27 +239,19 @@ public class DevServer {
         }
     }
 
-    /** One answer: status, content type, text. */
+    /** One answer: status, content type, text (or bytes). */
     public static class Answer {
         private static final Gson GSON = new Gson();
 
         final int status;
         final String contentType;
         final String body;
-        byte[] bytes;
+        byte[] data;
 
         private Answer(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
-            this.bytes = body.getBytes(StandardCharsets.UTF_8);
-        }
-
-        /** A file as it was uploaded. */
-        public static Answer file(String contentType, byte[] bytes) {
-            Answer answer = new Answer(200, contentType, "");
-            answer.bytes = bytes;
-            return answer;
         }
 
         public static Answer status(int status, String text) {
@@ -262,11 +262,22 @@ public class DevServer {
             return new Answer(200, "text/plain; charset=utf-8", text);
         }
 
+        /** Bytes of the given type (a page, an image). */
+        public static Answer bytes(String contentType, byte[] data) {
+            Answer answer = new Answer(200, contentType, "");
+            answer.data = data;
+            return answer;
+        }
+
+        public static Answer html(String html) {
+            return new Answer(200, "text/html; charset=utf-8", html);
+        }
+
         public static Answer json(JsonElement json) {
             return new Answer(200, "application/json; charset=utf-8", GSON.toJson(json));
         }
 
-        /** Legacy envelope, success: {"errorcode": 0, "errormsg": "", "info": info}. */
+        /** Legacy envelope, success: {"errorcode": "0", "errormsg": "", "info": info}. */
         public static Answer legacy(JsonElement info) {
             return legacyError(0, "", info);
         }
@@ -278,7 +289,8 @@ public class DevServer {
 
         private static Answer legacyError(int code, String message, JsonElement info) {
             JsonObject object = new JsonObject();
-            object.addProperty("errorcode", code);
+            // as text: the legacy callers compare it with the string "0"
+            object.addProperty("errorcode", String.valueOf(code));
             object.addProperty("errormsg", message);
             object.add("info", info);
             return json(object);
@@ -294,7 +306,7 @@ public class DevServer {
             return miError(code, info, null);
         }
 
-        private static Answer miError(int code, String info, JsonElement data) {
+        static Answer miError(int code, String info, JsonElement data) {
             JsonObject msg = new JsonObject();
             msg.addProperty("code", code);
             msg.addProperty("info", info);
@@ -323,6 +335,7 @@ public class DevServer {
     public static class Store {
         private final Map<String, JsonArray> collections = new LinkedHashMap<>();
         private long nextId = 1000;
+        private final java.util.Set<String> seedNumbers = new java.util.HashSet<>();
 
         static Store seed() throws IOException {
             Store store = new Store();
@@ -330,7 +343,13 @@ public class DevServer {
                 if (in == null) {
                     throw new IOException("seed.json not on the class path");
                 }
-                JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                // new ids skip every number the seed holds, so they never meet a stored id (m1001, a1001…)
+                java.util.regex.Matcher numbers = java.util.regex.Pattern.compile("\\d+").matcher(text);
+                while (numbers.find()) {
+                    store.seedNumbers.add(numbers.group());
+                }
+                JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
                     store.collections.put(e.getKey(), e.getValue().getAsJsonArray());
                 }
@@ -378,7 +397,10 @@ public class DevServer {
         }
 
         public synchronized String newId() {
-            return String.valueOf(++nextId);
+            do {
+                ++nextId;
+            } while (seedNumbers.contains(String.valueOf(nextId)));
+            return String.valueOf(nextId);
         }
 
         /** Items pageNo (from 1) of pageSize; an out-of-range page is empty. */

@@ -19,8 +19,9 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: healthActivities {activityCode, businessId (the shop of mallBusinesses that sends
  * them), products (product codes)}, healthProducts (HealthProductListBean's fields, prices in
  * fen), healthOrderDrafts {cacheKey, userId (login name), activityCode, productList,
- * totalOrderMoney, freight}, healthOrders {ordersCode, userId, productList, totalOrderMoney,
- * freight, deliveryAddressId, invoice, orderNotes, payStatus (0 unpaid)}.
+ * totalOrderMoney, freight}; the placed orders join miOrders (see MisOrderRoutes, which makes
+ * their pay order) as {ordersCode, customerId, status 1 (unpaid), total, activityCode,
+ * productList, totalOrderMoney, freight, deliveryAddressId, invoice, orderNotes}.
  */
 class HealthProductRoutes {
 
@@ -108,12 +109,15 @@ class HealthProductRoutes {
         }
         JsonObject order = draft.deepCopy();
         order.remove("cacheKey");
+        order.remove("userId");
         order.addProperty("ordersCode", "H" + store.newId());
+        order.add("customerId", user.get("id"));
+        order.addProperty("status", 1);
+        order.addProperty("total", order.get("totalOrderMoney").getAsLong() + order.get("freight").getAsLong());
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("invoice", request.param("invoice"));
         order.addProperty("orderNotes", request.param("orderNotes"));
-        order.addProperty("payStatus", 0);
-        store.add("healthOrders", order);
+        store.add("miOrders", order);
         store.remove("healthOrderDrafts", draft);
         JsonObject placed = new JsonObject();
         placed.add("ordersCode", order.get("ordersCode"));

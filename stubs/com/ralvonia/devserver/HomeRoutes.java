@@ -20,7 +20,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: articles {title, content, url, pic, date, newsNum, headline}, hotQuestions {id,
  * title, content, askCount}, carousels {hrefImg, href, url, sort}, hotWords {word, searchCount},
  * departments {id, name, hot}, doctors (shared with MiRoutes: userId, realName, askCount,
- * goodAppraiseRate, receptionStatus, isLogout, ...), cities {code, name},
+ * goodAppraiseRate, receptionStatus, isLogout, ...), cities {code, name, parentCode, ipPrefix},
  * banners {positionCode, cityCode, title, url, isShow}.
  */
 class HomeRoutes {
@@ -42,7 +42,10 @@ class HomeRoutes {
         server.route("/core/api/city/location", HomeRoutes::location);
     }
 
-    /** {headlineList: the first headline article, healthArticleList: page currentPage of totalArticle} */
+    /**
+     * {headlineList: the first headline article, healthArticleList: page currentPage of totalArticle},
+     * with their full urls
+     */
     static Answer healthHot(Request request, Store store) {
         int page = request.intParam("currentPage", 1);
         int size = request.intParam("totalArticle", 10);
@@ -51,7 +54,7 @@ class HomeRoutes {
         for (JsonObject article : store.all("articles")) {
             if (article.has("headline") && article.get("headline").getAsBoolean()) {
                 if (headlines.size() == 0) {
-                    headlines.add(article);
+                    headlines.add(NewsRoutes.withFullUrl(request, article));
                 }
             } else {
                 articles.add(article);
@@ -60,7 +63,7 @@ class HomeRoutes {
         articles.sort(Comparator.comparing((JsonObject a) -> a.get("date").getAsString()).reversed());
         JsonObject info = new JsonObject();
         info.add("headlineList", headlines);
-        info.add("healthArticleList", toArray(Store.page(articles, page, size)));
+        info.add("healthArticleList", NewsRoutes.toArray(request, Store.page(articles, page, size)));
         return Answer.legacy(info);
     }
 
@@ -154,10 +157,14 @@ class HomeRoutes {
         return Answer.mi(page);
     }
 
-    /** the city of the request: loopback has no place, so the first city stands for it */
+    /** the city of the caller's address (the service locates by IP): the stored city whose ipPrefix it starts with */
     static Answer location(Request request, Store store) {
-        List<JsonObject> cities = store.all("cities");
-        return Answer.mi(cities.isEmpty() ? null : cities.get(0));
+        for (JsonObject city : store.all("cities")) {
+            if (request.address.startsWith(city.get("ipPrefix").getAsString())) {
+                return Answer.mi(city);
+            }
+        }
+        return Answer.miError(20610001, "定位失败");
     }
 
     /** [{positionCode, bannerList}] of the position, with the banners of the city and those of every city */
@@ -177,13 +184,5 @@ class HomeRoutes {
         JsonArray data = new JsonArray();
         data.add(position);
         return Answer.mi(data);
-    }
-
-    private static JsonArray toArray(List<JsonObject> items) {
-        JsonArray array = new JsonArray();
-        for (JsonObject item : items) {
-            array.add(item);
-        }
-        return array;
     }
 }

@@ -93,12 +93,12 @@ class ImRoutes {
         if (uid == null) {
             return Answer.unauthorized();
         }
-        if (request.bytes.length == 0) {
+        if (request.raw.length == 0) {
             return Answer.status(400, "empty file");
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1")
-                + keep(store, kind, request.headers.getOrDefault("content-type", ""), uid, request.bytes));
+                + keep(store, kind, request.headers.getOrDefault("content-type", ""), uid, request.raw));
         return Answer.json(answer);
     }
 
@@ -106,7 +106,7 @@ class ImRoutes {
     static Answer media(Request request, Store store) {
         JsonObject media = store.first("media", "id", request.param("id"));
         return media == null ? Answer.status(404, "no file")
-                : Answer.file(media.get("contentType").getAsString(), Base64.getDecoder().decode(media.get("data").getAsString()));
+                : Answer.bytes(media.get("contentType").getAsString(), Base64.getDecoder().decode(media.get("data").getAsString()));
     }
 
     /**

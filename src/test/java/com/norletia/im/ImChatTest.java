@@ -1,23 +1,16 @@
 package com.norletia.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.widget.FrameLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.JsonObject;
-import com.jk.imlib.ImManager;
-import com.jk.imlib.bean.UserMo;
-import com.jk.imlib.ui.adapter.JKPatientConversationAdapter;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.listener.ABCISendMessageCallback;
 import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
-import com.norletia.im.core.message.conversation.ABCConversation;
 import com.norletia.im.core.message.plug.ABCImageMessage;
 import com.norletia.im.core.message.plug.ABCTextMessage;
 import com.norletia.im.core.message.system.ABCMessage;
@@ -27,7 +20,10 @@ import com.norletia.im.mo.ABCConnectState;
 import com.norletia.im.util.ABCErrorCode;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
-import com.ralvonia.ui.widget.recyclerview.base.ViewHolder;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
+import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import org.junit.Test;
 import java.time.Duration;
@@ -35,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import android.os.Looper;
 import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -49,17 +46,16 @@ public class ImChatTest extends BackendTest {
     @Test
     public void messagesTravelBothWaysAndTheConversationListShowsTheReply() throws Exception {
         ImServer server = ImServer.shared();
-        String patient = "patient-" + System.nanoTime();
+        String patient = "m1001";
         String doctor = "doctor-" + System.nanoTime();
         // sent while the patient is offline: it arrives with the first sync
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"您好，请描述症状\"}");
 
-        Context context = RuntimeEnvironment.getApplication();
-        ImManager.getInstance().init(context);
-        UserMo user = new UserMo();
-        user.setUid(patient);
-        user.setName("张三");
-        ImManager.getInstance().login(user, server.issueToken(patient));
+        UserInfo account = new UserInfo();
+        account.setUserid(patient);
+        account.setNickname("小明");
+        AccountService.getInstance().login(account);
+        MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });
         await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
                 && ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
         assertTrue(ABCIMClient.getInstance().isLogin());
@@ -141,21 +137,14 @@ public class ImChatTest extends BackendTest {
         assertEquals(doctor, received.get(0).getConversationId());
         assertEquals("建议多休息，按时服药", ((ABCTextMessage) received.get(0).getMessageContent()).text);
 
-        // the patient's conversation list shows the reply and two unread messages
-        ABCConversation conversation = ABCIMClient.getInstance().getConversationSync(ConversationType.PRIVATE, doctor);
-        assertNotNull(conversation);
-        List<ABCConversation> list = new ArrayList<>();
-        list.add(conversation);
-        JKPatientConversationAdapter adapter = new JKPatientConversationAdapter(context, list) {
-            @Override
-            public void onGetDoctorInfoData(ABCConversation item, GetDoctorInfoListener listener) {
-            }
-        };
-        FrameLayout parent = new FrameLayout(context);
-        ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
-        assertEquals("建议多休息，按时服药", ((TextView) holder.itemView.findViewById(R.id.textTV)).getText().toString());
-        assertEquals("2", ((TextView) holder.itemView.findViewById(R.id.unreadNumTV)).getText().toString());
+        // the patient's 我的医生 list shows the reply and two unread messages
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
+        RecyclerView rows = host.findViewById(R.id.doctorListRV);
+        await(() -> rows.getChildCount() > 0);
+        assertEquals("建议多休息，按时服药", ((TextView) rows.getChildAt(0).findViewById(R.id.textTV)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.unreadNumTV)).getText().toString());
+        AccountService.getInstance().logout(0);
 
         ABCIMClient.getInstance().logout();
     }

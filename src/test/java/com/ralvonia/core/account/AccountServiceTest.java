@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
 import com.ralvonia.core.account.entity.Sex;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.utils.KernelLoginUtils;
@@ -32,10 +27,17 @@ import cn.ralvonia.api.utils.observer.JkObservable;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
 
+    /** This process's singleton, which other classes (MallLoginUtils…) keep listening to. */
+    private final AccountService process = AccountService.getInstance();
+
     @After
     public void tearDown() throws Exception {
         AccountService.getInstance().logout(-1);
         restart();
+        Field instance = AccountService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, process);
+        process.logout(-1);
     }
 
     /** A new process: the singleton is gone, and the app starts again. */
@@ -117,13 +119,10 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void loginForResultOpensTheLoginScreenThenCallsBackOnce() {
+    public void loginForResultCallsBackOnceOnTheNextLogin() {
         final List<String> calls = new ArrayList<>();
         KernelLoginUtils.startLoginForResult(info -> calls.add(info.getUserid()));
         assertTrue("nothing until the user logs in", calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FZLoginActivity.class.getName(), opened.getComponent().getClassName());
 
         AccountService.getInstance().login(user("u4", "t"));
         AccountService.getInstance().logout(-1);

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jk.imlib.utils.IMUtil;
-import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
@@ -19,6 +19,8 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.activity.FZPatientChatHistoryActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +50,13 @@ public class ChatHistoryTest extends BackendTest {
         account.setUserid(patient);
         account.setNickname("小强");
         AccountService.getInstance().login(account);
-        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
         MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
-        waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
-                && !PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken().isEmpty());
+        // the IM client's timers run on the main looper's clock
+        for (int i = 0; i < 400 && (!patient.equals(ABCIMClient.getInstance().getCurUid())
+                || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);

@@ -67,10 +67,11 @@ public class HealthProductsTest extends BackendTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
-        JsonObject order = SERVER.store().first("healthOrders", "userId", "13800000001");
+        JsonObject order = SERVER.store().first("miOrders", "activityCode", "HA2001");
         assertEquals(2, order.getAsJsonArray("productList").size());
         assertEquals("23700", order.get("totalOrderMoney").getAsString());
         assertEquals("a501", order.get("deliveryAddressId").getAsString());
-        assertEquals(0, order.get("payStatus").getAsInt());
+        assertEquals("m1001", order.get("customerId").getAsString());
+        assertEquals(1, order.get("status").getAsInt());
     }
 }
