@@ -303,6 +303,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent != null) {
             if (intent.getBooleanExtra(SESSION_INVALIDATE, false)) {
                 if (selectedIndex == MainTabIndex.MYDOCTOR.getIndex()) {
@@ -321,9 +322,9 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     String parames = bundle.getString("messageUrl");
                     String mass_msg_id = bundle.getString("title");
                     PushRouter.onMessage(this,parames,mass_msg_id,false);
+                    getIntent().removeExtra("pushkey");
+                    getIntent().setAction("");
                 }
-                getIntent().removeExtra("pushkey");
-                getIntent().setAction("");
             }
         }
     }
