@@ -36,13 +36,17 @@ public abstract class BackendTest {
 
     /**
      * ButterKnife's click debounce turns itself on again by a main-looper post, which the end of an
-     * earlier test drops: each test starts with clicks enabled.
+     * earlier test drops: each test starts with clicks enabled, and with no progress dialog.
      */
     @Before
     public void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // the shared progress dialog of an earlier test belongs to that test's windows
+        Field dialog = com.ralvonia.ui.window.ShowProgressDialog.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
     }
 
     /** Idles the main looper until the condition holds (the network runs on its own threads). */
