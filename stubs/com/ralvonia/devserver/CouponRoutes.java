@@ -93,7 +93,7 @@ class CouponRoutes {
     }
 
     /** An empty limit lets everything through. */
-    private static boolean within(JsonObject coupon, String limitField, String value) {
+    static boolean within(JsonObject coupon, String limitField, String value) {
         JsonArray limit = coupon.has(limitField) ? coupon.getAsJsonArray(limitField) : new JsonArray();
         if (limit.size() == 0) {
             return true;

@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * One server for every backend host: the app's setting (com.app.util.BackendHost) points all of
  * them at this origin, and the hosts' paths do not overlap. Routes are keyed by path (the
  * percent-decoded path, so "/mbm%2Fdoctor%2Fapi%2Fuser/getToken" is "/mbm/doctor/api/user/getToken"),
- * matched case-insensitively as the old services did; each feature adds a Routes class and
+ * matched case-insensitively as the old services did (a numeric path segment also matches a route's
+ * "{id}" there, e.g. "/im/api/ask/{id}/order"); each feature adds a Routes class and
  * registers it in {@link #start(int)}.
  * <p>
  * Envelopes (see {@link Answer}): the legacy and com.draralix services answer
@@ -83,6 +84,7 @@ public class DevServer {
         CouponRoutes.register(devServer);
         SymptomRoutes.register(devServer);
         LegacyAskRoutes.register(devServer);
+        PayRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -139,6 +141,9 @@ public class DevServer {
             Request request = Request.read(exchange);
             log.add(request.method + " " + exchange.getRequestURI());
             Route route = routes.get(request.path.toLowerCase());
+            if (route == null) {
+                route = routes.get(request.path.toLowerCase().replaceAll("/\\d+(?=/|$)", "/{id}"));
+            }
             answer = route == null ? Answer.status(404, "no route " + request.path) : route.handle(request, store);
         } catch (Exception e) {
             answer = Answer.status(500, String.valueOf(e));

@@ -36,6 +36,8 @@ class LegacyAskRoutes {
         server.route("/app/topic/MyAskList", LegacyAskRoutes::myAskList);
         // 咨询历史 (ConsultingHistoryActivity)
         server.route("/app/Topic/MyHistoryTopic", LegacyAskRoutes::myHistoryTopic);
+        // 免费咨询记录 (ConsultHistoryFreeFragment), by the request's session: {errorcode, errormsg, data}
+        server.route("/app/Topic/GetDoctorAskHistory", LegacyAskRoutes::doctorAskHistory);
         // 删除提问: one topicid parameter per question
         server.route("/app/topic/deletetopic", LegacyAskRoutes::deleteTopic);
         // 新建就诊人 (NewPatientActivity), signed like the feedback: {status, id}
@@ -79,31 +81,70 @@ class LegacyAskRoutes {
                 request.intParam("pageSize", 10));
         JsonArray info = new JsonArray();
         for (JsonObject topic : page) {
-            String topicId = topic.get("topicId").getAsString();
-            JsonArray answers = new JsonArray();
-            String name = "";
-            for (JsonObject answer : store.where("askAnswers", "questionId", topicId)) {
-                answers.add(answer.get("answer"));
-                JsonObject doctor = store.first("askDoctors", "accountId", answer.get("accountId").getAsString());
-                if (name.isEmpty() && doctor != null) {
-                    name = doctor.get("name").getAsString();
-                }
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("questionId", topicId);
-            item.add("title", topic.get("title"));
-            item.addProperty("name", name);
-            item.addProperty("creationDate", String.format(Locale.CHINA, "%tY-%<tm-%<td %<tH:%<tM",
-                    topic.get("created").getAsLong()));
-            item.add("list", answers);
-            info.add(item);
+            info.add(historyItem(topic, store, false));
         }
         return Answer.legacy(info);
     }
 
-    /** Removes the user's questions named by the topicid parameters; another's question is refused. */
+    /**
+     * The session user's questions asked before beforeTime ("yyyy-MM-dd HH:mm:ss"), page pageIndex
+     * of pageRow, each with its first answer as the list text.
+     */
+    static Answer doctorAskHistory(Request request, Store store) throws Exception {
+        JsonObject user = UserRoutes.userOf(request, store);
+        if (user == null) {
+            return Answer.unauthorized();
+        }
+        long before = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(request.param("beforeTime")).getTime();
+        List<JsonObject> topics = topicsOf(user, store);
+        topics.removeIf(topic -> topic.get("created").getAsLong() >= before);
+        JsonArray data = new JsonArray();
+        for (JsonObject topic : Store.page(topics, request.intParam("pageIndex", 1), request.intParam("pageRow", 10))) {
+            data.add(historyItem(topic, store, true));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorcode", 0);
+        answer.addProperty("errormsg", "");
+        answer.add("data", data);
+        return Answer.json(answer);
+    }
+
+    /** {questionId, title, name: the answering doctor, creationDate, list: the answers (or the first as text)} */
+    private static JsonObject historyItem(JsonObject topic, Store store, boolean firstAnswerText) {
+        String topicId = topic.get("topicId").getAsString();
+        JsonArray answers = new JsonArray();
+        String name = "";
+        for (JsonObject answer : store.where("askAnswers", "questionId", topicId)) {
+            answers.add(answer.get("answer"));
+            JsonObject doctor = store.first("askDoctors", "accountId", answer.get("accountId").getAsString());
+            if (name.isEmpty() && doctor != null) {
+                name = doctor.get("name").getAsString();
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("questionId", topicId);
+        item.add("title", topic.get("title"));
+        item.addProperty("name", name);
+        item.addProperty("creationDate", String.format(Locale.CHINA, "%tY-%<tm-%<td %<tH:%<tM",
+                topic.get("created").getAsLong()));
+        if (firstAnswerText) {
+            item.addProperty("list", answers.size() == 0 ? "" : answers.get(0).getAsString());
+        } else {
+            item.add("list", answers);
+        }
+        return item;
+    }
+
+    /**
+     * Removes the user's questions named by the topicid parameters; another's question is refused.
+     * MyAskActivity sends the signed-in user's id in the accessToken parameter, which names that
+     * user here.
+     */
     static Answer deleteTopic(Request request, Store store) throws Exception {
         JsonObject user = userOf(request.param("accessToken"), store);
+        if (user == null) {
+            user = store.first("users", "id", request.param("accessToken"));
+        }
         if (user == null) {
             return Answer.unauthorized();
         }
@@ -216,16 +257,10 @@ class LegacyAskRoutes {
         return Answer.json(answer);
     }
 
-    /**
-     * The user an access token names; MyAskActivity's delete sends the signed-in user's id in the
-     * accessToken parameter, which names that user too.
-     */
+    /** The user an access token names. */
     private static JsonObject userOf(String accessToken, Store store) {
-        if (accessToken.isEmpty()) {
-            return null;
-        }
         JsonObject token = store.first("userTokens", "token", accessToken);
-        return store.first("users", "id", token == null ? accessToken : token.get("userId").getAsString());
+        return token == null ? null : store.first("users", "id", token.get("userId").getAsString());
     }
 
     /** The user's questions, the latest first. */

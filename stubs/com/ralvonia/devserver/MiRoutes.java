@@ -34,9 +34,11 @@ import com.ralvonia.devserver.DevServer.Store;
  * 2 二甲医院, priceScope "min-max" in fen ("min-" has no upper end); sort 1 by good-appraise rate,
  * 2 by ask count, otherwise the stored order; priceSort "true" cheapest first, "false" dearest first.
  * patientRecords {id, archiveId, userId, name, sex (1 男 / 2 女), birthDate (ms), idCard, relation,
- * defaultFlag ("1" default)}; miLabels {tagType, bizCode, bizName}; miAsks {id, patientId (the user),
+ * defaultFlag ("1" default); the signed-in user of the request's session saves, edits and deletes
+ * own records}; miLabels {tagType, bizCode, bizName}; miAsks {id, patientId (the user),
  * patientName, archiveId, doctorId, doctorName, askCtx, askFee, conStatus (0 to be paid, 1 asked,
- * 5 accepted, 9 follow-up, 6 ended...), createTime}; miRemovedDoctors {patientId, doctorId};
+ * 5 accepted, 9 follow-up, 6 ended...), createTime, imageList}; miRemovedDoctors {patientId, doctorId};
+ * miMyDoctors {patientId, doctorId} (followed, see MiAskRoutes);
  * miAppraises {doctorId, customerName, sex, starNum, content, createTime (ms)}; miExperiences {doctorId,
  * experienceCode, ...}.
  */
@@ -87,6 +89,8 @@ class MiRoutes {
         server.route("/core/api/doctorExperience/getExperienceList", MiRoutes::experiences);
         // 健康信息、电子病历、选择医院、送心意
         MiHealthRoutes.register(server);
+        // 关注、分享、接诊时间、支付、问诊记录
+        MiAskRoutes.register(server);
     }
 
     static Answer listDepartment(Request request, Store store) {
@@ -202,17 +206,14 @@ class MiRoutes {
         if (doctor == null) {
             return Answer.miError(20110001, "医生不存在");
         }
-        return Answer.mi(doctor);
+        JsonObject detail = doctor.deepCopy();
+        detail.addProperty("patientIsBindDoctor", myDoctorIds(request.param("patientId"), store).contains(request.param("doctorId")));
+        return Answer.mi(detail);
     }
 
-    /**
-     * A user's records, the default one first. The records' requests carry no user, so the user
-     * who last listed records owns the records saved after (the app lists them before it adds).
-     */
+    /** A user's records, the default one first. */
     static Answer listRecord(Request request, Store store) {
         String userId = request.param("userId");
-        JsonObject session = recordSession(store);
-        session.addProperty("userId", userId);
         List<JsonObject> records = store.where("patientRecords", "userId", userId);
         records.sort(Comparator.comparing((JsonObject r) -> !"1".equals(text(r, "defaultFlag"))));
         List<JsonObject> page = Store.page(records, request.intParam("page", 1), request.intParam("limit", 10));
@@ -223,11 +224,13 @@ class MiRoutes {
         return Answer.mi(out);
     }
 
+    /** A new record of the signed-in user (the request's session). */
     static Answer saveRecord(Request request, Store store) {
-        String userId = request.param("userId");
-        if (userId.isEmpty()) {
-            userId = text(recordSession(store), "userId");
+        JsonObject user = UserRoutes.userOf(request, store);
+        if (user == null) {
+            return Answer.unauthorized();
         }
+        String userId = text(user, "id");
         if (request.param("name").isEmpty()) {
             return Answer.miError(20410001, "请填写姓名");
         }
@@ -247,7 +250,7 @@ class MiRoutes {
     }
 
     static Answer updateRecord(Request request, Store store) {
-        JsonObject record = store.first("patientRecords", "id", request.param("id"));
+        JsonObject record = ownRecord(request, store, request.param("id"));
         if (record == null) {
             return Answer.miError(20410002, "档案不存在");
         }
@@ -257,7 +260,7 @@ class MiRoutes {
     }
 
     static Answer setDefaultRecord(Request request, Store store) {
-        JsonObject record = store.first("patientRecords", "id", request.param("archiveId"));
+        JsonObject record = ownRecord(request, store, request.param("archiveId"));
         if (record == null) {
             return Answer.miError(20410002, "档案不存在");
         }
@@ -267,7 +270,7 @@ class MiRoutes {
     }
 
     static Answer deleteRecord(Request request, Store store) {
-        JsonObject record = store.first("patientRecords", "id", request.param("archiveId"));
+        JsonObject record = ownRecord(request, store, request.param("archiveId"));
         if (record == null) {
             return Answer.miError(20410002, "档案不存在");
         }
@@ -351,6 +354,7 @@ class MiRoutes {
         ask.add("doctorId", doctor.get("userId"));
         ask.add("doctorName", doctor.get("realName"));
         ask.addProperty("askCtx", request.param("askCtx"));
+        ask.add("imageList", request.param("images").isEmpty() ? new JsonArray() : JsonParser.parseString(request.param("images")));
         ask.addProperty("askFee", fee);
         ask.addProperty("conStatus", fee > 0 ? 0 : 1);
         ask.addProperty("createTime", System.currentTimeMillis());
@@ -378,25 +382,35 @@ class MiRoutes {
         JsonObject data = new JsonObject();
         data.add("askId", latest.get("id"));
         data.add("conStatus", latest.get("conStatus"));
-        data.addProperty("isSubmit", true);
+        // an unpaid ask is submitted once its payment was asked for (PayRoutes)
+        data.addProperty("isSubmit", latest.has("paySn"));
         return Answer.mi(data);
     }
 
-    /** The doctors the user has asked, the latest ask first, each once; removed ones are left out. */
-    static Answer listMyDoctor(Request request, Store store) {
-        List<JsonObject> asks = store.where("miAsks", "patientId", request.param("patientId"));
+    /**
+     * The doctors the user has asked, the latest ask first, then the ones the user follows
+     * (miMyDoctors), each once; removed ones are left out.
+     */
+    static Set<String> myDoctorIds(String patientId, Store store) {
+        List<JsonObject> asks = store.where("miAsks", "patientId", patientId);
         asks.sort(Comparator.comparing((JsonObject a) -> -a.get("createTime").getAsLong()));
+        asks.addAll(store.where("miMyDoctors", "patientId", patientId));
         Set<String> removed = new HashSet<>();
-        for (JsonObject gone : store.where("miRemovedDoctors", "patientId", request.param("patientId"))) {
+        for (JsonObject gone : store.where("miRemovedDoctors", "patientId", patientId)) {
             removed.add(text(gone, "doctorId"));
         }
-        Set<String> seen = new HashSet<>();
-        JsonArray out = new JsonArray();
+        Set<String> ids = new java.util.LinkedHashSet<>();
         for (JsonObject ask : asks) {
-            String doctorId = text(ask, "doctorId");
-            if (removed.contains(doctorId) || !seen.add(doctorId)) {
-                continue;
+            if (!removed.contains(text(ask, "doctorId"))) {
+                ids.add(text(ask, "doctorId"));
             }
+        }
+        return ids;
+    }
+
+    static Answer listMyDoctor(Request request, Store store) {
+        JsonArray out = new JsonArray();
+        for (String doctorId : myDoctorIds(request.param("patientId"), store)) {
             JsonObject doctor = store.first("doctors", "userId", doctorId);
             if (doctor == null) {
                 continue;
@@ -413,10 +427,18 @@ class MiRoutes {
         return Answer.mi(out);
     }
 
-    /** Takes the doctor off the user's list until the user asks the doctor again. */
+    /** Takes one of the user's doctors off the list until the user asks or follows the doctor again. */
     static Answer removeMyDoctor(Request request, Store store) {
         String patientId = request.param("patientId");
         String doctorId = request.param("doctorId");
+        if (!myDoctorIds(patientId, store).contains(doctorId)) {
+            return Answer.miError(20110002, "不是您的医生");
+        }
+        for (JsonObject mine : store.where("miMyDoctors", "patientId", patientId)) {
+            if (text(mine, "doctorId").equals(doctorId)) {
+                store.remove("miMyDoctors", mine);
+            }
+        }
         JsonObject gone = new JsonObject();
         gone.addProperty("patientId", patientId);
         gone.addProperty("doctorId", doctorId);
@@ -446,14 +468,11 @@ class MiRoutes {
         return Answer.mi(out);
     }
 
-    private static JsonObject recordSession(Store store) {
-        JsonObject session = store.first("miRecordSession", "kind", "records");
-        if (session == null) {
-            session = new JsonObject();
-            session.addProperty("kind", "records");
-            store.add("miRecordSession", session);
-        }
-        return session;
+    /** The record of the id if the signed-in user (the request's session) owns it, else null. */
+    private static JsonObject ownRecord(Request request, Store store, String id) {
+        JsonObject user = UserRoutes.userOf(request, store);
+        JsonObject record = store.first("patientRecords", "id", id);
+        return user == null || record == null || !text(record, "userId").equals(text(user, "id")) ? null : record;
     }
 
     private static void copyRecordFields(Request request, JsonObject record) {
@@ -581,7 +600,7 @@ class MiRoutes {
         return choice;
     }
 
-    private static String text(JsonObject params, String name) {
+    static String text(JsonObject params, String name) {
         JsonElement value = params.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
     }
@@ -599,7 +618,7 @@ class MiRoutes {
         return values;
     }
 
-    private static JsonArray toArray(List<JsonObject> items) {
+    static JsonArray toArray(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {
             array.add(item);

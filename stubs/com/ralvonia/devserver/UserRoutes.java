@@ -25,7 +25,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: users {id, phone, password, nickName, memberName, sex, avatar, mustResetPwd,
  * qq, weixin, weibo (bound openIds)}, userTokens {token, userId}, smsTickets {ticket, phone},
  * smsCodes {phone, code} (the latest one of a phone counts; tests read it here, as a user reads
- * the SMS), imageCaptchas {id, answer}, consultations {userId, ...}.
+ * the SMS), imageCaptchas {id, answer}; a patient has asked once miAsks (MiRoutes) hold an ask of theirs.
  * A refused request is HTTP 400 {"code", "message"}; an unknown token is 401.
  */
 class UserRoutes {
@@ -313,7 +313,7 @@ class UserRoutes {
     }
 
     static Answer patientIsAsk(Request request, Store store) {
-        return Answer.mi(new com.google.gson.JsonPrimitive(!store.where("consultations", "userId", request.param("accountId")).isEmpty()));
+        return Answer.mi(new com.google.gson.JsonPrimitive(!store.where("miAsks", "patientId", request.param("accountId")).isEmpty()));
     }
 
     static Answer sendValidateCode(Request request, Store store) {

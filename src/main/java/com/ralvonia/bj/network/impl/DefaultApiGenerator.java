@@ -1,5 +1,8 @@
 package com.ralvonia.bj.network.impl;
 
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
@@ -18,13 +21,21 @@ import rx.schedulers.Schedulers;
 /**
  * Builds the Retrofit services of the MI, bj and user modules. Answers are JSON (Gson) or plain
  * strings; an Observable runs its request on the io scheduler and delivers on the main thread.
- * A base URL without a trailing '/' gets one.
+ * A base URL without a trailing '/' gets one. A request of a signed-in user carries the user's
+ * session ("Authorization: Bearer <access token>") unless it names one itself.
  */
 public class DefaultApiGenerator {
 
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
+            .addInterceptor(chain -> {
+                UserInfo user = AccountService.getInstance().getUserInfo();
+                if (user == null || user.getAccessToken() == null || chain.request().header("Authorization") != null) {
+                    return chain.proceed(chain.request());
+                }
+                return chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer " + user.getAccessToken()).build());
+            })
             .build();
 
     public static <T> T initService(String baseUrl, Class<T> service) {

@@ -62,7 +62,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
         TagAdapter adapter = mTagAdapter;
         HashSet<Integer> preCheckedList = adapter.getPreCheckedList();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tagView = adapter.getView(this, i, adapter.getItem(i));
+            final View tagView = adapter.getView(this, i, adapter.getItem(i));
             if (tagView == null) {
                 continue;
             }
@@ -90,7 +90,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 public void onClick(View v) {
                     doSelect(tagViewContainer, position);
                     if (mOnTagClickListener != null) {
-                        mOnTagClickListener.onTagClick(tagViewContainer, position, TagFlowLayout.this);
+                        mOnTagClickListener.onTagClick(tagView, position, TagFlowLayout.this);
                     }
                 }
             });
