@@ -1,0 +1,90 @@
+package com.ralvonia.medicalinterrogation.ui.activity;
+
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogation.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * J11: the user adds two patients, makes the first the default one and edits it; the list shows
+ * them, default first, and another user's list does not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PatientRecordsJobTest extends BackendTest {
+
+    private ActivityController<MiPrefectPatientRecordActivity> list;
+
+    private View row(int position) {
+        return ((RecyclerView) list.get().findViewById(R.id.choosePatientRV)).getChildAt(position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private int listed(int count) throws Exception {
+        list.pause().resume();
+        RecyclerView rows = list.get().findViewById(R.id.choosePatientRV);
+        waitFor(() -> rows.getAdapter().getItemCount() == count && rows.getChildCount() == count);
+        return rows.getChildCount();
+    }
+
+    /** Fills the form the list opened (create or edit) and saves it. */
+    private void save(String name, String birthDate) throws Exception {
+        CreateOrEditPatientRecordActivity form = Robolectric.buildActivity(CreateOrEditPatientRecordActivity.class,
+                shadowOf(list.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) form.findViewById(R.id.nameET)).setText(name);
+        ((EditText) form.findViewById(R.id.birthDateET)).setText(birthDate);
+        form.findViewById(R.id.maleRB).performClick();
+        form.findViewById(R.id.relationTV).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        form.findViewById(R.id.saveBTN).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void twoPatientsTheDefaultOneEditedListedForTheirUserOnly() throws Exception {
+        String userId = signIn("13800000003", "abc123").getUserid();
+        list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
+        list.get().createPatientBTN.performClick();
+        save("张三", "1960-03-01");
+        list.get().createPatientBTN.performClick();
+        save("张四", "1962-07-15");
+        assertEquals(2, listed(2));
+        // each new one was made the default: 张四 first
+        assertEquals("张四", text(row(0), R.id.patientNameTV));
+
+        row(1).findViewById(R.id.defaultPatientIV).performClick();
+        waitFor(() -> "1".equals(SERVER.store().first("patientRecords", "name", "张三").get("defaultFlag").getAsString()));
+        row(1).findViewById(R.id.editRecordTV).performClick();
+        save("张三丰", "1960-03-01");
+        listed(2);
+        assertEquals("张三丰", text(row(0), R.id.patientNameTV));
+        assertEquals("默认就诊人", text(row(0), R.id.defaultPatientTV));
+        assertEquals("张四", text(row(1), R.id.patientNameTV));
+        assertEquals(userId, SERVER.store().first("patientRecords", "name", "张三丰").get("userId").getAsString());
+        assertEquals(userId, SERVER.store().first("patientRecords", "name", "张四").get("userId").getAsString());
+
+        signIn("13800000001", "abc123");
+        list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
+        assertEquals(1, listed(1));
+        assertEquals("王明", text(row(0), R.id.patientNameTV));
+    }
+}

@@ -1,0 +1,81 @@
+package com.ralvonia.medicalinterrogation.ui.activity;
+
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.find;
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.findText;
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+import com.ralvonia.medicalinterrogation.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J6: a question to a paid doctor opens payment with the user's best usable consultation coupon;
+ * the user chooses another, pays (the pay stand-in leaves the ask unpaid and the app says so), then
+ * cancels the order and sees the question's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest extends BackendTest {
+
+    @Test
+    public void chooseACouponPayItStaysUnpaidThenCancel() throws Exception {
+        UserInfo user = signIn("13800000001", "abc123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
+        intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1002"), DoctorInfo.class));
+        AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class, intent).setup().get();
+        waitFor(() -> "王明".contentEquals(((TextView) ask.findViewById(R.id.choose_patient_name)).getText()));
+        ((EditText) ask.findViewById(R.id.etContent)).setText("心慌胸闷一周，夜里加重");
+        findText(ask.getWindow().getDecorView(), "提交").performClick();
+        waitFor(ask::isFinishing);
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
+        TextView due = pay.mTvPayMoney;
+        // the best of the user's two coupons that fit the doctor (10 of 30 yuan) is chosen first
+        waitFor(() -> StringUtils.formatPrice("2000").contentEquals(due.getText()));
+        assertEquals(StringUtils.formatPrice("2000"), due.getText().toString());
+        pay.rlAskCoupon.performClick();
+        RecyclerView coupons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> coupons.getChildCount() == 2);
+        coupons.getChildAt(1).performClick();
+        waitFor(() -> StringUtils.formatPrice("2500").contentEquals(due.getText()));
+        assertEquals(StringUtils.formatPrice("2500"), due.getText().toString());
+
+        pay.gotoPayTV.performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JsonObject asked = SERVER.store().where("miAsks", "doctorId", "1002").stream()
+                .filter(a -> a.get("patientId").getAsString().equals(user.getUserid())).findFirst().get();
+        JsonObject order = SERVER.store().first("payOrders", "bizSn", asked.get("id").getAsString());
+        assertEquals(2500, order.get("amount").getAsInt());
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals(0, asked.get("conStatus").getAsInt());
+
+        pay.cancelOrderTV.performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单").performClick();
+        waitFor(() -> "订单取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, asked.get("conStatus").getAsInt());
+        MiProblemDetailsActivity details = Robolectric.buildActivity(MiProblemDetailsActivity.class,
+                shadowOf(pay).getNextStartedActivity()).setup().get();
+        waitFor(() -> "李华医生".contentEquals(details.consultationDoctorTV.getText()));
+        assertEquals("心慌胸闷一周，夜里加重", details.conditionDescriptionTV.getText().toString());
+        assertEquals("王明", details.visitingPersonNameTV.getText().toString());
+    }
+}

@@ -1,0 +1,127 @@
+package com.ralvonia.medicalinterrogationshell.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calvedor.ui.activity.SearchNews2Activity;
+import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.ui.activity.MainActivity;
+import com.ralvonia.doctor.R;
+import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J4: the user signs in, taps a hot department and a common illness on the home tab, searches
+ * the department's doctors by name, follows the doctor, shares the page and sees the reception
+ * times.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindDoctorJobTest extends BackendTest {
+
+    /** Signs in on the login screen with the phone and password. */
+    public static UserInfo signIn(String phone, String password) throws Exception {
+        AccountService.getInstance().logout(0);
+        FZLoginActivity login = Robolectric.buildActivity(FZLoginActivity.class).setup().get();
+        login.findViewById(com.ralvonia.bj.user.R.id.userTabPwdTV).performClick();
+        ((EditText) login.findViewById(com.ralvonia.bj.user.R.id.fzNameET)).setText(phone);
+        ((EditText) login.findViewById(com.ralvonia.bj.user.R.id.fzPwdET)).setText(password);
+        login.findViewById(com.ralvonia.bj.user.R.id.userLoginBT).performClick();
+        waitFor(login::isFinishing);
+        return AccountService.getInstance().getUserInfo();
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void fromTheHomeTagsToADoctorFollowedSharedAndTheReceptionTimes() throws Exception {
+        UserInfo user = signIn("13800000003", "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TagFlowLayout departments = main.findViewById(R.id.hot_department_flow_layout);
+        TagFlowLayout illnesses = main.findViewById(R.id.common_illness);
+        waitFor(() -> departments.getChildCount() > 0 && illnesses.getChildCount() > 0);
+        illnesses.getChildAt(0).performClick();
+        assertEquals("感冒", next().getStringExtra(SearchNews2Activity.KEYWORD));
+        departments.getChildAt(0).performClick();
+        DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, next()).setup().get();
+        RecyclerView doctors = find(list.getWindow().getDecorView(), RecyclerView.class);
+        // 内科's doctors, then the one searched by name
+        waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 7);
+        assertEquals(7, doctors.getAdapter().getItemCount());
+        EditText search = list.findViewById(R.id.searchET);
+        search.setText("孙亮");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> doctors.getAdapter().getItemCount() == 1 && doctors.getChildCount() == 1);
+        doctors.getChildAt(0).performClick();
+
+        DoctorDetailActivity page = Robolectric.buildActivity(DoctorDetailActivity.class, next()).setup().get();
+        View rest = page.restRl;
+        waitFor(() -> rest.getVisibility() == View.VISIBLE);
+        page.findViewById(com.ralvonia.medicalinterrogationshell.R.id.llAddDoctor).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已关注", page.tvAddDoctor.getText().toString());
+        assertEquals("1012", SERVER.store().first("miMyDoctors", "patientId", user.getUserid()).get("doctorId").getAsString());
+
+        page.shareIV.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.ralvonia.medicalinterrogationshell.R.id.shareWeChatTV).performClick();
+        waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        rest.performClick();
+        ReceptionTimeActivity times = Robolectric.buildActivity(ReceptionTimeActivity.class, next()).setup().get();
+        LinearLayout slots = times.col0;
+        LinearLayout tomorrow = times.col2;
+        waitFor(() -> tomorrow.getChildCount() > 0);
+        assertEquals("上午", ((TextView) ((ViewGroup) slots.getChildAt(slots.getChildCount() - 3)).getChildAt(0)).getText().toString());
+        String evening = ((TextView) tomorrow.getChildAt(tomorrow.getChildCount() - 1)).getText().toString();
+        // the doctor receives on Saturday evenings only
+        boolean saturday = java.time.LocalDate.now().plusDays(1).getDayOfWeek().getValue() == 6;
+        assertEquals(saturday ? "接诊" : "休息", evening);
+    }
+}
