@@ -226,11 +226,10 @@ class MiRoutes {
 
     /** A new record of the signed-in user (the request's session). */
     static Answer saveRecord(Request request, Store store) {
-        JsonObject user = UserRoutes.userOf(request, store);
-        if (user == null) {
+        String userId = sessionUser(request, store);
+        if (userId.isEmpty()) {
             return Answer.unauthorized();
         }
-        String userId = text(user, "id");
         if (request.param("name").isEmpty()) {
             return Answer.miError(20410001, "请填写姓名");
         }
@@ -480,9 +479,15 @@ class MiRoutes {
 
     /** The record of the id if the signed-in user (the request's session) owns it, else null. */
     private static JsonObject ownRecord(Request request, Store store, String id) {
-        JsonObject user = UserRoutes.userOf(request, store);
         JsonObject record = store.first("patientRecords", "id", id);
-        return user == null || record == null || !text(record, "userId").equals(text(user, "id")) ? null : record;
+        return record == null || !text(record, "userId").equals(sessionUser(request, store)) ? null : record;
+    }
+
+    /** The user id of the request's session ("Authorization: Bearer <token>" of userTokens), or "". */
+    static String sessionUser(Request request, Store store) {
+        String header = request.headers.getOrDefault("authorization", "");
+        JsonObject token = store.first("userTokens", "token", header.replaceFirst("(?i)^bearer ", ""));
+        return token == null ? "" : text(token, "userId");
     }
 
     private static void copyRecordFields(Request request, JsonObject record) {

@@ -47,6 +47,12 @@ public class HealthInformationTest extends BackendTest {
         SERVER.store().add("patientRecords", record);
         UserInfo user = new UserInfo();
         user.setUserid("hi-user");
+        // the records are the session's: the user signed in with a token the server issued
+        JsonObject session = new JsonObject();
+        session.addProperty("token", "hi-token");
+        session.addProperty("userId", "hi-user");
+        SERVER.store().add("userTokens", session);
+        user.setAccessToken("hi-token");
         AccountService.getInstance().login(user);
 
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class,

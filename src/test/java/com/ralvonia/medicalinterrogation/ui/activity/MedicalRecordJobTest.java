@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.ui.fragment.MiElectronicMedicalRecordFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +34,10 @@ public class MedicalRecordJobTest extends BackendTest {
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
         waitFor(() -> "王明".contentEquals(health.<android.widget.TextView>findViewById(R.id.patientNameTV).getText()));
         health.electronicMedicalRecordTV.performClick();
-        RecyclerView records = find(health.fragmentContainer, RecyclerView.class);
-        waitFor(() -> records != null && records.getChildCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView records = find(health.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MiElectronicMedicalRecordFragment).findFirst().get().getView(), RecyclerView.class);
+        waitFor(() -> records.getChildCount() == 1);
         records.getChildAt(0).findViewById(R.id.itemElectronicLL).performClick();
 
         ElectronicMedicalRecordDetailsActivity record = Robolectric.buildActivity(ElectronicMedicalRecordDetailsActivity.class,
@@ -43,8 +46,10 @@ public class MedicalRecordJobTest extends BackendTest {
         assertEquals("心血管内科", record.departmentTV.getText().toString());
         record.findViewById(R.id.sendEmailTV).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.sendTV).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mi_email_empty), ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.inputEmailET)).setText("wangming@example.com");
         dialog.findViewById(R.id.sendTV).performClick();
         waitFor(() -> "已发送到邮箱".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -40,6 +41,12 @@ public class PatientRecordFlowTest extends BackendTest {
     public void aCreatedPatientIsSavedAndListed() throws Exception {
         UserInfo user = new UserInfo();
         user.setUserid("m-record-1");
+        // the records are the session's: the user signed in with a token the server issued
+        JsonObject session = new JsonObject();
+        session.addProperty("token", "record-token");
+        session.addProperty("userId", "m-record-1");
+        SERVER.store().add("userTokens", session);
+        user.setAccessToken("record-token");
         user.setNickname("档案");
         AccountService.getInstance().login(user);
 

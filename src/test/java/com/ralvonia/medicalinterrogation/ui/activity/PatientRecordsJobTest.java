@@ -33,6 +33,14 @@ public class PatientRecordsJobTest extends BackendTest {
         return ((RecyclerView) list.get().findViewById(R.id.choosePatientRV)).getChildAt(position);
     }
 
+    private View row(String name) {
+        for (int i = 0; ; i++) {
+            if (name.equals(text(row(i), R.id.patientNameTV))) {
+                return row(i);
+            }
+        }
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -52,7 +60,7 @@ public class PatientRecordsJobTest extends BackendTest {
         ((EditText) form.findViewById(R.id.birthDateET)).setText(birthDate);
         form.findViewById(R.id.maleRB).performClick();
         form.findViewById(R.id.relationTV).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         form.findViewById(R.id.saveBTN).performClick();
         waitFor(form::isFinishing);
@@ -71,11 +79,13 @@ public class PatientRecordsJobTest extends BackendTest {
         // each new one was made the default: 张四 first
         assertEquals("张四", text(row(0), R.id.patientNameTV));
 
-        row(1).findViewById(R.id.defaultPatientIV).performClick();
+        row("张三").findViewById(R.id.defaultPatientIV).performClick();
         waitFor(() -> "1".equals(SERVER.store().first("patientRecords", "name", "张三").get("defaultFlag").getAsString()));
-        row(1).findViewById(R.id.editRecordTV).performClick();
-        save("张三丰", "1960-03-01");
         listed(2);
+        row("张三").findViewById(R.id.editRecordTV).performClick();
+        save("张三丰", "1960-03-01");
+        list.pause().resume();
+        waitFor(() -> "张三丰".equals(text(row(0), R.id.patientNameTV)));
         assertEquals("张三丰", text(row(0), R.id.patientNameTV));
         assertEquals("默认就诊人", text(row(0), R.id.defaultPatientTV));
         assertEquals("张四", text(row(1), R.id.patientNameTV));
