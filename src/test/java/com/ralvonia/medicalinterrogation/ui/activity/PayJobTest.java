@@ -54,6 +54,8 @@ public class PayJobTest extends BackendTest {
         pay.rlAskCoupon.performClick();
         RecyclerView coupons = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         waitFor(() -> coupons.getChildCount() == 2);
+        // the expired, the used and the other doctor's coupons are not offered
+        assertEquals(2, coupons.getChildCount());
         coupons.getChildAt(1).performClick();
         waitFor(() -> StringUtils.formatPrice("2500").contentEquals(due.getText()));
         assertEquals(StringUtils.formatPrice("2500"), due.getText().toString());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,13 +82,16 @@ public class FindDoctorJobTest extends BackendTest {
     @Test
     public void fromTheHomeTagsToADoctorFollowedSharedAndTheReceptionTimes() throws Exception {
         UserInfo user = signIn("13800000003", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = home.get();
         TagFlowLayout departments = main.findViewById(R.id.hot_department_flow_layout);
         TagFlowLayout illnesses = main.findViewById(R.id.common_illness);
         waitFor(() -> departments.getChildCount() > 0 && illnesses.getChildCount() > 0);
         illnesses.getChildAt(0).performClick();
         assertEquals("感冒", next().getStringExtra(SearchNews2Activity.KEYWORD));
         departments.getChildAt(0).performClick();
+        // the home tab's pages follow the account: closed, they leave later sign-ins alone
+        home.pause().stop().destroy();
         DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, next()).setup().get();
         RecyclerView doctors = find(list.getWindow().getDecorView(), RecyclerView.class);
         // 内科's doctors, then the one searched by name
