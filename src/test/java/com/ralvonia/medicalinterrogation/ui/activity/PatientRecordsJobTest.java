@@ -52,16 +52,16 @@ public class PatientRecordsJobTest extends BackendTest {
         return rows.getChildCount();
     }
 
-    /** Fills the form the list opened (create or edit) and saves it. */
-    private void save(String name, String birthDate) throws Exception {
+    /** Fills the form the list opened (create or edit), picks the relation and saves it. */
+    private void save(String name, String birthDate, int relation) throws Exception {
         CreateOrEditPatientRecordActivity form = Robolectric.buildActivity(CreateOrEditPatientRecordActivity.class,
                 shadowOf(list.get()).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) form.findViewById(R.id.nameET)).setText(name);
         ((EditText) form.findViewById(R.id.birthDateET)).setText(birthDate);
-        form.findViewById(R.id.maleRB).performClick();
+        ShadowAlertDialog.reset();
         form.findViewById(R.id.relationTV).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(relation);
         form.findViewById(R.id.saveBTN).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -72,9 +72,9 @@ public class PatientRecordsJobTest extends BackendTest {
         String userId = signIn("13800000003", "abc123").getUserid();
         list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
         list.get().createPatientBTN.performClick();
-        save("张三", "1960-03-01");
+        save("张三", "1960-03-01", 1);
         list.get().createPatientBTN.performClick();
-        save("张四", "1962-07-15");
+        save("张四", "1962-07-15", 3);
         assertEquals(2, listed(2));
         // each new one was made the default: 张四 first
         assertEquals("张四", text(row(0), R.id.patientNameTV));
@@ -83,7 +83,7 @@ public class PatientRecordsJobTest extends BackendTest {
         waitFor(() -> "1".equals(SERVER.store().first("patientRecords", "name", "张三").get("defaultFlag").getAsString()));
         listed(2);
         row("张三").findViewById(R.id.editRecordTV).performClick();
-        save("张三丰", "1960-03-01");
+        save("张三丰", "1960-03-01", 1);
         list.pause().resume();
         waitFor(() -> "张三丰".equals(text(row(0), R.id.patientNameTV)));
         assertEquals("张三丰", text(row(0), R.id.patientNameTV));
