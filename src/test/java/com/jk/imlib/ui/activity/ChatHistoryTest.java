@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
+import com.norletia.im.mo.ABCConnectState;
 import com.norletia.imkit.model.ABCUIMessage;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
@@ -47,12 +48,7 @@ public class ChatHistoryTest extends BackendTest {
         account.setNickname("小红");
         AccountService.getInstance().login(account);
         MiApiUtils.getPatientUserToken("小红").subscribe(token -> { }, e -> { });
-        // signed in as this patient (an earlier test may leave another one connected), the IM
-        // client's timers running on the main looper's clock
-        for (int i = 0; i < 400 && !(ABCIMClient.getInstance().isLogin() && patient.equals(ABCIMClient.getInstance().getCurUid())); i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
+        waitFor(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);

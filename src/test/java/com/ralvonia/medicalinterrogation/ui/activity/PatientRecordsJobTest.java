@@ -60,7 +60,8 @@ public class PatientRecordsJobTest extends BackendTest {
         ((EditText) form.findViewById(R.id.birthDateET)).setText(birthDate);
         ShadowAlertDialog.reset();
         form.findViewById(R.id.relationTV).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the relations' picker (the loading one shows no list)
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(relation);
         form.findViewById(R.id.saveBTN).performClick();
         waitFor(form::isFinishing);
@@ -80,8 +81,8 @@ public class PatientRecordsJobTest extends BackendTest {
         assertEquals("张四", text(row(0), R.id.patientNameTV));
 
         row("张三").findViewById(R.id.defaultPatientIV).performClick();
-        waitFor(() -> "1".equals(SERVER.store().first("patientRecords", "name", "张三").get("defaultFlag").getAsString()));
-        listed(2);
+        waitFor(() -> "默认就诊人".equals(text(row("张三"), R.id.defaultPatientTV)));
+        assertEquals("1", SERVER.store().first("patientRecords", "name", "张三").get("defaultFlag").getAsString());
         row("张三").findViewById(R.id.editRecordTV).performClick();
         save("张三丰", "1960-03-01", 1);
         list.pause().resume();
