@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * them at this origin, and the hosts' paths do not overlap. Routes are keyed by path (the
  * percent-decoded path, so "/mbm%2Fdoctor%2Fapi%2Fuser/getToken" is "/mbm/doctor/api/user/getToken"),
  * matched case-insensitively as the old services did (a path ending in "/" serves the paths inside
- * it that have no route of their own); each feature adds a Routes class and
+ * it that have no route of their own; a numeric path segment also matches a route's "{id}" there,
+ * e.g. "/im/api/ask/{id}/order"); each feature adds a Routes class and
  * registers it in {@link #start(int)}.
  * <p>
  * Envelopes (see {@link Answer}): the legacy and com.draralix services answer
@@ -88,6 +89,7 @@ public class DevServer {
         LegacyAskRoutes.register(devServer);
         FileRoutes.register(devServer);
         BookingRoutes.register(devServer);
+        PayRoutes.register(devServer);
         devServer.server.start();
         return devServer;
     }
@@ -147,6 +149,9 @@ public class DevServer {
             if (route == null && request.path.lastIndexOf('/') > 0) {
                 // a route registered as a folder ("/news/") serves every path inside it
                 route = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1).toLowerCase());
+            }
+            if (route == null) {
+                route = routes.get(request.path.toLowerCase().replaceAll("/\\d+(?=/|$)", "/{id}"));
             }
             answer = route == null ? Answer.status(404, "no route " + request.path) : route.handle(request, store);
         } catch (Exception e) {
