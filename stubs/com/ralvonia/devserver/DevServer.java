@@ -81,7 +81,6 @@ public class DevServer {
         ChatRoutes.register(devServer);
         MessageRoutes.register(devServer);
         HealthProductRoutes.register(devServer);
-        ChatPayRoutes.register(devServer);
         NewsRoutes.register(devServer);
         MisRoutes.register(devServer);
         CouponRoutes.register(devServer);

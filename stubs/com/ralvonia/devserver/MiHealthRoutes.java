@@ -319,35 +319,12 @@ class MiHealthRoutes {
     }
 
     /** The pay order of an unpaid gift (bizSn: its id); it stays unpaid. */
-    static Answer mindPay(Request request, Store store) {
+    static Answer mindPay(Request request, Store store) throws Exception {
         JsonObject mind = store.first("miMinds", "id", request.param("bizSn"));
         if (mind == null || mind.get("payStatus").getAsInt() != 0) {
             return Answer.miError(20710002, "心意不是待支付状态");
         }
-        return payOrder(request, store, "mind", new java.math.BigDecimal(text(mind, "money")).movePointRight(2).longValue());
-    }
-
-    /**
-     * What the payment SDK is handed for bizSn of fen, when the request names the pay product of
-     * that type (payProductCodes): WECHAT the prepay fields (URL-encoded JSON), else the Alipay
-     * order string.
-     */
-    static Answer payOrder(Request request, Store store, String type, long fen) {
-        JsonObject code = store.first("payProductCodes", "type", type);
-        if (code == null || !text(code, "code").equals(request.param("productCode"))) {
-            return Answer.miError(20910002, "支付产品有误");
-        }
-        String bizSn = request.param("bizSn");
-        if ("WECHAT".equals(request.param("payType"))) {
-            JsonObject prepay = new JsonObject();
-            prepay.addProperty("prepayid", "wx" + bizSn);
-            prepay.addProperty("noncestr", store.newId());
-            prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            prepay.addProperty("package", "Sign=WXPay");
-            return Answer.mi(new com.google.gson.JsonPrimitive(java.net.URLEncoder.encode(prepay.toString())));
-        }
-        return Answer.mi(new com.google.gson.JsonPrimitive("out_trade_no=" + bizSn + "&subject=" + request.param("content")
-                + "&total_amount=" + MallShopRoutes.yuan(fen)));
+        return PayRoutes.payOrder(request, store, "mind", mind, new java.math.BigDecimal(text(mind, "money")).movePointRight(2).intValue());
     }
 
     private static JsonObject historyView(JsonObject history, Store store) {

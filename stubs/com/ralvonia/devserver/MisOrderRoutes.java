@@ -141,7 +141,7 @@ class MisOrderRoutes {
      * Form accountId, bizSn (the order), content, payType ALIPAY / WECHAT: the pay string for the
      * payment SDK (Alipay's order string, or WeChat's fields URL-encoded); the order stays unpaid.
      */
-    static Answer orderPay(Request request, Store store) {
+    static Answer orderPay(Request request, Store store) throws Exception {
         JsonObject order = store.first("miOrders", "ordersCode", request.param("bizSn"));
         if (order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(request.param("accountId"))) {
             return Answer.miError(20050001, "订单不存在");
@@ -157,14 +157,16 @@ class MisOrderRoutes {
         if (!"WECHAT".equals(request.param("payType"))) {
             return Answer.miError(20050003, "不支持的支付方式");
         }
+        // the app's WeChat account (mallSettings), the prepay id of the order and its total, signed
+        JsonObject setting = store.all("mallSettings").get(0);
         JsonObject pay = new JsonObject();
-        pay.addProperty("appId", "wx-dev-app");
-        pay.addProperty("partnerId", "dev-mch");
-        pay.addProperty("prepayId", "wx-prepay-" + order.get("ordersCode").getAsString());
+        pay.addProperty("appId", MiRoutes.text(setting, "wxAppId"));
+        pay.addProperty("partnerId", MiRoutes.text(setting, "wxMchId"));
+        pay.addProperty("prepayId", "wx" + order.get("ordersCode").getAsString() + "_" + order.get("total").getAsLong());
         pay.addProperty("nonceStr", store.newId());
         pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         pay.addProperty("packageName", "Sign=WXPay");
-        pay.addProperty("sign", "dev-sign");
+        pay.addProperty("sign", AccountRoutes.md5(pay.toString()).toUpperCase());
         return Answer.mi(new JsonPrimitive(URLEncoder.encode(pay.toString(), StandardCharsets.UTF_8)));
     }
 

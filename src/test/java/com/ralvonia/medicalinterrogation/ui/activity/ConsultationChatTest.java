@@ -63,15 +63,6 @@ public class ConsultationChatTest extends BackendTest {
         AccountService.getInstance().login(user);
         // a new install: no IM token kept from an earlier user
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
-        JsonObject record = new JsonObject();
-        record.addProperty("id", "r-chat");
-        record.addProperty("userId", PATIENT);
-        record.addProperty("name", "王明");
-        record.addProperty("sex", "1");
-        record.addProperty("birthDate", "631152000000");
-        record.addProperty("relation", "1");
-        record.addProperty("defaultFlag", "1");
-        SERVER.store().add("patientRecords", record);
 
         // ask: the chat opens signed in to IM
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
@@ -81,7 +72,8 @@ public class ConsultationChatTest extends BackendTest {
         ((EditText) askActivity.findViewById(R.id.etContent)).setText("头痛三天了，伴有低烧");
         findText(askActivity.getWindow().getDecorView(), "提交").performClick();
         waitFor(askActivity::isFinishing);
-        String askId = SERVER.store().where("miAsks", "patientId", PATIENT).get(0).get("id").getAsString();
+        List<JsonObject> asks = SERVER.store().where("miAsks", "patientId", PATIENT);
+        String askId = asks.get(asks.size() - 1).get("id").getAsString();
         Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chatScreen = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup();
         PatientChatActivity chat = chatScreen.get();
