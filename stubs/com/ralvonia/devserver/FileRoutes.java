@@ -1,7 +1,9 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): what the app loads as files
  * from its own hosts — the web pages (coupon rules, about us, points rules, the platform protocol),
- * the home carousel's images, and the user module's picture upload under UserUrls.UPLOAD_HOST.
+ * the home carousel's images, the user module's picture upload under UserUrls.UPLOAD_HOST, and the
+ * ask pictures' upload: an upload token, then the picture storage's form upload (the Qiniu SDK's,
+ * pointed at this server by the host setting) and the stored pictures under /qiniu/.
  */
 package com.ralvonia.devserver;
 
@@ -12,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +41,65 @@ class FileRoutes {
         // 图片上传 (multipart "file") and the uploaded picture
         server.route("/upload/image", FileRoutes::upload);
         server.route("/upload/image/file", FileRoutes::uploaded);
+        // 问诊图片: upload token, the storage's form upload (POST to its root), the stored picture
+        server.route("/base/api/image/getUptoken", FileRoutes::uploadToken);
+        server.route("/", (request, store) -> request.headers.getOrDefault("content-type", "").startsWith("multipart/")
+                ? storageUpload(request, store) : SymptomRoutes.diagnose(request, store));
+        server.route("/qiniu/", FileRoutes::stored);
+    }
+
+    /**
+     * A token for one picture of the model (modelCode): the storage's "key:sign:policy" form, the
+     * policy naming the picture's key as its scope; the picture is then at domain + imageCode.
+     */
+    static Answer uploadToken(Request request, Store store) {
+        if (request.param("modelCode").isEmpty()) {
+            return Answer.miError(30010001, "modelCode不能为空");
+        }
+        String imageCode = request.param("modelCode") + "-" + store.newId() + ".jpg";
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", "ask:" + imageCode);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "dev:" + store.newId() + ":" + encoded);
+        token.addProperty("imageCode", imageCode);
+        token.addProperty("domain", "http://" + request.headers.get("host") + "/qiniu/");
+        store.add("uploadTokens", token);
+        return Answer.mi(token);
+    }
+
+    /** The form upload (parts token, key, file): kept under its key if the token was issued for it. */
+    static Answer storageUpload(Request request, Store store) {
+        String type = request.headers.get("content-type");
+        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
+        Map<String, String> parts = new HashMap<>();
+        for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))) {
+            int name = part.indexOf("name=\"");
+            int start = part.indexOf("\r\n\r\n");
+            if (name >= 0 && start > name && part.endsWith("\r\n")) {
+                parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(start + 4, part.length() - 2));
+            }
+        }
+        JsonObject token = store.first("uploadTokens", "token", parts.getOrDefault("token", ""));
+        JsonObject out = new JsonObject();
+        if (token == null || !token.get("imageCode").getAsString().equals(parts.get("key")) || !parts.containsKey("file")) {
+            out.addProperty("error", "bad token");
+            return Answer.jsonError(401, out);
+        }
+        JsonObject upload = new JsonObject();
+        upload.addProperty("id", parts.get("key"));
+        upload.addProperty("data", Base64.getEncoder().encodeToString(parts.get("file").getBytes(StandardCharsets.ISO_8859_1)));
+        store.add("uploads", upload);
+        out.addProperty("key", parts.get("key"));
+        out.addProperty("hash", Integer.toHexString(parts.get("file").hashCode()));
+        return Answer.json(out);
+    }
+
+    static Answer stored(Request request, Store store) {
+        JsonObject upload = store.first("uploads", "id", request.path.substring(request.path.lastIndexOf('/') + 1));
+        return upload == null ? Answer.status(404, "no picture " + request.path)
+                : Answer.bytes("image/jpeg", Base64.getDecoder().decode(upload.get("data").getAsString()));
     }
 
     static Answer page(Request request, Store store) {

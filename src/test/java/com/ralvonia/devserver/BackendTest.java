@@ -23,13 +23,8 @@ public abstract class BackendTest {
 
     static {
         try {
-            // The upload SDK warms its DNS up on first use by resolving its own outside hosts; the
-            // tests upload nothing, so the warm-up is marked done.
-            Field prefetch = com.qiniu.android.storage.UploadManager.class.getDeclaredField("atomicLocalPrefetch");
-            prefetch.setAccessible(true);
-            ((java.util.concurrent.atomic.AtomicBoolean) prefetch.get(null)).set(true);
             SERVER = DevServer.shared();
-        } catch (java.io.IOException | ReflectiveOperationException e) {
+        } catch (java.io.IOException e) {
             throw new ExceptionInInitializerError(e);
         }
     }

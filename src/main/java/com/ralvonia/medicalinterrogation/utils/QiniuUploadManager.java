@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvonia.api.utils.LogUtils;
 
+import com.app.util.BackendHost;
 import com.ralvonia.bj.network.impl.CallBack;
 import com.ralvonia.bj.network.impl.Pretreat;
 import com.ralvonia.core.context.ContextManager;
@@ -44,12 +45,12 @@ public class QiniuUploadManager {
 
     private QiniuUploadManager() {
         // Timeouts are in seconds: 10 s to connect and 60 s to wait for the server. Uploads go
-        // over HTTPS to the fixed zone0 region.
+        // to the upload host of the host setting, over its scheme.
         Configuration config = new Configuration.Builder()
                 .connectTimeout(10)           // 连接超时（秒）
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(BackendHost.origin().startsWith("https"))               // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时（秒）
-                .zone(FixedZone.zone0)
+                .zone(new FixedZone(new String[]{Uri.parse(BackendHost.origin()).getEncodedAuthority()}))
                 .build();
         uploadManager = new UploadManager(config);
     }

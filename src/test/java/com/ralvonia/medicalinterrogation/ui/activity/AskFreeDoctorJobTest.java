@@ -3,9 +3,15 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.findText;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,18 +22,26 @@ import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.imagepicker.ImagePickerActivity;
 import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J5: a returning user without a cached IM token asks a free doctor: the ask reaches the server,
- * the app fetches the user's IM token and the chat opens with the user signed in to IM.
+ * J5: a user asks a free doctor with two pictures: the pictures are uploaded, the ask reaches the
+ * server with them, and the chat opens with the user signed in to IM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskFreeDoctorJobTest extends BackendTest {
@@ -36,20 +50,53 @@ public class AskFreeDoctorJobTest extends BackendTest {
     public void aQuestionToAFreeDoctorOpensTheChatSignedInToIm() throws Exception {
         ImServer.shared();
         String userId = signIn("13800000001", "abc123").getUserid();
+        // the user's IM token, fetched as the doctor's page does before an ask
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
+        MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });
+        waitFor(() -> !TextUtils.isEmpty(PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
         intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1003"), DoctorInfo.class));
         AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class, intent).setup().get();
         waitFor(() -> "王明".contentEquals(((TextView) ask.findViewById(R.id.choose_patient_name)).getText()));
 
+        // two pictures through the picker, which asks the system's picker
+        ask.findViewById(R.id.iv_default_pics).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toPicker = shadowOf(ask).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
+        Intent picked = new Intent();
+        for (int i = 0; i < 2; i++) {
+            File picture = File.createTempFile("picked", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            if (i == 0) {
+                picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture)));
+            } else {
+                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
+        }
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
+        shadowOf(ask).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
         ((EditText) ask.findViewById(R.id.etContent)).setText("胃胀反酸两周，饭后加重");
         findText(ask.getWindow().getDecorView(), "提交").performClick();
-        waitFor(ask::isFinishing);
+        // the pictures' uploads and the token's wait run on the main looper's clock
+        for (int i = 0; i < 400 && !ask.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
 
         JsonObject asked = SERVER.store().where("miAsks", "doctorId", "1003").stream()
                 .filter(a -> a.get("patientId").getAsString().equals(userId)).findFirst().get();
         assertEquals(1, asked.get("conStatus").getAsInt());
         assertEquals("胃胀反酸两周，饭后加重", asked.get("askCtx").getAsString());
+        // the two pictures reached the picture storage and are served at the ask's addresses
+        assertEquals(2, asked.getAsJsonArray("imageList").size());
+        try (InputStream in = new URL(asked.getAsJsonArray("imageList").get(1).getAsString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
         // the IM client connects with the main looper's clock running
         for (int i = 0; i < 200 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
             Thread.sleep(25);
@@ -58,5 +105,6 @@ public class AskFreeDoctorJobTest extends BackendTest {
         assertEquals(ABCConnectState.STATE_CONNECTED, ABCIMClient.getInstance().getConnectState());
         assertEquals(PatientChatActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ABCIMClient.getInstance().logout();
     }
 }
