@@ -16,20 +16,13 @@ import com.norletia.im.core.message.plug.ABCTextMessage;
 import com.norletia.im.core.message.system.ABCMessage;
 import com.norletia.im.core.message.system.ABCRoomMessage;
 import com.norletia.im.core.message.system.ConversationType;
-import com.norletia.im.mo.ABCConnectState;
 import com.norletia.im.util.ABCErrorCode;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
-import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import org.junit.Test;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import android.os.Looper;
-import static org.robolectric.Shadows.shadowOf;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,13 +44,8 @@ public class ImChatTest extends BackendTest {
         // sent while the patient is offline: it arrives with the first sync
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"您好，请描述症状\"}");
 
-        UserInfo account = new UserInfo();
-        account.setUserid(patient);
-        account.setNickname("小明");
-        AccountService.getInstance().login(account);
-        MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });
-        await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED
-                && ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
+        signInToIm(patient, "小明");
+        awaitClock(() -> ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
         assertTrue(ABCIMClient.getInstance().isLogin());
 
         // the patient writes; the server acknowledges and keeps it for the doctor
@@ -79,7 +67,7 @@ public class ImChatTest extends BackendTest {
                         errors.add(errorCode);
                     }
                 });
-        await(() -> !sent.isEmpty() || !errors.isEmpty());
+        awaitClock(() -> !sent.isEmpty() || !errors.isEmpty());
         assertEquals(new ArrayList<ABCErrorCode>(), errors);
         List<JsonObject> doctorInbox = server.inbox(doctor);
         assertEquals(1, doctorInbox.size());
@@ -105,7 +93,7 @@ public class ImChatTest extends BackendTest {
                 errors.add(errorCode);
             }
         });
-        await(() -> sent.size() == 2 || !errors.isEmpty());
+        awaitClock(() -> sent.size() == 2 || !errors.isEmpty());
         assertEquals(new ArrayList<ABCErrorCode>(), errors);
         assertEquals(2, server.inbox(doctor).size());
         assertTrue(server.inbox(doctor).get(1).get("raw").getAsString().contains("/media?id"));
@@ -129,7 +117,7 @@ public class ImChatTest extends BackendTest {
         server.setSplitFrames(true);
         try {
             server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"建议多休息，按时服药\"}");
-            await(() -> !received.isEmpty());
+            awaitClock(() -> !received.isEmpty());
         } finally {
             server.setSplitFrames(false);
         }
@@ -141,22 +129,11 @@ public class ImChatTest extends BackendTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
         RecyclerView rows = host.findViewById(R.id.doctorListRV);
-        await(() -> rows.getChildCount() > 0);
+        awaitClock(() -> rows.getChildCount() > 0);
         assertEquals("建议多休息，按时服药", ((TextView) rows.getChildAt(0).findViewById(R.id.textTV)).getText().toString());
         assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.unreadNumTV)).getText().toString());
         AccountService.getInstance().logout(0);
 
         ABCIMClient.getInstance().logout();
-    }
-
-    /**
-     * Runs the main looper and moves the clock on with the real time (the IM client's timers run
-     * on it) until the condition holds.
-     */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
     }
 }

@@ -31,13 +31,13 @@ public class TitleBarActivityTest {
         return Robolectric.buildActivity(MoreMoneyActivity.class, intent).setup().get();
     }
 
-    private static TextView findText(View view, String text) {
+    private static TextView findShownText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                TextView found = findShownText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -67,7 +67,7 @@ public class TitleBarActivityTest {
     @Test
     public void returnInTheTitleBarCancels() {
         MoreMoneyActivity activity = open("50");
-        findText(activity.titleBar, "返回").performClick();
+        findShownText(activity.titleBar, "返回").performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }

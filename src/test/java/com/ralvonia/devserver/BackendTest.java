@@ -2,15 +2,26 @@ package com.ralvonia.devserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norletia.im.core.im.ABCIMClient;
+import com.norletia.im.mo.ABCConnectState;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 
 import org.junit.Before;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
-
 
 /**
  * Base of the tests that talk to the replacement server: the server of this JVM, on the port that
@@ -42,6 +53,56 @@ public abstract class BackendTest {
         Field dialog = com.ralvonia.ui.window.ShowProgressDialog.class.getDeclaredField("dialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+    }
+
+    /**
+     * Idles the main looper and moves its clock on with the real time (the IM client's timers and
+     * Rx delays run on it) until the condition holds.
+     */
+    protected static void awaitClock(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    /**
+     * Signs the user in to the app and, through the app's IM token route, to IM; waits until the IM
+     * client is connected as that user.
+     */
+    protected static void signInToIm(String userId, String nickname) throws InterruptedException {
+        UserInfo account = new UserInfo();
+        account.setUserid(userId);
+        account.setNickname(nickname);
+        AccountService.getInstance().login(account);
+        MiApiUtils.getPatientUserToken(nickname).subscribe(token -> { }, e -> { });
+        awaitClock(() -> userId.equals(ABCIMClient.getInstance().getCurUid())
+                && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+    }
+
+    /** The first view under view that shows the text, or null. */
+    protected static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next activity of that class the screen starts. */
+    protected static Intent next(Activity from, Class<?> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            found[0] = started != null && started.getComponent() != null && target.getName().equals(started.getComponent().getClassName()) ? started : found[0];
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Idles the main looper until the condition holds (the network runs on its own threads). */

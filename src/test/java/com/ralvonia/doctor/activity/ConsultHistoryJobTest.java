@@ -1,6 +1,5 @@
 package com.ralvonia.doctor.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.findText;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertNotNull;
 

@@ -2,10 +2,7 @@ package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
@@ -32,18 +29,5 @@ public class LegacyFreeAskTipTest extends BackendTest {
         waitFor(() -> findText(chat.getWindow().getDecorView(), "症状描述不能少于10个字，请描述得详细一些") != null);
         assertNotNull(findText(chat.getWindow().getDecorView(), "症状描述不能少于10个字，请描述得详细一些"));
         controller.pause().stop().destroy();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

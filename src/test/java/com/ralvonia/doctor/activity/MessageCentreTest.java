@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
@@ -98,28 +95,5 @@ public class MessageCentreTest extends BackendTest {
             }
         }
         return -1;
-    }
-
-    private static Intent next(Activity from, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent started = shadowOf(from).getNextStartedActivity();
-            found[0] = started != null && started.getComponent() != null && target.getName().equals(started.getComponent().getClassName()) ? started : found[0];
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -5,28 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.R;
-import com.norletia.im.core.im.ABCIMClient;
-import com.norletia.im.mo.ABCConnectState;
 import com.norletia.imkit.model.ABCUIMessage;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
-import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.ui.activity.FZPatientChatHistoryActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The patient reads the messages of a past consultation: the newest page first, an older page on
@@ -46,17 +37,7 @@ public class ChatHistoryTest extends BackendTest {
             Thread.sleep(2);
         }
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"另一次问诊\",\"extra\":\"{\\\"askId\\\":\\\"other\\\"}\"}");
-        UserInfo account = new UserInfo();
-        account.setUserid(patient);
-        account.setNickname("小强");
-        AccountService.getInstance().login(account);
-        MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
-        // the IM client's timers run on the main looper's clock
-        for (int i = 0; i < 400 && (!patient.equals(ABCIMClient.getInstance().getCurUid())
-                || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        signInToIm(patient, "小强");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);

@@ -2,9 +2,6 @@ package com.ralvonia.medicalinterrogation.net.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.ralvonia.api.utils.SignUtils;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,11 +41,8 @@ public class MiApiUtilsTest extends BackendTest {
         List<String> tokens = new ArrayList<>();
         MiApiUtils.getPatientUserToken("小明").subscribe(tokens::add, e -> tokens.add("error: " + e.getMessage()));
         // the IM client's timers run on the main looper's clock
-        for (int i = 0; i < 400 && (!"m1001".equals(ABCIMClient.getInstance().getCurUid())
-                || ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
+        awaitClock(() -> "m1001".equals(ABCIMClient.getInstance().getCurUid())
+                && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
         assertTrue(tokens.get(0), tokens.get(0).contains(PreferencesUtil.getInstance(ContextManager.getContext()).getCacheToken()));
         assertEquals(ABCConnectState.STATE_CONNECTED, ABCIMClient.getInstance().getConnectState());
         ABCIMClient.getInstance().logout();

@@ -1,6 +1,5 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.findText;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,10 +82,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
         ((EditText) ask.findViewById(R.id.etContent)).setText("胃胀反酸两周，饭后加重");
         findText(ask.getWindow().getDecorView(), "提交").performClick();
         // the pictures' uploads and the token's wait run on the main looper's clock
-        for (int i = 0; i < 400 && !ask.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
+        awaitClock(ask::isFinishing);
 
         JsonObject asked = SERVER.store().where("miAsks", "doctorId", "1003").stream()
                 .filter(a -> a.get("patientId").getAsString().equals(userId)).findFirst().get();
@@ -98,10 +94,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
             assertTrue(in.readAllBytes().length > 0);
         }
         // the IM client connects with the main looper's clock running
-        for (int i = 0; i < 200 && ABCIMClient.getInstance().getConnectState() != ABCConnectState.STATE_CONNECTED; i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
-        }
+        awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
         assertEquals(ABCConnectState.STATE_CONNECTED, ABCIMClient.getInstance().getConnectState());
         assertEquals(PatientChatActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,10 +26,8 @@ import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,22 +73,22 @@ public class ConsultationChatTest extends BackendTest {
         Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         chatScreen = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup();
         PatientChatActivity chat = chatScreen.get();
-        await(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         ImServer server = ImServer.shared();
         for (String text : new String[]{"体温37.8度", "吃了感冒药没用"}) {
             ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).setText(text);
             chat.findViewById(com.norletia.im.R.id.imSendTV).performClick();
         }
-        await(() -> server.inbox(DOCTOR).size() == 2);
+        awaitClock(() -> server.inbox(DOCTOR).size() == 2);
         server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"建议多喝水，观察两天\"}");
-        await(() -> row(chat, "建议多喝水，观察两天") >= 0);
+        awaitClock(() -> row(chat, "建议多喝水，观察两天") >= 0);
         assertTrue(bubbleLeft(chat, row(chat, "吃了感冒药没用")) > bubbleLeft(chat, row(chat, "建议多喝水，观察两天")));
 
         // the doctor ends the ask: the server keeps its state, the chat asks for a rating
         server.post(DOCTOR, PATIENT, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\"" + askId
                 + "\\\",\\\"conversationStatus\\\":6}\"}");
-        await(() -> button(R.id.treatmentBT, "提交评价") != null);
+        awaitClock(() -> button(R.id.treatmentBT, "提交评价") != null);
         assertEquals(6, SERVER.store().first("miAsks", "id", askId).get("conStatus").getAsInt());
         View submit = button(R.id.treatmentBT, "提交评价");
         submit.performClick();
@@ -135,30 +131,6 @@ public class ConsultationChatTest extends BackendTest {
         AccountService.getInstance().logout(0);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The next activity of that class the screen starts. */
-    private static Intent next(Activity from, Class<?> target) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent started = shadowOf(from).getNextStartedActivity();
-            found[0] = started != null && started.getComponent() != null && target.getName().equals(started.getComponent().getClassName()) ? started : found[0];
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The button of a showing dialog. */
     private static View button(int id, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -192,13 +164,5 @@ public class ConsultationChatTest extends BackendTest {
         int[] at = new int[2];
         bubble(chat, position).getLocationInWindow(at);
         return at[0];
-    }
-
-    /** Idles the main looper with the clock moving (the IM client's timers run on it). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
     }
 }

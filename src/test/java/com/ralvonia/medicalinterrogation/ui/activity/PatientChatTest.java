@@ -13,18 +13,11 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norletia.im.R;
 import com.norletia.im.core.im.ABCIMClient;
-import com.norletia.im.mo.ABCConnectState;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
-import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 import com.ralvonia.medicalinterrogation.net.model.InterrogationInfo;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +38,7 @@ public class PatientChatTest extends BackendTest {
         String patient = "m1003";
         int doctorId = 100000 + (int) (System.nanoTime() % 100000);
         String doctor = String.valueOf(doctorId);
-        UserInfo account = new UserInfo();
-        account.setUserid(patient);
-        account.setNickname("小强");
-        AccountService.getInstance().login(account);
-        MiApiUtils.getPatientUserToken("小强").subscribe(token -> { }, e -> { });
-        await(() -> patient.equals(ABCIMClient.getInstance().getCurUid())
-                && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        signInToIm(patient, "小强");
 
         DoctorInfo doctorInfo = new Gson().fromJson("{\"userId\":" + doctorId + ",\"realName\":\"李医生\"}", DoctorInfo.class);
         InterrogationInfo interrogationInfo = new InterrogationInfo();
@@ -67,7 +54,7 @@ public class PatientChatTest extends BackendTest {
         EditText input = inputView.findViewById(R.id.imInputET);
         input.setText("头痛三天了");
         inputView.findViewById(R.id.imSendTV).performClick();
-        await(() -> server.inbox(doctor).size() == 1 && activity.mChatView.getAdapter().getItemCount() == 1);
+        awaitClock(() -> server.inbox(doctor).size() == 1 && activity.mChatView.getAdapter().getItemCount() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.mChatView.getAdapter().getItemCount());
         assertEquals("", input.getText().toString());
@@ -75,7 +62,7 @@ public class PatientChatTest extends BackendTest {
         assertEquals("头痛三天了", shownText(activity, 0));
 
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"建议多休息，按时服药\"}");
-        await(() -> activity.mChatView.getAdapter().getItemCount() == 2);
+        awaitClock(() -> activity.mChatView.getAdapter().getItemCount() == 2);
         assertEquals(2, activity.mChatView.getAdapter().getItemCount());
         assertEquals("建议多休息，按时服药", shownText(activity, 0));
         assertEquals("头痛三天了", shownText(activity, 1));
@@ -83,16 +70,6 @@ public class PatientChatTest extends BackendTest {
         ABCIMClient.getInstance().logout();
     }
 
-    /**
-     * Runs the main looper and moves the clock on with the real time (the IM client's timers run
-     * on it) until the condition holds.
-     */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-    }
 
     private static String shownText(PatientChatActivity activity, int position) {
         activity.mChatView.measure(0, 0);

@@ -1,7 +1,6 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.find;
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.findText;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
