@@ -24,8 +24,9 @@ import com.ralvonia.devserver.DevServer.Request;
 import com.ralvonia.devserver.DevServer.Store;
 
 /**
- * Collections: pages {path, title, text}, carousels (hrefImg, see HomeRoutes), uploads {id, data
- * (Base64)}.
+ * Collections: pages {path, title, text}, carousels (hrefImg, see HomeRoutes); written here:
+ * uploadTokens {token, imageCode, domain, file (its ImRoutes media path once uploaded)}; the files
+ * go to ImRoutes' media.
  */
 class FileRoutes {
 
@@ -38,9 +39,8 @@ class FileRoutes {
         for (JsonObject carousel : server.store().all("carousels")) {
             server.route("/" + carousel.get("hrefImg").getAsString(), FileRoutes::carouselImage);
         }
-        // 图片上传 (multipart "file") and the uploaded picture
+        // 图片上传 (multipart "file"), kept and served as ImRoutes keeps files
         server.route("/upload/image", FileRoutes::upload);
-        server.route("/upload/image/file", FileRoutes::uploaded);
         // 问诊图片: upload token, the storage's form upload (POST to its root), the stored picture
         server.route("/base/api/image/getUptoken", FileRoutes::uploadToken);
         server.route("/", (request, store) -> request.headers.getOrDefault("content-type", "").startsWith("multipart/")
@@ -69,9 +69,34 @@ class FileRoutes {
         return Answer.mi(token);
     }
 
-    /** The form upload (parts token, key, file): kept under its key if the token was issued for it. */
+    /** The form upload (parts token, key, file): kept if the token was issued for its key. */
     static Answer storageUpload(Request request, Store store) {
-        String type = request.headers.get("content-type");
+        Map<String, String> parts = parts(request);
+        JsonObject token = store.first("uploadTokens", "token", parts.getOrDefault("token", ""));
+        JsonObject out = new JsonObject();
+        if (token == null || !token.get("imageCode").getAsString().equals(parts.get("key")) || !parts.containsKey("file")) {
+            out.addProperty("error", "bad token");
+            return Answer.jsonError(401, out);
+        }
+        token.addProperty("file", ImRoutes.keep(store, "images", "image/jpeg", "", parts.get("file").getBytes(StandardCharsets.ISO_8859_1)));
+        out.addProperty("key", parts.get("key"));
+        out.addProperty("hash", Integer.toHexString(parts.get("file").hashCode()));
+        return Answer.json(out);
+    }
+
+    /** The picture uploaded under the key that ends the path. */
+    static Answer stored(Request request, Store store) {
+        JsonObject token = store.first("uploadTokens", "imageCode", request.path.substring(request.path.lastIndexOf('/') + 1));
+        if (token == null || !token.has("file")) {
+            return Answer.status(404, "no picture " + request.path);
+        }
+        JsonObject media = store.first("media", "id", token.get("file").getAsString().substring("/media?id=".length()));
+        return Answer.bytes("image/jpeg", Base64.getDecoder().decode(media.get("data").getAsString()));
+    }
+
+    /** The parts of a multipart body by name, their bytes as ISO-8859-1 characters. */
+    private static Map<String, String> parts(Request request) {
+        String type = request.headers.getOrDefault("content-type", "");
         String body = new String(request.raw, StandardCharsets.ISO_8859_1);
         Map<String, String> parts = new HashMap<>();
         for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", ""))) {
@@ -81,25 +106,7 @@ class FileRoutes {
                 parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(start + 4, part.length() - 2));
             }
         }
-        JsonObject token = store.first("uploadTokens", "token", parts.getOrDefault("token", ""));
-        JsonObject out = new JsonObject();
-        if (token == null || !token.get("imageCode").getAsString().equals(parts.get("key")) || !parts.containsKey("file")) {
-            out.addProperty("error", "bad token");
-            return Answer.jsonError(401, out);
-        }
-        JsonObject upload = new JsonObject();
-        upload.addProperty("id", parts.get("key"));
-        upload.addProperty("data", Base64.getEncoder().encodeToString(parts.get("file").getBytes(StandardCharsets.ISO_8859_1)));
-        store.add("uploads", upload);
-        out.addProperty("key", parts.get("key"));
-        out.addProperty("hash", Integer.toHexString(parts.get("file").hashCode()));
-        return Answer.json(out);
-    }
-
-    static Answer stored(Request request, Store store) {
-        JsonObject upload = store.first("uploads", "id", request.path.substring(request.path.lastIndexOf('/') + 1));
-        return upload == null ? Answer.status(404, "no picture " + request.path)
-                : Answer.bytes("image/jpeg", Base64.getDecoder().decode(upload.get("data").getAsString()));
+        return parts;
     }
 
     static Answer page(Request request, Store store) {
@@ -131,31 +138,17 @@ class FileRoutes {
 
     /** Keeps the file part of the multipart body: {errorcode, errormsg, data: the picture's URL on this host}. */
     static Answer upload(Request request, Store store) {
-        String type = request.headers.getOrDefault("content-type", "");
-        String body = new String(request.raw, StandardCharsets.ISO_8859_1);
-        int start = body.indexOf("\r\n\r\n");
-        int end = body.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
+        String file = request.headers.getOrDefault("content-type", "").startsWith("multipart/") ? parts(request).get("file") : null;
         JsonObject out = new JsonObject();
-        if (!type.startsWith("multipart/") || start < 0 || end <= start + 4) {
+        if (file == null || file.isEmpty()) {
             out.addProperty("errorcode", 1);
             out.addProperty("errormsg", "请选择图片");
             return Answer.json(out);
         }
-        JsonObject upload = new JsonObject();
-        upload.addProperty("id", store.newId());
-        upload.addProperty("data", Base64.getEncoder().encodeToString(body.substring(start + 4, end).getBytes(StandardCharsets.ISO_8859_1)));
-        store.add("uploads", upload);
         out.addProperty("errorcode", 0);
         out.addProperty("errormsg", "");
-        out.addProperty("data", "http://" + request.headers.get("host") + "/upload/image/file?id=" + upload.get("id").getAsString());
+        out.addProperty("data", "http://" + request.headers.get("host")
+                + ImRoutes.keep(store, "images", "image/jpeg", "", file.getBytes(StandardCharsets.ISO_8859_1)));
         return Answer.json(out);
-    }
-
-    static Answer uploaded(Request request, Store store) {
-        JsonObject upload = store.first("uploads", "id", request.param("id"));
-        if (upload == null) {
-            return Answer.status(404, "no picture " + request.param("id"));
-        }
-        return Answer.bytes("image/jpeg", Base64.getDecoder().decode(upload.get("data").getAsString()));
     }
 }
