@@ -105,6 +105,9 @@ public class JkApiRequest {
             return body;
         }
         JsonObject object = root.getAsJsonObject();
+        // the flag is shared by every call: an answer that another call's flag meets is told by its
+        // envelope (the search service's has code, no errorcode)
+        searchDrug = (searchDrug || object.has("data")) && object.has("code") && !object.has("errorcode");
         String payloadKey = searchDrug ? "data" : "info";
         if (searchDrug) {
             if (object.has("code")) {
