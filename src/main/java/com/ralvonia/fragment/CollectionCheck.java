@@ -37,6 +37,7 @@ import com.ralvonia.doctor.base.BaseFragment;
 import com.ralvonia.healthtools.LaboratoryCheckDetailActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -361,7 +362,7 @@ public class CollectionCheck extends BaseFragment {
                 dialog.cancel();
                 loadingDialog.show();
                 String url = RequestUrlsUtils.HOST + "/app/FavoriteCheck/DeleteCollect?accesstoken="
-                        + CommonData.getAccessToken() + "&name=" + selectedName;
+                        + CommonData.getAccessToken() + "&name=" + URLEncoder.encode(selectedName);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createDeleteListener(),
                         errorListener());
                 executeRequest(request);

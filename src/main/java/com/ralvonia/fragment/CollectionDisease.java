@@ -42,6 +42,7 @@ import com.ralvonia.doctor.activity.DiseaseEncyclopediaActivity;
 import com.ralvonia.doctor.activity.symptom.SymptomDetailActivity;
 import com.ralvonia.doctor.base.BaseFragment;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -474,7 +475,7 @@ public class CollectionDisease extends BaseFragment {
 				String url = RequestUrlsUtils.HOST
 						+ "/app/FavoriteDisease/DeleteCollect?"
 						+ "accesstoken=" + CommonData.getAccessToken()
-						+ "&name=" + diseaseName;
+						+ "&name=" + URLEncoder.encode(diseaseName);
 				executeRequest(new JsonObjectRequest(Method.GET, url, null,
 						buildDeleteListener(), errorListener()));
 				String url2 = RequestUrlsUtils.HOST

@@ -562,14 +562,14 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 							.append(RequestUrlsUtils.HOST)
 							.append("/app/FavoriteDisease/AddCollect?accessToken=")
 							.append(CommonData.getAccessToken()).append("&name=")
-							.append(diseaseName).append("&content=")
+							.append(URLEncoder.encode(diseaseName)).append("&content=")
 							.append(diseaseContent).toString();
 				} else {
 					strUrl = new StringBuffer()
 							.append(RequestUrlsUtils.HOST)
 							.append("/app/FavoriteDisease/DeleteCollect?accessToken=")
 							.append(CommonData.getAccessToken()).append("&name=")
-							.append(diseaseName).toString();
+							.append(URLEncoder.encode(diseaseName)).toString();
 				}
 				
 				String result = HttpUtil.geturl(strUrl);
