@@ -24,8 +24,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * (what points buy); an exchanged coupon goes into the user's shopCoupons.
  * <p>
  * The user is the one of the access token (accesstoken or accessToken). Answers use the legacy
- * envelope with errorcode as the text "0" (the Volley callers compare it as a string) and
- * info.code for the callers that read it.
+ * envelope with errorcode as the text "0" (the Volley callers compare it as a string),
+ * info.code for the callers that read it and result (1 when done) for the Q&A page's.
  */
 class FavoriteRoutes {
 
@@ -69,6 +69,7 @@ class FavoriteRoutes {
         JsonObject object = new JsonObject();
         object.addProperty("errorcode", String.valueOf(code));
         object.addProperty("errormsg", message);
+        object.addProperty("result", code == 0 ? 1 : 0);
         object.add("info", info);
         return Answer.json(object);
     }
@@ -165,12 +166,16 @@ class FavoriteRoutes {
                 out.addProperty("url", "/HomePage/Instructions?productCode=" + code);
                 out.addProperty("isRx", "1".equals(product.get("OTCLevel").getAsString()));
             }
-            for (JsonObject article : type == 4 ? store.all("articles") : new ArrayList<JsonObject>()) {
+            for (JsonObject article : type == 4 ? NewsRoutes.allArticles(store) : new ArrayList<JsonObject>()) {
                 if (article.get("url").getAsString().endsWith("/" + code + ".html")) {
                     out.add("title", article.get("title"));
                     out.add("pic", article.get("pic"));
-                    out.add("url", article.get("url"));
+                    out.addProperty("url", NewsRoutes.fullUrl(request, article));
                 }
+            }
+            JsonObject question = type == 2 ? question(store, code) : null;
+            if (question != null) {
+                out.add("title", question.get("title"));
             }
             list.add(out);
         }
@@ -179,6 +184,15 @@ class FavoriteRoutes {
         info.addProperty("totalpage", Math.max(1, (mine.size() + 9) / 10));
         info.add("list", list);
         return answer(0, "", info);
+    }
+
+    /** the question of that id: the user's own, a hot one or a symptom's */
+    static JsonObject question(Store store, String id) {
+        JsonObject question = store.first("myTopics", "topicId", id);
+        if (question == null) {
+            question = store.first("hotQuestions", "id", id);
+        }
+        return question != null ? question : store.first("symptomQuestions", "id", id);
     }
 
     static int score(Store store, JsonObject user) {

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A Q&A opened from the search results: the question and its answer show; an empty reply is
- * refused, a reply is kept by the server and shows under the answer.
+ * refused, a reply is kept by the server and shows under the answer; 收藏 keeps the question, and
+ * 我的收藏 lists it by its title and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskdetailsNewActivityTest extends BackendTest {
@@ -67,5 +68,14 @@ public class AskdetailsNewActivityTest extends BackendTest {
         waitFor(() -> thread.getChildCount() == 3);
         assertEquals("我血压140/90，也要一直吃吗？", ((TextView) thread.getChildAt(2).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("m1003", SERVER.store().where("askReplies", "answerId", "50004-0").get(0).get("userId").getAsString());
+
+        activity.findViewById(R.id.btnAddFav).performClick();
+        waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        View[] title = new View[1];
+        waitFor(() -> (title[0] = findText(collection.getWindow().getDecorView(), "高血压要一直吃药吗？")) != null);
+        ((View) title[0].getParent()).performClick();
+        assertEquals(50004, next(collection, AskdetailsNewActivity.class).getLongExtra("askid", 0));
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J29: 收藏 on a product page, an article and a check item; 我的收藏 lists each under its tab, and a
- * long press and 确定 removes the product.
+ * J29: 收藏 on a product page, a channel's article and a check item; 我的收藏 lists each under its
+ * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionJobTest extends BackendTest {
@@ -69,7 +69,7 @@ public class MyCollectionJobTest extends BackendTest {
         star.performClick();
         waitFor(() -> favorites() == 2);
 
-        String articleUrl = SERVER.origin() + "/news/1001.html";
+        String articleUrl = SERVER.origin() + "/news/2002.html";
         NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class,
                 new Intent().putExtra("url", articleUrl)).setup().get();
         WebView page = news.findViewById(R.id.webView);
@@ -86,8 +86,10 @@ public class MyCollectionJobTest extends BackendTest {
         View productRow = row(collection, 4);
         assertEquals("板蓝根颗粒", ((TextView) productRow.findViewById(com.jk.mall.R.id.tvTitle)).getText().toString());
         assertEquals(" ¥15.80", ((TextView) productRow.findViewById(R.id.tvPrice)).getText().toString());
-        assertEquals("春季过敏高发，这些防护要做好",
+        assertEquals("跑步和快走，哪个更燃脂",
                 ((TextView) row(collection, 1).findViewById(R.id.tvContent)).getText().toString());
+        row(collection, 1).performClick();
+        assertEquals(articleUrl, next(collection, NewsDetailsActivity.class).getStringExtra("url"));
         assertEquals("白细胞计数", ((TextView) row(collection, 3)
                 .findViewById(R.id.collect_check_module_title)).getText().toString());
 
@@ -96,6 +98,12 @@ public class MyCollectionJobTest extends BackendTest {
         waitFor(() -> rows(collection, 4) == 0);
         assertEquals(0, rows(collection, 4));
         assertEquals(2, favorites());
+
+        row(collection, 3).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
+        waitFor(() -> rows(collection, 3) == 0);
+        assertEquals(0, rows(collection, 3));
+        assertEquals(1, favorites());
     }
 
     private static int favorites() {
