@@ -17,9 +17,9 @@ import com.ralvonia.devserver.DevServer.Request;
 import com.ralvonia.devserver.DevServer.Store;
 
 /**
- * Collections: the diagnoseDiseases (SymptomRoutes) that have an id are the encyclopedia's
- * diseases {id, name, department, contagious, brief, cause, checks, care, prevention,
- * dietTherapy, symptoms}; symptoms {id, name, description, department, diagnoses, foodtreat,
+ * Collections: the diagnoseDiseases (SymptomRoutes) are the encyclopedia's diseases {id, name,
+ * department, contagious, brief, cause, checks, care, prevention, dietTherapy, symptoms}, each
+ * with what it has; symptoms {id, name, description, department, diagnoses, foodtreat,
  * prevent, differential, pathogeny}; checkItems {id, name, brief, normaldata, yiyi, abnormal} and
  * checkGroups {id, name, department, brief, notice, yiyi, zhengzhuang, items: [item names]}, whose
  * diseases are those with a finding on the item; questions are myTopics (LegacyAskRoutes),
@@ -254,15 +254,10 @@ class EncyclopediaRoutes {
 
     /** the encyclopedia's disease whose field has that value */
     private static JsonObject disease(Store store, String field, String value) {
-        for (JsonObject disease : store.where("diagnoseDiseases", field, value)) {
-            if (disease.has("id")) {
-                return disease;
-            }
-        }
-        return null;
+        return store.first("diagnoseDiseases", field, value);
     }
 
-    /** [{id, disesse}]: the diseases with a finding on the check item (id 0 when not in the encyclopedia) */
+    /** [{id, disesse}]: the diseases with a finding on the check item (id 0 when it has none) */
     private static JsonArray diseasesOf(Store store, String itemName) {
         JsonArray diseases = new JsonArray();
         for (JsonObject disease : store.all("diagnoseDiseases")) {

@@ -1,12 +1,14 @@
 package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvonia.devserver.BackendTest;
@@ -82,5 +84,18 @@ public class EncyclopediaTest extends BackendTest {
         CheckDetailsActivity item = open(CheckDetailsActivity.class, shadowOf(group).getNextStartedActivity());
         waitFor(() -> text(item, R.id.check_details_summarize_content).length() > 0);
         assertEquals("白细胞计数是血常规中反映机体免疫状态的指标。", text(item, R.id.check_details_summarize_content));
+    }
+
+    @Test
+    public void everyDiseaseOfADepartmentsListOpensItsCard() throws Exception {
+        SearchSortActivity department = open(SearchSortActivity.class, new Intent().putExtra("dpmId", "1").putExtra("dpmName", "内科"));
+        ListView list = department.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString();
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+            DiseaseEncyclopediaActivity card = open(DiseaseEncyclopediaActivity.class, shadowOf(department).getNextStartedActivity());
+            waitFor(() -> card.findViewById(R.id.tv_disease_info) != null && text(card, R.id.tv_disease_info).startsWith(name + "是"));
+            assertTrue(name, card.findViewById(R.id.tv_disease_info) != null && text(card, R.id.tv_disease_info).startsWith(name + "是"));
+        }
     }
 }
