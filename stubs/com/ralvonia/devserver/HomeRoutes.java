@@ -82,7 +82,7 @@ class HomeRoutes {
         return Answer.legacy(info);
     }
 
-    /** CommonModel {status: "0", data: the JSON text of the carousel list in its order} */
+    /** CommonModel {status: "0", data: the JSON text of the carousel list in its order, with full hrefs} */
     static Answer carousel(Request request, Store store) {
         List<JsonObject> items = store.all("carousels");
         items.sort(Comparator.comparingInt((JsonObject c) -> c.get("sort").getAsInt()));
@@ -90,7 +90,7 @@ class HomeRoutes {
         for (JsonObject item : items) {
             JsonObject info = new JsonObject();
             info.add("hrefImg", item.get("hrefImg"));
-            info.add("href", item.get("href"));
+            info.addProperty("href", "http://" + request.headers.get("host") + item.get("href").getAsString());
             info.add("url", item.get("url"));
             list.add(info);
         }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.app.util.BackendHost;
 import com.calvedor.NewsMainFragmentNew;
+import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Pattern;
 
 /** The start: MainActivity opens on the home tab with the server's data; the tab bar switches the pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +100,14 @@ public class MainActivityTest extends BackendTest {
 
         tapTab(MainActivity.MainTabIndex.HOME.getIndex());
         assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aCarouselSlideOpensItsPageOnTheServer() throws Exception {
+        ViewPager slides = activity.findViewById(com.jk.mall.R.id.ui_banner_vp);
+        waitFor(() -> slides.getChildCount() > 0);
+        slides.getChildAt(0).performClick();
+        String url = next(activity, WebviewActivity.class).getStringExtra("extra_url");
+        assertTrue(url, url.matches(Pattern.quote(BackendHost.origin()) + "/h5/activity/[12]\\.html"));
     }
 }
