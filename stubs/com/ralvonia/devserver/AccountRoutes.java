@@ -124,6 +124,11 @@ class AccountRoutes {
         }
         JsonObject feedback = body.deepCopy();
         feedback.addProperty("id", store.newId());
+        // a signed-in user's feedback comes with the session: kept under its user
+        JsonObject session = store.first("userTokens", "token", userId);
+        if (session != null) {
+            feedback.add("userId", session.get("userId"));
+        }
         store.add("feedbacks", feedback);
         JsonObject info = new JsonObject();
         info.add("id", feedback.get("id"));

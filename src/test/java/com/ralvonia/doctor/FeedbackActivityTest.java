@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: feedback is sent, stored and confirmed, signed out (device account) and signed in (user session). */
+/** J31: feedback is sent, stored and confirmed, signed out (device account) and signed in (user session, kept under its user). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends BackendTest {
 
@@ -52,6 +52,8 @@ public class FeedbackActivityTest extends BackendTest {
         user.setNickname("小明");
         AccountService.getInstance().login(user);
         sendAndCheck("希望增加夜间模式");
-        assertEquals("小明", SERVER.store().first("feedbacks", "opinionComment", "希望增加夜间模式").get("userName").getAsString());
+        JsonObject stored = SERVER.store().first("feedbacks", "opinionComment", "希望增加夜间模式");
+        assertEquals("小明", stored.get("userName").getAsString());
+        assertEquals("m1001", stored.get("userId").getAsString());
     }
 }
