@@ -269,12 +269,10 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     private void showRelatedQuestions(SymptomSelfDiagnoseResponse response) {
-        // An empty or missing list returns before removeAllViews, so the questions shown earlier
-        // stay on screen.
-        if (response.info == null || response.info.list == null || response.info.list.size() == 0)
-            return;
         if (relatedQuestionsContainer == null) return;
         relatedQuestionsContainer.removeAllViews();
+        if (response.info == null || response.info.list == null || response.info.list.size() == 0)
+            return;
 
         for (final SymptomSelfDiagnoseResponse.Info.SymptomList item : response.info.list) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_related_questions_content, null);
@@ -491,6 +489,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
             addSelectedSymptom("");
 
             // 请求相关问题
+            pageIndex = 0;
             requestRelatedQuestions();
         }
         // 可能的疾病
