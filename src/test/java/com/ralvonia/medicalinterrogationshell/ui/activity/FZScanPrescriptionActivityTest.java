@@ -1,6 +1,7 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -29,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J15 Scanning a doctor's code: the camera's preview frames are decoded; a code that is no
- * doctor's is refused and scanning goes on; a doctor's code leads to the doctor's medication pack.
+ * doctor's is refused and scanning goes on; a doctor's code leads to the doctor's medication pack,
+ * with its 去购买 button and back icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FZScanPrescriptionActivityTest extends BackendTest {
@@ -62,6 +65,9 @@ public class FZScanPrescriptionActivityTest extends BackendTest {
         waitFor(() -> suggest.length() > 0);
         assertEquals("高血压用药建议：", suggest.getText().toString());
         assertEquals(1, ((RecyclerView) pack.findViewById(R.id.useMedicinalRV)).getAdapter().getItemCount());
+        waitFor(() -> findText(pack.getWindow().getDecorView(), "去购买") != null);
+        assertNotNull(findText(pack.getWindow().getDecorView(), "去购买"));
+        assertNotNull(((ImageView) pack.findViewById(R.id.miBackIV)).getDrawable());
     }
 
     /** A preview frame (NV21) of the camera's size with the QR code of the text in its corner. */
