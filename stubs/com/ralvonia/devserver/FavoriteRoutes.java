@@ -155,7 +155,7 @@ class FavoriteRoutes {
             out.addProperty("title", code);
             out.add("content", favorite.get("content"));
             out.addProperty("collectTime", "/Date(" + time + ")/");
-            out.addProperty("collecttime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time)));
+            out.addProperty("collecttime", "/Date(" + time + ")/");
             JsonObject product = type == 1 ? MallShopRoutes.product(store, code) : null;
             if (product != null) {
                 out.add("name", product.get("productName"));
