@@ -20,7 +20,7 @@ import com.ralvonia.devserver.DevServer.Store;
  * them), products (product codes)}, healthProducts (HealthProductListBean's fields, prices in
  * fen), healthOrderDrafts {cacheKey, userId (login name), activityCode, productList,
  * totalOrderMoney, freight}; the placed orders join miOrders (see MisOrderRoutes, which makes
- * their pay order) as {ordersCode, customerId, status 1 (unpaid), total, activityCode,
+ * their pay order) as {ordersCode, customerId, status 1 (unpaid), sum, activityCode,
  * productList, totalOrderMoney, freight, deliveryAddressId, invoice, orderNotes}.
  */
 class HealthProductRoutes {
@@ -53,7 +53,7 @@ class HealthProductRoutes {
         return Answer.mi(out);
     }
 
-    /** A draft of the chosen products and amounts: their sum and the shop's post cost (fen). */
+    /** A draft of the chosen products and amounts: their sum with the shop's post cost, and that post cost (fen). */
     static Answer initOrder(Request request, Store store) {
         JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
         JsonObject activity = store.first("healthActivities", "activityCode", request.param("activityCode"));
@@ -84,9 +84,9 @@ class HealthProductRoutes {
         draft.addProperty("userId", request.param("userId"));
         draft.add("activityCode", activity.get("activityCode"));
         draft.add("productList", lines);
-        draft.addProperty("totalOrderMoney", String.valueOf(total));
-        draft.addProperty("freight", String.valueOf(MallShopRoutes.postCost(
-                store.first("mallBusinesses", "businessId", activity.get("businessId").getAsString()), total)));
+        long freight = MallShopRoutes.postCost(store.first("mallBusinesses", "businessId", activity.get("businessId").getAsString()), total);
+        draft.addProperty("totalOrderMoney", String.valueOf(total + freight));
+        draft.addProperty("freight", String.valueOf(freight));
         store.add("healthOrderDrafts", draft);
         return Answer.mi(draft);
     }
@@ -113,7 +113,7 @@ class HealthProductRoutes {
         order.addProperty("ordersCode", "H" + store.newId());
         order.add("customerId", user.get("id"));
         order.addProperty("status", 1);
-        order.addProperty("total", order.get("totalOrderMoney").getAsLong() + order.get("freight").getAsLong());
+        order.addProperty("sum", order.get("totalOrderMoney").getAsLong());
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("invoice", request.param("invoice"));
         order.addProperty("orderNotes", request.param("orderNotes"));

@@ -599,9 +599,7 @@ class MallShopRoutes {
             order.addProperty("transport", post);
             order.addProperty("count", count);
             order.add("details", details);
-            order.add("consignee", address.get("consignee"));
-            order.add("consigneePhone", address.get("consigneePhone2"));
-            order.add("deliveryAddress", MallRoutes.view(address, store).get("deliveryAddress"));
+            shipTo(order, address, store);
             store.add("mallOrders", order);
             totalPay += sum + post;
 
@@ -620,13 +618,20 @@ class MallShopRoutes {
         return Answer.legacy(info);
     }
 
+    /** The order's consignee, phone and delivery address: those of the address. */
+    static void shipTo(JsonObject order, JsonObject address, Store store) {
+        order.add("consignee", address.get("consignee"));
+        order.add("consigneePhone", address.get("consigneePhone2"));
+        order.add("deliveryAddress", MallRoutes.view(address, store).get("deliveryAddress"));
+    }
+
     /** The owner's orders, newest first, of one state or all; paged by currentpage / pagerows. */
     static Answer orders(Request request, Store store, String state) {
         if (request.param("loginName").isEmpty()) {
             return Answer.legacyError(401, "请先登录");
         }
         List<JsonObject> mine = new ArrayList<>();
-        for (JsonObject order : store.where("mallOrders", "owner", owner(request))) {
+        for (JsonObject order : ordersOf(store, owner(request))) {
             if (state == null || state.equals(order.get("state").getAsString())) {
                 mine.add(0, order);
             }
@@ -665,9 +670,17 @@ class MallShopRoutes {
         return Answer.legacy(info);
     }
 
+    /** The owner's orders, oldest first: the shop's and those of prescriptions (miOrders, see MisOrderRoutes). */
+    static List<JsonObject> ordersOf(Store store, String owner) {
+        List<JsonObject> orders = store.where("mallOrders", "owner", owner);
+        orders.addAll(store.where("miOrders", "owner", owner));
+        orders.sort(java.util.Comparator.comparing((JsonObject order) -> order.get("time").getAsString()));
+        return orders;
+    }
+
     /** The owner's order of the id, or null. */
     static JsonObject order(Store store, String owner, String orderId) {
-        for (JsonObject order : store.where("mallOrders", "owner", owner)) {
+        for (JsonObject order : ordersOf(store, owner)) {
             if (order.get("orderId").getAsString().equals(orderId)) {
                 return order;
             }
@@ -755,9 +768,9 @@ class MallShopRoutes {
             out.add("productCode", line.get("productID"));
             out.add("productName", line.get("productName"));
             out.addProperty("productImageUrl", product != null && product.has("pic") ? product.get("pic").getAsString() : "");
-            out.addProperty("packing", product == null ? "" : product.get("productSize").getAsString());
+            out.addProperty("packing", line.has("packing") ? line.get("packing").getAsString() : product == null ? "" : product.get("productSize").getAsString());
             out.add("amount", line.get("procuctNum"));
-            out.add("actualPrice", line.get("productTotalPrice"));
+            out.addProperty("actualPrice", String.valueOf(line.get("productTotalPrice").getAsLong() / line.get("procuctNum").getAsLong()));
             products.add(out);
         }
         detail.add("orderProducts", products);
@@ -781,28 +794,25 @@ class MallShopRoutes {
 
     /** 取消订单: only an order waiting for payment; it is closed. */
     static Answer cancelOrder(Request request, Store store) {
-        JsonObject order = order(store, owner(request), request.param("orderId"));
-        if (order == null) {
-            return Answer.miError(1, "订单不存在");
-        }
-        if (!STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
-            return Answer.miError(1, "该订单不能取消");
-        }
-        order.addProperty("state", STATE_CLOSED);
-        return Answer.miError(0, "订单已取消");
+        return move(request, store, STATE_WAIT_PAY, "该订单不能取消", STATE_CLOSED, Answer.miError(0, "订单已取消"));
     }
 
     /** 确认收货: only a shipped order; it is done. */
     static Answer receiveOrder(Request request, Store store) {
+        return move(request, store, STATE_SENT, "该订单还未发货", STATE_DONE, Answer.mi(new com.google.gson.JsonPrimitive(request.param("orderId"))));
+    }
+
+    /** The owner's order (orderId) in state from goes to state to and the answer is done; else the refusal. */
+    private static Answer move(Request request, Store store, String from, String refusal, String to, Answer done) {
         JsonObject order = order(store, owner(request), request.param("orderId"));
         if (order == null) {
             return Answer.miError(1, "订单不存在");
         }
-        if (!STATE_SENT.equals(order.get("state").getAsString())) {
-            return Answer.miError(1, "该订单还未发货");
+        if (!from.equals(order.get("state").getAsString())) {
+            return Answer.miError(1, refusal);
         }
-        order.addProperty("state", STATE_DONE);
-        return Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()));
+        order.addProperty("state", to);
+        return done;
     }
 
     /** 再次购买: the order's products go into the owner's cart again, as many as were ordered. */

@@ -14,6 +14,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import com.ralvonia.devserver.DevServer.Answer;
 import com.ralvonia.devserver.DevServer.Request;
@@ -21,10 +24,12 @@ import com.ralvonia.devserver.DevServer.Store;
 
 /**
  * Orders go into miOrders {ordersCode, prescriptionCode, prescriptionId, customerId,
- * deliveryAddressId, orderNotes, paymentType, total (fen), status 1 待付款, statusTips,
- * isCanceledOrder}: nothing here pays them. An order's goods are the prescription's drugs; below
- * its postagePriceLimit the post costs POSTAGE. Insurance prescriptions (prescriptionType 2) get a
- * priced snapshot in miSnapshots {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
+ * deliveryAddressId, orderNotes, status 1 待付款, statusTips, isCanceledOrder, and the fields of
+ * MallShopRoutes' mallOrders: orderId, owner, state, paymentType 2, time, sum (fen), transport,
+ * details, count, consignee, consigneePhone, deliveryAddress}: nothing here pays them. An order's
+ * goods are the prescription's drugs; below its postagePriceLimit the post costs POSTAGE.
+ * Insurance prescriptions (prescriptionType 2) get a priced snapshot in miSnapshots
+ * {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
  */
 class MisOrderRoutes {
 
@@ -123,11 +128,33 @@ class MisOrderRoutes {
         order.addProperty("customerId", customerId);
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("orderNotes", request.param("orderNotes"));
-        order.addProperty("paymentType", request.param("paymentType"));
-        order.addProperty("total", prescription.get("price").getAsLong() + postage(prescription));
         order.addProperty("status", 1);
         order.addProperty("statusTips", "待付款");
         order.addProperty("isCanceledOrder", false);
+        // the fields of the mall's order list and detail (MallShopRoutes.ordersOf): an unpaid online order
+        order.add("orderId", order.get("ordersCode"));
+        order.add("owner", store.first("users", "id", customerId).get("phone"));
+        order.addProperty("state", MallShopRoutes.STATE_WAIT_PAY);
+        order.addProperty("paymentType", "2");
+        order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        order.addProperty("sum", prescription.get("price").getAsLong() + postage(prescription));
+        order.addProperty("transport", postage(prescription));
+        JsonArray details = new JsonArray();
+        int count = 0;
+        for (JsonElement element : prescription.getAsJsonArray("drugList")) {
+            JsonObject drug = element.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.add("productID", drug.get("productId"));
+            line.add("productName", drug.get("productName"));
+            line.add("packing", drug.get("packing"));
+            line.addProperty("procuctNum", drug.get("amount").getAsString());
+            line.addProperty("productTotalPrice", String.valueOf(drug.get("amount").getAsLong() * drug.get("ourPrice").getAsLong()));
+            details.add(line);
+            count += drug.get("amount").getAsInt();
+        }
+        order.add("details", details);
+        order.addProperty("count", count);
+        MallShopRoutes.shipTo(order, address, store);
         store.add("miOrders", order);
         JsonObject placed = new JsonObject();
         placed.add("ordersCode", order.get("ordersCode"));
@@ -149,7 +176,7 @@ class MisOrderRoutes {
         if (order.get("status").getAsInt() != 1) {
             return Answer.miError(20050002, "订单不是待付款订单");
         }
-        String total = MallShopRoutes.yuan(order.get("total").getAsLong());
+        String total = MallShopRoutes.yuan(order.get("sum").getAsLong());
         if ("ALIPAY".equals(request.param("payType"))) {
             return Answer.mi(new JsonPrimitive("out_trade_no=" + order.get("ordersCode").getAsString()
                     + "&subject=" + request.param("content") + "&total_amount=" + total));
@@ -162,7 +189,7 @@ class MisOrderRoutes {
         JsonObject pay = new JsonObject();
         pay.addProperty("appId", MiRoutes.text(setting, "wxAppId"));
         pay.addProperty("partnerId", MiRoutes.text(setting, "wxMchId"));
-        pay.addProperty("prepayId", "wx" + order.get("ordersCode").getAsString() + "_" + order.get("total").getAsLong());
+        pay.addProperty("prepayId", "wx" + order.get("ordersCode").getAsString() + "_" + order.get("sum").getAsLong());
         pay.addProperty("nonceStr", store.newId());
         pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
         pay.addProperty("packageName", "Sign=WXPay");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: 立即付款 on an unpaid order of 我的订单 opens its pay page; a sent order's 查看物流 shows the
+ * J21: 我的订单 opens an order's detail (a prescription's order too), with each line's unit price;
+ * 立即付款 on an unpaid order opens its pay page; a sent order's 查看物流 shows the
  * stored logistics; a finished order's e-invoice goes to an e-mail address (an empty or malformed
  * one is refused with a message).
  */
@@ -61,12 +63,29 @@ public class MyOrdersJobTest extends BackendTest {
         waitFor(() -> list.getChildCount() == 2);
         View unpaid = list.getChildAt(0);
         assertEquals("订单号：M100001", ((TextView) unpaid.findViewById(R.id.tvtrackingNum)).getText().toString());
+        unpaid.findViewById(R.id.rlProductDetail).performClick();
+        assertEquals("板蓝根颗粒 ¥15.80 x2", firstLine(Robolectric.buildActivity(MallOrderDetailsActivity.class,
+                next(orders, MallOrderDetailsActivity.class)).setup().get()));
         unpaid.findViewById(R.id.pay_now).performClick();
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         SCPayConfirmActivity pay = Robolectric.buildActivity(SCPayConfirmActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("M100001", ((TextView) pay.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("¥37.60", ((TextView) pay.findViewById(R.id.tv_pay_confirm_total_money)).getText().toString());
+    }
+
+    @Test
+    public void allOrdersOpensAPrescriptionsOrder() throws Exception {
+        login("m1001", "13800000001");
+        PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        LinearLayout list = orders.findViewById(R.id.ll_order_view);
+        waitFor(() -> findText(list, "订单号：D202612100003") != null);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("订单号：D202612100003", ((TextView) row.findViewById(R.id.tvtrackingNum)).getText().toString());
+        row.findViewById(R.id.rlProductDetail).performClick();
+        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class,
+                next(orders, MallOrderDetailsActivity.class)).setup().get();
+        assertEquals("小儿氨酚黄那敏颗粒 ¥18.00 x1", firstLine(details));
     }
 
     @Test
@@ -102,6 +121,16 @@ public class MyOrdersJobTest extends BackendTest {
         }
         assertEquals(java.util.Arrays.asList("请输入邮箱地址", "邮箱格式不正确", "发票已发送到li@example.org"), said);
         assertEquals(1, SERVER.store().where("invoiceEmails", "ordersCode", "M100003").size());
+    }
+
+    /** The detail's first product line as it shows: name, price, amount. */
+    private static String firstLine(MallOrderDetailsActivity details) throws Exception {
+        ListView products = details.findViewById(com.jk.mall.R.id.productsSLV);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+        View line = products.getAdapter().getView(0, null, products);
+        return ((TextView) line.findViewById(com.jk.mall.R.id.mallProductNameTV)).getText() + " "
+                + ((TextView) line.findViewById(com.jk.mall.R.id.mallProductPriceTV)).getText() + " "
+                + ((TextView) line.findViewById(com.jk.mall.R.id.mallProductNumTV)).getText();
     }
 
     private static MallOrderDetailsActivity details(String orderId, String status, String type) throws Exception {

@@ -51,9 +51,9 @@ public class HealthProductsTest extends BackendTest {
         waitFor(() -> list.recyclerview.getAdapter().getItemCount() == 4);
         list.recyclerview.measure(0, 0);
         list.recyclerview.layout(0, 0, 1080, 1920);
-        // the masks are not wanted
-        list.recyclerview.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cbProduct).performClick();
-        assertEquals("¥237.00", list.tvRmb.getText().toString().substring(0, 7));
+        // the blood pressure monitor is not wanted: the rest is under the free-post limit
+        list.recyclerview.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cbProduct).performClick();
+        assertEquals("¥63.00", list.tvRmb.getText().toString().substring(0, 6));
         list.findViewById(R.id.btn_confirm_pay).performClick();
 
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -61,6 +61,7 @@ public class HealthProductsTest extends BackendTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> submit.mTvAddr.getText().length() > 0);
         assertEquals("广东省深圳市南山区科技园路1号", submit.mTvAddr.getText().toString());
+        assertEquals("¥69.00 (含¥6.00运费)", submit.mTvRmb.getText().toString());
         submit.findViewById(R.id.rly_pay_ali).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         submit.findViewById(R.id.btn_confirm_pay).performClick();
@@ -69,7 +70,8 @@ public class HealthProductsTest extends BackendTest {
 
         JsonObject order = SERVER.store().first("miOrders", "activityCode", "HA2001");
         assertEquals(2, order.getAsJsonArray("productList").size());
-        assertEquals("23700", order.get("totalOrderMoney").getAsString());
+        // what pay asks is the page's total
+        assertEquals(6900, order.get("sum").getAsLong());
         assertEquals("a501", order.get("deliveryAddressId").getAsString());
         assertEquals("m1001", order.get("customerId").getAsString());
         assertEquals(1, order.get("status").getAsInt());

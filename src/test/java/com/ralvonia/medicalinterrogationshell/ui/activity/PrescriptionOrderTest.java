@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J13 My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
  * to the user's default address with a remark, and paying it (no payment app here) leaves the
- * order unpaid and says so; an expired one is bought again as a new prescription to order.
+ * order unpaid and says so, and ordering it again opens that order; an expired one is bought
+ * again as a new prescription to order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderTest extends BackendTest {
@@ -63,14 +65,23 @@ public class PrescriptionOrderTest extends BackendTest {
         waitFor(() -> address.length() > 0 && goods.getAdapter().getItemCount() > 0);
         assertEquals("广东省深圳市南山区高新南一道8号", address.getText().toString());
         ((EditText) order.findViewById(R.id.orderRemarkET)).setText("工作日送达");
-        order.findViewById(R.id.rly_pay_ali).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        order.findViewById(R.id.btn_confirm_pay).performClick();
+        confirm(order);
         waitFor(order::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         JsonObject placed = SERVER.store().first("miOrders", "prescriptionCode", "RX2026121500005");
         assertEquals("工作日送达", placed.get("orderNotes").getAsString());
         assertEquals("待付款", placed.get("statusTips").getAsString());
+
+        // ordering it again opens the placed order in the mall's order detail
+        OrderSubmitActivity again = Robolectric.buildActivity(OrderSubmitActivity.class,
+                shadowOf(openDetail(list, prescriptions.getChildAt(0))).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
+        confirm(again);
+        MallOrderDetailsActivity placedOrder = Robolectric.buildActivity(MallOrderDetailsActivity.class,
+                next(again, MallOrderDetailsActivity.class)).setup().get();
+        TextView receiver = placedOrder.findViewById(com.jk.mall.R.id.mallReceiverNameTV);
+        waitFor(() -> receiver.length() > 0);
+        assertEquals("周敏   13800000004", receiver.getText().toString());
 
         // the expired one: 再次购买 orders a copy of it
         detail = openDetail(list, prescriptions.getChildAt(1));
@@ -79,6 +90,13 @@ public class PrescriptionOrderTest extends BackendTest {
         assertNotEquals("p006", copy);
         assertEquals("奥美拉唑肠溶胶囊", SERVER.store().first("miPrescriptions", "id", copy)
                 .getAsJsonArray("drugList").get(0).getAsJsonObject().get("productName").getAsString());
+    }
+
+    /** Pays the order by Alipay. */
+    private static void confirm(OrderSubmitActivity order) {
+        order.findViewById(R.id.rly_pay_ali).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        order.findViewById(R.id.btn_confirm_pay).performClick();
     }
 
     /** Taps the row's link, opens the detail and taps its button once the server's answer shows. */
