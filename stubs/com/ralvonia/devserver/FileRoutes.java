@@ -3,7 +3,8 @@
  * from its own hosts — the web pages (coupon rules, about us, points rules, the platform protocol),
  * the home carousel's images, the user module's picture upload under UserUrls.UPLOAD_HOST, and the
  * ask pictures' upload: an upload token, then the picture storage's form upload (the Qiniu SDK's,
- * pointed at this server by the host setting) and the stored pictures under /qiniu/.
+ * pointed at this server by the host setting) and the stored pictures under /qiniu/; the doctors'
+ * portraits (plain placeholders).
  */
 package com.ralvonia.devserver;
 
@@ -39,6 +40,11 @@ class FileRoutes {
         for (JsonObject carousel : server.store().all("carousels")) {
             server.route("/" + carousel.get("hrefImg").getAsString(), FileRoutes::carouselImage);
         }
+        // 医生头像: each doctor's headImg path, as an address on this server; a plain placeholder there
+        for (JsonObject doctor : server.store().all("doctors")) {
+            doctor.addProperty("headImg", server.origin() + "/" + doctor.get("headImg").getAsString());
+        }
+        server.route("/doctor/", FileRoutes::portrait);
         // 图片上传 (multipart "file"), kept and served as ImRoutes keeps files
         server.route("/upload/image", FileRoutes::upload);
         // 问诊图片: upload token, the storage's form upload (POST to its root), the stored picture
@@ -134,6 +140,26 @@ class FileRoutes {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return Answer.bytes("image/jpeg", out.toByteArray());
+    }
+
+    /** A plain blue PNG for a doctor's portrait. */
+    static Answer portrait(Request request, Store store) throws IOException {
+        boolean known = false;
+        for (JsonObject doctor : store.all("doctors")) {
+            known |= doctor.get("headImg").getAsString().endsWith(request.path);
+        }
+        if (!known) {
+            return Answer.status(404, "no portrait " + request.path);
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 96; x++) {
+            for (int y = 0; y < 96; y++) {
+                image.setRGB(x, y, 0x8AB4E0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return Answer.bytes("image/png", out.toByteArray());
     }
 
     /** Keeps the file part of the multipart body: {errorcode, errormsg, data: the picture's URL on this host}. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jk.imlib.bean.UserMo;
 import com.jk.imlib.bean.UserRoleType;
+import com.jk.imlib.bean.ext.ConversationExt;
 import com.jk.imlib.extmsg.model.ElectronicMedicalRecordMessage;
 import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.jk.imlib.extmsg.model.IMTeachingMaterialsMessage;
@@ -15,6 +16,7 @@ import com.jk.imlib.extmsg.model.SystemMessage;
 import com.jk.imlib.extmsg.model.SystemUnsendMessage;
 import com.jk.imlib.extmsg.model.UserInfoMessage;
 import com.jk.imlib.listener.ABCEvent;
+import com.jk.imlib.utils.IMUtil;
 import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.im.ABCMessageHolder;
@@ -22,6 +24,9 @@ import com.norletia.im.core.listener.ABCOnReceiveMessageListener;
 import com.norletia.im.core.message.conversation.ABCConversation;
 import com.norletia.im.core.message.system.ABCMessage;
 import com.norletia.im.core.message.system.ABCRoomMessage;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.AccountSubscriberImpl;
+import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.context.ContextManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,6 +45,15 @@ public class ImManager {
     private final ABCOnReceiveMessageListener unreadListener = new ABCOnReceiveMessageListener() {
         @Override
         public void onReceived(ABCMessage message, boolean isSync) {
+            if (message.getMessageContent() instanceof StatusChangeMessage) {
+                // The ask's new state is kept on its conversation, where the 我的医生 rows read it.
+                ABCConversation conversation = ABCIMClient.getInstance().getConversationSync(message.getConversationType(), message.getConversationId());
+                ConversationExt ext = IMUtil.getConversationExt(conversation);
+                ext.setAskId(IMUtil.getMsgExt(message).getAskId());
+                ext.setConversationStatus(IMUtil.getMsgExt(message).getConversationStatus());
+                IMUtil.setConversationExt(conversation, ext);
+                ABCIMClient.getInstance().createOrUpdateConversation(conversation, null);
+            }
             postAllUnread();
         }
 
@@ -55,6 +69,15 @@ public class ImManager {
     };
 
     private ImManager() {
+        // Listens from the first use, before the screens' listeners, so they read the kept state.
+        ABCIMClient.getInstance().registerOnReceiveListener(unreadListener);
+        // Signing out of the account signs out of IM too: the next user's ask fetches its own token.
+        AccountService.getInstance().addObserver(new AccountSubscriberImpl() {
+            @Override
+            public void logout(UserInfo user, int type) {
+                ImManager.this.logout();
+            }
+        });
     }
 
     public static ImManager getInstance() {
@@ -78,7 +101,6 @@ public class ImManager {
         holder.registerMessageType(StatusChangeMessage.class);
         holder.registerMessageType(ShowTimeMessage.class);
         ABCIMClient.getInstance().init(context);
-        ABCIMClient.getInstance().registerOnReceiveListener(unreadListener);
     }
 
     /**

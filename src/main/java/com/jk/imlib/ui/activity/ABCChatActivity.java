@@ -642,7 +642,11 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                         List<ABCUIMessage> list = new CopyOnWriteArrayList<>();
                         if (abcMessages != null) {
                             for (ABCMessage message : abcMessages) {
-                                list.add(new ABCUIMessage(message));
+                                // A message already listed (it arrived live while the page was
+                                // read) is not added twice.
+                                if (!messageAdapter.getMessageList().contains(new ABCUIMessage(message))) {
+                                    list.add(new ABCUIMessage(message));
+                                }
                                 if (message.getMessageContent() != null && message
                                         .getMessageContent().getUserInfo() != null) {
                                     ABCUserInfo abcUserInfo = message.getMessageContent().getUserInfo();

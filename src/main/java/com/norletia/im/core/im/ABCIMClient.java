@@ -304,19 +304,16 @@ public class ABCIMClient {
         });
     }
 
+    /**
+     * Saved at once (as getConversationSync reads), so a read right after sees it.
+     */
     public void createOrUpdateConversation(final ABCConversation conversation, final ABCResultCallback<ABCConversation> callback) {
-        final String owner = curUid;
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (store == null || owner == null) {
-                    deliver(callback, null, ABCErrorCode.UNKNOWN);
-                    return;
-                }
-                store.saveConversation(owner, conversation);
-                deliver(callback, conversation, null);
-            }
-        });
+        if (store == null || curUid == null) {
+            deliver(callback, null, ABCErrorCode.UNKNOWN);
+            return;
+        }
+        store.saveConversation(curUid, conversation);
+        deliver(callback, conversation, null);
     }
 
     public void removeConversation(final ConversationType type, final String targetId, final ABCResultCallback<Boolean> callback) {

@@ -289,6 +289,17 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
                         if (TextUtils.isEmpty(conversation.getPortraitUrl())) {
                             conversation.setPortraitUrl(myDoctorInfo.getHeadImg());
                         }
+                        // With the title and portrait filled the row looks nothing up, so it
+                        // takes the doctor's department and hospital from here too.
+                        ConversationExt conversationExt = IMUtil.getConversationExt(conversation);
+                        if (conversationExt.getSenderExtInfo() == null) {
+                            UserInfoExt userInfoExt = new UserInfoExt();
+                            userInfoExt.setHospitalName(myDoctorInfo.getHospitalName());
+                            userInfoExt.setDepartmentName(myDoctorInfo.getDepartmentName());
+                            userInfoExt.setDoctorTitle(myDoctorInfo.getDoctorTitle());
+                            conversationExt.setSenderExtInfo(userInfoExt);
+                            IMUtil.setConversationExt(conversation, conversationExt);
+                        }
                         //已有会话的医生去掉,否则会有重复
                         iterator.remove();
                     }

@@ -61,19 +61,9 @@ public class ConsultationChatTest extends BackendTest {
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
 
         // ask: the chat opens signed in to IM
-        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
-                .putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", DOCTOR), DoctorInfo.class));
-        AskSubmitQuestionActivity askActivity = Robolectric.buildActivity(AskSubmitQuestionActivity.class, ask).setup().get();
-        waitFor(() -> "王明".contentEquals(((TextView) askActivity.findViewById(R.id.choose_patient_name)).getText()));
-        ((EditText) askActivity.findViewById(R.id.etContent)).setText("头痛三天了，伴有低烧");
-        findText(askActivity.getWindow().getDecorView(), "提交").performClick();
-        waitFor(askActivity::isFinishing);
+        PatientChatActivity chat = ask("王明");
         List<JsonObject> asks = SERVER.store().where("miAsks", "patientId", PATIENT);
         String askId = asks.get(asks.size() - 1).get("id").getAsString();
-        Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        chatScreen = Robolectric.buildActivity(PatientChatActivity.class, chatIntent).setup();
-        PatientChatActivity chat = chatScreen.get();
-        awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
 
         ImServer server = ImServer.shared();
         for (String text : new String[]{"体温37.8度", "吃了感冒药没用"}) {
@@ -84,6 +74,8 @@ public class ConsultationChatTest extends BackendTest {
         server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"建议多喝水，观察两天\"}");
         awaitClock(() -> row(chat, "建议多喝水，观察两天") >= 0);
         assertTrue(bubbleLeft(chat, row(chat, "吃了感冒药没用")) > bubbleLeft(chat, row(chat, "建议多喝水，观察两天")));
+        // the ask's state message is listed once
+        assertEquals(1, java.util.Collections.frequency(texts(chat.mChatView), "医生已收到您的问题，请耐心等待回复"));
 
         // the doctor ends the ask: the server keeps its state, the chat asks for a rating
         server.post(DOCTOR, PATIENT, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\"" + askId
@@ -115,11 +107,47 @@ public class ConsultationChatTest extends BackendTest {
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, DOCTOR, "刘洋", "", "", askId);
         FZPatientChatHistoryActivity history = Robolectric.buildActivity(FZPatientChatHistoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> history.mChatView.getAdapter().getItemCount() >= 4);
-        List<String> texts = new ArrayList<>();
-        for (Object message : ((MessageListAdapter<?>) history.mChatView.getAdapter()).getMessageList()) {
-            texts.add(IMUtil.getSimpleShowTxt(((ABCUIMessage) message).getMessage()).toString());
-        }
+        List<String> texts = texts(history.mChatView);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("体温37.8度", "吃了感冒药没用", "建议多喝水，观察两天")));
+    }
+
+    @Test
+    public void afterSigningOutTheNextUserWritesAsThemself() throws Exception {
+        signInToIm(PATIENT, "小明");
+        Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()
+                .findViewById(com.ralvonia.doctor.R.id.btnExit).performClick();
+        // another user, with a record of their own, asks and writes
+        JsonObject record = SERVER.store().first("patientRecords", "userId", PATIENT).deepCopy();
+        record.addProperty("id", "ar-m1002");
+        record.addProperty("archiveId", "ar-m1002");
+        record.addProperty("userId", "m1002");
+        record.addProperty("name", "林小满");
+        SERVER.store().add("patientRecords", record);
+        UserInfo next = new UserInfo();
+        next.setUserid("m1002");
+        next.setNickname("小红");
+        AccountService.getInstance().login(next);
+        PatientChatActivity chat = ask("林小满");
+        ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).setText("我是林小满");
+        chat.findViewById(com.norletia.im.R.id.imSendTV).performClick();
+        ImServer server = ImServer.shared();
+        awaitClock(() -> server.inbox(DOCTOR).stream().anyMatch(m -> m.get("raw").getAsString().contains("我是林小满")));
+        List<JsonObject> inbox = server.inbox(DOCTOR);
+        assertEquals("m1002", inbox.get(inbox.size() - 1).get("sender").getAsString());
+    }
+
+    /** Asks the doctor for the patient of that name; the chat that opens, signed in to IM. */
+    private PatientChatActivity ask(String patient) throws Exception {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
+                .putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", DOCTOR), DoctorInfo.class));
+        AskSubmitQuestionActivity askActivity = Robolectric.buildActivity(AskSubmitQuestionActivity.class, ask).setup().get();
+        waitFor(() -> patient.contentEquals(((TextView) askActivity.findViewById(R.id.choose_patient_name)).getText()));
+        ((EditText) askActivity.findViewById(R.id.etContent)).setText("头痛三天了，伴有低烧");
+        findText(askActivity.getWindow().getDecorView(), "提交").performClick();
+        waitFor(askActivity::isFinishing);
+        chatScreen = Robolectric.buildActivity(PatientChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        return chatScreen.get();
     }
 
     @After
@@ -129,6 +157,15 @@ public class ConsultationChatTest extends BackendTest {
         }
         ABCIMClient.getInstance().logout();
         AccountService.getInstance().logout(0);
+    }
+
+    /** The texts of a chat list's messages. */
+    private static List<String> texts(android.support.v7.widget.RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (Object message : ((MessageListAdapter<?>) list.getAdapter()).getMessageList()) {
+            texts.add(IMUtil.getSimpleShowTxt(((ABCUIMessage) message).getMessage()).toString());
+        }
+        return texts;
     }
 
     /** The button of a showing dialog. */
