@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The MYDOCTOR tab: with no IM connection, the list is built from the doctors the user has asked,
- * as the server gives them (the latest ask first, each doctor once).
+ * as the server gives them (the latest ask first, each doctor once); signed in to IM, each row shows
+ * its own doctor and its ask's state as the doctor's status messages tell it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDoctorListFragmentTest extends BackendTest {
