@@ -1,8 +1,9 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): the legacy free ask with the
  * doctor on duty (com.ralvonia.doctor.chat) — asking state, missed replies, the chat service's
- * connect / send / receive / close, picture upload and the doctor praise; and the legacy ask-a-doctor
- * pages (doctor list, doctor page, a doctor's answers, the questions of a department or disease).
+ * connect / send / receive / close, picture upload, the doctor praise and a talk's record (a free
+ * ask of the consulting history); and the legacy ask-a-doctor pages (doctor list, doctor page, a
+ * doctor's answers, the questions of a department or disease).
  */
 package com.ralvonia.devserver;
 
@@ -53,6 +54,8 @@ class ChatRoutes {
         server.route("/app/chat/close", ChatRoutes::close);
         // 上传聊天图片 (string chat_upload_img_url)
         server.route("/app/chat/uploadImg", ChatRoutes::uploadImg);
+        // 一次咨询的记录 (ChatFragment.loadQuestionDetail, 免费咨询记录打开的聊天)
+        server.route("/question/index", ChatRoutes::talkDetail);
         // 问医生 (旧版): 医生列表、医生主页、医生的回答、科室/疾病的问答
         server.route("/app/Doctor/GetAppDoctorList", ChatRoutes::appDoctorList);
         server.route("/app/Doctor/GetDoctorListByCategoryName", ChatRoutes::doctorsBySection);
@@ -250,6 +253,78 @@ class ChatRoutes {
             answer.add("Data", data);
         }
         return Answer.json(answer);
+    }
+
+    /** A talk (id: its tid) as a question (talkInfo). */
+    static Answer talkDetail(Request request, Store store) {
+        JsonObject talk = store.first("chatTalks", "tid", request.param("id"));
+        return talk == null ? Answer.legacyError(1, "问题不存在") : Answer.legacy(talkInfo(talk, store));
+    }
+
+    /**
+     * {title: the question, createtime, attachmentList, list: [{content: the doctor's first answer,
+     * createtime, name, list: the later messages [{content, createtime, type 1 the patient's / 2 the
+     * doctor's}]}]}
+     */
+    private static JsonObject talkInfo(JsonObject talk, Store store) {
+        JsonObject question = null;
+        JsonObject answer = null;
+        JsonArray later = new JsonArray();
+        for (JsonObject message : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
+            String from = message.get("from").getAsString();
+            if (question == null && "patient".equals(from) && message.get("msg").getAsString().length() >= QUESTION_MIN_LENGTH) {
+                question = message;
+            } else if (question != null && answer == null && "doctor".equals(from)) {
+                answer = message;
+            } else if (answer != null && !"system".equals(from)) {
+                JsonObject item = new JsonObject();
+                item.add("content", message.get("msg"));
+                item.addProperty("createtime", "/Date(" + message.get("time").getAsLong() + ")/");
+                item.addProperty("type", "doctor".equals(from) ? 2 : 1);
+                later.add(item);
+            }
+        }
+        JsonArray answers = new JsonArray();
+        if (answer != null) {
+            JsonObject first = new JsonObject();
+            first.add("content", answer.get("msg"));
+            first.addProperty("createtime", "/Date(" + answer.get("time").getAsLong() + ")/");
+            first.add("name", answer.get("staffName"));
+            first.add("list", later);
+            answers.add(first);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", question == null ? "" : question.get("msg").getAsString());
+        info.addProperty("createtime", "/Date(" + talk.get("created").getAsLong() + ")/");
+        info.add("attachmentList", new JsonArray());
+        info.add("list", answers);
+        return info;
+    }
+
+    /** The user's talks (by the access token each was opened with) that a doctor took. */
+    static List<JsonObject> talksOf(JsonObject user, Store store) {
+        List<JsonObject> talks = new ArrayList<>();
+        for (JsonObject talk : store.all("chatTalks")) {
+            JsonObject token = store.first("userTokens", "token", talk.get("accesstoken").getAsString());
+            if (talk.has("staffName") && token != null && token.get("userId").equals(user.get("id"))) {
+                talks.add(talk);
+            }
+        }
+        return talks;
+    }
+
+    /** A talk as a consulting history row: {title: the question, name: the doctor, creationDate, list: the first answer, tid, cid}. */
+    static JsonObject historyItem(JsonObject talk, Store store) {
+        JsonObject info = talkInfo(talk, store);
+        JsonArray answers = info.getAsJsonArray("list");
+        JsonObject item = new JsonObject();
+        item.add("title", info.get("title"));
+        item.add("name", talk.get("staffName"));
+        item.addProperty("creationDate", String.format(Locale.CHINA, "%tY-%<tm-%<td %<tH:%<tM", talk.get("created").getAsLong()));
+        item.addProperty("list", answers.size() == 0 ? "" : answers.get(0).getAsJsonObject().get("content").getAsString());
+        item.add("tid", talk.get("tid"));
+        item.add("cid", talk.get("cid"));
+        return item;
     }
 
     private static JsonObject openTalk(Store store, String accountId) {

@@ -87,8 +87,9 @@ class LegacyAskRoutes {
     }
 
     /**
-     * The session user's questions asked before beforeTime ("yyyy-MM-dd HH:mm:ss"), page pageIndex
-     * of pageRow, each with its first answer as the list text.
+     * The session user's questions and free asks to the doctor on duty (ChatRoutes) made before
+     * beforeTime ("yyyy-MM-dd HH:mm:ss"), the latest first, page pageIndex of pageRow, each with its
+     * first answer as the list text.
      */
     static Answer doctorAskHistory(Request request, Store store) throws Exception {
         JsonObject user = UserRoutes.userOf(request, store);
@@ -97,10 +98,12 @@ class LegacyAskRoutes {
         }
         long before = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(request.param("beforeTime")).getTime();
         List<JsonObject> topics = topicsOf(user, store);
+        topics.addAll(ChatRoutes.talksOf(user, store));
+        topics.sort(Comparator.comparing((JsonObject t) -> -t.get("created").getAsLong()));
         topics.removeIf(topic -> topic.get("created").getAsLong() >= before);
         JsonArray data = new JsonArray();
         for (JsonObject topic : Store.page(topics, request.intParam("pageIndex", 1), request.intParam("pageRow", 10))) {
-            data.add(historyItem(topic, store, true));
+            data.add(topic.has("cid") ? ChatRoutes.historyItem(topic, store) : historyItem(topic, store, true));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("errorcode", 0);

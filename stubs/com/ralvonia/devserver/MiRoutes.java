@@ -31,8 +31,9 @@ import com.ralvonia.devserver.DevServer.Store;
  * departmentId, departmentName, doctorTitle, doctorLevel, hospitalName, hospitalRank, askFee (fen),
  * askCount, goodAppraiseRate, skill, isLogout, introduce, receptionStatus}.
  * Filter values: doctorLevel 1 主任医师 / 2 副主任医师 / 3 主治医师, hospitalRank 1 三甲医院 /
- * 2 二甲医院, priceScope "min-max" in fen ("min-" has no upper end); sort 1 by good-appraise rate,
- * 2 by ask count, otherwise the stored order; priceSort "true" cheapest first, "false" dearest first.
+ * 2 二甲医院, priceScope "min-max" in fen ("min-" has no upper end), df "v1" the experts (doctorLevel
+ * 1 or 2); sort 1 by good-appraise rate, 2 by ask count, otherwise the stored order; priceSort
+ * "true" cheapest first, "false" dearest first.
  * patientRecords {id, archiveId, userId, name, sex (1 男 / 2 女), birthDate (ms), idCard, relation,
  * defaultFlag ("1" default); the signed-in user of the request's session saves, edits and deletes
  * own records}; miLabels {tagType, bizCode, bizName}; miAsks {id, patientId (the user),
@@ -124,11 +125,14 @@ class MiRoutes {
         Set<String> parents = set(params, "parentDepartmentIds");
         String departmentId = text(params, "departmentId");
         boolean freeOnly = params.has("freeAskFlag") && params.get("freeAskFlag").getAsBoolean();
+        // df "v1": 专家问诊
+        boolean expertsOnly = "v1".equals(text(params, "df"));
 
         // the choices offered by the filter popup come from the doctors the search and department select
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject doctor : store.all("doctors")) {
-            if (matches(doctor, keyword, parents, departmentId) && (!freeOnly || doctor.get("askFee").getAsInt() == 0)) {
+            if (matches(doctor, keyword, parents, departmentId) && (!freeOnly || doctor.get("askFee").getAsInt() == 0)
+                    && (!expertsOnly || doctor.get("doctorLevel").getAsInt() <= 2)) {
                 found.add(doctor);
             }
         }
@@ -303,8 +307,10 @@ class MiRoutes {
     /**
      * The IM token of a user name ({"token": ...} as a JSON text), for a request signed with one of
      * the clients' sign keys: the MD5, in upper case, of its non-empty parameters but sign, sorted
-     * by name as "k=v&", then "key=" and the key. Else refused. The token signs the user of that
-     * nickname in to the IM server (as their user id).
+     * by name as "k=v&", then "key=" and the key. Else refused. The token signs the user in to the
+     * IM server (as their user id): the signed-in user (the request's session), whom userName names
+     * by their nickname or by the name of one of their patient records (an ask's history); without
+     * a session, the user of that nickname.
      */
     static Answer userToken(Request request, Store store) throws Exception {
         java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(request.params);
@@ -321,8 +327,14 @@ class MiRoutes {
         if (!signedRight) {
             return Answer.miError(10010001, "签名错误");
         }
-        JsonObject user = store.first("users", "nickName", request.param("userName"));
-        if (user == null) {
+        String name = request.param("userName");
+        String userId = sessionUser(request, store);
+        JsonObject user = userId.isEmpty() ? store.first("users", "nickName", name) : store.first("users", "id", userId);
+        boolean named = user != null && name.equals(text(user, "nickName"));
+        for (JsonObject record : store.where("patientRecords", "userId", userId)) {
+            named |= name.equals(text(record, "name"));
+        }
+        if (user == null || !named) {
             return Answer.miError(10010002, "用户不存在");
         }
         JsonObject token = new JsonObject();

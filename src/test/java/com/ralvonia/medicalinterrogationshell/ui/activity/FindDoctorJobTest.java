@@ -30,9 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4: the user signs in, taps a hot department and a common illness on the home tab, searches
- * the department's doctors by name, follows the doctor, shares the page and sees the reception
- * times.
+ * J4: the user signs in, taps a common illness on the home tab, sees the experts of 专家问诊,
+ * taps a hot department, searches the department's doctors by name, follows the doctor, shares the
+ * page and sees the reception times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorJobTest extends BackendTest {
@@ -76,6 +76,13 @@ public class FindDoctorJobTest extends BackendTest {
         waitFor(() -> departments.getChildCount() > 0 && illnesses.getChildCount() > 0);
         illnesses.getChildAt(0).performClick();
         assertEquals("感冒", next().getStringExtra(SearchNews2Activity.KEYWORD));
+        // 我要问诊 → 专家问诊 lists the experts only (8 of the 12 doctors)
+        main.findViewById(R.id.homeToInterrogationIV).performClick();
+        FZMedicalInterrogationActivity ask = Robolectric.buildActivity(FZMedicalInterrogationActivity.class, next()).setup().get();
+        ask.findViewById(R.id.expertsAskContainerRL).performClick();
+        RecyclerView experts = find(Robolectric.buildActivity(DoctorListActivity.class, next()).setup().get().getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> experts.getAdapter() != null && experts.getAdapter().getItemCount() > 0);
+        assertEquals(8, experts.getAdapter().getItemCount());
         departments.getChildAt(0).performClick();
         // the home tab's pages follow the account: closed, they leave later sign-ins alone
         home.pause().stop().destroy();
