@@ -135,10 +135,6 @@ public class DevServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         Answer answer;
         try {

@@ -70,16 +70,11 @@ class MallRoutes {
             return Answer.unauthorized();
         }
         JsonObject address = new JsonObject();
-        address.addProperty("id", "a" + store.newId());
-        address.addProperty("userId", user.get("id").getAsString());
         String refused = fill(address, request, store);
         if (refused != null) {
             return Answer.miError(1, refused);
         }
-        // a user's first address is the default one
-        boolean isDefault = addressesOf(user, store).isEmpty() || "true".equals(request.param("isDefault"));
-        store.add("mallAddresses", address);
-        setDefault(user, address, isDefault, store);
+        addNew(user, address, "true".equals(request.param("isDefault")), store);
         return Answer.mi(view(address, store));
     }
 
@@ -161,15 +156,11 @@ class MallRoutes {
             return Answer.legacyError(401, "请先登录");
         }
         JsonObject address = new JsonObject();
-        address.addProperty("id", "a" + store.newId());
-        address.addProperty("userId", user.get("id").getAsString());
         String refused = legacyFill(address, request, store);
         if (refused != null) {
             return Answer.legacyError(1, refused);
         }
-        boolean isDefault = addressesOf(user, store).isEmpty() || "true".equals(request.param("isDefaultAddress"));
-        store.add("mallAddresses", address);
-        setDefault(user, address, isDefault, store);
+        addNew(user, address, "true".equals(request.param("isDefaultAddress")), store);
         JsonObject out = legacyView(address, store);
         JsonObject info = new JsonObject();
         for (String key : new String[]{"addressId", "provinceId", "cityId", "areaId"}) {
@@ -303,6 +294,15 @@ class MallRoutes {
         address.addProperty("regionCode", regionCode);
         address.addProperty("customArea", customArea);
         return null;
+    }
+
+    /** Stores the filled address as a new one of the user; a user's first address is the default one. */
+    private static void addNew(JsonObject user, JsonObject address, boolean isDefault, Store store) {
+        boolean first = addressesOf(user, store).isEmpty();
+        address.addProperty("id", "a" + store.newId());
+        address.addProperty("userId", user.get("id").getAsString());
+        store.add("mallAddresses", address);
+        setDefault(user, address, first || isDefault, store);
     }
 
     /** Makes the address the user's only default one, or just not default. */

@@ -236,7 +236,6 @@ class MiHealthRoutes {
         return Answer.mi(out);
     }
 
-    /** Without a position service the city is the first region's first city. */
     /** The city's hospitals whose name holds the search text. */
     static Answer hospitals(Request request, Store store) {
         String name = request.param("nameCn");

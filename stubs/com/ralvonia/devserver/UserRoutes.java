@@ -23,7 +23,7 @@ import com.ralvonia.devserver.DevServer.Store;
 
 /**
  * Collections: users {id, phone, password, nickName, memberName, sex, avatar, mustResetPwd,
- * qq, weixin, weibo (bound openIds)}, userTokens {token, userId}, smsTickets {ticket, phone},
+ * qq, weixin, weibo, alipay (bound openIds)}, userTokens {token, userId}, smsTickets {ticket, phone},
  * smsCodes {phone, code} (the latest one of a phone counts; tests read it here, as a user reads
  * the SMS), imageCaptchas {id, answer}; a patient has asked once miAsks (MiRoutes) hold an ask of theirs.
  * A refused request is HTTP 400 {"code", "message"}; an unknown token is 401.
@@ -284,7 +284,7 @@ class UserRoutes {
         out.addProperty("qqIsBind", user.has("qq"));
         out.addProperty("wxIsBind", user.has("weixin"));
         out.addProperty("wboIsBind", user.has("weibo"));
-        out.addProperty("aliIsBind", false);
+        out.addProperty("aliIsBind", user.has("alipay"));
         return Answer.json(out);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for afinal's FinalDb (net.tsz.afinal.FinalDb), which no registry serves. Written from
- * the app's calls only: it stores and reads beans in SQLite, mapped by TableInfo, with the values
+ * the app's calls only: it stores and reads beans in SQLite, mapped by BeanTable, with the values
  * always passed as parameters; the where and order-by texts are the callers'.
  */
 package net.tsz.afinal;
@@ -93,8 +93,8 @@ public class FinalDb {
         }
     }
 
-    private TableInfo table(Class<?> clazz) {
-        TableInfo info = TableInfo.get(clazz);
+    private BeanTable table(Class<?> clazz) {
+        BeanTable info = BeanTable.get(clazz);
         String sql = info.getCreateTableSql();
         debugSql(sql);
         db.execSQL(sql);
@@ -113,14 +113,14 @@ public class FinalDb {
 
     /** Inserts the bean's non-null values; a numbered key is left to the database. */
     public synchronized void save(Object entity) {
-        TableInfo info = table(entity.getClass());
+        BeanTable info = table(entity.getClass());
         debugSql("INSERT INTO " + info.getTableName());
         db.insertOrThrow(info.getTableName(), null, info.toContentValues(entity, true));
     }
 
     /** Writes the bean's non-null values to the row with its key. */
     public synchronized void update(Object entity) {
-        TableInfo info = table(entity.getClass());
+        BeanTable info = table(entity.getClass());
         Object id = info.getIdValue(entity);
         if (id == null) {
             throw new IllegalArgumentException("update: " + entity.getClass().getName() + " has no id");
@@ -132,7 +132,7 @@ public class FinalDb {
 
     /** Writes the bean's non-null values (not its key) to every row the where text matches. */
     public synchronized void update(Object entity, String strWhere) {
-        TableInfo info = table(entity.getClass());
+        BeanTable info = table(entity.getClass());
         debugSql("UPDATE " + info.getTableName() + " WHERE " + strWhere);
         ContentValues values = info.toContentValues(entity, false);
         if (values.size() > 0) {
@@ -142,7 +142,7 @@ public class FinalDb {
 
     /** Deletes the row with the bean's key. */
     public synchronized void delete(Object entity) {
-        TableInfo info = table(entity.getClass());
+        BeanTable info = table(entity.getClass());
         Object id = info.getIdValue(entity);
         if (id == null) {
             throw new IllegalArgumentException("delete: " + entity.getClass().getName() + " has no id");
@@ -151,7 +151,7 @@ public class FinalDb {
     }
 
     public synchronized void deleteByWhere(Class<?> clazz, String strWhere) {
-        TableInfo info = table(clazz);
+        BeanTable info = table(clazz);
         debugSql("DELETE FROM " + info.getTableName() + " WHERE " + strWhere);
         db.delete(info.getTableName(), strWhere, null);
     }
@@ -169,7 +169,7 @@ public class FinalDb {
     }
 
     public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String orderBy) {
-        TableInfo info = table(clazz);
+        BeanTable info = table(clazz);
         StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(info.getTableName()).append('"');
         if (strWhere != null && strWhere.length() > 0) {
             sql.append(" WHERE ").append(strWhere);

@@ -63,7 +63,6 @@ public class ImServer {
     private final Map<String, List<JsonObject>> inboxes = new HashMap<>();
     private final Map<String, Connection> online = new HashMap<>();
     private volatile boolean splitFrames;
-    private volatile boolean stopped;
 
     private ImServer(int port) throws IOException {
         serverSocket = new ServerSocket();
@@ -105,13 +104,6 @@ public class ImServer {
     }
 
     /**
-     * Accepts a token another service issued for uid.
-     */
-    public synchronized void registerToken(String token, String uid) {
-        tokens.put(token, uid);
-    }
-
-    /**
      * Sends a message from sender to receiver as if sender's client had sent it.
      */
     public void post(String sender, String receiver, String objName, String raw) {
@@ -144,10 +136,6 @@ public class ImServer {
         return list;
     }
 
-    public synchronized boolean isOnline(String uid) {
-        return online.containsKey(uid);
-    }
-
     /**
      * Writes every frame in two parts with a pause between them (a frame split across reads).
      */
@@ -155,18 +143,8 @@ public class ImServer {
         this.splitFrames = split;
     }
 
-    public void stop() throws IOException {
-        stopped = true;
-        serverSocket.close();
-        synchronized (ImServer.class) {
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
     private void acceptLoop() {
-        while (!stopped) {
+        while (true) {
             try {
                 Socket socket = serverSocket.accept();
                 Connection c = new Connection(socket);
@@ -174,9 +152,7 @@ public class ImServer {
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
-                if (stopped) {
-                    return;
-                }
+                // a failed accept: the server goes on listening
             }
         }
     }

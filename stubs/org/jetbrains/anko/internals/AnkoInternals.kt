@@ -19,8 +19,7 @@ object AnkoInternals {
         ctx.startActivity(createIntent(ctx, activity, params))
     }
 
-    @JvmStatic
-    fun <T> createIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<String, Any?>>): Intent {
+    private fun <T> createIntent(ctx: Context, clazz: Class<out T>, params: Array<out Pair<String, Any?>>): Intent {
         val intent = Intent(ctx, clazz)
         for ((key, value) in params) {
             when (value) {
