@@ -52,13 +52,6 @@ public class BackendHost {
     }
 
     /**
-     * The host name alone (no scheme, no port), for the socket clients.
-     */
-    public static String hostName() {
-        return Uri.parse(origin).getHost();
-    }
-
-    /**
      * origin + path; path is "" or starts with '/'.
      */
     public static String url(String path) {
@@ -68,12 +61,13 @@ public class BackendHost {
     /**
      * The same URL on this machine: the scheme, host and port are replaced by the origin, the path
      * and query are kept. For example http://askapi.example/app/x?a=1 becomes
-     * http://127.0.0.1:8080/app/x?a=1.
+     * http://127.0.0.1:8080/app/x?a=1. A host name alone (the socket clients') becomes this machine's
+     * host name.
      */
     public static String rebase(String url) {
         int start = url.indexOf("://");
         if (start < 0) {
-            return url;
+            return Uri.parse(origin).getHost();
         }
         int slash = url.indexOf('/', start + 3);
         return slash < 0 ? origin : origin + url.substring(slash);

@@ -73,9 +73,9 @@ class IMService implements IMControl {
 
     private static final String TAG = "imservice";
 
-    private final static String LOCAL_HOST = com.app.util.BackendHost.hostName();
-    private final static String DEV_HOST = com.app.util.BackendHost.hostName();
-    private final static String PRD_HOST = com.app.util.BackendHost.hostName();
+    private final static String LOCAL_HOST = com.app.util.BackendHost.rebase("192.168.2.102");
+    private final static String DEV_HOST = com.app.util.BackendHost.rebase("dev.chathost.example");
+    private final static String PRD_HOST = com.app.util.BackendHost.rebase("prod.chathost.example");
 
     private final static int PORT = 23000;
 
