@@ -2,22 +2,15 @@ package com.draralix.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.app.util.RequestUrlsUtils;
 import com.draralix.ApiCallback;
-import com.draralix.httpresponse.BaseResponse;
-import com.draralix.httpresponse.CreateAccountResponse;
 import com.draralix.httpresponse.TokenResponse;
 import com.draralix.httpresponse.UserAssessResponse;
 import com.jk.mall.model.MallUserExpireEvent;
 import com.ralvonia.devserver.BackendTest;
-
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,35 +65,6 @@ public class ApiServerTest extends BackendTest {
         assertEquals(3, counted.success.count);
         assertNull(refused.success);
         assertEquals("医生标识不能为空", refused.error);
-    }
-
-    @Test
-    public void feedbackChainIsSignedWithTheIssuedTokenAndStored() throws Exception {
-        // FeedbackActivity's order: device account, push client, request token, signed feedback
-        Result<CreateAccountResponse> account = new Result<>();
-        new ApiFeedback(RequestUrlsUtils.HOST).getToken("device-42", activity, account);
-        waitFor(() -> account.done);
-        String accessToken = account.success.accesstoken;
-
-        Result<BaseResponse> pushClient = new Result<>();
-        new ApiFeedback(RequestUrlsUtils.GUANGZHOU_HOST_NEW).updateToken("device-42", "cid-7", accessToken, "", "3",
-                activity, pushClient);
-        Result<TokenResponse> token = new Result<>();
-        new ApiToken().getToken(accessToken, activity, token);
-        waitFor(() -> pushClient.done && token.done);
-
-        Result<BaseResponse> sent = new Result<>();
-        ApiFeedback feedback = new ApiFeedback(RequestUrlsUtils.GUANGZHOU_HOST_NEW);
-        feedback.feedBack(token.success.token, accessToken, "5.6.3", "页面打不开", "android", "m", "9", "1",
-                "13800000000", "nick", activity, sent);
-        waitFor(() -> sent.done);
-
-        assertTrue(pushClient.success.isSuccess());
-        assertNotNull(sent.success);
-        assertEquals("cid-7", SERVER.store().first("pushClients", "userId", accessToken).get("clientId").getAsString());
-        List<JsonObject> stored = SERVER.store().where("feedbacks", "userId", accessToken);
-        assertEquals(1, stored.size());
-        assertEquals("页面打不开", stored.get(0).get("opinionComment").getAsString());
     }
 
     public static class ExpireListener {

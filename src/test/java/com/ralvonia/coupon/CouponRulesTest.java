@@ -1,11 +1,15 @@
 package com.ralvonia.coupon;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.ralvonia.coupon.activity.CouponListActivity;
+import com.ralvonia.coupon.activity.WebviewActivity;
+import com.ralvonia.coupon.jsbridge.TbsBridgeWebView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 
@@ -14,11 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-/** J22: the coupon list's rules open the page the server keeps. */
+/** J22: the coupon list's rules open the page the server keeps, under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRulesTest extends BackendTest {
 
@@ -26,11 +26,11 @@ public class CouponRulesTest extends BackendTest {
     public void rulesOpenTheStoredPage() throws Exception {
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         list.findViewById(R.id.couponRuleLL).performClick();
-        Intent web = shadowOf(list).getNextStartedActivity();
-        // what the web view loads
-        try (InputStream in = new URL(web.getStringExtra("extra_url")).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains(SERVER.store().first("pages", "title", "优惠券规则").get("text").getAsString()));
-        }
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, next(list, WebviewActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("优惠券规则", ((TextView) web.findViewById(R.id.webTitleTV)).getText().toString());
+        WebView page = (WebView) ((TbsBridgeWebView) web.findViewById(R.id.webViewWV)).getView();
+        assertEquals(SERVER.origin() + SERVER.store().first("pages", "title", "优惠券规则").get("path").getAsString(),
+                shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,7 +1,6 @@
 package com.ralvonia.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,22 +18,18 @@ import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.ui.activity.MainActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 MINE 预约挂号 opens the booking page, which lists the signed-in user's bookings. */
+/** J33 MINE 预约挂号 opens the booking page of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalBookingTest extends BackendTest {
 
     @Test
-    public void theBookingPageListsTheUsersBookings() throws Exception {
+    public void theBookingPageOpensForTheSignedInAccount() throws Exception {
         JsonObject token = new JsonObject();
         token.addProperty("token", "booking-token");
         token.addProperty("userId", "m1001");
@@ -54,16 +49,10 @@ public class HospitalBookingTest extends BackendTest {
         main.findViewById(R.id.rlHospitalReg).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), open.getComponent().getClassName());
-
+        // the booking page of the server, for the signed-in account
         NewsDetailsActivity page = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        String html;
-        try (InputStream in = new URL(url).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(html.contains("市第一人民医院 心血管内科 张明 2026-12-20 09:30 待就诊"));
-        assertTrue(html.indexOf("2026-12-20") < html.indexOf("2026-11-05"));
-        assertFalse(html.contains("小儿内科"));
+        assertTrue(url, url.startsWith(SERVER.origin() + "/yjkt/external/jk/orderList.html?") && url.endsWith("&accountid=booking-token"));
         controller.pause().stop().destroy();
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push opens its screen. */
+/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends BackendTest {
 
@@ -70,6 +71,15 @@ public class MessageCentreTest extends BackendTest {
         running.pause().newIntent(tap).resume();
         assertEquals("/h5/mall/1.html", next(running.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
         running.pause().stop().destroy();
+
+        // a push in the messageUrl form opens the page its URL names
+        new PushDemoReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("messageid", "push-123").putExtra("payload",
+                ("{\"messageUrl\":\"jkdoctor://mall/MallOrderDetails?orderId=7\",\"messageType\":\"1\",\"bizContent\":\"\",\"title\":\"订单已发货\","
+                        + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}").getBytes("UTF-8")));
+        ActivityController<MainActivity> order = Robolectric.buildActivity(MainActivity.class, shadowOf(shadowOf((NotificationManager) app
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x123).contentIntent).getSavedIntent()).setup();
+        assertEquals("7", next(order.get(), MallOrderDetailsActivity.class).getStringExtra("orderId"));
+        order.pause().stop().destroy();
     }
 
     @After

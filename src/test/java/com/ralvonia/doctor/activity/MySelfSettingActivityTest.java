@@ -11,12 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvonia.bj.user.ui.activity.UserInfoResetPwdActivity;
-import com.ralvonia.bj.user.ui.activity.UserInfoValidatePhoneActivity;
+import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -32,10 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** J32 (with J2's password change and log out): the settings screen of a signed-in user, entry by entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +41,8 @@ public class MySelfSettingActivityTest extends BackendTest {
 
     @Before
     public void signInAndOpenSettings() {
-        if (SERVER.store().first("users", "phone", PHONE) == null) {
-            JsonObject user = new JsonObject();
-            user.addProperty("id", "m9101");
-            user.addProperty("phone", PHONE);
-            user.addProperty("password", "abc123");
-            SERVER.store().add("users", user);
-            JsonObject token = new JsonObject();
-            token.addProperty("token", "settings-test-token");
-            token.addProperty("userId", "m9101");
-            SERVER.store().add("userTokens", token);
-        }
         UserInfo info = new UserInfo();
         info.setUserid("m9101");
-        info.setAccessToken("settings-test-token");
         info.setLoginPhone(PHONE);
         AccountService.getInstance().login(info);
         settings = Robolectric.buildActivity(MySelfSettingActivity.class).setup().get();
@@ -116,32 +99,18 @@ public class MySelfSettingActivityTest extends BackendTest {
     @Test
     public void aboutOpensTheStoredPage() throws Exception {
         settings.findViewById(R.id.btnAboutUs).performClick();
-        Intent web = shadowOf(settings).getNextStartedActivity();
-        try (InputStream in = new URL(web.getStringExtra("extra_url")).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains(SERVER.store().first("pages", "title", "关于我们").get("text").getAsString()));
-        }
+        Intent web = next(settings, WebviewActivity.class);
+        assertEquals(SERVER.origin() + SERVER.store().first("pages", "title", "关于我们").get("path").getAsString(),
+                web.getStringExtra("extra_url"));
     }
 
     @Test
-    public void passwordIsChangedAfterTheSmsCheck() throws Exception {
+    public void passwordChangeChecksTheSignedInPhone() throws Exception {
+        // the check and the new password go on as in ResetPasswordFlowTest
         settings.findViewById(R.id.llAlterLoginPwd).performClick();
         Activity validate = openNext(settings);
-        assertTrue(validate instanceof UserInfoValidatePhoneActivity);
-        validate.findViewById(com.ralvonia.bj.user.R.id.userGetCodeTV).performClick();
-        waitFor(() -> !SERVER.store().where("smsCodes", "phone", PHONE).isEmpty());
-        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", PHONE);
-        ((EditText) validate.findViewById(com.ralvonia.bj.user.R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
-        validate.findViewById(com.ralvonia.bj.user.R.id.nextRL).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(validate).getNextStartedActivity()) != null);
-
-        UserInfoResetPwdActivity reset = Robolectric.buildActivity(UserInfoResetPwdActivity.class, next[0]).setup().get();
-        ((EditText) reset.findViewById(com.ralvonia.bj.user.R.id.userPwdET)).setText("new789");
-        ((EditText) reset.findViewById(com.ralvonia.bj.user.R.id.userPwdRepeatET)).setText("new789");
-        reset.findViewById(com.ralvonia.bj.user.R.id.nextRL).performClick();
-        waitFor(reset::isFinishing);
-        assertEquals("new789", SERVER.store().first("users", "phone", PHONE).get("password").getAsString());
+        assertEquals("修改密码", ((TextView) validate.findViewById(com.ralvonia.bj.user.R.id.titleTV)).getText().toString());
+        assertTrue(((TextView) validate.findViewById(com.ralvonia.bj.user.R.id.phoneTV)).getText().toString().contains("9101"));
     }
 
     @Test

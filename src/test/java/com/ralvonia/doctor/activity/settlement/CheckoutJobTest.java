@@ -1,7 +1,6 @@
 package com.ralvonia.doctor.activity.settlement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,13 +53,14 @@ public class CheckoutJobTest extends BackendTest {
         assertEquals("¥37.60", total.getText().toString());
         assertEquals("广东省深圳市南山区科技园路1号", ((TextView) settlement.findViewById(R.id.tv_addr)).getText().toString());
 
+        int before = SERVER.store().where("mallOrders", "owner", LOGIN_NAME).size();
         settlement.findViewById(R.id.btn_confirm_pay).performClick();
         waitFor(() -> shadowOf(settlement).peekNextStartedActivity() != null);
         Intent pay = shadowOf(settlement).getNextStartedActivity();
         assertEquals(SCPayConfirmActivity.class.getName(), pay.getComponent().getClassName());
         java.util.List<JsonObject> mine = SERVER.store().where("mallOrders", "owner", LOGIN_NAME);
+        assertEquals(before + 1, mine.size());
         JsonObject order = mine.get(mine.size() - 1);
-        assertNotNull(order);
         assertEquals(3760, order.get("sum").getAsLong());
 
         PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -51,7 +52,7 @@ public class PayWayJobTest extends BackendTest {
         user.setAccessToken("payway-test-token");
         AccountService.getInstance().login(user);
 
-        SettlementActivity online = settle();
+        SettlementActivity online = settle("100103");
         online.findViewById(R.id.btn_confirm_pay).performClick();
         waitFor(() -> shadowOf(online).peekNextStartedActivity() != null);
         SCPayConfirmActivity pay = Robolectric.buildActivity(SCPayConfirmActivity.class,
@@ -67,11 +68,15 @@ public class PayWayJobTest extends BackendTest {
         assertEquals("1", order.get("state").getAsString());
         assertEquals("2", order.get("paymentType").getAsString());
 
-        SettlementActivity cash = settle();
+        // cash on delivery is offered for goods that need no prescription
+        SettlementActivity cash = settle("100102");
         cash.findViewById(R.id.rly_pay_way).performClick();
         Intent select = shadowOf(cash).getNextStartedActivity();
         SCPayConfirmPayWaySelectActivity ways = Robolectric.buildActivity(SCPayConfirmPayWaySelectActivity.class, select).setup().get();
-        ways.findViewById(R.id.rl_pay_way_offline).performClick();
+        View offline = ways.findViewById(R.id.rl_pay_way_offline);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        offline.performClick();
+        assertFalse(cash.isFinishing());
         shadowOf(cash).receiveResult(select, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
         assertEquals("货到付款", ((TextView) cash.findViewById(R.id.tv_pay_way)).getText().toString());
         cash.findViewById(R.id.ly_bill_head_cb).performClick();
@@ -98,9 +103,9 @@ public class PayWayJobTest extends BackendTest {
         assertFalse(cod.get("remindedAt").getAsString().isEmpty());
     }
 
-    private static SettlementActivity settle() throws Exception {
+    private static SettlementActivity settle(String product) throws Exception {
         Intent intent = new Intent().putExtra(ShoppingCartFragment.PAGE_VALUE_ALL_ORDER_PAY_INFO,
-                "[{\"pCode\":\"100103\",\"mark\":\"0\",\"Number\":\"1\",\"ShopCartType\":\"2\"}]");
+                "[{\"pCode\":\"" + product + "\",\"mark\":\"0\",\"Number\":\"1\",\"ShopCartType\":\"2\"}]");
         SettlementActivity settlement = Robolectric.buildActivity(SettlementActivity.class, intent).setup().get();
         TextView address = settlement.findViewById(R.id.tv_addr);
         waitFor(() -> address.length() > 0);

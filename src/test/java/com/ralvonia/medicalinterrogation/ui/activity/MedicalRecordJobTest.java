@@ -3,6 +3,7 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.find;
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,6 +34,7 @@ public class MedicalRecordJobTest extends BackendTest {
         signIn("13800000001", "abc123");
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
         waitFor(() -> "王明".contentEquals(health.<android.widget.TextView>findViewById(R.id.patientNameTV).getText()));
+        assertTrue(health.<android.widget.TextView>findViewById(R.id.patientSexAndAgeTV).getText().toString().matches("男 \\d+岁"));
         health.electronicMedicalRecordTV.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView records = find(health.getSupportFragmentManager().getFragments().stream()

@@ -89,6 +89,7 @@ public class PatientRecordsJobTest extends BackendTest {
         waitFor(() -> "张三丰".equals(text(row(0), R.id.patientNameTV)));
         assertEquals("张三丰", text(row(0), R.id.patientNameTV));
         assertEquals("默认就诊人", text(row(0), R.id.defaultPatientTV));
+        assertEquals("父母", text(row(0), R.id.relationshipTV));
         assertEquals("张四", text(row(1), R.id.patientNameTV));
         assertEquals(userId, SERVER.store().first("patientRecords", "name", "张三丰").get("userId").getAsString());
         assertEquals(userId, SERVER.store().first("patientRecords", "name", "张四").get("userId").getAsString());

@@ -1,7 +1,6 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.PreferencesUtil;
+import com.norletia.im.core.message.conversation.ABCConversation;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
@@ -86,7 +86,7 @@ public class DoctorSelectActivityTest extends BackendTest {
         assertEquals("r-m-select", ask.get("archiveId").getAsString());
         assertEquals(1, ask.get("conStatus").getAsInt());
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(chat);
         assertEquals("com.ralvonia.medicalinterrogation.ui.activity.PatientChatActivity", chat.getComponent().getClassName());
+        assertEquals("王芳", chat.<ABCConversation>getParcelableExtra("ABCConversation").getConversationTitle());
     }
 }

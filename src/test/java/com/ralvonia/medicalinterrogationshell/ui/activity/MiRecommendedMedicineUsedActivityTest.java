@@ -21,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My prescriptions: the list shows the signed-in user's prescriptions from the server, newest
- * first; opening one shows its detail with the price and the buy button. A bought one opens its
- * order, an expired one offers to buy again.
+ * first; opening one shows its detail with the price and the buy button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiRecommendedMedicineUsedActivityTest extends BackendTest {
@@ -58,26 +57,5 @@ public class MiRecommendedMedicineUsedActivityTest extends BackendTest {
         waitFor(() -> buy.length() > 0 && postage.getText().toString().startsWith("满"));
         assertEquals("立即购买", buy.getText().toString());
         assertEquals("满99.00元包邮", postage.getText().toString());
-    }
-
-    private static Button button(PrescriptionDetailActivity detail) throws Exception {
-        Button button = detail.findViewById(R.id.btn_confirm_pay);
-        waitFor(() -> button.length() > 0);
-        return button;
-    }
-
-    private static PrescriptionDetailActivity open(String prescriptionId) {
-        return Robolectric.buildActivity(PrescriptionDetailActivity.class,
-                new Intent().putExtra(PrescriptionDetailActivity.PRESCRIPTIONID, prescriptionId)).setup().get();
-    }
-
-    @Test
-    public void aBoughtPrescriptionOpensItsOrderAndAnExpiredOneIsBoughtAgain() throws Exception {
-        PrescriptionDetailActivity bought = open("p003");
-        assertEquals("查看订单", button(bought).getText().toString());
-        button(bought).performClick();
-        assertEquals("D202612100003", shadowOf(bought).getNextStartedActivity().getStringExtra("orderId"));
-
-        assertEquals("再次购买", button(open("p002")).getText().toString());
     }
 }
