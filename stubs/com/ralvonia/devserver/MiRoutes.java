@@ -309,8 +309,8 @@ class MiRoutes {
      * the clients' sign keys: the MD5, in upper case, of its non-empty parameters but sign, sorted
      * by name as "k=v&", then "key=" and the key. Else refused. The token signs the user in to the
      * IM server (as their user id): the signed-in user (the request's session), whom userName names
-     * by their nickname or by the name of one of their patient records (an ask's history); without
-     * a session, the user of that nickname.
+     * by their nickname or by the name of one of their patient records (an ask's history). Without
+     * a session, refused.
      */
     static Answer userToken(Request request, Store store) throws Exception {
         java.util.TreeMap<String, String> sorted = new java.util.TreeMap<>(request.params);
@@ -329,7 +329,7 @@ class MiRoutes {
         }
         String name = request.param("userName");
         String userId = sessionUser(request, store);
-        JsonObject user = userId.isEmpty() ? store.first("users", "nickName", name) : store.first("users", "id", userId);
+        JsonObject user = store.first("users", "id", userId);
         boolean named = user != null && name.equals(text(user, "nickName"));
         for (JsonObject record : store.where("patientRecords", "userId", userId)) {
             named |= name.equals(text(record, "name"));

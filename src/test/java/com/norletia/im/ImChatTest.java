@@ -44,41 +44,14 @@ public class ImChatTest extends BackendTest {
         // sent while the patient is offline: it arrives with the first sync
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"您好，请描述症状\"}");
 
-        signInToIm(patient, "小明");
+        signInToIm(patient);
         awaitClock(() -> ABCIMClient.getInstance().getMessagesSync(ConversationType.PRIVATE, doctor, -1L, 10).size() == 1);
         assertTrue(ABCIMClient.getInstance().isLogin());
 
         // the patient writes; the server acknowledges and keeps it for the doctor
         List<ABCMessage> sent = new ArrayList<>();
         List<ABCErrorCode> errors = new ArrayList<>();
-        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE, ABCTextMessage.obtain("头痛三天了")),
-                new ABCISendMessageCallback() {
-                    @Override
-                    public void onAttached(ABCMessage message) {
-                    }
-
-                    @Override
-                    public void onSuccess(ABCMessage message) {
-                        sent.add(message);
-                    }
-
-                    @Override
-                    public void onError(ABCMessage message, ABCErrorCode errorCode) {
-                        errors.add(errorCode);
-                    }
-                });
-        awaitClock(() -> !sent.isEmpty() || !errors.isEmpty());
-        assertEquals(new ArrayList<ABCErrorCode>(), errors);
-        List<JsonObject> doctorInbox = server.inbox(doctor);
-        assertEquals(1, doctorInbox.size());
-        assertEquals(patient, doctorInbox.get(0).get("sender").getAsString());
-        assertTrue(doctorInbox.get(0).get("raw").getAsString().contains("头痛三天了"));
-
-        // a picture is uploaded to the IM HTTP API first, then sent with its URL
-        java.io.File picture = java.io.File.createTempFile("chat", ".jpg");
-        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
-        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE,
-                ABCImageMessage.obtain(8, 8, picture.getPath(), "张三", "发来一张图片")), new ABCISendMessageCallback() {
+        ABCISendMessageCallback callback = new ABCISendMessageCallback() {
             @Override
             public void onAttached(ABCMessage message) {
             }
@@ -92,7 +65,20 @@ public class ImChatTest extends BackendTest {
             public void onError(ABCMessage message, ABCErrorCode errorCode) {
                 errors.add(errorCode);
             }
-        });
+        };
+        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE, ABCTextMessage.obtain("头痛三天了")), callback);
+        awaitClock(() -> !sent.isEmpty() || !errors.isEmpty());
+        assertEquals(new ArrayList<ABCErrorCode>(), errors);
+        List<JsonObject> doctorInbox = server.inbox(doctor);
+        assertEquals(1, doctorInbox.size());
+        assertEquals(patient, doctorInbox.get(0).get("sender").getAsString());
+        assertTrue(doctorInbox.get(0).get("raw").getAsString().contains("头痛三天了"));
+
+        // a picture is uploaded to the IM HTTP API first, then sent with its URL
+        java.io.File picture = java.io.File.createTempFile("chat", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        ABCIMClient.getInstance().sendMessage(ABCMessage.obtain(doctor, ConversationType.PRIVATE,
+                ABCImageMessage.obtain(8, 8, picture.getPath(), "张三", "发来一张图片")), callback);
         awaitClock(() -> sent.size() == 2 || !errors.isEmpty());
         assertEquals(new ArrayList<ABCErrorCode>(), errors);
         assertEquals(2, server.inbox(doctor).size());

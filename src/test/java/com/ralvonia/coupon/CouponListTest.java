@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.coupon.activity.CouponHistoryActivity;
 import com.ralvonia.coupon.activity.CouponListActivity;
 import com.ralvonia.coupon.activity.SelectAskCouponActivity;
@@ -35,10 +33,7 @@ public class CouponListTest extends BackendTest {
 
     @Before
     public void signIn() {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setAccessToken("coupon-test-token");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
     }
 
     private static TextView findShownText(View view, String text) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.core.account.AccountService;
@@ -67,15 +68,30 @@ public abstract class BackendTest {
     }
 
     /**
+     * Signs the user in to the app with a new session token of the server, under the nickname and
+     * phone the server holds for them now.
+     */
+    protected static UserInfo signInAs(String userId) {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "session-" + userId + "-" + System.nanoTime());
+        token.addProperty("userId", userId);
+        SERVER.store().add("userTokens", token);
+        JsonObject stored = SERVER.store().first("users", "id", userId);
+        UserInfo user = new UserInfo();
+        user.setUserid(userId);
+        user.setAccessToken(token.get("token").getAsString());
+        user.setNickname(stored == null ? null : stored.get("nickName").getAsString());
+        user.setLoginname(stored == null ? null : stored.get("phone").getAsString());
+        AccountService.getInstance().login(user);
+        return user;
+    }
+
+    /**
      * Signs the user in to the app and, through the app's IM token route, to IM; waits until the IM
      * client is connected as that user.
      */
-    protected static void signInToIm(String userId, String nickname) throws InterruptedException {
-        UserInfo account = new UserInfo();
-        account.setUserid(userId);
-        account.setNickname(nickname);
-        AccountService.getInstance().login(account);
-        MiApiUtils.getPatientUserToken(nickname).subscribe(token -> { }, e -> { });
+    protected static void signInToIm(String userId) throws InterruptedException {
+        MiApiUtils.getPatientUserToken(signInAs(userId).getNickname()).subscribe(token -> { }, e -> { });
         awaitClock(() -> userId.equals(ABCIMClient.getInstance().getCurUid())
                 && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 
 import org.junit.Test;
@@ -42,15 +41,7 @@ public class FeedbackActivityTest extends BackendTest {
 
     @Test
     public void signedInFeedbackIsStoredAndConfirmed() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "feedback-test-token");
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setAccessToken("feedback-test-token");
-        user.setNickname("小明");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
         sendAndCheck("希望增加夜间模式");
         JsonObject stored = SERVER.store().first("feedbacks", "opinionComment", "希望增加夜间模式");
         assertEquals("小明", stored.get("userName").getAsString());

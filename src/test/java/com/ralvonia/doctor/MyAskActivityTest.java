@@ -8,9 +8,6 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 
 import org.junit.Test;
@@ -28,14 +25,7 @@ public class MyAskActivityTest extends BackendTest {
 
     @Test
     public void myQuestionsShowAndOneIsDeleted() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "ask-token-" + System.nanoTime());
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setAccessToken(token.get("token").getAsString());
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         MyAskActivity activity = Robolectric.buildActivity(MyAskActivity.class).setup().get();
         waitFor(() -> activity.netMessageContainer.getChildCount() == 2);

@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.R;
@@ -30,15 +27,7 @@ public class HospitalBookingTest extends BackendTest {
 
     @Test
     public void theBookingPageOpensForTheSignedInAccount() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "booking-token");
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("booking-token");
-        user.setUserid("m1001");
-        user.setLoginname("13800000001");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();

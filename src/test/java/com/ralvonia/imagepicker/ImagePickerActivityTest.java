@@ -13,11 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.bj.user.R;
 import com.ralvonia.bj.user.ui.activity.UserInfoActivity;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 
 import org.junit.Test;
@@ -41,14 +39,7 @@ public class ImagePickerActivityTest extends BackendTest {
 
     @Test
     public void pickedPictureBecomesTheAvatarOnTheServer() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "avatar-test-token");
-        token.addProperty("userId", "m1003");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("avatar-test-token");
-        user.setUserid("m1003");
-        AccountService.getInstance().login(user);
+        signInAs("m1003");
         File picture = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.bj.user.ui.activity.UserInfoInputActivity;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 
 import org.junit.Test;
@@ -22,15 +20,7 @@ public class UserInfoInputActivityTest extends BackendTest {
 
     @Test
     public void newNicknameReachesTheServerAndTheAccount() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "nickname-test-token");
-        token.addProperty("userId", "m1002");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("nickname-test-token");
-        user.setUserid("m1002");
-        user.setNickname("小红");
-        AccountService.getInstance().login(user);
+        signInAs("m1002");
 
         UserInfoInputActivity activity = Robolectric.buildActivity(UserInfoInputActivity.class).setup().get();
         EditText input = activity.findViewById(R.id.inputET);

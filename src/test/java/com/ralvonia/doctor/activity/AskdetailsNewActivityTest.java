@@ -10,9 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvedor.ui.utils.JumpUtils;
-import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 
@@ -35,14 +32,7 @@ public class AskdetailsNewActivityTest extends BackendTest {
 
     @Test
     public void questionShowsItsAnswerAndTakesAReply() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "qa-token-" + System.nanoTime());
-        token.addProperty("userId", "m1003");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setUserid("m1003");
-        user.setAccessToken(token.get("token").getAsString());
-        AccountService.getInstance().login(user);
+        signInAs("m1003");
 
         Activity results = Robolectric.buildActivity(Activity.class).setup().get();
         JumpUtils.enterAskdetailsNewActivity(results, 50004, "高血压要一直吃药吗？");

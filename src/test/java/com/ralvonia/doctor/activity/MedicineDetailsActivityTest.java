@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.settlement.SettlementActivity;
@@ -42,11 +41,7 @@ public class MedicineDetailsActivityTest extends BackendTest {
 
     @Test
     public void addToCartAndBuyNow() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setLoginname(LOGIN_NAME);
-        user.setAccessToken("medicine-job-token");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         Intent intent = new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100102");
         MedicineDetailsActivity activity = Robolectric.buildActivity(MedicineDetailsActivity.class, intent).setup().get();

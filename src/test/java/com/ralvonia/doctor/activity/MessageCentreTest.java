@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.NewsDetailsActivity;
@@ -35,9 +34,7 @@ public class MessageCentreTest extends BackendTest {
 
     @Test
     public void signedInEachReminderListShowsTheUsersMessages() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
         Session.getSession().setCityCode("440100");
         NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
 

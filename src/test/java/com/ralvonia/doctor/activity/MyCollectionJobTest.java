@@ -13,9 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.R;
@@ -42,15 +40,7 @@ public class MyCollectionJobTest extends BackendTest {
 
     @Test
     public void favouritesAreListedAndOneIsRemoved() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "favorite-test-token");
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("favorite-test-token");
-        user.setUserid("m1001");
-        user.setLoginname("13800000001");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         Intent product = new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100101");
         MedicineDetailsActivity details = Robolectric.buildActivity(MedicineDetailsActivity.class, product).setup().get();

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 
@@ -33,15 +31,7 @@ public class PointsJobTest extends BackendTest {
 
     @Test
     public void balanceShownAndPointsExchangedForACoupon() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "points-test-token");
-        token.addProperty("userId", "m1003");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("points-test-token");
-        user.setUserid("m1003");
-        user.setLoginname("13800000003");
-        AccountService.getInstance().login(user);
+        signInAs("m1003");
 
         MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         TextView balance = points.findViewById(R.id.tvMyIntegralCount);

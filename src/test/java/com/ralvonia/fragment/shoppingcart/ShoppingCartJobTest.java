@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.ShoppingCarActivity;
@@ -42,11 +41,7 @@ public class ShoppingCartJobTest extends BackendTest {
 
     @Test
     public void cartShowsTotalsFollowsQuantityAndDeletes() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1002");
-        user.setLoginname(LOGIN_NAME);
-        user.setAccessToken("cart-job-token");
-        AccountService.getInstance().login(user);
+        signInAs("m1002");
         JsonObject banlangen = line("100101", 2);
         line("100102", 1);
 

@@ -37,7 +37,7 @@ public class ChatHistoryTest extends BackendTest {
             Thread.sleep(2);
         }
         server.post(doctor, patient, "ABC:TxtMsg", "{\"text\":\"另一次问诊\",\"extra\":\"{\\\"askId\\\":\\\"other\\\"}\"}");
-        signInToIm(patient, "小强");
+        signInToIm(patient);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, doctor, "李医生", "", "", askId);

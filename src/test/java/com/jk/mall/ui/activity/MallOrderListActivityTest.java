@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jk.mall.R;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 
 import org.junit.Test;
@@ -33,15 +31,7 @@ public class MallOrderListActivityTest extends BackendTest {
 
     @Test
     public void theListOpensAnOrdersDetails() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "orders-test-token");
-        token.addProperty("userId", "m1003");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("orders-test-token");
-        user.setUserid("m1003");
-        user.setLoginname("13800000003");
-        AccountService.getInstance().login(user);
+        signInAs("m1003");
 
         MallOrderListActivity list = Robolectric.buildActivity(MallOrderListActivity.class).setup().get();
         ViewPager pager = list.findViewById(R.id.fish);
@@ -78,15 +68,7 @@ public class MallOrderListActivityTest extends BackendTest {
                 + " \"procuctNum\": \"1\", \"productTotalPrice\": \"1290\"}], \"consignee\": \"李红\","
                 + " \"consigneePhone\": \"13800000002\", \"deliveryAddress\": \"北京市北京市海淀区中关村1号\"}").getAsJsonObject();
         SERVER.store().add("mallOrders", order);
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "cancel-test-token");
-        token.addProperty("userId", "m1002");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("cancel-test-token");
-        user.setUserid("m1002");
-        user.setLoginname("13800000002");
-        AccountService.getInstance().login(user);
+        signInAs("m1002");
 
         Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, "M200001")
                 .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, "待付款(在线支付)")

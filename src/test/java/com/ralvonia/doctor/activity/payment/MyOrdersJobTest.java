@@ -11,12 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.jk.mall.ui.activity.MallOrderLogisticsActivity;
 import com.jk.mall.view.MallSendEmailDialog;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.settlement.SCPayConfirmActivity;
@@ -43,21 +41,9 @@ public class MyOrdersJobTest extends BackendTest {
         AccountService.getInstance().logout(0);
     }
 
-    private static void login(String userId, String phone) {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "orders-" + userId);
-        token.addProperty("userId", userId);
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("orders-" + userId);
-        user.setUserid(userId);
-        user.setLoginname(phone);
-        AccountService.getInstance().login(user);
-    }
-
     @Test
     public void payNowOpensTheUnpaidOrdersPayPage() throws Exception {
-        login("m1003", "13800000003");
+        signInAs("m1003");
         PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         LinearLayout list = orders.findViewById(R.id.ll_order_view);
         waitFor(() -> list.getChildCount() == 2);
@@ -76,7 +62,7 @@ public class MyOrdersJobTest extends BackendTest {
 
     @Test
     public void allOrdersOpensAPrescriptionsOrder() throws Exception {
-        login("m1001", "13800000001");
+        signInAs("m1001");
         PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         LinearLayout list = orders.findViewById(R.id.ll_order_view);
         waitFor(() -> findText(list, "订单号：D202612100003") != null);
@@ -90,7 +76,7 @@ public class MyOrdersJobTest extends BackendTest {
 
     @Test
     public void aSentOrderShowsItsLogistics() throws Exception {
-        login("m1003", "13800000003");
+        signInAs("m1003");
         MallOrderDetailsActivity details = details("M100002", "已发货", "2");
         details.findViewById(com.jk.mall.R.id.mallCancelBT).performClick();
         MallOrderLogisticsActivity logistics = Robolectric.buildActivity(MallOrderLogisticsActivity.class,
@@ -103,7 +89,7 @@ public class MyOrdersJobTest extends BackendTest {
 
     @Test
     public void theInvoiceIsMailedToAnAddress() throws Exception {
-        login("m1002", "13800000002");
+        signInAs("m1002");
         MallOrderDetailsActivity details = details("M100003", "完成交易", "4");
         assertEquals("电子（个人-李红）", ((TextView) details.findViewById(com.jk.mall.R.id.mallInvoiceTitleTV)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(com.jk.mall.R.id.fpRL).getVisibility());

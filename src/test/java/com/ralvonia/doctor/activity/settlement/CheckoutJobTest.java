@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.payment.PaymentActivity;
@@ -38,11 +37,7 @@ public class CheckoutJobTest extends BackendTest {
 
     @Test
     public void submittedOrderIsListedInMyOrders() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setLoginname(LOGIN_NAME);
-        user.setAccessToken("checkout-job-token");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         Intent intent = new Intent().putExtra(ShoppingCartFragment.PAGE_VALUE_ALL_ORDER_PAY_INFO,
                 "[{\"pCode\":\"100101\",\"mark\":\"0\",\"Number\":\"2\",\"ShopCartType\":\"2\"}]");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.SCPayConfirmPayWaySelectActivity;
@@ -42,15 +41,7 @@ public class PayWayJobTest extends BackendTest {
 
     @Test
     public void onlineOrderStaysUnpaidAndCashOnDeliveryIsReminded() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "payway-test-token");
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setLoginname(LOGIN_NAME);
-        user.setAccessToken("payway-test-token");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         SettlementActivity online = settle("100103");
         online.findViewById(R.id.btn_confirm_pay).performClick();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.PreferencesUtil;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
@@ -35,10 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AskSubmitQuestionActivityTest extends BackendTest {
 
     private AskSubmitQuestionActivity askAs(String userId, String doctorId) throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid(userId);
-        user.setNickname("提问者");
-        AccountService.getInstance().login(user);
+        signInAs(userId);
         // a returning user: the IM token is cached already
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("im-token");
         JsonObject record = new JsonObject();

@@ -20,7 +20,6 @@ import com.norletia.im.mo.ABCConnectState;
 import com.jk.imlib.ui.adapter.MessageListAdapter;
 import com.norletia.imkit.model.ABCUIMessage;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.R;
@@ -53,10 +52,7 @@ public class ConsultationChatTest extends BackendTest {
 
     @Test
     public void askChatEndRateGiftAndHistory() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid(PATIENT);
-        user.setNickname("小明");
-        AccountService.getInstance().login(user);
+        signInAs(PATIENT);
         // a new install: no IM token kept from an earlier user
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
 
@@ -66,10 +62,12 @@ public class ConsultationChatTest extends BackendTest {
         String askId = asks.get(asks.size() - 1).get("id").getAsString();
 
         ImServer server = ImServer.shared();
+        assertEquals("刘洋", ((TextView) chat.findViewById(com.norletia.im.R.id.titleTV)).getText().toString());
         for (String text : new String[]{"体温37.8度", "吃了感冒药没用"}) {
             ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).setText(text);
             chat.findViewById(com.norletia.im.R.id.imSendTV).performClick();
         }
+        assertEquals("", ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).getText().toString());
         awaitClock(() -> server.inbox(DOCTOR).size() == 2);
         server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"建议多喝水，观察两天\"}");
         awaitClock(() -> row(chat, "建议多喝水，观察两天") >= 0);
@@ -113,7 +111,7 @@ public class ConsultationChatTest extends BackendTest {
 
     @Test
     public void afterSigningOutTheNextUserWritesAsThemself() throws Exception {
-        signInToIm(PATIENT, "小明");
+        signInToIm(PATIENT);
         Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()
                 .findViewById(com.ralvonia.doctor.R.id.btnExit).performClick();
         // another user, with a record of their own, asks and writes
@@ -123,10 +121,7 @@ public class ConsultationChatTest extends BackendTest {
         record.addProperty("userId", "m1002");
         record.addProperty("name", "林小满");
         SERVER.store().add("patientRecords", record);
-        UserInfo next = new UserInfo();
-        next.setUserid("m1002");
-        next.setNickname("小红");
-        AccountService.getInstance().login(next);
+        signInAs("m1002");
         PatientChatActivity chat = ask("林小满");
         ((EditText) chat.findViewById(com.norletia.im.R.id.imInputET)).setText("我是林小满");
         chat.findViewById(com.norletia.im.R.id.imSendTV).performClick();

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 
@@ -45,15 +43,7 @@ public class HealthInformationTest extends BackendTest {
         record.addProperty("height", "175");
         record.addProperty("drugAllergyLabels", "drugAllergy-2");
         SERVER.store().add("patientRecords", record);
-        UserInfo user = new UserInfo();
-        user.setUserid("hi-user");
-        // the records are the session's: the user signed in with a token the server issued
-        JsonObject session = new JsonObject();
-        session.addProperty("token", "hi-token");
-        session.addProperty("userId", "hi-user");
-        SERVER.store().add("userTokens", session);
-        user.setAccessToken("hi-token");
-        AccountService.getInstance().login(user);
+        signInAs("hi-user");
 
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealthRecordActivity.class)).setup().get();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 
@@ -21,9 +19,7 @@ public class HealthRecordActivityTest extends BackendTest {
 
     @Test
     public void withoutARecordOffersToCreateOne() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("hr-nobody");
-        AccountService.getInstance().login(user);
+        signInAs("hr-nobody");
         HealthRecordActivity activity = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
         View empty = activity.findViewById(R.id.emptyView);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);

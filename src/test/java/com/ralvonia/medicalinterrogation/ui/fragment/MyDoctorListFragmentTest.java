@@ -11,7 +11,6 @@ import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.message.system.ConversationType;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.R;
@@ -44,10 +43,7 @@ public class MyDoctorListFragmentTest extends BackendTest {
 
     @Test
     public void listsTheDoctorsTheUserHasAsked() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m-mydoctor");
-        user.setNickname("病人");
-        AccountService.getInstance().login(user);
+        signInAs("m-mydoctor");
         ask("m-mydoctor", 1001, 1000L);
         ask("m-mydoctor", 1003, 3000L);
         ask("m-mydoctor", 1001, 2000L);
@@ -67,7 +63,7 @@ public class MyDoctorListFragmentTest extends BackendTest {
 
     @Test
     public void eachRowShowsItsOwnDoctorAndItsAsksState() throws Exception {
-        signInToIm("m1003", "小强");
+        signInToIm("m1003");
         ask("m1003", 1001, 1000L);
         String askId = ask("m1003", 1006, 2000L);
         // 刘洋 accepts the ask before the list is opened

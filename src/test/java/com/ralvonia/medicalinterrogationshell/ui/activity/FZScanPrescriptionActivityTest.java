@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogationshell.R;
 
@@ -39,10 +37,7 @@ public class FZScanPrescriptionActivityTest extends BackendTest {
 
     @Test
     public void anUnknownCodeIsRefusedAndADoctorsCodeOpensThePack() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setNickname("小明");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         FZScanPrescriptionActivity scan = Robolectric.buildActivity(FZScanPrescriptionActivity.class).setup().get();
         SurfaceView preview = scan.findViewById(R.id.previewSV);

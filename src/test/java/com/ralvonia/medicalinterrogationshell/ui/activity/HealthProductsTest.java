@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
@@ -32,16 +31,7 @@ public class HealthProductsTest extends BackendTest {
 
     @Test
     public void twoRecommendedProductsAreOrderedAndLeftUnpaid() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setLoginname("13800000001");
-        user.setNickname("小明");
-        user.setAccessToken("health-products-token");
-        AccountService.getInstance().login(user);
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "health-products-token");
-        token.addProperty("userId", "m1001");
-        SERVER.store().add("userTokens", token);
+        signInAs("m1001");
 
         // the card as the doctor sends it in the chat
         ActivitySvc.startHealthProduct(new Gson().fromJson("{\"activityCode\":\"HA2001\",\"drugList\":[{\"productId\":\"200101\","

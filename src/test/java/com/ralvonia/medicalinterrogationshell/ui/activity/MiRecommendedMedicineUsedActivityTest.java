@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogationshell.R;
 
@@ -28,10 +26,7 @@ public class MiRecommendedMedicineUsedActivityTest extends BackendTest {
 
     @Test
     public void theListOpensAPrescriptionToBuy() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m1001");
-        user.setNickname("小明");
-        AccountService.getInstance().login(user);
+        signInAs("m1001");
 
         Intent intent = new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE,
                 MiRecommendedMedicineUsedActivity.RECOMMEND_MEDICINE);

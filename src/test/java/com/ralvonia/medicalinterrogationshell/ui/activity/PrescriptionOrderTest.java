@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogationshell.R;
 
@@ -36,15 +34,7 @@ public class PrescriptionOrderTest extends BackendTest {
 
     @Test
     public void aPrescriptionIsOrderedUnpaidAndAnExpiredOneBoughtAgain() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "rx-order-token");
-        token.addProperty("userId", "m1004");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("rx-order-token");
-        user.setUserid("m1004");
-        user.setNickname("小周");
-        AccountService.getInstance().login(user);
+        signInAs("m1004");
 
         MiRecommendedMedicineUsedActivity list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class).setup().get();
         RecyclerView prescriptions = list.findViewById(R.id.presrciptionListRV);

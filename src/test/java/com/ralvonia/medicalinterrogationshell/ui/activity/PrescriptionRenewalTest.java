@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.activity.TitleBar;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogationshell.R;
 
@@ -35,15 +32,7 @@ public class PrescriptionRenewalTest extends BackendTest {
 
     @Test
     public void anExpiredPrescriptionIsAppliedForAndShownInTheRecords() throws Exception {
-        JsonObject token = new JsonObject();
-        token.addProperty("token", "rx-renewal-token");
-        token.addProperty("userId", "m1003");
-        SERVER.store().add("userTokens", token);
-        UserInfo user = new UserInfo();
-        user.setAccessToken("rx-renewal-token");
-        user.setUserid("m1003");
-        user.setNickname("小强");
-        AccountService.getInstance().login(user);
+        signInAs("m1003");
 
         MiRecommendedMedicineUsedActivity list = open(new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE,
                 MiRecommendedMedicineUsedActivity.APPLY_CONTINUE_LIST));
