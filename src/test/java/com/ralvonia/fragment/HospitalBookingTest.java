@@ -27,7 +27,7 @@ public class HospitalBookingTest extends BackendTest {
 
     @Test
     public void theBookingPageOpensForTheSignedInAccount() throws Exception {
-        signInAs("m1001");
+        String token = signInAs("m1001").getAccessToken();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
@@ -41,7 +41,7 @@ public class HospitalBookingTest extends BackendTest {
         // the booking page of the server, for the signed-in account
         NewsDetailsActivity page = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(SERVER.origin() + "/yjkt/external/jk/orderList.html?") && url.endsWith("&accountid=booking-token"));
+        assertTrue(url, url.startsWith(SERVER.origin() + "/yjkt/external/jk/orderList.html?") && url.endsWith("&accountid=" + token));
         controller.pause().stop().destroy();
     }
 }
