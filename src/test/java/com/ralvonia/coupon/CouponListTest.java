@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
@@ -41,50 +39,35 @@ public class CouponListTest extends BackendTest {
         AccountService.getInstance().login(user);
     }
 
-    private static TextView findShownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findShownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitForText(Activity activity, String text) throws InterruptedException {
+    private static View waitForText(Activity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> findShownText(root, text) != null);
-        return findShownText(root, text);
+        waitFor(() -> findText(root, text) != null && findText(root, text).isShown());
+        assertTrue(text, findText(root, text).isShown());
+        return findText(root, text);
     }
 
     @Test
     public void listShowsTheUsersValidCouponsAndHistoryShowsUsedAndExpiredOnes() throws Exception {
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         assertNotNull(waitForText(list, "满100减20购药券"));
-        assertNull(findShownText(list.getWindow().getDecorView(), "满50减5购药券"));
+        assertNull(findText(list.getWindow().getDecorView(), "满50减5购药券"));
         assertNotNull(waitForText(list, "购药券(1)"));
         assertNotNull(waitForText(list, "问诊券(3)"));
 
         list.findViewById(R.id.askCouponTV).performClick();
         assertNotNull(waitForText(list, "新人问诊券"));
         assertNotNull(waitForText(list, "张明医生专享券"));
-        assertNull(findShownText(list.getWindow().getDecorView(), "春季问诊券"));
+        assertNull(findText(list.getWindow().getDecorView(), "春季问诊券"));
 
         list.findViewById(R.id.historyLL).performClick();
         Intent history = shadowOf(list).getNextStartedActivity();
         assertEquals(CouponHistoryActivity.class.getName(), history.getComponent().getClassName());
         CouponHistoryActivity historyActivity = Robolectric.buildActivity(CouponHistoryActivity.class, history).setup().get();
-        TextView used = waitForText(historyActivity, "复诊问诊券");
-        assertNotNull(used);
+        assertNotNull(waitForText(historyActivity, "复诊问诊券"));
         assertNotNull(waitForText(historyActivity, "春季问诊券"));
-        assertNotNull(findShownText(historyActivity.getWindow().getDecorView(), "已使用"));
-        assertNotNull(findShownText(historyActivity.getWindow().getDecorView(), "已过期"));
-        assertNull(findShownText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
+        assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已使用"));
+        assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已过期"));
+        assertNull(findText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
     }
 
     @Test
@@ -96,14 +79,14 @@ public class CouponListTest extends BackendTest {
         SelectAskCouponActivity activity = Robolectric.buildActivity(SelectAskCouponActivity.class, intent).setup().get();
         assertNotNull(waitForText(activity, "不可用优惠券"));
         View root = activity.getWindow().getDecorView();
-        assertTrue(findShownText(root, "不使用优惠券").isShown());
+        assertTrue(findText(root, "不使用优惠券").isShown());
 
         // tapping the coupon that does not fit selects nothing
-        View notFitting = (View) findShownText(root, "张明医生专享券").getParent().getParent();
+        View notFitting = (View) findText(root, "张明医生专享券").getParent().getParent();
         notFitting.performClick();
         assertTrue(!activity.isFinishing());
 
-        View fitting = (View) findShownText(root, "心内科问诊券").getParent().getParent();
+        View fitting = (View) findText(root, "心内科问诊券").getParent().getParent();
         fitting.performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();

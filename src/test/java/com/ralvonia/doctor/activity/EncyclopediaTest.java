@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.symptom.SymptomDetailActivity;
 import com.ralvonia.healthtools.CheckDetailsActivity;
 import com.ralvonia.view.ExpandableView;
-import com.ralvonia.view.widget.Tag;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +34,6 @@ public class EncyclopediaTest extends BackendTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** the tag view of that title in the view tree, or null */
-    private static View tag(View view, String title) {
-        if (view.getTag() instanceof Tag && title.equals(((Tag) view.getTag()).getTitle())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tag(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -78,9 +61,9 @@ public class EncyclopediaTest extends BackendTest {
 
         CheckDetailsActivity group = open(CheckDetailsActivity.class, new Intent().putExtra("COMBINATION_STATUS", 1)
                 .putExtra("contentId", 6100L).putExtra("content", "血常规"));
-        waitFor(() -> tag(group.getWindow().getDecorView(), "白细胞计数") != null);
+        waitFor(() -> findText(group.getWindow().getDecorView(), "白细胞计数") != null);
         assertEquals("血常规检查血液中的白细胞、红细胞和血红蛋白等。", text(group, R.id.check_details_summarize_content));
-        tag(group.getWindow().getDecorView(), "白细胞计数").performClick();
+        findText(group.getWindow().getDecorView(), "白细胞计数").performClick();
         CheckDetailsActivity item = open(CheckDetailsActivity.class, shadowOf(group).getNextStartedActivity());
         waitFor(() -> text(item, R.id.check_details_summarize_content).length() > 0);
         assertEquals("白细胞计数是血常规中反映机体免疫状态的指标。", text(item, R.id.check_details_summarize_content));

@@ -26,7 +26,7 @@ import java.time.Duration;
 /**
  * Symptom self-check: tapping the head on the body model lists its symptoms; a symptom gives the
  * possible diseases with their share and the other symptoms by body position; adding one of those
- * asks again for both symptoms.
+ * asks again for both symptoms; the related questions show their first page each time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SymptomSelfCheckTest extends BackendTest {
@@ -58,6 +58,10 @@ public class SymptomSelfCheckTest extends BackendTest {
         assertEquals("普通感冒", text(diseases.getChildAt(0), R.id.tv_may_symtoms_autognosis_item_name));
         assertEquals("33.33%", text(diseases.getChildAt(0), R.id.tv_symptoms_autognosis_percentage));
         assertEquals("偏头痛", text(diseases.getChildAt(2), R.id.tv_may_symtoms_autognosis_item_name));
+        // the first page of the related questions, and so again after a symptom is added
+        ViewGroup questions = activity.findViewById(R.id.ly_symptoms_autognosis_related_questions_content);
+        waitFor(() -> questions.getChildCount() == 5);
+        assertEquals("头痛发热是感冒吗？", text(questions.getChildAt(0), R.id.tv_related_questions_title));
 
         ViewGroup others = activity.findViewById(R.id.fly_symptom_unselected);
         View fever = null;
@@ -74,6 +78,8 @@ public class SymptomSelfCheckTest extends BackendTest {
         ViewGroup selected = activity.findViewById(R.id.fly_symptom_selected);
         assertEquals(2, selected.getChildCount());
         assertEquals("发热", text(selected.getChildAt(1), R.id.tv_symptom_selected_name));
+        waitFor(() -> questions.getChildCount() == 5 && "咳嗽有痰吃什么药？".equals(text(questions.getChildAt(2), R.id.tv_related_questions_title)));
+        assertEquals("咳嗽有痰吃什么药？", text(questions.getChildAt(2), R.id.tv_related_questions_title));
         assertTrue(SERVER.requests().toString().contains("action=diagnose"));
     }
 

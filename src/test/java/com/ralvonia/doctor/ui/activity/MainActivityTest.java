@@ -77,6 +77,9 @@ public class MainActivityTest extends BackendTest {
         // the most asked doctor taking consultations comes first, with the rate the server keeps
         assertTrue(StartApp.visibleTexts(root).contains("郑红"));
         assertTrue(StartApp.visibleTexts(root).contains("好评率：99%"));
+        // the most asked question, and the headline of the news
+        assertTrue(StartApp.visibleTexts(root).contains("胃痛吃什么药好？"));
+        assertTrue(StartApp.visibleTexts(root).contains("春季过敏高发，这些防护要做好"));
     }
 
     @Test

@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralvonia.devserver.DevServer;
+import com.ralvonia.devserver.BackendTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends BackendTest {
 
     @Test
     public void startAndShowTheFirstScreen() throws Exception {
-        DevServer server = DevServer.shared();
-        System.out.println("replacement server: " + server.origin());
+        System.out.println("replacement server: " + SERVER.origin());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         // the home tab's sections arrive from the server on the network threads
         waitFor(() -> visibleTexts(root).size() > 20);
-        waitFor(() -> false, 20);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -82,18 +81,6 @@ public class StartApp {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
-        }
-    }
-
-    /** Idles the main looper until the condition holds (at most about five seconds). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 200);
-    }
-
-    private static void waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

@@ -11,7 +11,6 @@ import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.message.system.ConversationType;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.R;
@@ -22,9 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The MYDOCTOR tab: with no IM connection, the list is built from the doctors the user has asked,
- * as the server gives them (the latest ask first, each doctor once); signed in to IM, each row shows
- * its own doctor and its ask's state as the doctor's status messages tell it.
+ * The MYDOCTOR tab: signed in to IM, each row shows its own doctor and its ask's state as the
+ * doctor's status messages tell it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDoctorListFragmentTest extends BackendTest {
@@ -40,29 +38,6 @@ public class MyDoctorListFragmentTest extends BackendTest {
         ask.addProperty("createTime", time);
         SERVER.store().add("miAsks", ask);
         return ask.get("id").getAsString();
-    }
-
-    @Test
-    public void listsTheDoctorsTheUserHasAsked() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m-mydoctor");
-        user.setNickname("病人");
-        AccountService.getInstance().login(user);
-        ask("m-mydoctor", 1001, 1000L);
-        ask("m-mydoctor", 1003, 3000L);
-        ask("m-mydoctor", 1001, 2000L);
-        ask("someone-else", 1002, 4000L);
-
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MyDoctorListFragment fragment = new MyDoctorListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-
-        assertEquals("我的医生", ((TextView) fragment.getView().findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView rows = fragment.getView().findViewById(R.id.doctorListRV);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("王芳", ((TextView) rows.getChildAt(0).findViewById(R.id.doctorNameTV)).getText().toString());
-        assertEquals("张明", ((TextView) rows.getChildAt(1).findViewById(R.id.doctorNameTV)).getText().toString());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ralvonia.medicalinterrogationshell.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,10 +61,6 @@ public class FindDoctorJobTest extends BackendTest {
         return null;
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void fromTheHomeTagsToADoctorFollowedSharedAndTheReceptionTimes() throws Exception {
         UserInfo user = signIn("13800000003", "abc123");
@@ -75,18 +70,18 @@ public class FindDoctorJobTest extends BackendTest {
         TagFlowLayout illnesses = main.findViewById(R.id.common_illness);
         waitFor(() -> departments.getChildCount() > 0 && illnesses.getChildCount() > 0);
         illnesses.getChildAt(0).performClick();
-        assertEquals("感冒", next().getStringExtra(SearchNews2Activity.KEYWORD));
+        assertEquals("感冒", next(main, SearchNews2Activity.class).getStringExtra(SearchNews2Activity.KEYWORD));
         // 我要问诊 → 专家问诊 lists the experts only (8 of the 12 doctors)
         main.findViewById(R.id.homeToInterrogationIV).performClick();
-        FZMedicalInterrogationActivity ask = Robolectric.buildActivity(FZMedicalInterrogationActivity.class, next()).setup().get();
+        FZMedicalInterrogationActivity ask = Robolectric.buildActivity(FZMedicalInterrogationActivity.class, next(main, FZMedicalInterrogationActivity.class)).setup().get();
         ask.findViewById(R.id.expertsAskContainerRL).performClick();
-        RecyclerView experts = find(Robolectric.buildActivity(DoctorListActivity.class, next()).setup().get().getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView experts = find(Robolectric.buildActivity(DoctorListActivity.class, next(ask, DoctorListActivity.class)).setup().get().getWindow().getDecorView(), RecyclerView.class);
         waitFor(() -> experts.getAdapter() != null && experts.getAdapter().getItemCount() > 0);
         assertEquals(8, experts.getAdapter().getItemCount());
         departments.getChildAt(0).performClick();
         // the home tab's pages follow the account: closed, they leave later sign-ins alone
         home.pause().stop().destroy();
-        DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, next()).setup().get();
+        DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, next(main, DoctorListActivity.class)).setup().get();
         RecyclerView doctors = find(list.getWindow().getDecorView(), RecyclerView.class);
         // 内科's doctors, then the one searched by name
         waitFor(() -> doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 7);
@@ -97,7 +92,7 @@ public class FindDoctorJobTest extends BackendTest {
         waitFor(() -> doctors.getAdapter().getItemCount() == 1 && doctors.getChildCount() == 1);
         doctors.getChildAt(0).performClick();
 
-        DoctorDetailActivity page = Robolectric.buildActivity(DoctorDetailActivity.class, next()).setup().get();
+        DoctorDetailActivity page = Robolectric.buildActivity(DoctorDetailActivity.class, next(list, DoctorDetailActivity.class)).setup().get();
         View rest = page.restRl;
         waitFor(() -> rest.getVisibility() == View.VISIBLE);
         page.findViewById(com.ralvonia.medicalinterrogationshell.R.id.llAddDoctor).performClick();
@@ -112,7 +107,7 @@ public class FindDoctorJobTest extends BackendTest {
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
         rest.performClick();
-        ReceptionTimeActivity times = Robolectric.buildActivity(ReceptionTimeActivity.class, next()).setup().get();
+        ReceptionTimeActivity times = Robolectric.buildActivity(ReceptionTimeActivity.class, next(page, ReceptionTimeActivity.class)).setup().get();
         LinearLayout slots = times.col0;
         LinearLayout tomorrow = times.col2;
         waitFor(() -> tomorrow.getChildCount() > 0);

@@ -1,12 +1,11 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvonia.devserver.BackendTest;
@@ -39,27 +38,13 @@ public class MiInternetHosDocListActivityTest extends BackendTest {
         return ((TextView) list.getChildAt(position).findViewById(R.id.tvDoctorName)).getText().toString();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aDepartmentListsItsDoctors() throws Exception {
         MiInternetHosDocListActivity activity = open("nd101", "心血管内科");
         RecyclerView doctors = activity.findViewById(R.id.doctorsRV);
         waitFor(() -> doctors.getAdapter().getItemCount() > 0);
 
-        assertTrue(shows(activity.getWindow().getDecorView(), "心血管内科"));
+        assertNotNull(findText(activity.getWindow().getDecorView(), "心血管内科"));
         assertEquals(2, doctors.getAdapter().getItemCount());
         assertEquals("张明", doctorName(doctors, 0));
         assertEquals("李华", doctorName(doctors, 1));

@@ -1,7 +1,9 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * J13 My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
  * to the user's default address with a remark, and paying it (no payment app here) leaves the
  * order unpaid and says so, and ordering it again opens that order; an expired one is bought
- * again as a new prescription to order.
+ * again as a new prescription to order; a bought one opens its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderTest extends BackendTest {
@@ -90,6 +92,19 @@ public class PrescriptionOrderTest extends BackendTest {
         assertNotEquals("p006", copy);
         assertEquals("奥美拉唑肠溶胶囊", SERVER.store().first("miPrescriptions", "id", copy)
                 .getAsJsonArray("drugList").get(0).getAsJsonObject().get("productName").getAsString());
+
+        // a bought one: 查看订单 opens its order, with its lines
+        signIn("13800000001", "abc123");
+        PrescriptionDetailActivity bought = Robolectric.buildActivity(PrescriptionDetailActivity.class, new Intent()
+                .putExtra(PrescriptionDetailActivity.PRESCRIPTIONID, "p003")).setup().get();
+        Button view = bought.findViewById(R.id.btn_confirm_pay);
+        waitFor(() -> "查看订单".contentEquals(view.getText()));
+        view.performClick();
+        Intent toOrder = next(bought, MallOrderDetailsActivity.class);
+        assertEquals("D202612100003", toOrder.getStringExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID));
+        View lines = Robolectric.buildActivity(MallOrderDetailsActivity.class, toOrder).setup().get().getWindow().getDecorView();
+        waitFor(() -> findText(lines, "小儿氨酚黄那敏颗粒") != null);
+        assertNotNull(findText(lines, "小儿氨酚黄那敏颗粒"));
     }
 
     /** Pays the order by Alipay. */
