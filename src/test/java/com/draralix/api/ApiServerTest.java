@@ -1,28 +1,30 @@
 package com.draralix.api;
 
+import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.draralix.ApiCallback;
-import com.draralix.httpresponse.TokenResponse;
 import com.draralix.httpresponse.UserAssessResponse;
-import com.jk.mall.model.MallUserExpireEvent;
+import com.ralvonia.core.account.AccountService;
+import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.doctor.ui.activity.MainActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The com.draralix.api classes against the replacement server, through the host setting. */
+/**
+ * The com.draralix.api classes against the replacement server, through the host setting; an expired
+ * session signs the user out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServerTest extends BackendTest {
 
@@ -67,30 +69,15 @@ public class ApiServerTest extends BackendTest {
         assertEquals("医生标识不能为空", refused.error);
     }
 
-    public static class ExpireListener {
-        final List<MallUserExpireEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onExpire(MallUserExpireEvent event) {
-            events.add(event);
-        }
-    }
-
     @Test
-    public void http401RaisesTheExpiredSessionEvent() throws Exception {
-        ExpireListener listener = new ExpireListener();
-        EventBus.getDefault().register(listener);
-        try {
-            Result<TokenResponse> result = new Result<>();
-            new ApiToken().getToken("no-such-access-token", activity, result);
-            waitFor(() -> result.done);
-
-            assertNull(result.success);
-            assertFalse(result.failure);
-            assertEquals(1, listener.events.size());
-            assertEquals("401", listener.events.get(0).getExpireCode());
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
+    public void anExpiredSessionSignsTheUserOutToTheMineTab() throws Exception {
+        UserInfo user = signIn("13800000001", "abc123");
+        // the server forgets the session: the home tab's first request of the account is refused
+        SERVER.store().remove("userTokens", SERVER.store().first("userTokens", "token", user.getAccessToken()));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Intent again = next(main.get(), MainActivity.class);
+        assertEquals(MainActivity.MainTabIndex.MINE.getIndex(), again.getIntExtra(MainActivity.EXTRA_SELECT_INDEX, -1));
+        assertFalse(AccountService.getInstance().isLogin());
+        main.pause().stop().destroy();
     }
 }
