@@ -244,7 +244,8 @@ class EncyclopediaRoutes {
         return answer;
     }
 
-    private static JsonObject question(Store store, String id) {
+    /** the question of that id: the user's own, a hot one or a symptom's */
+    static JsonObject question(Store store, String id) {
         JsonObject question = store.first("myTopics", "topicId", id);
         if (question == null) {
             question = store.first("hotQuestions", "id", id);

@@ -173,7 +173,7 @@ class FavoriteRoutes {
                     out.addProperty("url", NewsRoutes.fullUrl(request, article));
                 }
             }
-            JsonObject question = type == 2 ? question(store, code) : null;
+            JsonObject question = type == 2 ? EncyclopediaRoutes.question(store, code) : null;
             if (question != null) {
                 out.add("title", question.get("title"));
             }
@@ -184,15 +184,6 @@ class FavoriteRoutes {
         info.addProperty("totalpage", Math.max(1, (mine.size() + 9) / 10));
         info.add("list", list);
         return answer(0, "", info);
-    }
-
-    /** the question of that id: the user's own, a hot one or a symptom's */
-    static JsonObject question(Store store, String id) {
-        JsonObject question = store.first("myTopics", "topicId", id);
-        if (question == null) {
-            question = store.first("hotQuestions", "id", id);
-        }
-        return question != null ? question : store.first("symptomQuestions", "id", id);
     }
 
     static int score(Store store, JsonObject user) {
