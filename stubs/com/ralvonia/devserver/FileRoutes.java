@@ -131,15 +131,7 @@ class FileRoutes {
         if (store.first("carousels", "hrefImg", request.path.substring(1)) == null) {
             return Answer.status(404, "no image " + request.path);
         }
-        BufferedImage image = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 750; x++) {
-            for (int y = 0; y < 300; y++) {
-                image.setRGB(x, y, 0xDDDDDD);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return Answer.bytes("image/jpeg", out.toByteArray());
+        return solid(750, 300, 0xDDDDDD, "jpeg");
     }
 
     /** A plain blue PNG for a doctor's portrait. */
@@ -151,15 +143,20 @@ class FileRoutes {
         if (!known) {
             return Answer.status(404, "no portrait " + request.path);
         }
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 96; x++) {
-            for (int y = 0; y < 96; y++) {
-                image.setRGB(x, y, 0x8AB4E0);
+        return solid(96, 96, 0x8AB4E0, "png");
+    }
+
+    /** An image of one colour, in that format. */
+    private static Answer solid(int width, int height, int rgb, String format) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Answer.bytes("image/png", out.toByteArray());
+        ImageIO.write(image, format, out);
+        return Answer.bytes("image/" + format, out.toByteArray());
     }
 
     /** Keeps the file part of the multipart body: {errorcode, errormsg, data: the picture's URL on this host}. */
