@@ -1,6 +1,5 @@
 package com.draralix.api;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +70,7 @@ public class ApiServerTest extends BackendTest {
 
     @Test
     public void anExpiredSessionSignsTheUserOutToTheMineTab() throws Exception {
-        UserInfo user = signIn("13800000001", "abc123");
+        UserInfo user = signInAs("m1001");
         // the server forgets the session: the home tab's first request of the account is refused
         SERVER.store().remove("userTokens", SERVER.store().first("userTokens", "token", user.getAccessToken()));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();

@@ -110,6 +110,20 @@ public abstract class BackendTest {
         return null;
     }
 
+    /** The first view of that type under view, or null. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The next activity of that class the screen starts. */
     protected static Intent next(Activity from, Class<?> target) throws InterruptedException {
         Intent[] found = new Intent[1];

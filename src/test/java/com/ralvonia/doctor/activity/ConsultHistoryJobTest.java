@@ -1,6 +1,5 @@
 package com.ralvonia.doctor.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -26,7 +25,7 @@ public class ConsultHistoryJobTest extends BackendTest {
 
     @Test
     public void bothTabsShowTheUsersConsultations() throws Exception {
-        signIn("13800000001", "abc123");
+        signInAs("m1001");
         // a quick ask to the doctor on duty
         long polls = SERVER.requests().stream().filter(r -> r.contains("/app/chat/receive")).count();
         ActivityController<ChatActivity> quick = Robolectric.buildActivity(ChatActivity.class).setup().visible();

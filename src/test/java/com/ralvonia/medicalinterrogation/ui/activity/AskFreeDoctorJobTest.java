@@ -1,6 +1,5 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +51,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
     @Test
     public void aQuestionToAFreeDoctorOpensTheChatSignedInToIm() throws Exception {
         ImServer.shared();
-        String userId = signIn("13800000001", "abc123").getUserid();
+        String userId = signInAs("m1001").getUserid();
         // the user's IM token, fetched as the doctor's page does before an ask
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
         MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });

@@ -1,7 +1,5 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.find;
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +29,7 @@ public class MedicalRecordJobTest extends BackendTest {
 
     @Test
     public void openARecordAndEmailIt() throws Exception {
-        signIn("13800000001", "abc123");
+        signInAs("m1001");
         HealthRecordActivity health = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
         waitFor(() -> "王明".contentEquals(health.<android.widget.TextView>findViewById(R.id.patientNameTV).getText()));
         assertTrue(health.<android.widget.TextView>findViewById(R.id.patientSexAndAgeTV).getText().toString().matches("男 \\d+岁"));

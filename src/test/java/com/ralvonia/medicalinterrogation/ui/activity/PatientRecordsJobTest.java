@@ -1,6 +1,5 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,7 @@ public class PatientRecordsJobTest extends BackendTest {
 
     @Test
     public void twoPatientsTheDefaultOneEditedListedForTheirUserOnly() throws Exception {
-        String userId = signIn("13800000003", "abc123").getUserid();
+        String userId = signInAs("m1003").getUserid();
         list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
         list.get().createPatientBTN.performClick();
         save("张三", "1960-03-01", 1);
@@ -94,7 +93,7 @@ public class PatientRecordsJobTest extends BackendTest {
         assertEquals(userId, SERVER.store().first("patientRecords", "name", "张三丰").get("userId").getAsString());
         assertEquals(userId, SERVER.store().first("patientRecords", "name", "张四").get("userId").getAsString());
 
-        signIn("13800000001", "abc123");
+        signInAs("m1001");
         list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
         assertEquals(1, listed(1));
         assertEquals("王明", text(row(0), R.id.patientNameTV));

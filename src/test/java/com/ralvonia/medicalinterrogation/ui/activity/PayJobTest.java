@@ -1,7 +1,5 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.find;
-import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +34,7 @@ public class PayJobTest extends BackendTest {
 
     @Test
     public void chooseACouponPayItStaysUnpaidThenCancel() throws Exception {
-        UserInfo user = signIn("13800000001", "abc123");
+        UserInfo user = signInAs("m1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
         intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1002"), DoctorInfo.class));
         AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class, intent).setup().get();

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvedor.ui.activity.SearchNews2Activity;
-import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.ui.activity.MainActivity;
@@ -36,34 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorJobTest extends BackendTest {
 
-    /** Signs in on the login screen with the phone and password. */
-    public static UserInfo signIn(String phone, String password) throws Exception {
-        AccountService.getInstance().logout(0);
-        FZLoginActivity login = Robolectric.buildActivity(FZLoginActivity.class).setup().get();
-        login.findViewById(com.ralvonia.bj.user.R.id.userTabPwdTV).performClick();
-        ((EditText) login.findViewById(com.ralvonia.bj.user.R.id.fzNameET)).setText(phone);
-        ((EditText) login.findViewById(com.ralvonia.bj.user.R.id.fzPwdET)).setText(password);
-        login.findViewById(com.ralvonia.bj.user.R.id.userLoginBT).performClick();
-        waitFor(login::isFinishing);
-        return AccountService.getInstance().getUserInfo();
-    }
-
-    public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fromTheHomeTagsToADoctorFollowedSharedAndTheReceptionTimes() throws Exception {
-        UserInfo user = signIn("13800000003", "abc123");
+        UserInfo user = signInAs("m1003");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = home.get();
         TagFlowLayout departments = main.findViewById(R.id.hot_department_flow_layout);
