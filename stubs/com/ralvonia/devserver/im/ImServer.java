@@ -62,7 +62,6 @@ public class ImServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, List<JsonObject>> inboxes = new HashMap<>();
     private final Map<String, Connection> online = new HashMap<>();
-    private volatile boolean splitFrames;
 
     private ImServer(int port) throws IOException {
         serverSocket = new ServerSocket();
@@ -73,7 +72,7 @@ public class ImServer {
         t.start();
     }
 
-    public static ImServer start(int port) throws IOException {
+    private static ImServer start(int port) throws IOException {
         return new ImServer(port);
     }
 
@@ -134,13 +133,6 @@ public class ImServer {
             list.addAll(inbox);
         }
         return list;
-    }
-
-    /**
-     * Writes every frame in two parts with a pause between them (a frame split across reads).
-     */
-    public void setSplitFrames(boolean split) {
-        this.splitFrames = split;
     }
 
     private void acceptLoop() {
@@ -337,16 +329,9 @@ public class ImServer {
             System.arraycopy(body, 0, frame, 12, body.length);
             try {
                 OutputStream out = socket.getOutputStream();
-                if (splitFrames && frame.length > 6) {
-                    out.write(frame, 0, 6);
-                    out.flush();
-                    Thread.sleep(30);
-                    out.write(frame, 6, frame.length - 6);
-                } else {
-                    out.write(frame);
-                }
+                out.write(frame);
                 out.flush();
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 close();
             }
         }
