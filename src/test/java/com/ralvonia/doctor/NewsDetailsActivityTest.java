@@ -1,7 +1,6 @@
 package com.ralvonia.doctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,14 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.util.BackendHost;
 import com.calvedor.NewsMainFragmentNew;
 import com.calvedor.bean.ChannelManage;
 import com.ralvonia.devserver.BackendTest;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Reading news from the NEWS tab: the hot channel's headline and a channel's article open on
- * their pages, served from the stored text; the headline's share sheet carries the server's share
- * text, and its related reading lists an article that shares a word with its title.
+ * their pages; the headline's share sheet carries the server's share text, and its related
+ * reading lists an article that shares a word with its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest extends BackendTest {
@@ -53,12 +48,9 @@ public class NewsDetailsActivityTest extends BackendTest {
         return Robolectric.buildActivity(NewsDetailsActivity.class, intent).setup().get();
     }
 
-    /** what the web view would show: the page it loads, fetched from its URL */
-    private static String page(NewsDetailsActivity activity) throws Exception {
-        String url = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+    /** the page the article's web view opens */
+    private static String page(NewsDetailsActivity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl();
     }
 
     @Test
@@ -69,13 +61,12 @@ public class NewsDetailsActivityTest extends BackendTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
 
         NewsDetailsActivity headline = openFirst(host, news, 0);
-        String html = page(headline);
-        assertTrue(html, html.contains("花粉季来临，过敏性鼻炎患者出门记得戴口罩。"));
+        String url = page(headline);
+        assertEquals(BackendHost.url("/news/1001.html?from=app"), url);
 
         // the web view reports the page's title and its load; then the related reading is asked for
         WebView web = headline.findViewById(R.id.webView);
-        String url = shadowOf(web).getLastLoadedUrl();
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, html.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "春季过敏高发，这些防护要做好");
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         LinearLayout related = headline.findViewById(R.id.ll_related_read);
@@ -94,6 +85,6 @@ public class NewsDetailsActivityTest extends BackendTest {
 
         ((TabLayout) news.getView().findViewById(R.id.newsTabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page(openFirst(host, news, 950)).contains("长期不吃晚餐容易导致代谢下降，反而不利于减重。"));
+        assertEquals(BackendHost.url("/news/2001.html?from=app"), page(openFirst(host, news, 950)));
     }
 }

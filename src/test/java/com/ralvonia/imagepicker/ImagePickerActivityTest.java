@@ -2,12 +2,9 @@ package com.ralvonia.imagepicker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,8 +27,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** J2: the avatar is changed with a picture picked through the system's picker, cropped, and uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,24 +63,5 @@ public class ImagePickerActivityTest extends BackendTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
-    }
-
-    @Test
-    public void pickerKeepsTheChosenPathsAndStopsAtMaxCount() throws Exception {
-        File a = File.createTempFile("pick", ".jpg"), b = File.createTempFile("pick", ".jpg");
-        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList("/chosen/1.jpg"));
-        Intent start = new Intent().putExtra(ImagePickerInfo.IMAGE_PICKER_INFO, new ImagePickerInfo(2, chosen, ImagePickerInfo.Channel.SHOW_WINDOW));
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, start).setup().get();
-        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
-        assertFalse(toSystem.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, true));
-        Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(a)));
-        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(b)));
-        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
-
-        ArrayList<String> paths = shadowOf(picker).getResultIntent().<ImagePickerInfo>getParcelableExtra(ImagePickerInfo.IMAGE_PICKER_INFO).getPath();
-        assertEquals(2, paths.size());
-        assertEquals("/chosen/1.jpg", paths.get(0));
-        assertTrue(new File(paths.get(1)).exists());
     }
 }

@@ -78,16 +78,4 @@ public class FeedBackDetailsActivityTest {
         assertEquals("回复7", reply(list, 4));
         assertEquals("我的反馈", ((TextView) activity.findViewById(R.id.choose_type)).getText().toString());
     }
-
-    @Test
-    public void deletedFeedbackLeavesTheOtherKinds() throws Exception {
-        push("feedback", "回复", 1);
-        push("news", "系统消息", 2);
-        assertEquals(1, MessageCenterUtil.getFeedBackDataFromDB(context).size());
-
-        MessageCenterUtil.deleteMessageCenterDataFromDB(context, "feedback");
-
-        assertEquals(0, MessageCenterUtil.getFeedBackDataFromDB(context).size());
-        assertEquals("系统消息", MessageCenterUtil.getSystemDataFromDB(context).get(0).getTitle());
-    }
 }

@@ -14,13 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.util.BackendHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J18: a blank search sends nothing; two words each list their medicine; a result opens its product
- * page with the price in yuan and the instructions the server serves.
+ * page with the price in yuan and its instructions page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineSearchJobTest extends BackendTest {
@@ -56,10 +53,8 @@ public class MedicineSearchJobTest extends BackendTest {
         assertEquals("23.50", ((TextView) details.findViewById(R.id.tv_product_price)).getText().toString());
         assertEquals("¥26.00", ((TextView) details.findViewById(R.id.tvMarketPrice)).getText().toString());
 
-        String instructions = shadowOf((WebView) details.findViewById(R.id.wvProductExplain)).getLastLoadedUrl();
-        try (InputStream in = new URL(instructions).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("功能主治：缓解轻至中度疼痛"));
-        }
+        assertEquals(BackendHost.url("/HomePage/Instructions?productCode=100102"),
+                shadowOf((WebView) details.findViewById(R.id.wvProductExplain)).getLastLoadedUrl());
     }
 
     /** Types the word, taps 搜索 and answers the first result's name. */

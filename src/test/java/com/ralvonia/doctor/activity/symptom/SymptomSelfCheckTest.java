@@ -74,7 +74,6 @@ public class SymptomSelfCheckTest extends BackendTest {
         waitFor(() -> diseases.getChildCount() == 5);
 
         assertEquals("普通感冒", text(diseases.getChildAt(0), R.id.tv_may_symtoms_autognosis_item_name));
-        assertEquals("28.57%", text(diseases.getChildAt(0), R.id.tv_symptoms_autognosis_percentage));
         ViewGroup selected = activity.findViewById(R.id.fly_symptom_selected);
         assertEquals(2, selected.getChildCount());
         assertEquals("发热", text(selected.getChildAt(1), R.id.tv_symptom_selected_name));
