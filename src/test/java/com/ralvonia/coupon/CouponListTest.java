@@ -34,32 +34,31 @@ public class CouponListTest extends BackendTest {
         signInAs("m1001");
     }
 
-    private static View waitForText(Activity activity, String text) throws InterruptedException {
+    private static void waitForText(Activity activity, String text) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> findText(root, text) != null && findText(root, text).isShown());
         assertTrue(text, findText(root, text).isShown());
-        return findText(root, text);
     }
 
     @Test
     public void listShowsTheUsersValidCouponsAndHistoryShowsUsedAndExpiredOnes() throws Exception {
         CouponListActivity list = Robolectric.buildActivity(CouponListActivity.class).setup().get();
-        assertNotNull(waitForText(list, "满100减20购药券"));
+        waitForText(list, "满100减20购药券");
         assertNull(findText(list.getWindow().getDecorView(), "满50减5购药券"));
-        assertNotNull(waitForText(list, "购药券(1)"));
-        assertNotNull(waitForText(list, "问诊券(3)"));
+        waitForText(list, "购药券(1)");
+        waitForText(list, "问诊券(3)");
 
         list.findViewById(R.id.askCouponTV).performClick();
-        assertNotNull(waitForText(list, "新人问诊券"));
-        assertNotNull(waitForText(list, "张明医生专享券"));
+        waitForText(list, "新人问诊券");
+        waitForText(list, "张明医生专享券");
         assertNull(findText(list.getWindow().getDecorView(), "春季问诊券"));
 
         list.findViewById(R.id.historyLL).performClick();
         Intent history = shadowOf(list).getNextStartedActivity();
         assertEquals(CouponHistoryActivity.class.getName(), history.getComponent().getClassName());
         CouponHistoryActivity historyActivity = Robolectric.buildActivity(CouponHistoryActivity.class, history).setup().get();
-        assertNotNull(waitForText(historyActivity, "复诊问诊券"));
-        assertNotNull(waitForText(historyActivity, "春季问诊券"));
+        waitForText(historyActivity, "复诊问诊券");
+        waitForText(historyActivity, "春季问诊券");
         assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已使用"));
         assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已过期"));
         assertNull(findText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
@@ -72,7 +71,7 @@ public class CouponListTest extends BackendTest {
                 .putExtra(SelectAskCouponActivity.EXTRA_DOCTOR_ID, "1002")
                 .putExtra(SelectAskCouponActivity.EXTRA_PARENT_DEPARTMENT_ID, "1");
         SelectAskCouponActivity activity = Robolectric.buildActivity(SelectAskCouponActivity.class, intent).setup().get();
-        assertNotNull(waitForText(activity, "不可用优惠券"));
+        waitForText(activity, "不可用优惠券");
         View root = activity.getWindow().getDecorView();
         assertTrue(findText(root, "不使用优惠券").isShown());
 

@@ -3,8 +3,6 @@ package com.ralvonia.bj.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
+import com.ralvonia.bj.user.ui.activity.FZRegisterActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.ui.activity.MainActivity;
@@ -28,13 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterToMineTest extends BackendTest {
 
-    private static <T extends Activity> T open(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     @Test
     public void newPhoneRegistersAndMineShowsItsName() throws Exception {
         AccountService.getInstance().logout(0);
@@ -49,9 +42,9 @@ public class RegisterToMineTest extends BackendTest {
         main.get().findViewById(com.ralvonia.doctor.R.id.rlMyLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Activity login = open(main.get());
+        FZLoginActivity login = Robolectric.buildActivity(FZLoginActivity.class, next(main.get(), FZLoginActivity.class)).setup().get();
         login.findViewById(R.id.userRegisterTV).performClick();
-        Activity register = open(login);
+        FZRegisterActivity register = Robolectric.buildActivity(FZRegisterActivity.class, next(login, FZRegisterActivity.class)).setup().get();
         String phone = "13700001234";
         ((EditText) register.findViewById(R.id.fzPhoneET)).setText(phone);
         register.findViewById(R.id.userGetCodeTV).performClick();

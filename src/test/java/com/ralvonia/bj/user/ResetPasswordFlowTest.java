@@ -2,10 +2,7 @@ package com.ralvonia.bj.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -29,10 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordFlowTest extends BackendTest {
 
-    private static Intent nextStarted(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     @Test
     public void mustResetAccountVerifiesItsPhoneAndSignsInWithTheNewPassword() throws Exception {
         AccountService.getInstance().logout(0);
@@ -41,20 +34,13 @@ public class ResetPasswordFlowTest extends BackendTest {
         ((EditText) login.findViewById(R.id.fzNameET)).setText("13800000002");
         ((EditText) login.findViewById(R.id.fzPwdET)).setText("old123");
         login.findViewById(R.id.userLoginBT).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted(login)) != null);
-        assertEquals(UserInfoValidatePhoneActivity.class.getName(), started[0].getComponent().getClassName());
-
-        UserInfoValidatePhoneActivity validate = Robolectric.buildActivity(UserInfoValidatePhoneActivity.class, started[0]).setup().get();
+        UserInfoValidatePhoneActivity validate = Robolectric.buildActivity(UserInfoValidatePhoneActivity.class, next(login, UserInfoValidatePhoneActivity.class)).setup().get();
         validate.findViewById(R.id.userGetCodeTV).performClick();
         waitFor(() -> !SERVER.store().where("smsCodes", "phone", "13800000002").isEmpty());
         List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", "13800000002");
         ((EditText) validate.findViewById(R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
         validate.findViewById(R.id.nextRL).performClick();
-        waitFor(() -> (started[0] = nextStarted(validate)) != null);
-        assertEquals(UserInfoResetPwdActivity.class.getName(), started[0].getComponent().getClassName());
-
-        UserInfoResetPwdActivity reset = Robolectric.buildActivity(UserInfoResetPwdActivity.class, started[0]).setup().get();
+        UserInfoResetPwdActivity reset = Robolectric.buildActivity(UserInfoResetPwdActivity.class, next(validate, UserInfoResetPwdActivity.class)).setup().get();
         ((EditText) reset.findViewById(R.id.userPwdET)).setText("new456");
         ((EditText) reset.findViewById(R.id.userPwdRepeatET)).setText("new456");
         reset.findViewById(R.id.nextRL).performClick();

@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ralvonia.bj.user.ui.activity.UserInfoValidatePhoneActivity;
 import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.recevier.getui.PushDemoReceiver;
@@ -41,17 +41,9 @@ public class MySelfSettingActivityTest extends BackendTest {
 
     @Before
     public void signInAndOpenSettings() {
-        UserInfo info = new UserInfo();
-        info.setUserid("m9101");
-        info.setLoginPhone(PHONE);
-        AccountService.getInstance().login(info);
+        // the app's own login keeps the account's phone (UserLoginInfoUtils); signInAs does not
+        signInAs("m9101").setLoginPhone(PHONE);
         settings = Robolectric.buildActivity(MySelfSettingActivity.class).setup().get();
-    }
-
-    private Activity openNext(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
     }
 
     private static void push(String messageId, String type) {
@@ -64,7 +56,7 @@ public class MySelfSettingActivityTest extends BackendTest {
     public void switchedOffNotificationKindIsNoLongerShown() throws Exception {
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
         settings.findViewById(R.id.btnMessageNotific).performClick();
-        Activity notific = openNext(settings);
+        Activity notific = Robolectric.buildActivity(MessageNotificSettingActivity.class, next(settings, MessageNotificSettingActivity.class)).setup().get();
         notific.findViewById(R.id.cbNew).performClick();
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -108,7 +100,7 @@ public class MySelfSettingActivityTest extends BackendTest {
     public void passwordChangeChecksTheSignedInPhone() throws Exception {
         // the check and the new password go on as in ResetPasswordFlowTest
         settings.findViewById(R.id.llAlterLoginPwd).performClick();
-        Activity validate = openNext(settings);
+        Activity validate = Robolectric.buildActivity(UserInfoValidatePhoneActivity.class, next(settings, UserInfoValidatePhoneActivity.class)).setup().get();
         assertEquals("修改密码", ((TextView) validate.findViewById(com.ralvonia.bj.user.R.id.titleTV)).getText().toString());
         assertTrue(((TextView) validate.findViewById(com.ralvonia.bj.user.R.id.phoneTV)).getText().toString().contains("9101"));
     }

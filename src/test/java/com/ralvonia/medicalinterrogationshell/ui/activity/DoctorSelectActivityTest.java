@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.core.message.conversation.ABCConversation;
-import com.ralvonia.core.account.AccountService;
-import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.entity.PatientRecord;
@@ -44,15 +41,10 @@ public class DoctorSelectActivityTest extends BackendTest {
 
     @Test
     public void aDoctorPickedFromTheListIsAskedAndTheChatOpens() throws Exception {
-        UserInfo user = new UserInfo();
-        user.setUserid("m-select");
-        user.setLoginname("13800000011");
-        user.setNickname("提问者");
-        AccountService.getInstance().login(user);
-        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("im-token");
+        signInAs("m1004");
         JsonObject record = new JsonObject();
         record.addProperty("id", "r-m-select");
-        record.addProperty("userId", "m-select");
+        record.addProperty("userId", "m1004");
         record.addProperty("name", "赵敏");
         SERVER.store().add("patientRecords", record);
         PatientRecord patient = new PatientRecord();
@@ -78,7 +70,7 @@ public class DoctorSelectActivityTest extends BackendTest {
 
         submit.performClick();
         waitFor(activity::isFinishing);
-        List<JsonObject> asks = SERVER.store().where("miAsks", "patientId", "m-select");
+        List<JsonObject> asks = SERVER.store().where("miAsks", "patientId", "m1004");
         assertEquals(1, asks.size());
         JsonObject ask = asks.get(0);
         assertEquals("孩子发烧两天，夜里咳嗽", ask.get("askCtx").getAsString());
