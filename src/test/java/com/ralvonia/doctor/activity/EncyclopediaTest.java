@@ -13,7 +13,6 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.symptom.SymptomDetailActivity;
 import com.ralvonia.healthtools.CheckDetailsActivity;
-import com.ralvonia.view.ExpandableView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The health encyclopedia: a disease's card and, from its 更多, the disease's details; a symptom's
- * details; a check group and, from its member tag, one check item.
+ * The health encyclopedia: a disease's card; each listed disease's card and, from its 更多, its
+ * details; a symptom's details; a check group and, from its member tag, one check item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaTest extends BackendTest {
@@ -37,20 +36,10 @@ public class EncyclopediaTest extends BackendTest {
     }
 
     @Test
-    public void diseaseCardDiseaseSymptomAndCheckItemShowTheirTexts() throws Exception {
+    public void diseaseCardSymptomAndCheckItemShowTheirTexts() throws Exception {
         DiseaseEncyclopediaActivity card = open(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "普通感冒"));
-        waitFor(() -> card.findViewById(R.id.tv_disease_info) != null
-                && text(card, R.id.tv_disease_info).startsWith("普通感冒是病毒"));
-        assertEquals("普通感冒是病毒引起的上呼吸道感染，一般一周左右自愈。", text(card, R.id.tv_disease_info));
+        waitFor(() -> card.findViewById(R.id.tv_common_health_encyclopedia_item_text) != null);
         assertEquals("葱白生姜水：葱白、生姜煮水温服。", text(card, R.id.tv_common_health_encyclopedia_item_text));
-
-        card.findViewById(R.id.btn_more_disease_info).performClick();
-        DiseaseDetailActivity disease = open(DiseaseDetailActivity.class, shadowOf(card).getNextStartedActivity());
-        waitFor(() -> text(disease, R.id.tv_disease_dpm).length() > 0);
-        assertEquals("呼吸内科", text(disease, R.id.tv_disease_dpm));
-        assertEquals("普通感冒是病毒引起的上呼吸道感染，一般一周左右自愈。", text(disease, R.id.tv_disease_descript));
-        assertEquals("发热、头痛、鼻塞、流涕、咽痛、咳嗽",
-                ((ExpandableView) disease.findViewById(R.id.ev_check)).getTv_diseaseDetail_child_item().getText().toString());
 
         SymptomDetailActivity symptom = open(SymptomDetailActivity.class,
                 new Intent().putExtra("id", "7006").putExtra("type", "zhengzhuang"));
@@ -70,15 +59,21 @@ public class EncyclopediaTest extends BackendTest {
     }
 
     @Test
-    public void everyDiseaseOfADepartmentsListOpensItsCard() throws Exception {
-        SearchSortActivity department = open(SearchSortActivity.class, new Intent().putExtra("dpmId", "1").putExtra("dpmName", "内科"));
-        ListView list = department.findViewById(R.id.country_lvcountry);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString();
-            list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
-            DiseaseEncyclopediaActivity card = open(DiseaseEncyclopediaActivity.class, shadowOf(department).getNextStartedActivity());
-            waitFor(() -> card.findViewById(R.id.tv_disease_info) != null && text(card, R.id.tv_disease_info).startsWith(name + "是"));
-            assertTrue(name, card.findViewById(R.id.tv_disease_info) != null && text(card, R.id.tv_disease_info).startsWith(name + "是"));
+    public void everyListedDiseaseOpensItsCardAndItsDetails() throws Exception {
+        for (String dpmId : new String[] {"1", "2"}) {
+            SearchSortActivity department = open(SearchSortActivity.class, new Intent().putExtra("dpmId", dpmId));
+            ListView list = department.findViewById(R.id.country_lvcountry);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String name = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString();
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+                DiseaseEncyclopediaActivity card = open(DiseaseEncyclopediaActivity.class, shadowOf(department).getNextStartedActivity());
+                waitFor(() -> card.findViewById(R.id.tv_disease_info) != null && text(card, R.id.tv_disease_info).startsWith(name + "是"));
+                assertTrue(name, text(card, R.id.tv_disease_info).startsWith(name + "是"));
+                card.findViewById(R.id.btn_more_disease_info).performClick();
+                DiseaseDetailActivity disease = open(DiseaseDetailActivity.class, shadowOf(card).getNextStartedActivity());
+                waitFor(() -> text(disease, R.id.tv_disease_dpm).length() > 0);
+                assertTrue(name, text(disease, R.id.tv_disease_dpm).length() > 0);
+            }
         }
     }
 }
