@@ -181,7 +181,7 @@ class EncyclopediaRoutes {
         return Answer.legacy(info);
     }
 
-    private static JsonArray answers(Store store, String id, JsonObject question) {
+    static JsonArray answers(Store store, String id, JsonObject question) {
         JsonArray answers = new JsonArray();
         if (question.has("content")) {
             answers.add(answer(store, id + "-0", text(question, "content"), "", text(question, "answername")));

@@ -176,6 +176,16 @@ class FavoriteRoutes {
             JsonObject question = type == 2 ? EncyclopediaRoutes.question(store, code) : null;
             if (question != null) {
                 out.add("title", question.get("title"));
+                out.addProperty("count", EncyclopediaRoutes.answers(store, code, question).size());
+            }
+            if (type == 7) {
+                // a check group (1) or a single item (2)
+                out.addProperty("type", store.first("checkGroups", "name", code) != null ? 1 : 2);
+            }
+            if (type == 5) {
+                // how many users keep the disease or symptom
+                out.addProperty("collectcount", store.where("favorites", "code", code).stream()
+                        .filter(other -> other.get("type").equals(favorite.get("type"))).count());
             }
             list.add(out);
         }

@@ -65,6 +65,7 @@ public class AskdetailsNewActivityTest extends BackendTest {
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         View[] title = new View[1];
         waitFor(() -> (title[0] = findText(collection.getWindow().getDecorView(), "高血压要一直吃药吗？")) != null);
+        assertEquals("1", ((TextView) ((View) title[0].getParent()).findViewById(R.id.tvCount)).getText().toString());
         ((View) title[0].getParent()).performClick();
         assertEquals(50004, next(collection, AskdetailsNewActivity.class).getLongExtra("askid", 0));
     }

@@ -3,6 +3,7 @@ package com.ralvonia.doctor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J29: 收藏 on a product page, a channel's article and a check item; 我的收藏 lists each under its
+ * J29: 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
  * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +43,15 @@ public class MyCollectionJobTest extends BackendTest {
     public void favouritesAreListedAndOneIsRemoved() throws Exception {
         signInAs("m1001");
 
-        Intent product = new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100101");
-        MedicineDetailsActivity details = Robolectric.buildActivity(MedicineDetailsActivity.class, product).setup().get();
-        waitFor(() -> SERVER.requests().stream().anyMatch(r -> r.contains("YesorNo?accessToken=favorite-test-token&code=100101")));
+        MedicineDetailsActivity details = Robolectric.buildActivity(MedicineDetailsActivity.class,
+                new Intent().putExtra(MedicineDetailsActivity.PRODUCT_ID, "100101")).setup().get();
         // the loading dialog stays until the favourite state is known
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         details.findViewById(R.id.llProductCollect).performClick();
         waitFor(() -> favorites() == 1);
 
-        Intent check = new Intent().putExtra("projectCheckName", "白细胞计数");
-        LaboratoryCheckDetailActivity checkPage = Robolectric.buildActivity(LaboratoryCheckDetailActivity.class, check).setup().get();
-        ImageView star = checkPage.findViewById(R.id.btnAddFav);
-        Drawable unknown = star.getDrawable();
-        // the star shows the favourite state once the server answered
-        waitFor(() -> star.getDrawable() != unknown);
-        star.performClick();
-        waitFor(() -> favorites() == 2);
+        star(LaboratoryCheckDetailActivity.class, new Intent().putExtra("projectCheckName", "白细胞计数"), 2);
+        star(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "高血压"), 3);
 
         String articleUrl = SERVER.origin() + "/news/2002.html";
         NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class,
@@ -66,34 +60,43 @@ public class MyCollectionJobTest extends BackendTest {
         // the page starts loading, as the WebView reports it
         shadowOf(page).getWebViewClient().onPageStarted(page, articleUrl, null);
         news.findViewById(R.id.iv_actionbar_add_fav).performClick();
-        waitFor(() -> favorites() == 3);
-        assertEquals(3, favorites());
+        waitFor(() -> favorites() == 4);
+        assertEquals(4, favorites());
 
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         collection.findViewById(R.id.llProduct).performClick();
         waitFor(() -> rows(collection, 4) > 0 && rows(collection, 1) > 0
-                && rows(collection, 3) > 0);
+                && rows(collection, 3) > 0 && rows(collection, 2) > 0);
         View productRow = row(collection, 4);
-        assertEquals("板蓝根颗粒", ((TextView) productRow.findViewById(com.jk.mall.R.id.tvTitle)).getText().toString());
-        assertEquals(" ¥15.80", ((TextView) productRow.findViewById(R.id.tvPrice)).getText().toString());
-        assertEquals("跑步和快走，哪个更燃脂",
-                ((TextView) row(collection, 1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("板蓝根颗粒", text(productRow, com.jk.mall.R.id.tvTitle));
+        assertEquals(" ¥15.80", text(productRow, R.id.tvPrice));
+        assertEquals("跑步和快走，哪个更燃脂", text(row(collection, 1), R.id.tvContent));
         row(collection, 1).performClick();
         assertEquals(articleUrl, next(collection, NewsDetailsActivity.class).getStringExtra("url"));
-        assertEquals("白细胞计数", ((TextView) row(collection, 3)
-                .findViewById(R.id.collect_check_module_title)).getText().toString());
+        assertEquals("白细胞计数", text(row(collection, 3), R.id.collect_check_module_title));
+        assertEquals("检查单项", text(row(collection, 3), R.id.collect_check_module_checkType));
+        assertEquals("1", text(row(collection, 2), R.id.tvCollection));
 
         productRow.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
         waitFor(() -> rows(collection, 4) == 0);
         assertEquals(0, rows(collection, 4));
-        assertEquals(2, favorites());
+        assertEquals(3, favorites());
 
         row(collection, 3).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
         waitFor(() -> rows(collection, 3) == 0);
         assertEquals(0, rows(collection, 3));
-        assertEquals(1, favorites());
+        assertEquals(2, favorites());
+    }
+
+    /** Opens the page and taps its star once it shows the state the server told. */
+    private static void star(Class<? extends Activity> page, Intent intent, int favorites) throws InterruptedException {
+        ImageView star = Robolectric.buildActivity(page, intent).setup().get().findViewById(R.id.btnAddFav);
+        Drawable unknown = star.getDrawable();
+        waitFor(() -> star.getDrawable() != unknown);
+        star.performClick();
+        waitFor(() -> favorites() == favorites);
     }
 
     private static int favorites() {
@@ -113,5 +116,9 @@ public class MyCollectionJobTest extends BackendTest {
 
     private static View row(MyCollectionActivity collection, int tab) {
         return list(collection, tab).getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
