@@ -218,6 +218,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             contactEdit.setText("");
         }
         if (feedbackAdapter != null) {
+            selectedType = 0;
             feedbackAdapter.refreshUI(0);
             feedbackAdapter.notifyDataSetChanged();
         }

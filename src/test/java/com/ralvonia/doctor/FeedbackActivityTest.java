@@ -1,10 +1,9 @@
 package com.ralvonia.doctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,29 +20,29 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends BackendTest {
 
-    private void sendAndCheck(String text) throws Exception {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    private JsonObject sendAndCheck(FeedbackActivity activity, String text) throws Exception {
         ((EditText) activity.findViewById(R.id.etContent)).setText(text);
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> !SERVER.store().where("feedbacks", "opinionComment", text).isEmpty()
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
 
-        assertNotNull(SERVER.store().first("feedbacks", "opinionComment", text));
-        Dialog confirmed = ShadowDialog.getLatestDialog();
-        assertEquals("反馈成功,感谢您宝贵的反馈", ((TextView) confirmed.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("反馈成功,感谢您宝贵的反馈", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        return SERVER.store().first("feedbacks", "opinionComment", text);
     }
 
     @Test
     public void signedOutFeedbackIsStoredAndConfirmed() throws Exception {
         AccountService.getInstance().logout(0);
-        sendAndCheck("首页打开有点慢");
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((ListView) activity.findViewById(R.id.lv_feed_back_type)).performItemClick(null, 3, 0);
+        assertEquals("3", sendAndCheck(activity, "首页打开有点慢").get("feedbackType").getAsString());
+        assertEquals("0", sendAndCheck(activity, "希望能查看历史反馈").get("feedbackType").getAsString());
     }
 
     @Test
     public void signedInFeedbackIsStoredAndConfirmed() throws Exception {
         signInAs("m1001");
-        sendAndCheck("希望增加夜间模式");
-        JsonObject stored = SERVER.store().first("feedbacks", "opinionComment", "希望增加夜间模式");
+        JsonObject stored = sendAndCheck(Robolectric.buildActivity(FeedbackActivity.class).setup().get(), "希望增加夜间模式");
         assertEquals("小明", stored.get("userName").getAsString());
         assertEquals("m1001", stored.get("userId").getAsString());
     }
