@@ -267,21 +267,7 @@ class MallShopRoutes {
                     continue;
                 }
                 int number = item.get("number").getAsInt();
-                JsonObject good = new JsonObject();
-                good.add("productId", product.get("productCode"));
-                good.add("productCode", product.get("productCode"));
-                good.add("productName", product.get("productName"));
-                good.addProperty("productNum", String.valueOf(number));
-                good.addProperty("productPrice", product.get("ourPrice").getAsString());
-                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
-                good.addProperty("marketPrice", product.get("marketPrice").getAsString());
-                good.add("productSize", product.get("productSize"));
-                good.add("packing", product.get("productSize"));
-                good.add("productLeft", product.get("productLeft"));
-                good.addProperty("productImageUrl", product.has("pic") ? product.get("pic").getAsString() : "");
-                good.add("eMark", product.get("eMark"));
-                good.add("iShopCart", product.get("iShopCart"));
-                goods.add(good);
+                goods.add(good(product, number));
                 total += number * product.get("ourPrice").getAsLong();
                 count += number;
             }
@@ -304,6 +290,26 @@ class MallShopRoutes {
             info.addProperty("sendTips", "全场满" + yuan(businesses.get(0).get("freeFrom").getAsLong()) + "元包邮");
         }
         return Answer.legacy(info);
+    }
+
+    /** A line of the cart or the settlement: the product and its number (the cart's picture is productImageUrl, the settlement's productPic). */
+    static JsonObject good(JsonObject product, int number) {
+        JsonObject good = new JsonObject();
+        good.add("productId", product.get("productCode"));
+        good.add("productCode", product.get("productCode"));
+        good.add("productName", product.get("productName"));
+        good.addProperty("productNum", String.valueOf(number));
+        good.addProperty("productPrice", product.get("ourPrice").getAsString());
+        good.addProperty("ourPrice", product.get("ourPrice").getAsString());
+        good.addProperty("marketPrice", product.get("marketPrice").getAsString());
+        good.add("productSize", product.get("productSize"));
+        good.add("packing", product.get("productSize"));
+        good.add("productLeft", product.get("productLeft"));
+        good.addProperty("productImageUrl", product.has("pic") ? product.get("pic").getAsString() : "");
+        good.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
+        good.add("eMark", product.get("eMark"));
+        good.add("iShopCart", product.get("iShopCart"));
+        return good;
     }
 
     /** Sets the number of a cart line; answers the unit price. */
@@ -415,19 +421,7 @@ class MallShopRoutes {
                     continue;
                 }
                 int number = line.get("number").getAsInt();
-                JsonObject good = new JsonObject();
-                good.add("productId", product.get("productCode"));
-                good.add("productCode", product.get("productCode"));
-                good.add("productName", product.get("productName"));
-                good.addProperty("productNum", String.valueOf(number));
-                good.addProperty("productPrice", product.get("ourPrice").getAsString());
-                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
-                good.add("productSize", product.get("productSize"));
-                good.add("packing", product.get("productSize"));
-                good.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
-                good.add("eMark", product.get("eMark"));
-                good.add("iShopCart", product.get("iShopCart"));
-                goods.add(good);
+                goods.add(good(product, number));
                 total += number * product.get("ourPrice").getAsLong();
                 count += number;
             }

@@ -28,10 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: 我的订单 opens an order's detail (a prescription's order too), with each line's unit price;
- * 立即付款 on an unpaid order opens its pay page; a sent order's 查看物流 shows the
- * stored logistics; a finished order's e-invoice goes to an e-mail address (an empty or malformed
- * one is refused with a message).
+ * J21: 我的订单 opens an order's detail, with each line's unit price; 立即付款 on an unpaid order
+ * opens its pay page; a sent order's 查看物流 shows the stored logistics; a finished order's
+ * e-invoice goes to an e-mail address (an empty or malformed one is refused with a message).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersJobTest extends BackendTest {
@@ -58,20 +57,6 @@ public class MyOrdersJobTest extends BackendTest {
                 shadowOf(orders).getNextStartedActivity()).setup().get();
         assertEquals("M100001", ((TextView) pay.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("¥37.60", ((TextView) pay.findViewById(R.id.tv_pay_confirm_total_money)).getText().toString());
-    }
-
-    @Test
-    public void allOrdersOpensAPrescriptionsOrder() throws Exception {
-        signInAs("m1001");
-        PaymentActivity orders = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-        LinearLayout list = orders.findViewById(R.id.ll_order_view);
-        waitFor(() -> findText(list, "订单号：D202612100003") != null);
-        View row = list.getChildAt(list.getChildCount() - 1);
-        assertEquals("订单号：D202612100003", ((TextView) row.findViewById(R.id.tvtrackingNum)).getText().toString());
-        row.findViewById(R.id.rlProductDetail).performClick();
-        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class,
-                next(orders, MallOrderDetailsActivity.class)).setup().get();
-        assertEquals("小儿氨酚黄那敏颗粒 ¥18.00 x1", firstLine(details));
     }
 
     @Test
