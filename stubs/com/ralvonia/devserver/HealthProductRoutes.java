@@ -16,12 +16,11 @@ import com.ralvonia.devserver.DevServer.Request;
 import com.ralvonia.devserver.DevServer.Store;
 
 /**
- * Collections: healthActivities {activityCode, businessId (the shop of mallBusinesses that sends
- * them), products (product codes)}, healthProducts (HealthProductListBean's fields, prices in
- * fen), healthOrderDrafts {cacheKey, userId (login name), activityCode, productList,
- * totalOrderMoney, freight}; the placed orders join miOrders (see MisOrderRoutes, which makes
- * their pay order) as {ordersCode, customerId, status 1 (unpaid), sum, activityCode,
- * productList, totalOrderMoney, freight, deliveryAddressId, invoice, orderNotes}.
+ * Collections: healthActivities {activityCode, products (product codes)}, healthProducts
+ * (HealthProductListBean's fields, prices in fen), healthOrderDrafts {cacheKey, userId (login
+ * name), activityCode, productList, totalOrderMoney, freight}; the placed orders join miOrders
+ * (see MisOrderRoutes, which makes their pay order) as {ordersCode, customerId, state 1 (unpaid),
+ * sum, activityCode, productList, totalOrderMoney, freight, deliveryAddressId, invoice, orderNotes}.
  */
 class HealthProductRoutes {
 
@@ -53,7 +52,7 @@ class HealthProductRoutes {
         return Answer.mi(out);
     }
 
-    /** A draft of the chosen products and amounts: their sum with the shop's post cost, and that post cost (fen). */
+    /** A draft of the chosen products and amounts: their sum (fen), post free. */
     static Answer initOrder(Request request, Store store) {
         JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
         JsonObject activity = store.first("healthActivities", "activityCode", request.param("activityCode"));
@@ -84,9 +83,9 @@ class HealthProductRoutes {
         draft.addProperty("userId", request.param("userId"));
         draft.add("activityCode", activity.get("activityCode"));
         draft.add("productList", lines);
-        long freight = MallShopRoutes.postCost(store.first("mallBusinesses", "businessId", activity.get("businessId").getAsString()), total);
-        draft.addProperty("totalOrderMoney", String.valueOf(total + freight));
-        draft.addProperty("freight", String.valueOf(freight));
+        // post free, as the products page promises (HealthProductsActivity shows every total 已包邮)
+        draft.addProperty("totalOrderMoney", String.valueOf(total));
+        draft.addProperty("freight", "0");
         store.add("healthOrderDrafts", draft);
         return Answer.mi(draft);
     }
@@ -112,7 +111,7 @@ class HealthProductRoutes {
         order.remove("userId");
         order.addProperty("ordersCode", "H" + store.newId());
         order.add("customerId", user.get("id"));
-        order.addProperty("status", 1);
+        order.addProperty("state", MallShopRoutes.STATE_WAIT_PAY);
         order.addProperty("sum", order.get("totalOrderMoney").getAsLong());
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("invoice", request.param("invoice"));

@@ -746,14 +746,16 @@ class MallShopRoutes {
         detail.add("paymentType", order.get("paymentType"));
         detail.add("consignee", order.get("consignee"));
         detail.add("consigneePhone", order.get("consigneePhone"));
-        detail.addProperty("consigneeType", "1");
+        // the invoice's 1 个人 / 2 企业 and 1 电子 / 2 纸质, as a prescription's order keeps them; a
+        // shop order's invoice is a personal e-invoice
+        detail.addProperty("consigneeType", order.has("consigneeType") ? order.get("consigneeType").getAsString() : "1");
         detail.add("deliveryAddress", order.get("deliveryAddress"));
         detail.addProperty("sum", order.get("sum").getAsString());
         detail.addProperty("transportCosts", order.get("transport").getAsString());
         detail.addProperty("couponValue", "0");
         detail.addProperty("invoice", order.has("invoice") ? order.get("invoice").getAsString() : "");
-        // an invoice of an order is an e-invoice
-        detail.addProperty("invoiceType", order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? "1" : "");
+        detail.addProperty("invoiceType", order.has("invoiceType") ? order.get("invoiceType").getAsString()
+                : order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? "1" : "");
         JsonArray products = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("details")) {
             JsonObject line = e.getAsJsonObject();

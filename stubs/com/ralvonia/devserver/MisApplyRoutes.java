@@ -158,7 +158,7 @@ class MisApplyRoutes {
         }
         JsonObject info = application.deepCopy();
         JsonObject source = store.first("miPrescriptions", "prescriptionCode", application.get("sourceCode").getAsString());
-        info.addProperty("oldPrescriptionStatus", source == null ? "5" : String.valueOf(MisRoutes.status(source)));
+        info.addProperty("oldPrescriptionStatus", source == null ? "5" : String.valueOf(MisRoutes.status(source, store)));
         return Answer.mi(info);
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URLEncoder;
@@ -24,10 +25,11 @@ import com.ralvonia.devserver.DevServer.Store;
 
 /**
  * Orders go into miOrders {ordersCode, prescriptionCode, prescriptionId, customerId,
- * deliveryAddressId, orderNotes, status 1 待付款, statusTips, isCanceledOrder, and the fields of
- * MallShopRoutes' mallOrders: orderId, owner, state, paymentType 2, time, sum (fen), transport,
- * details, count, consignee, consigneePhone, deliveryAddress}: nothing here pays them. An order's
- * goods are the prescription's drugs; below its postagePriceLimit the post costs POSTAGE.
+ * deliveryAddressId, orderNotes, payWay (the app's 1 支付宝 / 2 微信), and the fields of
+ * MallShopRoutes' mallOrders: orderId, owner, state (1 待付款), paymentType 2, time, sum (fen),
+ * transport, details, count, consignee, consigneePhone, deliveryAddress, invoice, invoiceType,
+ * consigneeType}: nothing here pays them. An order's goods are the prescription's drugs; below
+ * its postagePriceLimit the post costs POSTAGE.
  * Insurance prescriptions (prescriptionType 2) get a priced snapshot in miSnapshots
  * {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
  */
@@ -72,7 +74,7 @@ class MisOrderRoutes {
     /** Form prescriptionId, cityCode, couponSn, automatic: the goods, post and total of the order. */
     static Answer initOrder(Request request, Store store) {
         JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
-        Answer refused = refusal(prescription);
+        Answer refused = refusal(prescription, store);
         if (refused != null) {
             return refused;
         }
@@ -97,13 +99,14 @@ class MisOrderRoutes {
     }
 
     /**
-     * JSON body {deliveryAddressId, orderNotes, prescriptionCode, paymentType, prescriptionId}:
-     * the unpaid order, to the prescription's customer's own address; 20040001 when the
-     * prescription has an order already, 20040002 when it expired.
+     * JSON body {deliveryAddressId, orderNotes, prescriptionCode, paymentType, prescriptionId,
+     * ordersInvoiceEntity (none for no invoice)}: the unpaid order, to the prescription's
+     * customer's own address; 20040001 when the prescription has an order already, 20040002 when
+     * it expired.
      */
     static Answer placeOrder(Request request, Store store) {
         JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
-        Answer refused = refusal(prescription);
+        Answer refused = refusal(prescription, store);
         if (refused != null) {
             return refused;
         }
@@ -128,14 +131,18 @@ class MisOrderRoutes {
         order.addProperty("customerId", customerId);
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("orderNotes", request.param("orderNotes"));
-        order.addProperty("status", 1);
-        order.addProperty("statusTips", "待付款");
-        order.addProperty("isCanceledOrder", false);
+        order.addProperty("payWay", request.param("paymentType"));
         // the fields of the mall's order list and detail (MallShopRoutes.ordersOf): an unpaid online order
         order.add("orderId", order.get("ordersCode"));
         order.add("owner", store.first("users", "id", customerId).get("phone"));
         order.addProperty("state", MallShopRoutes.STATE_WAIT_PAY);
         order.addProperty("paymentType", "2");
+        // the invoice asked for: its title, 1 电子 / 2 纸质, 1 个人 / 2 企业
+        String asked = request.param("ordersInvoiceEntity");
+        JsonObject invoice = asked.isEmpty() ? new JsonObject() : JsonParser.parseString(asked).getAsJsonObject();
+        order.addProperty("invoice", MiRoutes.text(invoice, "consigneeName"));
+        order.addProperty("invoiceType", MiRoutes.text(invoice, "invoiceType"));
+        order.addProperty("consigneeType", MiRoutes.text(invoice, "consigneeType"));
         order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         order.addProperty("sum", prescription.get("price").getAsLong() + postage(prescription));
         order.addProperty("transport", postage(prescription));
@@ -173,7 +180,7 @@ class MisOrderRoutes {
         if (order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(request.param("accountId"))) {
             return Answer.miError(20050001, "订单不存在");
         }
-        if (order.get("status").getAsInt() != 1) {
+        if (!MallShopRoutes.STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
             return Answer.miError(20050002, "订单不是待付款订单");
         }
         String total = MallShopRoutes.yuan(order.get("sum").getAsLong());
@@ -209,7 +216,7 @@ class MisOrderRoutes {
         if (!"0".equals(source.get("rxDrug").getAsString())) {
             return Answer.miError(40010002, "含处方药，请申请续方");
         }
-        if (MisRoutes.status(source) == 1) {
+        if (MisRoutes.status(source, store) == 1) {
             return Answer.miError(40010003, "处方仍可购买");
         }
         JsonObject copy = source.deepCopy();
@@ -227,7 +234,7 @@ class MisOrderRoutes {
     /** JSON body {prescriptionId, archiveId, customerName, sex, ageStr}: the patient of a prescription still to buy. */
     static Answer updatePatient(Request request, Store store) {
         JsonObject prescription = store.first("miPrescriptions", "id", request.param("prescriptionId"));
-        if (prescription == null || MisRoutes.status(prescription) != 1) {
+        if (prescription == null || MisRoutes.status(prescription, store) != 1) {
             return Answer.miError(40010004, "处方不可修改");
         }
         for (String field : new String[]{"archiveId", "customerName", "ageStr"}) {
@@ -259,12 +266,12 @@ class MisOrderRoutes {
         return Answer.mi(new JsonPrimitive(data.toString()));
     }
 
-    /** null, or the refusal of ordering the prescription (unknown, expired, bought). */
-    private static Answer refusal(JsonObject prescription) {
+    /** null, or the refusal of ordering the prescription (unknown, expired, used). */
+    private static Answer refusal(JsonObject prescription, Store store) {
         if (prescription == null) {
             return Answer.miError(40010001, "处方不存在");
         }
-        int status = MisRoutes.status(prescription);
+        int status = MisRoutes.status(prescription, store);
         return status == 5 ? Answer.miError(20040002, "处方已过期") : status == 11 ? Answer.miError(20040001, "处方已下单") : null;
     }
 

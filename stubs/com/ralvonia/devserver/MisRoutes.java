@@ -26,10 +26,11 @@ import com.ralvonia.devserver.DevServer.Store;
  * miPrescriptions {id, prescriptionCode, customerId, customerName, sex, ageStr, archiveId, doctorId,
  * doctorName, deptName, headImg, diagnosis, doctorAdvice, prescriptionType, rxDrug, applyStatus,
  * paid, sendTime (ms), validDays, price (fen), postagePriceLimit, drugList [...]},
- * miOrders {ordersCode, prescriptionCode, status, statusTips, isCanceledOrder}.
+ * miOrders {ordersCode, prescriptionCode, state (MallShopRoutes' order states)}.
  * A prescription is valid for validDays from sendTime: past that it is expired (status 5), once
- * paid it is used (status 11), otherwise it waits for the purchase (status 1, lastSecond the
- * seconds left). orderFlag "1" (an order can be or was placed) for all but the expired.
+ * paid or its order cancelled it is used (status 11), otherwise it waits for the purchase
+ * (status 1, lastSecond the seconds left). orderFlag "1" (an order can be or was placed) for all
+ * but the expired.
  */
 class MisRoutes {
 
@@ -175,7 +176,7 @@ class MisRoutes {
                 found.add(prescription);
             }
         }
-        return prescriptionPage(found, request);
+        return prescriptionPage(found, request, store);
     }
 
     /** Form patientId, page, limit, doctorId (optional): the prescriptions with Rx drugs. */
@@ -186,7 +187,7 @@ class MisRoutes {
                 found.add(prescription);
             }
         }
-        return prescriptionPage(found, request);
+        return prescriptionPage(found, request, store);
     }
 
     /** Query prescriptionId or prescriptionCode. */
@@ -201,7 +202,7 @@ class MisRoutes {
         JsonObject detail = prescription.deepCopy();
         detail.remove("paid");
         detail.remove("validDays");
-        int status = status(prescription);
+        int status = status(prescription, store);
         long lastSecond = lastSecond(prescription);
         detail.addProperty("prescriptionStatus", status);
         detail.addProperty("orderFlag", status == STATUS_EXPIRED ? "0" : "1");
@@ -211,13 +212,21 @@ class MisRoutes {
         return Answer.mi(detail);
     }
 
-    /** Query preCode: the order placed for that prescription. */
+    /**
+     * Query preCode: the order placed for that prescription, with its state as the order page
+     * reads it (status: its mallOrderType, statusTips, isCanceledOrder).
+     */
     static Answer orderByPrescription(Request request, Store store) {
         JsonObject order = store.first("miOrders", "prescriptionCode", request.param("preCode"));
         if (order == null) {
             return Answer.miError(40020001, "订单不存在");
         }
-        return Answer.mi(order);
+        JsonObject answer = order.deepCopy();
+        int state = order.get("state").getAsInt();
+        answer.addProperty("status", Integer.parseInt(MallShopRoutes.ORDER_TYPES[state]));
+        answer.addProperty("statusTips", MallShopRoutes.STATE_TEXTS[state]);
+        answer.addProperty("isCanceledOrder", MallShopRoutes.STATE_CLOSED.equals(order.get("state").getAsString()));
+        return Answer.mi(answer);
     }
 
     private static List<JsonObject> prescriptionsOf(Request request, Store store) {
@@ -232,7 +241,7 @@ class MisRoutes {
         return found;
     }
 
-    private static Answer prescriptionPage(List<JsonObject> found, Request request) {
+    private static Answer prescriptionPage(List<JsonObject> found, Request request, Store store) {
         JsonArray list = new JsonArray();
         for (JsonObject prescription : Store.page(found, request.intParam("page", 1), request.intParam("limit", 10))) {
             JsonObject item = new JsonObject();
@@ -240,7 +249,7 @@ class MisRoutes {
                     "doctorId", "doctorName", "headImg", "diagnosis", "prescriptionType", "rxDrug", "price", "sendTime"}) {
                 item.add(field, prescription.get(field));
             }
-            item.addProperty("prescriptionStatus", String.valueOf(status(prescription)));
+            item.addProperty("prescriptionStatus", String.valueOf(status(prescription, store)));
             item.addProperty("createTime", prescription.get("sendTime").getAsLong());
             JsonArray drugs = new JsonArray();
             for (JsonElement element : prescription.getAsJsonArray("drugList")) {
@@ -257,8 +266,9 @@ class MisRoutes {
         return Answer.mi(result);
     }
 
-    static int status(JsonObject prescription) {
-        if (prescription.get("paid").getAsBoolean()) {
+    static int status(JsonObject prescription, Store store) {
+        JsonObject order = store.first("miOrders", "prescriptionCode", prescription.get("prescriptionCode").getAsString());
+        if (prescription.get("paid").getAsBoolean() || order != null && MallShopRoutes.STATE_CLOSED.equals(order.get("state").getAsString())) {
             return STATUS_ORDERED;
         }
         return lastSecond(prescription) > 0 ? STATUS_WAIT_BUY : STATUS_EXPIRED;

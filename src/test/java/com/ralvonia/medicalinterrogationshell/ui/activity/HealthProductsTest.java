@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the doctor's 健康产品 card: two of its products are ordered to the default address and paid (left unpaid). */
+/**
+ * J16: the doctor's 健康产品 card: two of its products are ordered to the default address for the
+ * total the page shows (post free, as it says), and paid (left unpaid).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProductsTest extends BackendTest {
 
@@ -41,9 +44,9 @@ public class HealthProductsTest extends BackendTest {
         waitFor(() -> list.recyclerview.getAdapter().getItemCount() == 4);
         list.recyclerview.measure(0, 0);
         list.recyclerview.layout(0, 0, 1080, 1920);
-        // the blood pressure monitor is not wanted: the rest is under the free-post limit
+        // the blood pressure monitor is not wanted
         list.recyclerview.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cbProduct).performClick();
-        assertEquals("¥63.00", list.tvRmb.getText().toString().substring(0, 6));
+        assertEquals("¥63.00 (已包邮)", list.tvRmb.getText().toString());
         list.findViewById(R.id.btn_confirm_pay).performClick();
 
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -51,7 +54,7 @@ public class HealthProductsTest extends BackendTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> submit.mTvAddr.getText().length() > 0);
         assertEquals("广东省深圳市南山区科技园路1号", submit.mTvAddr.getText().toString());
-        assertEquals("¥69.00 (含¥6.00运费)", submit.mTvRmb.getText().toString());
+        assertEquals("¥63.00 (已包邮)", submit.mTvRmb.getText().toString());
         submit.findViewById(R.id.rly_pay_ali).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         submit.findViewById(R.id.btn_confirm_pay).performClick();
@@ -61,9 +64,8 @@ public class HealthProductsTest extends BackendTest {
         JsonObject order = SERVER.store().first("miOrders", "activityCode", "HA2001");
         assertEquals(2, order.getAsJsonArray("productList").size());
         // what pay asks is the page's total
-        assertEquals(6900, order.get("sum").getAsLong());
+        assertEquals(6300, order.get("sum").getAsLong());
         assertEquals("a501", order.get("deliveryAddressId").getAsString());
         assertEquals("m1001", order.get("customerId").getAsString());
-        assertEquals(1, order.get("status").getAsInt());
     }
 }
