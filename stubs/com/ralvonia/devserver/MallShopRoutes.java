@@ -267,21 +267,7 @@ class MallShopRoutes {
                     continue;
                 }
                 int number = item.get("number").getAsInt();
-                JsonObject good = new JsonObject();
-                good.add("productId", product.get("productCode"));
-                good.add("productCode", product.get("productCode"));
-                good.add("productName", product.get("productName"));
-                good.addProperty("productNum", String.valueOf(number));
-                good.addProperty("productPrice", product.get("ourPrice").getAsString());
-                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
-                good.addProperty("marketPrice", product.get("marketPrice").getAsString());
-                good.add("productSize", product.get("productSize"));
-                good.add("packing", product.get("productSize"));
-                good.add("productLeft", product.get("productLeft"));
-                good.addProperty("productImageUrl", product.has("pic") ? product.get("pic").getAsString() : "");
-                good.add("eMark", product.get("eMark"));
-                good.add("iShopCart", product.get("iShopCart"));
-                goods.add(good);
+                goods.add(good(product, number));
                 total += number * product.get("ourPrice").getAsLong();
                 count += number;
             }
@@ -304,6 +290,26 @@ class MallShopRoutes {
             info.addProperty("sendTips", "全场满" + yuan(businesses.get(0).get("freeFrom").getAsLong()) + "元包邮");
         }
         return Answer.legacy(info);
+    }
+
+    /** A line of the cart or the settlement: the product and its number (the cart's picture is productImageUrl, the settlement's productPic). */
+    static JsonObject good(JsonObject product, int number) {
+        JsonObject good = new JsonObject();
+        good.add("productId", product.get("productCode"));
+        good.add("productCode", product.get("productCode"));
+        good.add("productName", product.get("productName"));
+        good.addProperty("productNum", String.valueOf(number));
+        good.addProperty("productPrice", product.get("ourPrice").getAsString());
+        good.addProperty("ourPrice", product.get("ourPrice").getAsString());
+        good.addProperty("marketPrice", product.get("marketPrice").getAsString());
+        good.add("productSize", product.get("productSize"));
+        good.add("packing", product.get("productSize"));
+        good.add("productLeft", product.get("productLeft"));
+        good.addProperty("productImageUrl", product.has("pic") ? product.get("pic").getAsString() : "");
+        good.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
+        good.add("eMark", product.get("eMark"));
+        good.add("iShopCart", product.get("iShopCart"));
+        return good;
     }
 
     /** Sets the number of a cart line; answers the unit price. */
@@ -415,19 +421,7 @@ class MallShopRoutes {
                     continue;
                 }
                 int number = line.get("number").getAsInt();
-                JsonObject good = new JsonObject();
-                good.add("productId", product.get("productCode"));
-                good.add("productCode", product.get("productCode"));
-                good.add("productName", product.get("productName"));
-                good.addProperty("productNum", String.valueOf(number));
-                good.addProperty("productPrice", product.get("ourPrice").getAsString());
-                good.addProperty("ourPrice", product.get("ourPrice").getAsString());
-                good.add("productSize", product.get("productSize"));
-                good.add("packing", product.get("productSize"));
-                good.addProperty("productPic", product.has("pic") ? product.get("pic").getAsString() : "");
-                good.add("eMark", product.get("eMark"));
-                good.add("iShopCart", product.get("iShopCart"));
-                goods.add(good);
+                goods.add(good(product, number));
                 total += number * product.get("ourPrice").getAsLong();
                 count += number;
             }
@@ -752,14 +746,16 @@ class MallShopRoutes {
         detail.add("paymentType", order.get("paymentType"));
         detail.add("consignee", order.get("consignee"));
         detail.add("consigneePhone", order.get("consigneePhone"));
-        detail.addProperty("consigneeType", "1");
+        // the invoice's 1 个人 / 2 企业 and 1 电子 / 2 纸质, as a prescription's order keeps them; a
+        // shop order's invoice is a personal e-invoice
+        detail.addProperty("consigneeType", order.has("consigneeType") ? order.get("consigneeType").getAsString() : "1");
         detail.add("deliveryAddress", order.get("deliveryAddress"));
         detail.addProperty("sum", order.get("sum").getAsString());
         detail.addProperty("transportCosts", order.get("transport").getAsString());
         detail.addProperty("couponValue", "0");
         detail.addProperty("invoice", order.has("invoice") ? order.get("invoice").getAsString() : "");
-        // an invoice of an order is an e-invoice
-        detail.addProperty("invoiceType", order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? "1" : "");
+        detail.addProperty("invoiceType", order.has("invoiceType") ? order.get("invoiceType").getAsString()
+                : order.has("invoice") && !order.get("invoice").getAsString().isEmpty() ? "1" : "");
         JsonArray products = new JsonArray();
         for (JsonElement e : order.getAsJsonArray("details")) {
             JsonObject line = e.getAsJsonObject();
