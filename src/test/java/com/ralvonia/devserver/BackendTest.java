@@ -16,6 +16,7 @@ import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,12 @@ public abstract class BackendTest {
         Field dialog = com.ralvonia.ui.window.ShowProgressDialog.class.getDeclaredField("dialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+    }
+
+    /** Each test ends signed out. */
+    @After
+    public void logout() {
+        AccountService.getInstance().logout(0);
     }
 
     /**

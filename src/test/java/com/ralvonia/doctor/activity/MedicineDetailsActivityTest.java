@@ -9,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.settlement.SettlementActivity;
@@ -17,7 +16,6 @@ import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MedicineDetailsActivityTest extends BackendTest {
 
     private static final String LOGIN_NAME = "13800000001";
-
-    @After
-    public void logout() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void addToCartAndBuyNow() throws Exception {

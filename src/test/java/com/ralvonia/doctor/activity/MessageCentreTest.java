@@ -20,7 +20,6 @@ import com.ralvonia.doctor.svc.Session;
 import com.ralvonia.doctor.ui.activity.MainActivity;
 import com.ralvonia.recevier.getui.PushDemoReceiver;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,11 +76,6 @@ public class MessageCentreTest extends BackendTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x123).contentIntent).getSavedIntent()).setup();
         assertEquals("7", next(order.get(), MallOrderDetailsActivity.class).getStringExtra("orderId"));
         order.pause().stop().destroy();
-    }
-
-    @After
-    public void signOut() {
-        AccountService.getInstance().logout(0);
     }
 
     /** Taps the centre's row of that title and waits for the list it opens to show the text. */

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.jk.mall.ui.activity.MallOrderLogisticsActivity;
 import com.jk.mall.view.MallSendEmailDialog;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.settlement.SCPayConfirmActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersJobTest extends BackendTest {
-
-    @After
-    public void logout() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void payNowOpensTheUnpaidOrdersPayPage() throws Exception {

@@ -8,13 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.payment.PaymentActivity;
 import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CheckoutJobTest extends BackendTest {
 
     private static final String LOGIN_NAME = "13800000001";
-
-    @After
-    public void logout() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void submittedOrderIsListedInMyOrders() throws Exception {

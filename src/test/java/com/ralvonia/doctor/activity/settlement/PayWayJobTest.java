@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.SCPayConfirmPayWaySelectActivity;
 import com.ralvonia.doctor.activity.shoppingcart.SCOrderGenerateSuccessActivity;
 import com.ralvonia.fragment.shoppingcart.ShoppingCartFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PayWayJobTest extends BackendTest {
 
     private static final String LOGIN_NAME = "13800000001";
-
-    @After
-    public void logout() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void onlineOrderStaysUnpaidAndCashOnDeliveryIsReminded() throws Exception {

@@ -3,16 +3,13 @@ package com.ralvonia.medicalinterrogationshell.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.extmsg.model.HealthProductsMessage;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProductsTest extends BackendTest {
-
-    @After
-    public void signOut() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void twoRecommendedProductsAreOrderedAndLeftUnpaid() throws Exception {
