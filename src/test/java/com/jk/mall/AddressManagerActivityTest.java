@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import com.jk.mall.ui.activity.AddressManagerActivity;
 import com.jk.mall.ui.activity.MallAddressAddAndEditActivity;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ public class AddressManagerActivityTest extends BackendTest {
     private AddressManagerActivity manager;
     private RecyclerView list;
     private Intent formIntent;
-
-    @After
-    public void logout() {
-        AccountService.getInstance().logout(0);
-    }
 
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
