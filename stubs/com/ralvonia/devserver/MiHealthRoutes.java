@@ -264,9 +264,9 @@ class MiHealthRoutes {
 
     /**
      * The patient's stars and words on an ask, once; they join the doctor's evaluations
-     * (miAppraises).
+     * (miAppraises), and the ask is rated (conStatus 7), told to the patient as its other states.
      */
-    static Answer saveAppraise(Request request, Store store) {
+    static Answer saveAppraise(Request request, Store store) throws java.io.IOException {
         JsonObject ask = store.first("miAsks", "id", request.param("askId"));
         if (ask == null) {
             return Answer.miError(20120003, "问诊不存在");
@@ -287,6 +287,7 @@ class MiHealthRoutes {
         appraise.addProperty("content", request.param("content"));
         appraise.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         store.add("miAppraises", appraise);
+        ImRoutes.tellState(ask, 7, "您已评价本次问诊");
         return Answer.mi(null);
     }
 
