@@ -28,6 +28,7 @@ import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.AccountSubscriberImpl;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.core.context.ContextManager;
+import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,8 +72,14 @@ public class ImManager {
     private ImManager() {
         // Listens from the first use, before the screens' listeners, so they read the kept state.
         ABCIMClient.getInstance().registerOnReceiveListener(unreadListener);
-        // Signing out of the account signs out of IM too: the next user's ask fetches its own token.
+        // Signing in to the account signs in to IM with the user's own token (a failed fetch leaves
+        // IM signed out); signing out of the account signs out of IM too.
         AccountService.getInstance().addObserver(new AccountSubscriberImpl() {
+            @Override
+            public void login(UserInfo user) {
+                MiApiUtils.getPatientUserToken(user.getNickname()).subscribe(token -> { }, e -> { });
+            }
+
             @Override
             public void logout(UserInfo user, int type) {
                 ImManager.this.logout();

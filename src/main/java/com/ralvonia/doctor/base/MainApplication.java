@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.app.util.BackendHost;
 import com.app.util.CommonData;
+import com.jk.imlib.ImManager;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.volley.RequestManager;
 
@@ -47,6 +48,8 @@ public class MainApplication extends BaseApplication {
         CommonData.AppContext = getApplicationContext();
         RequestManager.init(this);
         AccountService.getInstance().init(this);
+        // 从启动起IM随账户登录、退出
+        ImManager.getInstance();
         initRouter();
     }
 
