@@ -2,7 +2,6 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
-import com.ralvonia.doctor.activity.MyConsultHistoryActivity;
 import com.ralvonia.imagepicker.ImagePickerActivity;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
@@ -43,8 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J5: a user asks a free doctor with two pictures: the pictures are uploaded, the ask reaches the
- * server with them, and the chat opens with the user signed in to IM; once the doctor ends it, its
- * history opens from 问诊记录 with its messages.
+ * server with them, and the chat opens with the user signed in to IM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskFreeDoctorJobTest extends BackendTest {
@@ -103,22 +99,6 @@ public class AskFreeDoctorJobTest extends BackendTest {
         assertEquals(PatientChatActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        // the doctor ends the ask: 问诊记录 opens its history, with its messages
-        ImServer.shared().post("1003", userId, "ABC:TxtMsg", "{\"text\":\"少食多餐，忌辛辣\"}");
-        ImServer.shared().post("1003", userId, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\""
-                + asked.get("id").getAsString() + "\\\",\\\"conversationStatus\\\":6}\"}");
-        awaitClock(() -> SERVER.store().first("miAsks", "id", asked.get("id").getAsString()).get("conStatus").getAsInt() == 6);
-        MyConsultHistoryActivity history = Robolectric.buildActivity(MyConsultHistoryActivity.class).setup().get();
-        waitFor(() -> findText(history.getWindow().getDecorView(), "胃胀反酸两周，饭后加重") != null);
-        View row = findText(history.getWindow().getDecorView(), "胃胀反酸两周，饭后加重");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        FZPatientChatHistoryActivity chat = Robolectric.buildActivity(FZPatientChatHistoryActivity.class,
-                next(history, FZPatientChatHistoryActivity.class)).setup().visible().get();
-        waitFor(() -> findText(chat.getWindow().getDecorView(), "少食多餐，忌辛辣") != null);
-        assertNotNull(findText(chat.getWindow().getDecorView(), "少食多餐，忌辛辣"));
         ABCIMClient.getInstance().logout();
     }
 }

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +23,10 @@ import com.norletia.imkit.model.ABCUIMessage;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
+import com.ralvonia.doctor.activity.MyConsultHistoryActivity;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J7-J9: the patient asks a free doctor, chats (own messages on the right, the doctor's on the
- * left); the doctor ends the ask through the IM server; the patient rates it, sends a gift (left
- * unpaid) and reads the ask's history with both sides' messages.
+ * left); the doctor ends the ask through the IM server; the patient rates it (我的医生 says so),
+ * sends a gift (left unpaid) and, signed out and in again, opens the ask's history from 问诊记录.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationChatTest extends BackendTest {
@@ -100,11 +103,41 @@ public class ConsultationChatTest extends BackendTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SERVER.store().first("miMinds", "askId", askId).get("payStatus").getAsInt());
 
-        // the ask's history holds both sides' messages
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        FZPatientChatHistoryActivity.startFZChatHistoryActivity(from, DOCTOR, "刘洋", "", "", askId);
-        FZPatientChatHistoryActivity history = Robolectric.buildActivity(FZPatientChatHistoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> history.mChatView.getAdapter().getItemCount() >= 4);
+        // rated: the server keeps it, its 我的医生 row says so
+        assertEquals(7, SERVER.store().first("miAsks", "id", askId).get("conStatus").getAsInt());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
+        awaitClock(() -> "已评价".equals(state(host, "刘洋")));
+        assertEquals("已评价", state(host, "刘洋"));
+
+        // signed out and in again, 问诊记录 opens the ask's history with both sides' messages
+        Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()
+                .findViewById(com.ralvonia.doctor.R.id.btnExit).performClick();
+        // twenty later answers: the history's first page is theirs, the earlier talk a pull away
+        for (int i = 0; i < 20; i++) {
+            server.post(DOCTOR, PATIENT, "ABC:TxtMsg", "{\"text\":\"回复" + i + "\"}");
+        }
+        signInAs(PATIENT);
+        awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
+        MyConsultHistoryActivity records = Robolectric.buildActivity(MyConsultHistoryActivity.class).setup().get();
+        waitFor(() -> findText(records.getWindow().getDecorView(), "头痛三天了，伴有低烧") != null);
+        View row = findText(records.getWindow().getDecorView(), "头痛三天了，伴有低烧");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        FZPatientChatHistoryActivity history = Robolectric.buildActivity(FZPatientChatHistoryActivity.class,
+                next(records, FZPatientChatHistoryActivity.class)).setup().visible().get();
+        waitFor(() -> history.mChatView.getAdapter().getItemCount() >= 20);
+        assertEquals("刘洋", history.titleTV.getText().toString());
+        assertEquals(20, history.mChatView.getAdapter().getItemCount());
+        // scrolled up to the page's oldest, the user pulls down for the earlier page
+        history.mChatView.scrollToPosition(19);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            history.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+        }
+        waitFor(() -> history.mChatView.getAdapter().getItemCount() > 20);
         List<String> texts = texts(history.mChatView);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("体温37.8度", "吃了感冒药没用", "建议多喝水，观察两天")));
     }
@@ -161,6 +194,15 @@ public class ConsultationChatTest extends BackendTest {
             texts.add(IMUtil.getSimpleShowTxt(((ABCUIMessage) message).getMessage()).toString());
         }
         return texts;
+    }
+
+    /** The state a 我的医生 row shows for the doctor of that name, or null. */
+    private static String state(AppCompatActivity host, String doctor) {
+        View row = findText(host.getWindow().getDecorView(), doctor);
+        while (row != null && row.findViewById(R.id.statusTV) == null) {
+            row = (View) row.getParent();
+        }
+        return row == null ? null : ((TextView) row.findViewById(R.id.statusTV)).getText().toString();
     }
 
     /** The button of a showing dialog. */
