@@ -14,7 +14,6 @@ import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
-import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,11 +93,11 @@ public abstract class BackendTest {
     }
 
     /**
-     * Signs the user in to the app and, through the app's IM token route, to IM; waits until the IM
-     * client is connected as that user.
+     * Signs the user in to the app, which signs them in to IM; waits until the IM client is
+     * connected as that user.
      */
     protected static void signInToIm(String userId) throws InterruptedException {
-        MiApiUtils.getPatientUserToken(signInAs(userId).getNickname()).subscribe(token -> { }, e -> { });
+        signInAs(userId);
         awaitClock(() -> userId.equals(ABCIMClient.getInstance().getCurUid())
                 && ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
     }

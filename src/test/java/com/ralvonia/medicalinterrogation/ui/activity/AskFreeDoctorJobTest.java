@@ -22,7 +22,6 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.imagepicker.ImagePickerActivity;
 import com.ralvonia.medicalinterrogation.R;
-import com.ralvonia.medicalinterrogation.net.api.MiApiUtils;
 import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 
 import java.io.File;
@@ -48,9 +47,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
     public void aQuestionToAFreeDoctorOpensTheChatSignedInToIm() throws Exception {
         ImServer.shared();
         String userId = signInAs("m1001").getUserid();
-        // the user's IM token, fetched as the doctor's page does before an ask
-        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
-        MiApiUtils.getPatientUserToken("小明").subscribe(token -> { }, e -> { });
+        // signing in fetches the user's IM token
         waitFor(() -> !TextUtils.isEmpty(PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
         intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1003"), DoctorInfo.class));

@@ -20,7 +20,6 @@ import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.jk.imlib.ui.adapter.MessageListAdapter;
 import com.norletia.imkit.model.ABCUIMessage;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.doctor.activity.MyConsultHistoryActivity;
@@ -179,12 +178,10 @@ public class ConsultationChatTest extends BackendTest {
     }
 
     @After
-    public void signOut() {
+    public void closeChat() {
         if (chatScreen != null) {
             chatScreen.pause().stop().destroy();
         }
-        ABCIMClient.getInstance().logout();
-        AccountService.getInstance().logout(0);
     }
 
     /** The texts of a chat list's messages. */
