@@ -71,7 +71,8 @@ public class MainActivityTest extends BackendTest {
     @Test
     public void homeTabShowsTheRecommendedDoctorsFromTheServer() throws Exception {
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> StartApp.visibleTexts(root).contains("郑红"));
+        // the doctors, the questions and the news come by three requests
+        waitFor(() -> StartApp.visibleTexts(root).containsAll(java.util.Arrays.asList("郑红", "胃痛吃什么药好？", "春季过敏高发，这些防护要做好")));
 
         assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
         // the most asked doctor taking consultations comes first, with the rate the server keeps
