@@ -281,6 +281,7 @@ public class SharedPreferencesUtil {
                         newList.add(list.get(i));
                     }
                 }
+                list.retainAll(newList);
             }
 
             SharedPreferences chatPreferences = context.getSharedPreferences(chatTable, Context.MODE_PRIVATE);

@@ -290,9 +290,8 @@ public class ConsultHistoryFreePresenter implements ConsultHistoryFreeContract.P
                     consultingHistories = new ArrayList<>(linkedHistory);
                 }
 
-                // Nothing in the loop changes insertPointerInLocalChatBeans. The loop ends only
-                // when chatBeans shrinks to insertPointer + 1 entries, so deleteChatContent must
-                // remove the chat from the list it is passed.
+                // Each deleteChatContent call removes the first chat from chatBeans as well, until
+                // insertPointer + 1 entries are left.
                 while (chatBeans.size() - 1 - insertPointerInLocalChatBeans > 0) {
                     SharedPreferencesUtil.deleteChatContent(context, chatBeans, chatBeans.get(0).getTitle(), false);
                 }
