@@ -21,10 +21,10 @@ public class ChatSharePreferences {
     }
 
     /**
-     * 医生是否已结束本次咨询，未保存时为false
+     * 医生是否已结束本次咨询（没有医生在接诊），未保存时为true
      */
     public static boolean getIsAskDoctorEnd(Context context) {
-        return getTable(context).getBoolean("isAskDoctorEnd", false);
+        return getTable(context).getBoolean("isAskDoctorEnd", true);
     }
 
     public static void setIsAskDoctorEnd(Context context, boolean value) {

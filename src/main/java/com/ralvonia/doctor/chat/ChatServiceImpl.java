@@ -109,6 +109,7 @@ public class ChatServiceImpl {
         }
         running = true;
         closed = false;
+        cid = null;
         token = CommonData.getAccessToken();
         worker = new Thread(new Runnable() {
             @Override
@@ -153,10 +154,10 @@ public class ChatServiceImpl {
      * 发送一条消息。
      *
      * @return 2 已发给医生并显示；0 还在描述问题阶段：不足10个字的不发送，够10个字的作为问题发出，
-     * 服务器收到后通过onRefreshAdapterData显示；1 未连接或咨询已结束，没有发送
+     * 服务器收到后通过onRefreshAdapterData显示；1 服务未启动或咨询已结束，没有发送
      */
     public int sendMessage(final ChatMessage message) {
-        if (!connected || closed) {
+        if (!running || closed) {
             return 1;
         }
         fill(message);
@@ -177,11 +178,19 @@ public class ChatServiceImpl {
             @Override
             public void run() {
                 Map<String, String> params = new LinkedHashMap<String, String>();
-                params.put("cid", cid);
                 params.put("msg", msg);
                 params.put("msgType", msgType);
                 boolean sent;
                 try {
+                    // 连接完成前发的消息（如提交的问题）等连上后再发
+                    for (int i = 0; i < 200 && !connected; i++) {
+                        Thread.sleep(50);
+                    }
+                    if (message.getCid() == null) {
+                        fill(message);
+                        messageDao.update(message);
+                    }
+                    params.put("cid", cid);
                     sent = new JSONObject(post("/app/chat/send", params)).has("seq");
                 } catch (Exception e) {
                     Log.w(TAG, "send", e);

@@ -80,6 +80,7 @@ public class MedicalInterrogation {
         Intent intent = newIntent("com.ralvonia.doctor.activity.ChatActivity");
         if (extras != null) {
             intent.putExtras(extras);
+            intent.putExtra("submitQuestionContant", extras.getString("questionContent"));
         }
         intent.putExtra("PATIENT_INFO", patientRecord);
         start(intent);
