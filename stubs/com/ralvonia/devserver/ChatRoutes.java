@@ -363,7 +363,12 @@ class ChatRoutes {
         message.addProperty("msgType", msgType);
         message.add("staffName", talk.get("staffName"));
         message.add("staffId", talk.get("staffId"));
-        message.addProperty("time", System.currentTimeMillis());
+        // a talk's messages have distinct times: the app (ChatMessageDao.save) finds a saved row by the latest time
+        long time = System.currentTimeMillis();
+        for (JsonObject earlier : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
+            time = Math.max(time, earlier.get("time").getAsLong() + 1);
+        }
+        message.addProperty("time", time);
         message.addProperty("read", false);
         store.add("chatMessages", message);
         return message;
