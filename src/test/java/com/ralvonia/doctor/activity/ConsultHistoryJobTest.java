@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.activity;
 
 import static com.ralvonia.medicalinterrogationshell.ui.activity.FindDoctorJobTest.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
@@ -9,33 +10,61 @@ import android.widget.ListView;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.chat.domain.ChatMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.stream.IntStream;
 
 /**
  * J9: my consultation history shows the signed-in user's consultations with doctors on the
- * expert tab and the answered free questions on the free tab, a quick ask made before among them,
- * which opens with its answer.
+ * expert tab and the answered free questions on the free tab, the quick asks ended before among
+ * them, which open with their answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultHistoryJobTest extends BackendTest {
 
+    static final String COUGH = "咳嗽一周以内多为上呼吸道感染，少吃辛辣，多喝温水；咳黄痰或发热请到医院查血常规。";
+
+    static long requests(String path) {
+        return SERVER.requests().stream().filter(r -> r.contains(path)).count();
+    }
+
+    /** A quick ask to the doctor on duty, typed once the chat listens. */
+    static ActivityController<ChatActivity> quickAsk(String question) throws Exception {
+        long polls = requests("/app/chat/receive");
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup().visible();
+        waitFor(() -> requests("/app/chat/receive") > polls);
+        ((EditText) chat.get().findViewById(R.id.et_sendmessage)).setText(question);
+        chat.get().findViewById(R.id.btn_send).performClick();
+        return chat;
+    }
+
+    /** A quick ask, answered, then ended by the user. */
+    private static ActivityController<ChatActivity> askAndEnd(String question, String answer) throws Exception {
+        ActivityController<ChatActivity> chat = quickAsk(question);
+        waitFor(() -> findText(chat.get().getWindow().getDecorView(), answer) != null);
+        long closes = requests("/app/chat/close");
+        chat.get().findViewById(R.id.tvEndChat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> requests("/app/chat/close") > closes);
+        return chat;
+    }
+
     @Test
     public void bothTabsShowTheUsersConsultations() throws Exception {
         signIn("13800000001", "abc123");
-        // a quick ask to the doctor on duty
-        long polls = SERVER.requests().stream().filter(r -> r.contains("/app/chat/receive")).count();
-        ActivityController<ChatActivity> quick = Robolectric.buildActivity(ChatActivity.class).setup().visible();
-        waitFor(() -> SERVER.requests().stream().filter(r -> r.contains("/app/chat/receive")).count() > polls);
-        ((EditText) quick.get().findViewById(R.id.et_sendmessage)).setText("咳嗽一周了，晚上咳得厉害");
-        quick.get().findViewById(R.id.btn_send).performClick();
-        String answer = "咳嗽一周以内多为上呼吸道感染，少吃辛辣，多喝温水；咳黄痰或发热请到医院查血常规。";
-        waitFor(() -> findText(quick.get().getWindow().getDecorView(), answer) != null);
-        quick.pause().stop().destroy();
+        askAndEnd("咳嗽一周了，晚上咳得厉害", COUGH).pause().stop().destroy();
+        // the next quick ask shows the last talk above, its answer once
+        ActivityController<ChatActivity> next = askAndEnd("胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。");
+        ListView talk = next.get().findViewById(R.id.list);
+        assertEquals(1, IntStream.range(0, talk.getCount()).filter(i -> COUGH.equals(((ChatMessage) talk.getItemAtPosition(i)).getMsg())).count());
+        next.pause().stop().destroy();
 
         MyConsultHistoryActivity history = Robolectric.buildActivity(MyConsultHistoryActivity.class).setup().get();
         View screen = history.getWindow().getDecorView();
@@ -43,16 +72,17 @@ public class ConsultHistoryJobTest extends BackendTest {
         assertNotNull(findText(screen, "头晕两周，量血压150/95"));
         assertNotNull(findText(screen, "张明"));
 
+        // both ended quick asks are listed (those kept on the device merged with the server's)
         history.findViewById(R.id.freeConsultationRB).performClick();
         waitFor(() -> findText(screen, "血压一直150/95需要吃药吗") != null);
         assertNotNull(findText(screen, "血压一直150/95需要吃药吗"));
         assertNotNull(findText(screen, "示例医生01"));
-        // the quick ask is listed and opens with the doctor's answer
+        assertNotNull(findText(screen, "胸口闷了好几天，爬楼更明显"));
         View quickRow = findText(screen, "咳嗽一周了，晚上咳得厉害");
         ListView free = history.findViewById(R.id.lv_consult_history_free);
         free.performItemClick(quickRow, free.getPositionForView(quickRow), 0);
         ChatActivity asked = Robolectric.buildActivity(ChatActivity.class, next(history, ChatActivity.class)).setup().visible().get();
-        waitFor(() -> findText(asked.getWindow().getDecorView(), answer) != null);
-        assertNotNull(findText(asked.getWindow().getDecorView(), answer));
+        waitFor(() -> findText(asked.getWindow().getDecorView(), COUGH) != null);
+        assertNotNull(findText(asked.getWindow().getDecorView(), COUGH));
     }
 }
