@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import cn.ralvonia.api.utils.ActivityManagerUtils;
 import com.ralvonia.manager.AppManager;
 import com.ralvonia.mvp.presenter.BasePresenter;
 
@@ -32,6 +33,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
         mContext = this;
         activity = this;
         AppManager.getInstance().addActivity(this);
+        ActivityManagerUtils.getInstance().pushActivity(this);
         initContentView();
         presenter = (T) getPresenter();
         mPresenter = presenter;
@@ -93,6 +95,7 @@ public abstract class JkApiBaseActivity<T extends BasePresenter> extends AppComp
             unbinder = null;
         }
         AppManager.getInstance().removeActivity(this);
+        ActivityManagerUtils.getInstance().popActivity(this);
         super.onDestroy();
     }
 }
