@@ -4,11 +4,13 @@
  * the home carousel's images, the user module's picture upload under UserUrls.UPLOAD_HOST, and the
  * ask pictures' upload: an upload token, then the picture storage's form upload (the Qiniu SDK's,
  * pointed at this server by the host setting) and the stored pictures under /qiniu/; the doctors'
- * portraits (plain placeholders).
+ * portraits (plain placeholders); the invoice page of a prescription's order, which hands the
+ * invoice back through the app's JS bridge.
  */
 package com.ralvonia.devserver;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -52,6 +54,39 @@ class FileRoutes {
         server.route("/", (request, store) -> request.headers.getOrDefault("content-type", "").startsWith("multipart/")
                 ? storageUpload(request, store) : SymptomRoutes.diagnose(request, store));
         server.route("/qiniu/", FileRoutes::stored);
+        // 发票信息 (OrderSubmitActivity under MIRequestUrl.H5_HOST_OMYTH)
+        server.route("/h5/invoicePage", FileRoutes::invoicePage);
+    }
+
+    /**
+     * 发票信息: the invoice of the query's ordersInvoiceEntity (JSON) to edit, its type, title kind,
+     * title and tax number; 确定 hands the entity back, edited, to the bridge's sureInvoice as
+     * {ordersInvoiceEntity}.
+     */
+    static Answer invoicePage(Request request, Store store) {
+        JsonObject entity;
+        try {
+            entity = JsonParser.parseString(request.param("ordersInvoiceEntity")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            entity = new JsonObject();
+        }
+        String[][] fields = {{"invoiceType", "发票类型", "1", "电子发票", "2", "纸质发票", "0", "不开发票"},
+                {"consigneeType", "抬头类型", "1", "个人", "2", "企业"}, {"consigneeName", "发票抬头"}, {"taxPayerNumber", "纳税人识别号"}};
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>发票信息</title></head><body>");
+        for (String[] field : fields) {
+            String value = MiRoutes.text(entity, field[0]);
+            page.append("<p>").append(field[1]).append(field.length == 2 ? " <input id=\"" + field[0] + "\" value=\""
+                    + value.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;") + "\">" : " <select id=\"" + field[0] + "\">");
+            for (int i = 2; i < field.length; i += 2) {
+                page.append("<option value=\"").append(field[i]).append(field[i].equals(value) ? "\" selected>" : "\">").append(field[i + 1]).append("</option>");
+            }
+            page.append(field.length == 2 ? "</p>" : "</select></p>");
+        }
+        page.append("<button onclick=\"sure()\">确定</button><script>var entity=").append(entity.toString().replace("</", "<\\/"))
+                .append(";function sure(){['invoiceType','consigneeType','consigneeName','taxPayerNumber'].forEach(function(k){")
+                .append("entity[k]=document.getElementById(k).value;});")
+                .append("WebViewJavascriptBridge.callHandler('sureInvoice',JSON.stringify({ordersInvoiceEntity:entity}));}</script></body></html>");
+        return Answer.html(page.toString());
     }
 
     /**

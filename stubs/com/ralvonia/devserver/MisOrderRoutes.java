@@ -27,9 +27,9 @@ import com.ralvonia.devserver.DevServer.Store;
  * Orders go into miOrders {ordersCode, prescriptionCode, prescriptionId, customerId,
  * deliveryAddressId, orderNotes, payWay (the app's 1 支付宝 / 2 微信), and the fields of
  * MallShopRoutes' mallOrders: orderId, owner, state (1 待付款), paymentType 2, time, sum (fen),
- * transport, details, count, consignee, consigneePhone, deliveryAddress, invoice, invoiceType,
- * consigneeType}: nothing here pays them. An order's goods are the prescription's drugs; below
- * its postagePriceLimit the post costs POSTAGE.
+ * transport, details, count, consignee, consigneePhone, deliveryAddress, invoice, taxPayerNumber,
+ * invoiceType, consigneeType}: nothing here pays them. An order's goods are the prescription's
+ * drugs; below its postagePriceLimit the post costs POSTAGE.
  * Insurance prescriptions (prescriptionType 2) get a priced snapshot in miSnapshots
  * {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
  */
@@ -137,10 +137,11 @@ class MisOrderRoutes {
         order.add("owner", store.first("users", "id", customerId).get("phone"));
         order.addProperty("state", MallShopRoutes.STATE_WAIT_PAY);
         order.addProperty("paymentType", "2");
-        // the invoice asked for: its title, 1 电子 / 2 纸质, 1 个人 / 2 企业
+        // the invoice asked for: its title, tax number, 1 电子 / 2 纸质, 1 个人 / 2 企业
         String asked = request.param("ordersInvoiceEntity");
         JsonObject invoice = asked.isEmpty() ? new JsonObject() : JsonParser.parseString(asked).getAsJsonObject();
         order.addProperty("invoice", MiRoutes.text(invoice, "consigneeName"));
+        order.addProperty("taxPayerNumber", MiRoutes.text(invoice, "taxPayerNumber"));
         order.addProperty("invoiceType", MiRoutes.text(invoice, "invoiceType"));
         order.addProperty("consigneeType", MiRoutes.text(invoice, "consigneeType"));
         order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));

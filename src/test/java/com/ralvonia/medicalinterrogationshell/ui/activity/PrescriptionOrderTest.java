@@ -2,22 +2,33 @@ package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
+import com.ralvonia.coupon.activity.WebviewActivity;
+import com.ralvonia.coupon.jsbridge.TbsBridgeWebView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.activity.payment.PaymentActivity;
 import com.ralvonia.medicalinterrogationshell.R;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J13 My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
- * to the user's default address with a remark and a company's e-invoice, and paying it (no payment
- * app here) leaves the order unpaid and says so; ordering it again opens that order, to pay or
- * cancel, with the invoice; cancelled from 全部订单, the prescription is bought again as a new one
- * whose order opens; a bought one opens its order, sent out later.
+ * to the user's default address with a remark and a company's e-invoice (chosen on the invoice
+ * page, with its tax number), and paying it (no payment app here) leaves the order unpaid and says
+ * so; the success page's back leaves it; ordering it again opens that order, to pay or cancel, with
+ * the invoice; cancelled from 全部订单, its 再次购买 says the medicines can't go to the cart, and the
+ * prescription is bought again as a new one whose order opens; a bought one opens its order, sent
+ * out later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderTest extends BackendTest {
@@ -60,17 +73,35 @@ public class PrescriptionOrderTest extends BackendTest {
         waitFor(() -> address.length() > 0 && goods.getAdapter().getItemCount() > 0);
         assertEquals("广东省深圳市南山区高新南一道8号", address.getText().toString());
         ((EditText) order.findViewById(R.id.orderRemarkET)).setText("工作日送达");
-        // 发票 opens the invoice page, which hands back the invoice chosen there
+        // 发票 opens the invoice page on the patient's e-invoice; its 确定 (no JS runs here: the message its
+        // script sends to the bridge) hands back a company's, with the tax number
         order.findViewById(R.id.fpLL).performClick();
-        shadowOf(order).receiveResult(shadowOf(order).getNextStartedActivity(), OrderSubmitActivity.RESULT_SURE_INVOICE_RESULT_CODE,
-                new Intent().putExtra(OrderSubmitActivity.SURE_INVOICE_BEAN, "{\"ordersInvoiceEntity\": {\"consigneeName\": \"深圳示例科技有限公司\","
-                        + " \"consigneeType\": \"2\", \"invoiceType\": \"1\"}}"));
+        Intent edit = next(order, WebviewActivity.class);
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, edit).setup().get();
+        WebView page = (WebView) ((TbsBridgeWebView) web.findViewById(R.id.webViewWV)).getView();
+        String[] url = shadowOf(page).getLastLoadedUrl().split("=", 2);
+        String html = new String(new URL(url[0] + "=" + URLEncoder.encode(url[1], "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<input id=\"consigneeName\" value=\"周敏\">") && html.contains("callHandler('sureInvoice'"));
+        Object bridge = shadowOf(page).getJavascriptInterface(TbsBridgeWebView.NATIVE_NAME);
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\": \"sureInvoice\", \"data\": " + new JsonPrimitive("{\"ordersInvoiceEntity\": {\"consigneeName\": "
+                + "\"深圳示例科技有限公司\", \"consigneeType\": \"2\", \"invoiceType\": \"1\", \"taxPayerNumber\": \"91440300MA5G8K2X1Q\"}}") + "}");
+        waitFor(web::isFinishing);
+        shadowOf(order).receiveResult(edit, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         confirm(order);
         waitFor(order::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         JsonObject placed = SERVER.store().first("miOrders", "prescriptionCode", "RX2026121500005");
         assertEquals("工作日送达", placed.get("orderNotes").getAsString());
         assertEquals("1", placed.get("payWay").getAsString());
+        assertEquals("91440300MA5G8K2X1Q", placed.get("taxPayerNumber").getAsString());
+
+        // paid (a payment app's answer, which none gives here), the success page opens: its back leaves it
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, new Intent()
+                .putExtra(OrderSuccessActivity.EXTRA_ORDER_ID, placed.get("ordersCode").getAsString())).setup().get();
+        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(success.isFinishing());
 
         // ordering it again opens the placed order: to pay or cancel, with the chosen invoice
         MallOrderDetailsActivity unpaid = orderAgain(openDetail(list, prescriptions.getChildAt(0)));
@@ -90,6 +121,18 @@ public class PrescriptionOrderTest extends BackendTest {
         toCancel.findViewById(R.id.mallCancelBT).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_confirm_ok).performClick();
         waitFor(toCancel::isFinishing);
+        // 再次购买 on the cancelled order: its medicines are not sold in the mall, and it says so (the cart stays empty)
+        PaymentActivity after = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        LinearLayout closed = after.findViewById(R.id.ll_order_view);
+        waitFor(() -> closed.getChildCount() == 1);
+        closed.getChildAt(0).findViewById(R.id.rlProductDetail).performClick();
+        MallOrderDetailsActivity cancelled = shown(Robolectric.buildActivity(MallOrderDetailsActivity.class,
+                next(after, MallOrderDetailsActivity.class)).setup().get());
+        assertEquals("订单已取消", ((TextView) cancelled.findViewById(R.id.mallOrderTypeTV)).getText().toString());
+        cancelled.findViewById(R.id.mallPayBT).performClick();
+        waitFor(() -> "该订单的药品不在商城出售，无法加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该订单的药品不在商城出售，无法加入购物车", ShadowToast.getTextOfLatestToast());
+        assertTrue(SERVER.store().where("mallCartItems", "owner", placed.get("owner").getAsString()).isEmpty());
 
         // the prescription is bought again: a new one, whose order is placed and opens
         detail = openDetail(list, prescriptions.getChildAt(0));
