@@ -38,6 +38,8 @@ class FavoriteRoutes {
         server.route("/app/FavoriteDisease/AddCollect", (r, s) -> add(r, s, 5, "name"));
         server.route("/app/FavoriteSymptom/Add", (r, s) -> add(r, s, 6, "symptomId"));
         server.route("/app/FavoriteCheck/AddCollect", (r, s) -> add(r, s, 7, "name"));
+        server.route("/app/FavoriteCheck/Add", (r, s) -> check(r, s, true));
+        server.route("/app/FavoriteCheck/Delete", (r, s) -> check(r, s, false));
         server.route("/app/FavoriteProduct/delete", (r, s) -> delete(r, s, 1, "id"));
         server.route("/app/FavoriteAsk/Delete", (r, s) -> delete(r, s, 2, "id"));
         server.route("/app/FavoriteArticle/Delete", (r, s) -> delete(r, s, 4, "id"));
@@ -103,8 +105,11 @@ class FavoriteRoutes {
     static Answer isFavorite(Request request, Store store) {
         JsonObject user = user(request, store);
         String name = request.param("name");
-        boolean kept = user != null && favorite(store, user.get("id").getAsString(), request.intParam("type", 0),
-                name.isEmpty() ? request.param("code") : name) != null;
+        // 检查详情 asks by the check's id; its favourite is kept by name
+        JsonObject check = request.intParam("type", 0) == 7 ? checkOf(store, request.param("code")) : null;
+        String code = !name.isEmpty() ? name : check != null ? check.get("name").getAsString() : request.param("code");
+        boolean kept = user != null
+                && favorite(store, user.get("id").getAsString(), request.intParam("type", 0), code) != null;
         return kept == name.isEmpty() ? answer(0, kept ? "已收藏" : "可收藏", null) : answer(1, kept ? "已收藏" : "未收藏", null);
     }
 
@@ -119,6 +124,32 @@ class FavoriteRoutes {
         }
         keep(store, user.get("id").getAsString(), type, code, request.param("content"));
         return answer(0, "收藏成功", null);
+    }
+
+    /** The check item or group of that id. */
+    static JsonObject checkOf(Store store, String id) {
+        JsonObject item = store.first("checkItems", "id", id);
+        return item != null ? item : store.first("checkGroups", "id", id);
+    }
+
+    /**
+     * 收藏 on 检查详情 (by id): keeps or removes the check by its name and brief, as the 检查 tab
+     * keeps it; that page reads result 0 as done.
+     */
+    static Answer check(Request request, Store store, boolean add) {
+        JsonObject user = user(request, store);
+        JsonObject check = checkOf(store, request.param("id"));
+        String name = check == null ? "" : check.get("name").getAsString();
+        JsonObject favorite = user == null ? null : favorite(store, user.get("id").getAsString(), 7, name);
+        boolean done = user != null && check != null && (add || favorite != null);
+        if (done && add) {
+            keep(store, user.get("id").getAsString(), 7, name, check.get("brief").getAsString());
+        } else if (done) {
+            store.remove("favorites", favorite);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("result", done ? 0 : 1);
+        return Answer.json(out);
     }
 
     static Answer delete(Request request, Store store, int type, String key) {
@@ -177,6 +208,12 @@ class FavoriteRoutes {
             if (question != null) {
                 out.add("title", question.get("title"));
                 out.addProperty("count", EncyclopediaRoutes.answers(store, code, question).size());
+            }
+            JsonObject symptom = favorite.get("type").getAsInt() == 6 ? store.first("symptoms", "id", code) : null;
+            if (symptom != null) {
+                // the tab opens a row with a subject as the symptom of that id
+                out.add("title", symptom.get("name"));
+                out.add("subject", symptom.get("position"));
             }
             if (type == 7) {
                 // a check group (1) or a single item (2)

@@ -247,9 +247,10 @@ class SymptomRoutes {
         return Answer.legacy(info);
     }
 
-    /** the check item of that name: {name, brief, yiyi, normaldata, abnormal} */
+    /** the check item of that name: {name, brief, yiyi, normaldata, abnormal}, or the group: {name, brief, yiyi} */
     static Answer checkItem(Request request, Store store) {
         JsonObject item = store.first("checkItems", "name", request.param("CheckItemName"));
+        item = item != null ? item : store.first("checkGroups", "name", request.param("CheckItemName"));
         if (item == null) {
             return Answer.legacyError(1, "未找到该检查项目");
         }

@@ -224,7 +224,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                     url = RequestUrlsUtils.HOST + "/app/FavoriteCheck/Add?accessToken="
                             + CommonData.getAccessToken() + "&id=" + contentId;
                 } else {
-                    url = getResources().getString(R.string.host)
+                    url = RequestUrlsUtils.HOST
                             + "/app/FavoriteCheck/Delete?accessToken="
                             + CommonData.getAccessToken() + "&id=" + contentId;
                 }

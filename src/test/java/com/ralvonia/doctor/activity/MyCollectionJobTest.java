@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.symptom.SymptomDetailActivity;
+import com.ralvonia.healthtools.CheckDetailsActivity;
 import com.ralvonia.healthtools.LaboratoryCheckDetailActivity;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J29: 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
  * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
+ * Then a symptom and a check group (kept and taken off on 检查详情) are listed by name and open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionJobTest extends BackendTest {
@@ -43,8 +46,8 @@ public class MyCollectionJobTest extends BackendTest {
         details.findViewById(R.id.llProductCollect).performClick();
         waitFor(() -> favorites() == 1);
 
-        star(LaboratoryCheckDetailActivity.class, new Intent().putExtra("projectCheckName", "白细胞计数"), 2);
-        star(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "高血压"), 3);
+        tap(star(LaboratoryCheckDetailActivity.class, new Intent().putExtra("projectCheckName", "白细胞计数")), 2);
+        tap(star(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "高血压")), 3);
 
         String articleUrl = SERVER.origin() + "/news/2002.html";
         NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class,
@@ -81,15 +84,49 @@ public class MyCollectionJobTest extends BackendTest {
         waitFor(() -> rows(collection, 3) == 0);
         assertEquals(0, rows(collection, 3));
         assertEquals(2, favorites());
+
+        // a symptom, and a check group from its 检查详情: listed by their names, they open their pages
+        tap(star(SymptomDetailActivity.class, new Intent().putExtra("id", "7006").putExtra("type", "zhengzhuang")), 3);
+        Intent bloodTest = new Intent().putExtra("COMBINATION_STATUS", 1).putExtra("contentId", 6100L)
+                .putExtra("content", "血常规");
+        tap(star(CheckDetailsActivity.class, bloodTest), 4);
+        // opened again, the page shows it kept: its star takes it off and keeps it again
+        ImageView group = star(CheckDetailsActivity.class, bloodTest);
+        tap(group, 3);
+        tap(group, 4);
+        MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        again.findViewById(R.id.llDisease).performClick();
+        waitFor(() -> rows(again, 3) > 0 && rows(again, 2) > 1);
+        assertEquals("头痛", text(row(again, 2), com.jk.mall.R.id.tvTitle));
+        row(again, 2).performClick();
+        View symptom = Robolectric.buildActivity(SymptomDetailActivity.class, next(again, SymptomDetailActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> text(symptom, R.id.tv_disease_name).length() > 0);
+        assertEquals("头痛", text(symptom, R.id.tv_disease_name));
+        again.findViewById(R.id.llCheck).performClick();
+        assertEquals("血常规", text(row(again, 3), R.id.collect_check_module_title));
+        row(again, 3).performClick();
+        View check = Robolectric.buildActivity(LaboratoryCheckDetailActivity.class,
+                next(again, LaboratoryCheckDetailActivity.class)).setup().get().getWindow().getDecorView();
+        waitFor(() -> text(check, R.id.tv_check_detail_brief).length() > 0);
+        assertEquals("血常规检查血液中的白细胞、红细胞和血红蛋白等。", text(check, R.id.tv_check_detail_brief));
+        assertEquals("用于判断感染、贫血等。", text(check, R.id.tv_check_detail_yiyi));
     }
 
-    /** Opens the page and taps its star once it shows the state the server told. */
-    private static void star(Class<? extends Activity> page, Intent intent, int favorites) throws InterruptedException {
+    /** The page's star, once it shows the state the server told. */
+    private static ImageView star(Class<? extends Activity> page, Intent intent) throws InterruptedException {
         ImageView star = Robolectric.buildActivity(page, intent).setup().get().findViewById(R.id.btnAddFav);
         Drawable unknown = star.getDrawable();
         waitFor(() -> star.getDrawable() != unknown);
+        return star;
+    }
+
+    /** Taps the star and waits until the user keeps that many favourites and the star shows the change. */
+    private static void tap(ImageView star, int favorites) throws InterruptedException {
+        Drawable shown = star.getDrawable();
         star.performClick();
-        waitFor(() -> favorites() == favorites);
+        waitFor(() -> favorites() == favorites && star.getDrawable() != shown);
+        assertEquals(favorites, favorites());
     }
 
     private static int favorites() {
