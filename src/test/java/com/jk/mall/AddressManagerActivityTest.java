@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,9 +40,7 @@ public class AddressManagerActivityTest extends BackendTest {
     public void addressesAreAddedEditedMadeDefaultAndDeleted() throws Exception {
         signInAs("m1002");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        View tab = ((ViewGroup) main.get().findViewById(R.id.jkTabItems)).getChildAt(MainActivity.MainTabIndex.MINE.getIndex());
-        (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMainTab(main.get(), MainActivity.MainTabIndex.MINE);
         main.get().findViewById(R.id.rly_address_manager).performClick();
         manager = Robolectric.buildActivity(AddressManagerActivity.class, next(main.get(), AddressManagerActivity.class)).setup().get();
         list = manager.findViewById(R.id.mallAddressRV);
@@ -101,8 +98,7 @@ public class AddressManagerActivityTest extends BackendTest {
     }
 
     private List<String> rows() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layoutRecyclerView(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -3,23 +3,38 @@ package com.ralvonia.devserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.core.account.entity.UserInfo;
+import com.ralvonia.doctor.ui.activity.MainActivity;
+import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
+import com.ralvonia.medicalinterrogation.ui.activity.AskSubmitQuestionActivity;
+import com.ralvonia.recevier.getui.PushDemoReceiver;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -147,5 +162,62 @@ public abstract class BackendTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Measures and lays out the list on a 1080x1920 screen, so that its rows are its children. */
+    protected static void layoutRecyclerView(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the main screen's tab (a tab with a badge sits in the badge's container). */
+    protected static void tapMainTab(MainActivity main, MainActivity.MainTabIndex tab) {
+        View item = ((ViewGroup) main.findViewById(com.ralvonia.doctor.R.id.jkTabItems)).getChildAt(tab.getIndex());
+        (item instanceof ViewGroup ? ((ViewGroup) item).getChildAt(0) : item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the ask form for the doctor and, once it shows the user's patient of that name, types
+     * the question: the form, to send by 提交.
+     */
+    protected static AskSubmitQuestionActivity askDoctor(String doctorId, String patient, String question) throws InterruptedException {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
+                .putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", doctorId), DoctorInfo.class));
+        AskSubmitQuestionActivity form = Robolectric.buildActivity(AskSubmitQuestionActivity.class, ask).setup().get();
+        waitFor(() -> patient.contentEquals(((TextView) form.findViewById(com.ralvonia.medicalinterrogation.R.id.choose_patient_name)).getText()));
+        ((EditText) form.findViewById(com.ralvonia.medicalinterrogation.R.id.etContent)).setText(question);
+        return form;
+    }
+
+    /** The code of the last SMS sent to the phone, once one was sent. */
+    protected static String lastSmsCode(String phone) throws InterruptedException {
+        waitFor(() -> !SERVER.store().where("smsCodes", "phone", phone).isEmpty());
+        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", phone);
+        return codes.get(codes.size() - 1).get("code").getAsString();
+    }
+
+    /** Opens the mall order's detail as the order lists do, once it shows the order's receiver. */
+    protected static MallOrderDetailsActivity openOrderDetail(String orderId, String status, String type) throws InterruptedException {
+        Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, orderId)
+                .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, status)
+                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, type);
+        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
+        TextView receiver = details.findViewById(com.jk.mall.R.id.mallReceiverNameTV);
+        waitFor(() -> receiver.length() > 0);
+        return details;
+    }
+
+    /**
+     * Hands a Getui push with that payload to the app's receiver; the tap of the notification it
+     * shows (its id: the message id's last three hex digits), or null if it shows none.
+     */
+    protected static Intent push(String messageId, String payload) {
+        Context app = RuntimeEnvironment.getApplication();
+        new PushDemoReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("messageid", messageId)
+                .putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(Integer.parseInt(messageId.substring(messageId.length() - 3), 16));
+        return shown == null ? null : shadowOf(shown.contentIntent).getSavedIntent();
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralvonia.devserver.BackendTest;
@@ -31,10 +28,7 @@ public class HospitalBookingTest extends BackendTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
-        View tab = ((ViewGroup) main.findViewById(R.id.jkTabItems)).getChildAt(MainActivity.MainTabIndex.MINE.getIndex());
-        // a tab with a badge sits in the badge's container
-        (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMainTab(main, MainActivity.MainTabIndex.MINE);
         main.findViewById(R.id.rlHospitalReg).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), open.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
 import com.ralvonia.bj.user.utils.UserSession;
 import com.ralvonia.core.account.AccountService;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** J1: the login screen against the replacement server, as a user signs in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,9 +73,7 @@ public class FZLoginActivityTest extends BackendTest {
         String phone = "13900000077";
         type(R.id.fzPhoneET, phone);
         activity.findViewById(R.id.userGetCodeTV).performClick();
-        waitFor(() -> !SERVER.store().where("smsCodes", "phone", phone).isEmpty());
-        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", phone);
-        String code = codes.get(codes.size() - 1).get("code").getAsString();
+        String code = lastSmsCode(phone);
 
         type(R.id.userCodeET, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.userLoginBT).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
 /** J1: a new phone registers from MINE's login entry; back on MINE the header shows the new user. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterToMineTest extends BackendTest {
@@ -32,11 +28,7 @@ public class RegisterToMineTest extends BackendTest {
     public void newPhoneRegistersAndMineShowsItsName() throws Exception {
         AccountService.getInstance().logout(0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        ViewGroup tabs = main.get().findViewById(com.ralvonia.doctor.R.id.jkTabItems);
-        View tab = tabs.getChildAt(MainActivity.MainTabIndex.MINE.getIndex());
-        // a tab with a badge sits in the badge's container
-        (tab instanceof ViewGroup ? ((ViewGroup) tab).getChildAt(0) : tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapMainTab(main.get(), MainActivity.MainTabIndex.MINE);
         TextView name = main.get().findViewById(com.ralvonia.doctor.R.id.tvUserName);
         assertEquals("登录/注册", name.getText().toString());
         main.get().findViewById(com.ralvonia.doctor.R.id.rlMyLogin).performClick();
@@ -48,9 +40,7 @@ public class RegisterToMineTest extends BackendTest {
         String phone = "13700001234";
         ((EditText) register.findViewById(R.id.fzPhoneET)).setText(phone);
         register.findViewById(R.id.userGetCodeTV).performClick();
-        waitFor(() -> !SERVER.store().where("smsCodes", "phone", phone).isEmpty());
-        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", phone);
-        ((EditText) register.findViewById(R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
+        ((EditText) register.findViewById(R.id.userCodeET)).setText(lastSmsCode(phone));
         ((EditText) register.findViewById(R.id.userPwdET)).setText("abc123");
         register.findViewById(R.id.userRegisterBT).performClick();
         waitFor(register::isFinishing);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.ralvonia.bj.user.ui.activity.FZLoginActivity;
 import com.ralvonia.bj.user.ui.activity.UserInfoResetPwdActivity;
 import com.ralvonia.bj.user.ui.activity.UserInfoValidatePhoneActivity;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 /**
  * J1: an account the server marks "must reset the password" (MEM0010001) is sent from the login
@@ -36,9 +33,7 @@ public class ResetPasswordFlowTest extends BackendTest {
         login.findViewById(R.id.userLoginBT).performClick();
         UserInfoValidatePhoneActivity validate = Robolectric.buildActivity(UserInfoValidatePhoneActivity.class, next(login, UserInfoValidatePhoneActivity.class)).setup().get();
         validate.findViewById(R.id.userGetCodeTV).performClick();
-        waitFor(() -> !SERVER.store().where("smsCodes", "phone", "13800000002").isEmpty());
-        List<JsonObject> codes = SERVER.store().where("smsCodes", "phone", "13800000002");
-        ((EditText) validate.findViewById(R.id.userCodeET)).setText(codes.get(codes.size() - 1).get("code").getAsString());
+        ((EditText) validate.findViewById(R.id.userCodeET)).setText(lastSmsCode("13800000002"));
         validate.findViewById(R.id.nextRL).performClick();
         UserInfoResetPwdActivity reset = Robolectric.buildActivity(UserInfoResetPwdActivity.class, next(validate, UserInfoResetPwdActivity.class)).setup().get();
         ((EditText) reset.findViewById(R.id.userPwdET)).setText("new456");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -13,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.util.MessageCenterUtil;
+import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
-import com.ralvonia.recevier.getui.PushDemoReceiver;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * MessageCenterUtil): only the feedback kind, the five newest, oldest at the top.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackDetailsActivityTest {
+public class FeedBackDetailsActivityTest extends BackendTest {
 
     private Context context;
 
@@ -42,15 +41,10 @@ public class FeedBackDetailsActivityTest {
     }
 
     /** A push of the given kind, as Getui hands it to PushDemoReceiver, which stores it. */
-    private void push(String type, String text, int n) throws Exception {
-        JSONObject payload = new JSONObject().put("type", type).put("title", text).put("content", text)
+    private static void push(String type, String text, int n) throws Exception {
+        push("msg" + (100 + n), new JSONObject().put("type", type).put("title", text).put("content", text)
                 .put("iconUrl", "").put("jumpUrl", "")
-                .put("feedbackComment", new JSONObject().put("opinionComment", "意见").put("replyComment", text).toString());
-        Bundle extras = new Bundle();
-        extras.putInt("action", 10001);
-        extras.putString("messageid", "msg" + (100 + n));
-        extras.putByteArray("payload", payload.toString().getBytes("UTF-8"));
-        new PushDemoReceiver().onReceive(context, new Intent().putExtras(extras));
+                .put("feedbackComment", new JSONObject().put("opinionComment", "意见").put("replyComment", text).toString()).toString());
     }
 
     private static String reply(ListView list, int position) {

@@ -3,11 +3,8 @@ package com.ralvonia.doctor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,13 +15,11 @@ import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.svc.Session;
 import com.ralvonia.doctor.ui.activity.MainActivity;
-import com.ralvonia.recevier.getui.PushDemoReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen. */
@@ -48,16 +43,11 @@ public class MessageCentreTest extends BackendTest {
     @Test
     public void signedOutThePushedMallMessageIsListedAndItsTapOpensItWithTheAppClosedOrRunning() throws Exception {
         AccountService.getInstance().logout(0);
-        Context app = RuntimeEnvironment.getApplication();
-        Intent push = new Intent().putExtra("action", 10001).putExtra("messageid", "msg-0a1").putExtra("taskid", "t1")
-                .putExtra("payload", ("{\"type\":\"mall\",\"title\":\"药店满减\",\"content\":\"满99减10\",\"iconUrl\":\"\","
-                        + "\"jumpUrl\":\"/h5/mall/1.html\"}").getBytes("UTF-8"));
-        new PushDemoReceiver().onReceive(app, push);
-        Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(0x0a1).contentIntent).getSavedIntent();
+        Intent tap = push("msg-0a1", "{\"type\":\"mall\",\"title\":\"药店满减\",\"content\":\"满99减10\",\"iconUrl\":\"\","
+                + "\"jumpUrl\":\"/h5/mall/1.html\"}");
 
         NotificationCenterActivity centre = Robolectric.buildActivity(NotificationCenterActivity.class).setup().get();
-        open(centre, "药店活动", HealthAskDetailsActivity.class, "满99减10");
+        assertNotNull(open(centre, "药店活动", HealthAskDetailsActivity.class, "满99减10"));
 
         ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup();
         assertEquals("/h5/mall/1.html", next(closed.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
@@ -69,11 +59,9 @@ public class MessageCentreTest extends BackendTest {
         running.pause().stop().destroy();
 
         // a push in the messageUrl form opens the page its URL names
-        new PushDemoReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("messageid", "push-123").putExtra("payload",
-                ("{\"messageUrl\":\"jkdoctor://mall/MallOrderDetails?orderId=7\",\"messageType\":\"1\",\"bizContent\":\"\",\"title\":\"订单已发货\","
-                        + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}").getBytes("UTF-8")));
-        ActivityController<MainActivity> order = Robolectric.buildActivity(MainActivity.class, shadowOf(shadowOf((NotificationManager) app
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0x123).contentIntent).getSavedIntent()).setup();
+        ActivityController<MainActivity> order = Robolectric.buildActivity(MainActivity.class, push("push-123",
+                "{\"messageUrl\":\"jkdoctor://mall/MallOrderDetails?orderId=7\",\"messageType\":\"1\",\"bizContent\":\"\",\"title\":\"订单已发货\","
+                        + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}")).setup();
         assertEquals("7", next(order.get(), MallOrderDetailsActivity.class).getStringExtra("orderId"));
         order.pause().stop().destroy();
     }

@@ -2,13 +2,12 @@ package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,18 +18,14 @@ import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
-import com.ralvonia.recevier.getui.PushDemoReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
 
 /** J32 (with J2's password change and log out): the settings screen of a signed-in user, entry by entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +41,6 @@ public class MySelfSettingActivityTest extends BackendTest {
         settings = Robolectric.buildActivity(MySelfSettingActivity.class).setup().get();
     }
 
-    private static void push(String messageId, String type) {
-        Intent intent = new Intent().putExtra("action", 10001).putExtra("messageid", messageId)
-                .putExtra("payload", ("{\"type\":\"" + type + "\",\"title\":\"提醒\",\"content\":\"内容\"}").getBytes(StandardCharsets.UTF_8));
-        new PushDemoReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
-    }
-
     @Test
     public void switchedOffNotificationKindIsNoLongerShown() throws Exception {
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
@@ -59,11 +48,8 @@ public class MySelfSettingActivityTest extends BackendTest {
         Activity notific = Robolectric.buildActivity(MessageNotificSettingActivity.class, next(settings, MessageNotificSettingActivity.class)).setup().get();
         notific.findViewById(R.id.cbNew).performClick();
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        push("setting-a01", "askreply");
-        assertEquals(0, shadowOf(manager).size());
-        push("setting-a02", "health");
-        assertEquals(1, shadowOf(manager).size());
+        assertNull(push("setting-a01", "{\"type\":\"askreply\",\"title\":\"提醒\",\"content\":\"内容\"}"));
+        assertNotNull(push("setting-a02", "{\"type\":\"health\",\"title\":\"提醒\",\"content\":\"内容\"}"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ralvonia.doctor.activity.payment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.jk.mall.ui.activity.MallOrderLogisticsActivity;
 import com.jk.mall.view.MallSendEmailDialog;
@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J21: 我的订单 opens an order's detail, with each line's unit price; 立即付款 on an unpaid order
  * opens its pay page; a sent order's 查看物流 shows the stored logistics; a finished order's
- * e-invoice goes to an e-mail address (an empty or malformed one is refused with a message).
+ * e-invoice goes to an e-mail address (an empty or malformed one is refused with a message); an
+ * unpaid order's 取消订单 (after the confirmation) closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersJobTest extends BackendTest {
@@ -55,7 +56,7 @@ public class MyOrdersJobTest extends BackendTest {
     @Test
     public void aSentOrderShowsItsLogistics() throws Exception {
         signInAs("m1003");
-        MallOrderDetailsActivity details = details("M100002", "已发货", "2");
+        MallOrderDetailsActivity details = openOrderDetail("M100002", "已发货", "2");
         details.findViewById(com.jk.mall.R.id.mallCancelBT).performClick();
         MallOrderLogisticsActivity logistics = Robolectric.buildActivity(MallOrderLogisticsActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
@@ -68,7 +69,7 @@ public class MyOrdersJobTest extends BackendTest {
     @Test
     public void theInvoiceIsMailedToAnAddress() throws Exception {
         signInAs("m1002");
-        MallOrderDetailsActivity details = details("M100003", "完成交易", "4");
+        MallOrderDetailsActivity details = openOrderDetail("M100003", "完成交易", "4");
         assertEquals("电子（个人-李红）", ((TextView) details.findViewById(com.jk.mall.R.id.mallInvoiceTitleTV)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(com.jk.mall.R.id.fpRL).getVisibility());
         java.util.List<String> said = new java.util.ArrayList<>();
@@ -87,6 +88,21 @@ public class MyOrdersJobTest extends BackendTest {
         assertEquals(1, SERVER.store().where("invoiceEmails", "ordersCode", "M100003").size());
     }
 
+    @Test
+    public void cancellingAnUnpaidOrderClosesIt() throws Exception {
+        JsonObject order = SERVER.store().first("mallOrders", "orderId", "M100001").deepCopy();
+        order.addProperty("orderId", "M200001");
+        order.addProperty("owner", "13800000002");
+        SERVER.store().add("mallOrders", order);
+        signInAs("m1002");
+        MallOrderDetailsActivity details = openOrderDetail("M200001", "待付款(在线支付)", "0");
+        assertEquals("在线支付", ((TextView) details.findViewById(com.jk.mall.R.id.mallPaymentTypeTV)).getText().toString());
+        details.findViewById(com.jk.mall.R.id.mallCancelBT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralvonia.ui.R.id.ui_confirm_ok).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("6", order.get("state").getAsString());
+    }
+
     /** The detail's first product line as it shows: name, price, amount. */
     private static String firstLine(MallOrderDetailsActivity details) throws Exception {
         ListView products = details.findViewById(com.jk.mall.R.id.productsSLV);
@@ -95,15 +111,5 @@ public class MyOrdersJobTest extends BackendTest {
         return ((TextView) line.findViewById(com.jk.mall.R.id.mallProductNameTV)).getText() + " "
                 + ((TextView) line.findViewById(com.jk.mall.R.id.mallProductPriceTV)).getText() + " "
                 + ((TextView) line.findViewById(com.jk.mall.R.id.mallProductNumTV)).getText();
-    }
-
-    private static MallOrderDetailsActivity details(String orderId, String status, String type) throws Exception {
-        Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, orderId)
-                .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, status)
-                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, type);
-        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
-        TextView receiver = details.findViewById(com.jk.mall.R.id.mallReceiverNameTV);
-        waitFor(() -> receiver.length() > 0);
-        return details;
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.jk.mall.ui.activity.MallOrderDetailsActivity;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.SCPayConfirmPayWaySelectActivity;
@@ -75,12 +74,7 @@ public class PayWayJobTest extends BackendTest {
         assertEquals("王明", cod.get("invoice").getAsString());
         assertEquals("工作日送货", cod.get("remark").getAsString());
 
-        Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, cod.get("orderId").getAsString())
-                .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, "待付款(货到付款)")
-                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, "0");
-        MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
-        TextView remind = details.findViewById(com.jk.mall.R.id.mallPayBT);
-        waitFor(() -> "提醒发货".equals(remind.getText().toString()));
+        TextView remind = openOrderDetail(cod.get("orderId").getAsString(), "待付款(货到付款)", "0").findViewById(com.jk.mall.R.id.mallPayBT);
         assertEquals("提醒发货", remind.getText().toString());
         remind.performClick();
         waitFor(() -> cod.has("remindedAt"));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.app.util.BackendHost;
 import com.calvedor.NewsMainFragmentNew;
@@ -52,17 +51,6 @@ public class MainActivityTest extends BackendTest {
         controller.pause().stop().destroy();
     }
 
-    private void tapTab(int index) {
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.jkTabItems);
-        View tab = tabs.getChildAt(index);
-        // a tab with a badge sits in the badge's container
-        if (tab instanceof ViewGroup) {
-            tab = ((ViewGroup) tab).getChildAt(0);
-        }
-        tab.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private Fragment shown(MainActivity.MainTabIndex tab) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tab.name());
         return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
@@ -85,24 +73,24 @@ public class MainActivityTest extends BackendTest {
 
     @Test
     public void tabsShowTheirPagesAndMyDoctorsAsksForALogin() {
-        tapTab(MainActivity.MainTabIndex.NEWS.getIndex());
+        tapMainTab(activity, MainActivity.MainTabIndex.NEWS);
         assertTrue(shown(MainActivity.MainTabIndex.NEWS) instanceof NewsMainFragmentNew);
         assertFalse(shown(MainActivity.MainTabIndex.HOME) != null);
 
-        tapTab(MainActivity.MainTabIndex.SHOPCART.getIndex());
+        tapMainTab(activity, MainActivity.MainTabIndex.SHOPCART);
         assertTrue(shown(MainActivity.MainTabIndex.SHOPCART) instanceof ShoppingCartFragment);
 
-        tapTab(MainActivity.MainTabIndex.MINE.getIndex());
+        tapMainTab(activity, MainActivity.MainTabIndex.MINE);
         assertTrue(shown(MainActivity.MainTabIndex.MINE) instanceof AccountFragmentNew);
 
         // signed out, 我的医生 opens the login screen and the page stays on 我的
-        tapTab(MainActivity.MainTabIndex.MYDOCTOR.getIndex());
+        tapMainTab(activity, MainActivity.MainTabIndex.MYDOCTOR);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.ralvonia.bj.user.ui.activity.FZLoginActivity", next.getComponent().getClassName());
         assertTrue(shown(MainActivity.MainTabIndex.MINE) instanceof AccountFragmentNew);
 
-        tapTab(MainActivity.MainTabIndex.HOME.getIndex());
+        tapMainTab(activity, MainActivity.MainTabIndex.HOME);
         assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
     }
 

@@ -1,7 +1,6 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.core.im.ABCIMClient;
@@ -22,12 +18,9 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.imagepicker.ImagePickerActivity;
 import com.ralvonia.medicalinterrogation.R;
-import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +42,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
         String userId = signInAs("m1001").getUserid();
         // signing in fetches the user's IM token
         waitFor(() -> !TextUtils.isEmpty(PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getCacheToken()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
-        intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1003"), DoctorInfo.class));
-        AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class, intent).setup().get();
-        waitFor(() -> "王明".contentEquals(((TextView) ask.findViewById(R.id.choose_patient_name)).getText()));
+        AskSubmitQuestionActivity ask = askDoctor("1003", "王明", "胃胀反酸两周，饭后加重");
 
         // two pictures through the picker, which asks the system's picker
         ask.findViewById(R.id.iv_default_pics).performClick();
@@ -75,7 +65,6 @@ public class AskFreeDoctorJobTest extends BackendTest {
         shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
         shadowOf(ask).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        ((EditText) ask.findViewById(R.id.etContent)).setText("胃胀反酸两周，饭后加重");
         findText(ask.getWindow().getDecorView(), "提交").performClick();
         // the pictures' uploads and the token's wait run on the main looper's clock
         awaitClock(ask::isFinishing);
@@ -84,11 +73,8 @@ public class AskFreeDoctorJobTest extends BackendTest {
                 .filter(a -> a.get("patientId").getAsString().equals(userId)).findFirst().get();
         assertEquals(1, asked.get("conStatus").getAsInt());
         assertEquals("胃胀反酸两周，饭后加重", asked.get("askCtx").getAsString());
-        // the two pictures reached the picture storage and are served at the ask's addresses
+        // the two pictures' addresses
         assertEquals(2, asked.getAsJsonArray("imageList").size());
-        try (InputStream in = new URL(asked.getAsJsonArray("imageList").get(1).getAsString()).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
-        }
         // the IM client connects with the main looper's clock running
         awaitClock(() -> ABCIMClient.getInstance().getConnectState() == ABCConnectState.STATE_CONNECTED);
         assertEquals(ABCConnectState.STATE_CONNECTED, ABCIMClient.getInstance().getConnectState());

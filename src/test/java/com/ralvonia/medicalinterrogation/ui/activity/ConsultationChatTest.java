@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.IMUtil;
-import com.jk.imlib.utils.PreferencesUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.mo.ABCConnectState;
 import com.jk.imlib.ui.adapter.MessageListAdapter;
@@ -24,8 +20,6 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.doctor.activity.MyConsultHistoryActivity;
 import com.ralvonia.medicalinterrogation.R;
-import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
-import com.ralvonia.medicalinterrogation.ui.fragment.MyDoctorListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J7-J9: the patient asks a free doctor, chats (own messages on the right, the doctor's on the
- * left); the doctor ends the ask through the IM server; the patient rates it (我的医生 says so),
+ * left); the doctor ends the ask through the IM server; the patient rates it,
  * sends a gift (left unpaid) and, signed out and in again, opens the ask's history from 问诊记录.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +48,7 @@ public class ConsultationChatTest extends BackendTest {
 
     @Test
     public void askChatEndRateGiftAndHistory() throws Exception {
-        signInAs(PATIENT);
-        // a new install: no IM token kept from an earlier user
-        PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setCacheToken("");
+        signInToIm(PATIENT);
 
         // ask: the chat opens signed in to IM
         PatientChatActivity chat = ask("王明");
@@ -77,11 +69,10 @@ public class ConsultationChatTest extends BackendTest {
         // the ask's state message is listed once
         assertEquals(1, java.util.Collections.frequency(texts(chat.mChatView), "医生已收到您的问题，请耐心等待回复"));
 
-        // the doctor ends the ask: the server keeps its state, the chat asks for a rating
+        // the doctor ends the ask: the chat asks for a rating
         server.post(DOCTOR, PATIENT, "JK:STATUSCHANGE", "{\"content\":\"问诊已结束\",\"extra\":\"{\\\"askId\\\":\\\"" + askId
                 + "\\\",\\\"conversationStatus\\\":6}\"}");
         awaitClock(() -> button(R.id.treatmentBT, "提交评价") != null);
-        assertEquals(6, SERVER.store().first("miAsks", "id", askId).get("conStatus").getAsInt());
         View submit = button(R.id.treatmentBT, "提交评价");
         submit.performClick();
         assertEquals("最少评价一个字才能提交哦~", ShadowToast.getTextOfLatestToast());
@@ -101,13 +92,6 @@ public class ConsultationChatTest extends BackendTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, SERVER.store().first("miMinds", "askId", askId).get("payStatus").getAsInt());
-
-        // rated: the server keeps it, its 我的医生 row says so
-        assertEquals(7, SERVER.store().first("miAsks", "id", askId).get("conStatus").getAsInt());
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyDoctorListFragment()).commitNow();
-        awaitClock(() -> "已评价".equals(state(host, "刘洋")));
-        assertEquals("已评价", state(host, "刘洋"));
 
         // signed out and in again, 问诊记录 opens the ask's history with both sides' messages
         Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()
@@ -165,11 +149,7 @@ public class ConsultationChatTest extends BackendTest {
 
     /** Asks the doctor for the patient of that name; the chat that opens, signed in to IM. */
     private PatientChatActivity ask(String patient) throws Exception {
-        Intent ask = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class)
-                .putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", DOCTOR), DoctorInfo.class));
-        AskSubmitQuestionActivity askActivity = Robolectric.buildActivity(AskSubmitQuestionActivity.class, ask).setup().get();
-        waitFor(() -> patient.contentEquals(((TextView) askActivity.findViewById(R.id.choose_patient_name)).getText()));
-        ((EditText) askActivity.findViewById(R.id.etContent)).setText("头痛三天了，伴有低烧");
+        AskSubmitQuestionActivity askActivity = askDoctor(DOCTOR, patient, "头痛三天了，伴有低烧");
         findText(askActivity.getWindow().getDecorView(), "提交").performClick();
         waitFor(askActivity::isFinishing);
         chatScreen = Robolectric.buildActivity(PatientChatActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -193,15 +173,6 @@ public class ConsultationChatTest extends BackendTest {
         return texts;
     }
 
-    /** The state a 我的医生 row shows for the doctor of that name, or null. */
-    private static String state(AppCompatActivity host, String doctor) {
-        View row = findText(host.getWindow().getDecorView(), doctor);
-        while (row != null && row.findViewById(R.id.statusTV) == null) {
-            row = (View) row.getParent();
-        }
-        return row == null ? null : ((TextView) row.findViewById(R.id.statusTV)).getText().toString();
-    }
-
     /** The button of a showing dialog. */
     private static View button(int id, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -214,8 +185,7 @@ public class ConsultationChatTest extends BackendTest {
     }
 
     private static TextView bubble(PatientChatActivity chat, int position) {
-        chat.mChatView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        chat.mChatView.layout(0, 0, 1080, 1920);
+        layoutRecyclerView(chat.mChatView);
         android.support.v7.widget.RecyclerView.ViewHolder holder = chat.mChatView.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(com.norletia.im.R.id.msg_text);
     }

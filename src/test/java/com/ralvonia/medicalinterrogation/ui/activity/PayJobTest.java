@@ -3,24 +3,18 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
-import com.ralvonia.medicalinterrogation.R;
-import com.ralvonia.medicalinterrogation.net.model.DoctorInfo;
 import com.ralvonia.medicalinterrogation.utils.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +29,7 @@ public class PayJobTest extends BackendTest {
     @Test
     public void chooseACouponPayItStaysUnpaidThenCancel() throws Exception {
         UserInfo user = signInAs("m1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AskSubmitQuestionActivity.class);
-        intent.putExtra(AskSubmitQuestionActivity.DOCTOR_INFO, new Gson().fromJson(SERVER.store().first("doctors", "userId", "1002"), DoctorInfo.class));
-        AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class, intent).setup().get();
-        waitFor(() -> "王明".contentEquals(((TextView) ask.findViewById(R.id.choose_patient_name)).getText()));
-        ((EditText) ask.findViewById(R.id.etContent)).setText("心慌胸闷一周，夜里加重");
+        AskSubmitQuestionActivity ask = askDoctor("1002", "王明", "心慌胸闷一周，夜里加重");
         findText(ask.getWindow().getDecorView(), "提交").performClick();
         waitFor(ask::isFinishing);
 

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.jk.imlib.utils.IMUtil;
 import com.norletia.im.core.im.ABCIMClient;
 import com.norletia.im.core.message.system.ConversationType;
-import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.medicalinterrogation.R;
@@ -60,7 +59,6 @@ public class MyDoctorListFragmentTest extends BackendTest {
         ImServer.shared().post("1006", "m1003", "JK:STATUSCHANGE", state(askId, 6));
         awaitClock(() -> "待评价".equals(text(rows, 0, R.id.statusTV)) && "刘洋".equals(text(rows, 0, R.id.doctorNameTV)));
         assertEquals("刘洋 小儿内科 主治医师 区妇幼保健院 待评价", row(rows, 0));
-        AccountService.getInstance().logout(0);
     }
 
     private static String state(String askId, int status) {

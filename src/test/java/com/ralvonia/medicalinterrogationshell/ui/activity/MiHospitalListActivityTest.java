@@ -1,6 +1,7 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,12 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MiHospitalListActivityTest extends BackendTest {
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -39,7 +34,7 @@ public class MiHospitalListActivityTest extends BackendTest {
         RecyclerView hospitals = list.findViewById(R.id.hospitalRV);
         waitFor(() -> hospitals.getAdapter().getItemCount() > 0);
         assertEquals(2, hospitals.getAdapter().getItemCount());
-        layout(hospitals);
+        layoutRecyclerView(hospitals);
         View first = hospitals.getChildAt(0);
         assertEquals("市第一人民医院互联网医院", text(first, R.id.tvHospitalName));
         assertEquals("广东省", text(first, R.id.tvLocalName));
@@ -60,14 +55,20 @@ public class MiHospitalListActivityTest extends BackendTest {
         assertEquals(3, departments.getAdapter().getItemCount());
         assertEquals(4, doctorsOfHospital.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, handbook.getVisibility());
-        layout(departments);
+        layoutRecyclerView(departments);
         View cardiology = departments.getChildAt(0);
         assertEquals("心血管内科", text(cardiology, R.id.departmentNameTV));
 
         cardiology.performClick();
-        Intent doctors = shadowOf(hospital).getNextStartedActivity();
-        assertEquals(MiInternetHosDocListActivity.class.getName(), doctors.getComponent().getClassName());
-        assertEquals("nd101", doctors.getStringExtra("departmentId"));
-        assertEquals("心血管内科", doctors.getStringExtra("departmentName"));
+        MiInternetHosDocListActivity department = Robolectric.buildActivity(MiInternetHosDocListActivity.class,
+                next(hospital, MiInternetHosDocListActivity.class)).setup().get();
+        RecyclerView doctors = department.findViewById(R.id.doctorsRV);
+        waitFor(() -> doctors.getAdapter().getItemCount() > 0);
+        assertNotNull(findText(department.getWindow().getDecorView(), "心血管内科"));
+        assertEquals(2, doctors.getAdapter().getItemCount());
+        layoutRecyclerView(doctors);
+        assertEquals("张明", text(doctors.getChildAt(0), R.id.tvDoctorName));
+        assertEquals("李华", text(doctors.getChildAt(1), R.id.tvDoctorName));
+        assertEquals(View.GONE, department.findViewById(R.id.tvEmptyData).getVisibility());
     }
 }

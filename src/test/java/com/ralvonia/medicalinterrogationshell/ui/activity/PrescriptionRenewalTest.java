@@ -74,9 +74,7 @@ public class PrescriptionRenewalTest extends BackendTest {
         MiRecommendedMedicineUsedActivity list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class, intent).setup().get();
         RecyclerView rows = list.findViewById(R.id.presrciptionListRV);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
+        layoutRecyclerView(rows);
         return list;
     }
 }
