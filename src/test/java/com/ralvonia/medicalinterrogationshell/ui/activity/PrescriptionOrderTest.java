@@ -56,9 +56,7 @@ public class PrescriptionOrderTest extends BackendTest {
         MiRecommendedMedicineUsedActivity list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class).setup().get();
         RecyclerView prescriptions = list.findViewById(R.id.presrciptionListRV);
         waitFor(() -> prescriptions.getAdapter().getItemCount() > 0);
-        prescriptions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        prescriptions.layout(0, 0, 1080, 1920);
+        layoutRecyclerView(prescriptions);
         assertEquals(2, prescriptions.getChildCount());
         assertEquals("查看处方", ((TextView) prescriptions.getChildAt(1).findViewById(R.id.tv_to_detail)).getText().toString());
 
