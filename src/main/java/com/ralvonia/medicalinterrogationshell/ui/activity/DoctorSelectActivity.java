@@ -130,10 +130,12 @@ public class DoctorSelectActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aVoid -> {
                     // When auto-select is ticked, the old free-ask flow takes over and the ask
-                    // screen is closed. Otherwise the doctor picked in the list is submitted.
+                    // screen and this one are closed. Otherwise the doctor picked in the list is
+                    // submitted.
                     if (isAutoDoctorSelected()) {
                         finishAskFlow();
                         ActivityManagerUtils.getInstance().popSpecialActivity(AskSubmitQuestionActivity.class);
+                        finish();
                     } else {
                         DoctorInfo doctorInfo = doctorListAdapter.getSelected();
                         presenter.submit(questionText, patientRecord, imageUrls, doctorInfo);
