@@ -1964,8 +1964,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         if (conversationDao == null) {
             conversationDao = new ChatConversationDao(getActivity());
         }
-        // Marks the last conversation closed, which back navigation then keeps.
+        // Marks the last conversation closed, which back navigation then keeps, and stores the
+        // state of a new ask, which the next chat reads.
         conversationDao.setLastConversationStatus(3);
+        ChatSharePreferences.setIsShowFirstTip(getActivity(), true);
+        ChatSharePreferences.setIsUserCanSendMsg(getActivity(), false);
+        ChatSharePreferences.setIsAskDoctorEnd(getActivity(), true);
 
         praisePopup = new DoctorPraisePopupWindow(getActivity(), tid, staffSessionId, staffName, cconversationCid);
         praisePopup.setFiveStartPraiseListener(ChatFragment.this);

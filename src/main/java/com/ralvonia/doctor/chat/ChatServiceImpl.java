@@ -190,6 +190,17 @@ public class ChatServiceImpl {
                         fill(message);
                         messageDao.update(message);
                     }
+                    if (question) {
+                        // 咨询回传的问题（带tid）先于医生的消息到达：页面丢掉收到的第一条带tid的消息
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onReceivedMessage(message);
+                                }
+                            }
+                        });
+                    }
                     params.put("cid", cid);
                     sent = new JSONObject(post("/app/chat/send", params)).has("seq");
                 } catch (Exception e) {

@@ -1,6 +1,8 @@
 package com.ralvonia.doctor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,28 +17,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the doctor on duty answers the question typed on the ask form; one under 10 characters gets a tip. */
+/**
+ * J10: the doctor on duty answers each question typed on the ask form, one talk after another, and
+ * each talk can be ended; one under 10 characters gets a tip.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class LegacyFreeAskTipTest extends BackendTest {
 
     @Test
-    public void theTypedQuestionReachesTheChat() throws Exception {
+    public void typedQuestionsInARowAreEachAnsweredAndEnded() throws Exception {
         signInAs("m1001");
-        // the form HOME's 免费提问 opens, then 自动 → 提问
-        AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class).setup().get();
-        waitFor(() -> findText(ask.getWindow().getDecorView(), "王明") != null);
-        ((EditText) ask.findViewById(R.id.etContent)).setText("咳嗽一周了，晚上咳得厉害");
-        findText(ask.getWindow().getDecorView(), "提交").performClick();
-        DoctorSelectActivity select = Robolectric.buildActivity(DoctorSelectActivity.class, next(ask, DoctorSelectActivity.class)).setup().get();
-        select.findViewById(R.id.ll_auto_doctor).performClick();
-        select.findViewById(R.id.tv_submit).performClick();
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next(select, ChatActivity.class)).setup().visible();
-        View screen = chat.get().getWindow().getDecorView();
-        awaitClock(() -> findText(screen, ConsultHistoryJobTest.COUGH) != null);
-        assertNotNull(findText(screen, ConsultHistoryJobTest.COUGH));
-        assertNotNull(findText(screen, "咳嗽一周了，晚上咳得厉害"));
-        chat.pause().stop().destroy();
+        String[][] asks = {{"咳嗽一周了，晚上咳得厉害", ConsultHistoryJobTest.COUGH},
+                {"头疼两天了，吃了药也不见好", "头疼伴有发热多为感冒引起，注意休息、多喝水，体温超过38.5度可服用退烧药，持续不缓解请到医院就诊。"},
+                {"胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。"}};
+        for (String[] qa : asks) {
+            // the form HOME's 免费提问 opens, then 自动 → 提问
+            AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class).setup().get();
+            waitFor(() -> findText(ask.getWindow().getDecorView(), "王明") != null);
+            ((EditText) ask.findViewById(R.id.etContent)).setText(qa[0]);
+            findText(ask.getWindow().getDecorView(), "提交").performClick();
+            DoctorSelectActivity select = Robolectric.buildActivity(DoctorSelectActivity.class, next(ask, DoctorSelectActivity.class)).setup().get();
+            select.findViewById(R.id.ll_auto_doctor).performClick();
+            select.findViewById(R.id.tv_submit).performClick();
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next(select, ChatActivity.class)).setup().visible();
+            View screen = chat.get().getWindow().getDecorView();
+            awaitClock(() -> findText(screen, qa[1]) != null);
+            assertNotNull(findText(screen, qa[0]));
+            // the form and the doctor choice are closed, so back leaves the chat to where the user began
+            assertTrue(ask.isFinishing() && select.isFinishing());
+            View end = chat.get().findViewById(R.id.tvEndChat);
+            assertEquals(View.VISIBLE, end.getVisibility());
+            long closes = ConsultHistoryJobTest.requests("/app/chat/close");
+            end.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+            waitFor(() -> ConsultHistoryJobTest.requests("/app/chat/close") > closes);
+            chat.get().onBackPressed();
+            assertTrue(chat.get().isFinishing());
+            chat.pause().stop().destroy();
+        }
     }
 
     @Test
