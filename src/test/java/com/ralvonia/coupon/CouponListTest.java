@@ -1,6 +1,7 @@
 package com.ralvonia.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J22: my coupons (counts, shop and consultation coupons, history) and choosing one for a consultation. */
@@ -62,6 +65,18 @@ public class CouponListTest extends BackendTest {
         assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已使用"));
         assertNotNull(findText(historyActivity.getWindow().getDecorView(), "已过期"));
         assertNull(findText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheCouponsOpen() throws Exception {
+        ActivityController<CouponListActivity> controller = Robolectric.buildActivity(CouponListActivity.class).setup();
+        CouponListActivity turned = controller.get();
+        waitForText(turned, "满100减20购药券");
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        // finishing the turned screen would close the rebuilt one, which takes its place in the task
+        assertFalse(turned.isFinishing() || controller.get().isFinishing());
+        waitForText(controller.get(), "满100减20购药券");
     }
 
     @Test

@@ -29,24 +29,22 @@ public class ActivityManagerUtils {
     }
 
     /**
-     * 结束栈顶的Activity
+     * 移出并结束栈顶的Activity
      */
     public void popActivity() {
         if (!activityStack.isEmpty()) {
-            popActivity(activityStack.lastElement());
-        }
-    }
-
-    /**
-     * 移出并结束指定的Activity
-     */
-    public void popActivity(Activity activity) {
-        if (activity != null) {
-            activityStack.remove(activity);
+            Activity activity = activityStack.pop();
             if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
+    }
+
+    /**
+     * 移出指定的Activity，不结束它（页面销毁时调用：转屏时结束它会关掉重建的页面）
+     */
+    public void popActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 
     /**

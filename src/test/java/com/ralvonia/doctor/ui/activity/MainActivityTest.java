@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Pattern;
 
@@ -92,6 +93,16 @@ public class MainActivityTest extends BackendTest {
 
         tapMainTab(activity, MainActivity.MainTabIndex.HOME);
         assertTrue(shown(MainActivity.MainTabIndex.HOME) instanceof HomeFragment);
+    }
+
+    @Test
+    public void turningThePhoneKeepsMineOpen() {
+        tapMainTab(activity, MainActivity.MainTabIndex.MINE);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        // finishing the turned screen would close the rebuilt one, which takes its place in the task
+        assertFalse(activity.isFinishing() || controller.get().isFinishing());
+        assertTrue(StartApp.visibleTexts(controller.get().getWindow().getDecorView()).contains("收货地址"));
     }
 
     @Test
