@@ -527,7 +527,7 @@ public class MiProblemDetailsActivity extends BaseMVPActivity implements MiProbl
             e.printStackTrace();
         }
         ActivitySvc.startFZDoctorDetail(DoctorDelivery.newBuilder()
-            .setDoctorId(conversation.getConversationId())
+            .setDoctorId(askDetail.getDoctorId())
             .build());
         finish();
     }

@@ -550,8 +550,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
             ActivityManagerUtils.getInstance().popSpecialActivity(Class.forName("com.ralvonia.medicalinterrogationshell.ui.activity.DoctorDetailActivity"));
         } catch (Exception e) {
         }
-        // The conversation id is passed as the doctor id.
-        ActivitySvc.startFZDoctorDetail(DoctorDelivery.newBuilder().setDoctorId(conversation.getConversationId()).build());
+        ActivitySvc.startFZDoctorDetail(DoctorDelivery.newBuilder().setDoctorId(doctorId).build());
         finish();
     }
 

@@ -1,15 +1,20 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.utils.StringUtils;
+import com.ralvonia.medicalinterrogationshell.ui.activity.DoctorDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J6: a question to a paid doctor opens payment with the user's best usable consultation coupon;
  * the user chooses another, pays (the pay stand-in leaves the ask unpaid and the app says so), then
- * cancels the order and sees the question's details.
+ * cancels the order and sees the question's details. A coupon that covers the whole fee leaves
+ * nothing to pay: 支付 opens the doctor's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends BackendTest {
@@ -66,5 +72,47 @@ public class PayJobTest extends BackendTest {
         waitFor(() -> "李华医生".contentEquals(details.consultationDoctorTV.getText()));
         assertEquals("心慌胸闷一周，夜里加重", details.conditionDescriptionTV.getText().toString());
         assertEquals("王明", details.visitingPersonNameTV.getText().toString());
+    }
+
+    @Test
+    public void aCouponCoveringTheFeeOpensTheDoctorsPage() throws Exception {
+        signInAs("m1001");
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponSn", "AC1099");
+        coupon.addProperty("userId", "m1001");
+        coupon.addProperty("couponName", "黄伟医生专享券");
+        coupon.addProperty("couponDesc", "限黄伟医生使用");
+        // 黄伟's whole fee
+        coupon.addProperty("couponValue", "1000");
+        coupon.addProperty("couponMoneyMin", 0);
+        coupon.addProperty("couponStartTime", 1767225600000L);
+        coupon.addProperty("couponEndTime", 4102444800000L);
+        coupon.addProperty("jumpAgreement", 2);
+        coupon.add("parentDepartmentIds", new JsonArray());
+        JsonArray doctors = new JsonArray();
+        doctors.add("1008");
+        coupon.add("doctorIds", doctors);
+        coupon.addProperty("useTime", "");
+        SERVER.store().add("askCoupons", coupon);
+        try {
+            AskSubmitQuestionActivity ask = askDoctor("1008", "王明", "腰痛三天，弯腰加重");
+            findText(ask.getWindow().getDecorView(), "提交").performClick();
+            waitFor(ask::isFinishing);
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
+            TextView due = pay.mTvPayMoney;
+            waitFor(() -> StringUtils.formatPrice("0").contentEquals(due.getText()));
+            assertEquals("¥0.00", due.getText().toString());
+
+            pay.gotoPayTV.performClick();
+            Intent opened = next(pay, DoctorDetailActivity.class);
+            assertFalse(ShadowToast.showedToast("网络连接异常，请检查您的网络设置"));
+            assertTrue(pay.isFinishing());
+            DoctorDetailActivity page = Robolectric.buildActivity(DoctorDetailActivity.class, opened).setup().get();
+            TextView name = page.findViewById(com.ralvonia.medicalinterrogationshell.R.id.tv_doctor_name);
+            waitFor(() -> "黄伟".contentEquals(name.getText()));
+            assertEquals("黄伟", name.getText().toString());
+        } finally {
+            SERVER.store().remove("askCoupons", coupon);
+        }
     }
 }
