@@ -211,9 +211,10 @@ class FavoriteRoutes {
             }
             JsonObject symptom = favorite.get("type").getAsInt() == 6 ? store.first("symptoms", "id", code) : null;
             if (symptom != null) {
-                // the tab opens a row with a subject as the symptom of that id
+                // the tab opens a row with a subject as the symptom of that id; the app sends no content for it
                 out.add("title", symptom.get("name"));
                 out.add("subject", symptom.get("position"));
+                out.add("content", symptom.get("description"));
             }
             if (type == 7) {
                 // a check group (1) or a single item (2)

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J29: 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
  * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
- * Then a symptom and a check group (kept and taken off on 检查详情) are listed by name and open their pages.
+ * Then a symptom and a check group (kept and taken off on 检查详情, which heads its 概述 and 就诊科室) are
+ * listed by name, the symptom with its description, and open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionJobTest extends BackendTest {
@@ -94,10 +95,16 @@ public class MyCollectionJobTest extends BackendTest {
         ImageView group = star(CheckDetailsActivity.class, bloodTest);
         tap(group, 3);
         tap(group, 4);
+        // each static section reads its heading before its text
+        TextView summary = group.getRootView().findViewById(R.id.check_details_summarize_subtitle);
+        waitFor(() -> summary.length() > 0);
+        assertEquals("概述：血常规", line(summary));
+        assertEquals("就诊科室：检验科", line(group.getRootView().findViewById(R.id.check_details_clinicDepartment_content)));
         MyCollectionActivity again = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         again.findViewById(R.id.llDisease).performClick();
         waitFor(() -> rows(again, 3) > 0 && rows(again, 2) > 1);
         assertEquals("头痛", text(row(again, 2), com.jk.mall.R.id.tvTitle));
+        assertEquals("头部疼痛，可由多种原因引起。", text(row(again, 2), R.id.tvContent));
         row(again, 2).performClick();
         View symptom = Robolectric.buildActivity(SymptomDetailActivity.class, next(again, SymptomDetailActivity.class))
                 .setup().get().getWindow().getDecorView();
@@ -127,6 +134,16 @@ public class MyCollectionJobTest extends BackendTest {
         star.performClick();
         waitFor(() -> favorites() == favorites && star.getDrawable() != shown);
         assertEquals(favorites, favorites());
+    }
+
+    /** The texts of the line that holds the view, in order. */
+    private static String line(View view) {
+        ViewGroup line = (ViewGroup) view.getParent();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < line.getChildCount(); i++) {
+            text.append(((TextView) line.getChildAt(i)).getText());
+        }
+        return text.toString();
     }
 
     private static int favorites() {
