@@ -811,16 +811,12 @@ class MallShopRoutes {
         return done;
     }
 
-    /**
-     * 再次购买: the order's mall products go into the owner's cart again, as many as were ordered;
-     * refused when it has none (a prescription's medicines are not sold in the mall).
-     */
+    /** 再次购买: the order's products go into the owner's cart again, as many as were ordered. */
     static Answer rebuy(Request request, Store store) {
         JsonObject order = order(store, owner(request), request.param("orderId"));
         if (order == null) {
             return Answer.miError(1, "订单不存在");
         }
-        boolean added = false;
         for (JsonElement e : order.getAsJsonArray("details")) {
             JsonObject line = e.getAsJsonObject();
             JsonObject product = product(store, line.get("productID").getAsString());
@@ -837,10 +833,8 @@ class MallShopRoutes {
                 store.add("mallCartItems", item);
             }
             item.addProperty("number", Math.min(item.get("number").getAsInt() + number, product.get("productLeft").getAsInt()));
-            added = true;
         }
-        return added ? Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()))
-                : Answer.miError(1, "该订单的药品不在商城出售，无法加入购物车");
+        return Answer.mi(new com.google.gson.JsonPrimitive(order.get("orderId").getAsString()));
     }
 
     /**

@@ -1,8 +1,8 @@
 /*
  * Stand-in (part of the replacement backend server, see DevServer): ordering a prescription's
- * medicine (MIRequestUrl.DOCTOR_ASK_URL, LIVE_HOST, HOST_ADDRESS, HOST_PAY): the default delivery
- * address, the order's initialisation and placing, its pay string, buying a prescription again,
- * the insurance price and the prescription's patient.
+ * medicine (MIRequestUrl.DOCTOR_ASK_URL, LIVE_HOST, HOST_ADDRESS, HOST_PAY, Urls.MALL_HOST_ORDER_BJ):
+ * the default delivery address, the order's initialisation, placing, pay string and cancel, buying
+ * a prescription again, the insurance price and the prescription's patient.
  */
 package com.ralvonia.devserver;
 
@@ -26,9 +26,9 @@ import com.ralvonia.devserver.DevServer.Store;
 /**
  * Orders go into miOrders {ordersCode, prescriptionCode, prescriptionId, customerId,
  * deliveryAddressId, orderNotes, payWay (the app's 1 支付宝 / 2 微信), and the fields of
- * MallShopRoutes' mallOrders: orderId, owner, state (1 待付款), paymentType 2, time, sum (fen),
- * transport, details, count, consignee, consigneePhone, deliveryAddress, invoice, taxPayerNumber,
- * invoiceType, consigneeType}: nothing here pays them. An order's goods are the prescription's
+ * MallShopRoutes' mallOrders: orderId, owner, state (1 待付款), paymentType 2, originType 81, time,
+ * sum (fen), transport, details, count, consignee, consigneePhone, deliveryAddress, invoice,
+ * taxPayerNumber, invoiceType, consigneeType}: nothing here pays them. An order's goods are the prescription's
  * drugs; below its postagePriceLimit the post costs POSTAGE.
  * Insurance prescriptions (prescriptionType 2) get a priced snapshot in miSnapshots
  * {snapshotCode, prescriptionCode, customerId, doctorId, ...}.
@@ -43,6 +43,7 @@ class MisOrderRoutes {
         server.route("/order/info/initOrder", MisOrderRoutes::initOrder);
         server.route("/order/api/order/placeOrder", MisOrderRoutes::placeOrder);
         server.route("/pay/create/orderPay", MisOrderRoutes::orderPay);
+        server.route("/order/api/order/cancel", MisOrderRoutes::cancelOrder);
         server.route("/prescription/api/prescription/copyPrescription", MisOrderRoutes::copyPrescription);
         server.route("/prescription/api/customer/prescription/updatePrescriptionPatientInfo", MisOrderRoutes::updatePatient);
         server.route("/prescription/insurancePrice/apply", MisOrderRoutes::insurancePrice);
@@ -132,11 +133,13 @@ class MisOrderRoutes {
         order.add("deliveryAddressId", address.get("id"));
         order.addProperty("orderNotes", request.param("orderNotes"));
         order.addProperty("payWay", request.param("paymentType"));
-        // the fields of the mall's order list and detail (MallShopRoutes.ordersOf): an unpaid online order
+        // the fields of the mall's order list and detail (MallShopRoutes.ordersOf): an unpaid online
+        // order of the internet hospital (订单来源 81), which the app pays and cancels as such
         order.add("orderId", order.get("ordersCode"));
         order.add("owner", store.first("users", "id", customerId).get("phone"));
         order.addProperty("state", MallShopRoutes.STATE_WAIT_PAY);
         order.addProperty("paymentType", "2");
+        order.addProperty("originType", 81);
         // the invoice asked for: its title, tax number, 1 电子 / 2 纸质, 1 个人 / 2 企业
         String asked = request.param("ordersInvoiceEntity");
         JsonObject invoice = asked.isEmpty() ? new JsonObject() : JsonParser.parseString(asked).getAsJsonObject();
@@ -173,23 +176,28 @@ class MisOrderRoutes {
     }
 
     /**
-     * Form accountId, bizSn (the order), content, payType ALIPAY / WECHAT: the pay string for the
-     * payment SDK (Alipay's order string, or WeChat's fields URL-encoded); the order stays unpaid.
+     * Form accountId, bizSn (the order), content, payType ALIPAY / WECHAT, or the mall order detail's
+     * orderIds, subject, payWay of the Bearer user: the pay string for the payment SDK (Alipay's
+     * order string, or WeChat's fields URL-encoded); the order stays unpaid.
      */
     static Answer orderPay(Request request, Store store) throws Exception {
-        JsonObject order = store.first("miOrders", "ordersCode", request.param("bizSn"));
-        if (order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(request.param("accountId"))) {
+        boolean mall = request.params.containsKey("orderIds");
+        JsonObject user = UserRoutes.userOf(request, store);
+        String accountId = !mall ? request.param("accountId") : user == null ? "" : user.get("id").getAsString();
+        String payType = request.param(mall ? "payWay" : "payType");
+        JsonObject order = store.first("miOrders", "ordersCode", request.param(mall ? "orderIds" : "bizSn"));
+        if (order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(accountId)) {
             return Answer.miError(20050001, "订单不存在");
         }
         if (!MallShopRoutes.STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
             return Answer.miError(20050002, "订单不是待付款订单");
         }
         String total = MallShopRoutes.yuan(order.get("sum").getAsLong());
-        if ("ALIPAY".equals(request.param("payType"))) {
+        if ("ALIPAY".equals(payType)) {
             return Answer.mi(new JsonPrimitive("out_trade_no=" + order.get("ordersCode").getAsString()
-                    + "&subject=" + request.param("content") + "&total_amount=" + total));
+                    + "&subject=" + request.param(mall ? "subject" : "content") + "&total_amount=" + total));
         }
-        if (!"WECHAT".equals(request.param("payType"))) {
+        if (!"WECHAT".equals(payType)) {
             return Answer.miError(20050003, "不支持的支付方式");
         }
         // the app's WeChat account (mallSettings), the prepay id of the order and its total, signed
@@ -200,9 +208,23 @@ class MisOrderRoutes {
         pay.addProperty("prepayId", "wx" + order.get("ordersCode").getAsString() + "_" + order.get("sum").getAsLong());
         pay.addProperty("nonceStr", store.newId());
         pay.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
-        pay.addProperty("packageName", "Sign=WXPay");
+        pay.addProperty("package", "Sign=WXPay");
         pay.addProperty("sign", AccountRoutes.md5(pay.toString()).toUpperCase());
         return Answer.mi(new JsonPrimitive(URLEncoder.encode(pay.toString(), StandardCharsets.UTF_8)));
+    }
+
+    /** Query orderId: the Bearer user's unpaid order is cancelled (closed). */
+    static Answer cancelOrder(Request request, Store store) {
+        JsonObject user = UserRoutes.userOf(request, store);
+        JsonObject order = store.first("miOrders", "ordersCode", request.param("orderId"));
+        if (user == null || order == null || !order.has("customerId") || !order.get("customerId").getAsString().equals(user.get("id").getAsString())) {
+            return Answer.miError(20050001, "订单不存在");
+        }
+        if (!MallShopRoutes.STATE_WAIT_PAY.equals(order.get("state").getAsString())) {
+            return Answer.miError(20050002, "订单不是待付款订单");
+        }
+        order.addProperty("state", MallShopRoutes.STATE_CLOSED);
+        return Answer.mi(order.get("ordersCode"));
     }
 
     /**

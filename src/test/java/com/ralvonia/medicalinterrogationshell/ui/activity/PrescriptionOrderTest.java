@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,17 +28,25 @@ import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.coupon.jsbridge.TbsBridgeWebView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.activity.payment.PaymentActivity;
+import com.ralvonia.doctor.wxapi.WXPayEntryActivity;
 import com.ralvonia.medicalinterrogationshell.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +54,10 @@ import org.robolectric.shadows.ShadowToast;
  * J13 My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
  * to the user's default address with a remark and a company's e-invoice (chosen on the invoice
  * page, with its tax number), and paying it (no payment app here) leaves the order unpaid and says
- * so; the success page's back leaves it; ordering it again opens that order, to pay or cancel, with
- * the invoice; cancelled from 全部订单, its 再次购买 says the medicines can't go to the cart, and the
- * prescription is bought again as a new one whose order opens; a bought one opens its order, sent
- * out later.
+ * so; the success page offers 查看订单 and 返回, and its back leaves it; ordering it again opens that
+ * order, with the invoice, as an internet hospital's: paid by WeChat, which hands it back unpaid, and
+ * cancelled from 全部订单 by the hospital's order service, it offers no 再次购买; the prescription is
+ * bought again as a new one whose order opens; a bought one opens its order, sent out later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionOrderTest extends BackendTest {
@@ -98,6 +111,8 @@ public class PrescriptionOrderTest extends BackendTest {
         // paid (a payment app's answer, which none gives here), the success page opens: its back leaves it
         OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, new Intent()
                 .putExtra(OrderSuccessActivity.EXTRA_ORDER_ID, placed.get("ordersCode").getAsString())).setup().get();
+        assertEquals("查看订单", ((TextView) success.findViewById(R.id.tv_look_order)).getText().toString());
+        assertEquals("返回", ((TextView) success.findViewById(R.id.tv_back)).getText().toString());
         success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(success.isFinishing());
 
@@ -107,6 +122,14 @@ public class PrescriptionOrderTest extends BackendTest {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.mallPayBT).getVisibility());
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.mallCancelBT).getVisibility());
         assertEquals("电子（企业-深圳示例科技有限公司）", ((TextView) unpaid.findViewById(R.id.mallInvoiceTitleTV)).getText().toString());
+        // 立即付款 (WeChat) hands WeChat the order's pay request; WeChat answers it unpaid, and the page says so
+        installWeChat();
+        ShadowToast.reset();
+        unpaid.findViewById(R.id.mallPayBT).performClick();
+        waitFor(() -> shadowOf(unpaid).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(unpaid).getNextStartedActivity().getComponent().getPackageName());
+        weChatAnswers(BaseResp.ErrCode.ERR_COMM);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 
         // 全部订单 → the order → 取消订单
         PaymentActivity all = Robolectric.buildActivity(PaymentActivity.class).setup().get();
@@ -119,7 +142,8 @@ public class PrescriptionOrderTest extends BackendTest {
         toCancel.findViewById(R.id.mallCancelBT).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_confirm_ok).performClick();
         waitFor(toCancel::isFinishing);
-        // 再次购买 on the cancelled order: its medicines are not sold in the mall, and it says so (the cart stays empty)
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        // the cancelled order offers no 再次购买
         PaymentActivity after = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         LinearLayout closed = after.findViewById(R.id.ll_order_view);
         waitFor(() -> closed.getChildCount() == 1);
@@ -127,10 +151,7 @@ public class PrescriptionOrderTest extends BackendTest {
         MallOrderDetailsActivity cancelled = shown(Robolectric.buildActivity(MallOrderDetailsActivity.class,
                 next(after, MallOrderDetailsActivity.class)).setup().get());
         assertEquals("订单已取消", ((TextView) cancelled.findViewById(R.id.mallOrderTypeTV)).getText().toString());
-        cancelled.findViewById(R.id.mallPayBT).performClick();
-        waitFor(() -> "该订单的药品不在商城出售，无法加入购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("该订单的药品不在商城出售，无法加入购物车", ShadowToast.getTextOfLatestToast());
-        assertTrue(SERVER.store().where("mallCartItems", "owner", placed.get("owner").getAsString()).isEmpty());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.mallBottomLL).getVisibility());
 
         // the prescription is bought again: a new one, whose order is placed and opens
         detail = openDetail(list, prescriptions.getChildAt(0));
@@ -157,6 +178,42 @@ public class PrescriptionOrderTest extends BackendTest {
         waitFor(() -> findText(sending, "小儿氨酚黄那敏颗粒") != null);
         assertNotNull(findText(sending, "小儿氨酚黄那敏颗粒"));
         assertEquals(View.GONE, sending.findViewById(R.id.mallPayBT).getVisibility());
+    }
+
+    /** WeChat on the phone: signed with the certificate the served SDK checks for, with its pay screen. */
+    private static void installWeChat() throws Exception {
+        Matcher certificate = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(IWXAPI.class
+                .getResourceAsStream("WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1));
+        certificate.find();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(certificate.group())};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's answer to the pay request, sent to the app's WXPayEntryActivity as WeChat sends it. */
+    private static void weChatAnswers(int errCode) {
+        PayResp answer = new PayResp();
+        answer.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.launchMode = 0;
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 立即购买 once more: the order page refuses a second order and opens the prescription's order. */
