@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -188,6 +189,19 @@ public abstract class BackendTest {
         waitFor(() -> patient.contentEquals(((TextView) form.findViewById(com.ralvonia.medicalinterrogation.R.id.choose_patient_name)).getText()));
         ((EditText) form.findViewById(com.ralvonia.medicalinterrogation.R.id.etContent)).setText(question);
         return form;
+    }
+
+    /** How many requests for the path the server has had. */
+    protected static long requests(String path) {
+        return SERVER.requests().stream().filter(r -> r.contains(path)).count();
+    }
+
+    /** Ends the free ask's chat by 结束咨询 and its confirmation, once the server has closed the talk. */
+    protected static void endChat(Activity chat) throws InterruptedException {
+        long closes = requests("/app/chat/close");
+        chat.findViewById(com.ralvonia.doctor.R.id.tvEndChat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ralvonia.doctor.R.id.tv_sure).performClick();
+        waitFor(() -> requests("/app/chat/close") > closes);
     }
 
     /** The code of the last SMS sent to the phone, once one was sent. */

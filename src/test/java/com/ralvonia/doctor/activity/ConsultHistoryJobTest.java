@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J9: my consultation history shows the signed-in user's consultations with doctors on the
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ConsultHistoryJobTest extends BackendTest {
 
     static final String COUGH = "咳嗽一周以内多为上呼吸道感染，少吃辛辣，多喝温水；咳黄痰或发热请到医院查血常规。";
-
-    static long requests(String path) {
-        return SERVER.requests().stream().filter(r -> r.contains(path)).count();
-    }
 
     /** A quick ask to the doctor on duty, typed once the chat listens. */
     static ActivityController<ChatActivity> quickAsk(String question) throws Exception {
@@ -46,10 +41,7 @@ public class ConsultHistoryJobTest extends BackendTest {
     private static ActivityController<ChatActivity> askAndEnd(String question, String answer) throws Exception {
         ActivityController<ChatActivity> chat = quickAsk(question);
         waitFor(() -> findText(chat.get().getWindow().getDecorView(), answer) != null);
-        long closes = requests("/app/chat/close");
-        chat.get().findViewById(R.id.tvEndChat).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        waitFor(() -> requests("/app/chat/close") > closes);
+        endChat(chat.get());
         return chat;
     }
 

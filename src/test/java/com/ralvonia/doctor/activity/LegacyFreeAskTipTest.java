@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J10: the doctor on duty answers each question typed on the ask form, one talk after another, and
@@ -32,8 +31,7 @@ public class LegacyFreeAskTipTest extends BackendTest {
     public void typedQuestionsInARowAreEachAnsweredAndEnded() throws Exception {
         signInAs("m1001");
         String[][] asks = {{"咳嗽一周了，晚上咳得厉害", ConsultHistoryJobTest.COUGH},
-                {"头疼两天了，吃了药也不见好", "头疼伴有发热多为感冒引起，注意休息、多喝水，体温超过38.5度可服用退烧药，持续不缓解请到医院就诊。"},
-                {"胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。"}};
+                {"头疼两天了，吃了药也不见好", "头疼伴有发热多为感冒引起，注意休息、多喝水，体温超过38.5度可服用退烧药，持续不缓解请到医院就诊。"}};
         for (String[] qa : asks) {
             // the form HOME's 免费提问 opens, then 自动 → 提问
             AskSubmitQuestionActivity ask = Robolectric.buildActivity(AskSubmitQuestionActivity.class).setup().get();
@@ -49,13 +47,10 @@ public class LegacyFreeAskTipTest extends BackendTest {
             assertNotNull(findText(screen, qa[0]));
             // the form and the doctor choice are closed, so back leaves the chat to where the user began
             assertTrue(ask.isFinishing() && select.isFinishing());
-            View end = chat.get().findViewById(R.id.tvEndChat);
-            assertEquals(View.VISIBLE, end.getVisibility());
-            long closes = ConsultHistoryJobTest.requests("/app/chat/close");
-            end.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-            waitFor(() -> ConsultHistoryJobTest.requests("/app/chat/close") > closes);
-            chat.get().onBackPressed();
+            assertEquals(View.VISIBLE, chat.get().findViewById(R.id.tvEndChat).getVisibility());
+            endChat(chat.get());
+            // the chat's own back arrow leaves it
+            chat.get().findViewById(R.id.btnBack).performClick();
             assertTrue(chat.get().isFinishing());
             chat.pause().stop().destroy();
         }

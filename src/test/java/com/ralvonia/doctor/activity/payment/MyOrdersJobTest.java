@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.activity.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -100,7 +101,11 @@ public class MyOrdersJobTest extends BackendTest {
         details.findViewById(com.jk.mall.R.id.mallCancelBT).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.ralvonia.ui.R.id.ui_confirm_ok).performClick();
         waitFor(details::isFinishing);
-        assertEquals("6", order.get("state").getAsString());
+        assertTrue(details.isFinishing());
+        // 我的订单 lists it closed
+        LinearLayout list = Robolectric.buildActivity(PaymentActivity.class).setup().get().findViewById(R.id.ll_order_view);
+        waitFor(() -> findText(list, "订单号：M200001") != null);
+        assertEquals("订单关闭", ((TextView) ((View) findText(list, "订单号：M200001").getParent()).findViewById(R.id.orderState)).getText().toString());
     }
 
     /** The detail's first product line as it shows: name, price, amount. */

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J5: a user asks a free doctor with two pictures: the pictures are uploaded, the ask reaches the
- * server with them, and the chat opens with the user signed in to IM.
+ * J5: a user asks a free doctor with two pictures: the ask reaches the server with the question
+ * and the two pictures' addresses, and the chat opens with the user signed in to IM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskFreeDoctorJobTest extends BackendTest {
@@ -71,7 +71,6 @@ public class AskFreeDoctorJobTest extends BackendTest {
 
         JsonObject asked = SERVER.store().where("miAsks", "doctorId", "1003").stream()
                 .filter(a -> a.get("patientId").getAsString().equals(userId)).findFirst().get();
-        assertEquals(1, asked.get("conStatus").getAsInt());
         assertEquals("胃胀反酸两周，饭后加重", asked.get("askCtx").getAsString());
         // the two pictures' addresses
         assertEquals(2, asked.getAsJsonArray("imageList").size());

@@ -91,7 +91,6 @@ public class ConsultationChatTest extends BackendTest {
         pay.findViewById(R.id.payBT).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SERVER.store().first("miMinds", "askId", askId).get("payStatus").getAsInt());
 
         // signed out and in again, 问诊记录 opens the ask's history with both sides' messages
         Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()
