@@ -2,13 +2,13 @@ package com.ralvonia.doctor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.app.util.ChatUtil;
 import com.app.util.SharedPreferencesUtil;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.base.BaseActivity;
 import com.ralvonia.doctor.base.BaseApplication;
+import com.ralvonia.fragment.ChatFragment;
 
 /**
  * 老版免费问诊（值班医生）聊天页面，承载ChatFragment。
@@ -22,9 +22,7 @@ public class ChatActivity extends BaseActivity {
      */
     public static boolean fromNotificationCenter = false;
 
-    private static final String CHAT_FRAGMENT = "com.ralvonia.fragment.ChatFragment";
-
-    private onChatHasClosedListener chatHasClosedListener;
+    private ChatFragment chatFragment;
 
     /**
      * 咨询关闭时通知聊天页面
@@ -49,22 +47,10 @@ public class ChatActivity extends BaseActivity {
     protected void initData() {
         Bundle data = getChatData(getIntent());
         fromNotificationCenter = data.getBoolean("fromNotificationCenter", false);
-        // The fragment is made by name with the argument keys of ChatFragment.newInstance, so this
-        // screen does not depend on the fragment's classes at compile time.
-        Bundle args = new Bundle();
-        args.putString("tid_from_asklist", data.getString("tid"));
-        args.putString("cid", data.getString("cid"));
-        args.putBoolean("isEnd", data.getBoolean("isEnd", false));
-        args.putBoolean("isFromNet", data.getBoolean("isFromNet", true));
-        args.putBoolean("clearFlag", data.getBoolean("clearFlag", false));
-        args.putString("noticeFrom", data.getString("noticeFrom"));
-        args.putString("submitQuestionContant", data.getString("submitQuestionContant"));
-        args.putString("from", data.getString("from"));
-        Fragment fragment = Fragment.instantiate(this, CHAT_FRAGMENT, args);
-        if (fragment instanceof onChatHasClosedListener) {
-            chatHasClosedListener = (onChatHasClosedListener) fragment;
-        }
-        getSupportFragmentManager().beginTransaction().replace(R.id.chat_fragment_container, fragment)
+        chatFragment = ChatFragment.newInstance(data.getString("tid"), data.getString("cid"), data.getBoolean("isEnd", false),
+                data.getBoolean("isFromNet", true), data.getBoolean("clearFlag", false), data.getString("noticeFrom"), false,
+                data.getString("submitQuestionContant"), data.getString("from"));
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_fragment_container, chatFragment)
                 .commitAllowingStateLoss();
         ChatUtil.sendBroadcast2DismissNotification(this);
     }
@@ -74,9 +60,15 @@ public class ChatActivity extends BaseActivity {
         super.onNewIntent(intent);
         // 咨询结束的推送把页面带到前台时，关闭输入栏
         Bundle data = getChatData(intent);
-        if (data.getBoolean("isAskDoctorEnd", false) && chatHasClosedListener != null) {
-            chatHasClosedListener.onChatHasClosed();
+        if (data.getBoolean("isAskDoctorEnd", false) && chatFragment != null) {
+            chatFragment.onChatHasClosed();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 返回键交给ChatFragment：保存咨询状态，语音面板打开时只关闭面板
+        chatFragment.onBackPressed();
     }
 
     private static Bundle getChatData(Intent intent) {

@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * J10: the doctor on duty answers each question typed on the ask form, one talk after another, and
- * each talk can be ended; one under 10 characters gets a tip.
+ * each talk can be ended; one under 10 characters gets a tip; the back key closes the voice panel
+ * before the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -63,6 +65,17 @@ public class LegacyFreeAskTipTest extends BackendTest {
         String tip = "症状描述不能少于10个字，请描述得详细一些";
         waitFor(() -> findText(screen, tip) != null);
         assertNotNull(findText(screen, tip));
+        // the back key first closes the voice panel, then leaves the chat
+        chat.get().findViewById(R.id.btn_voice).performClick();
+        View voice = chat.get().findViewById(R.id.rl_record);
+        awaitClock(() -> voice.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        chat.get().onBackPressed();
+        waitFor(() -> voice.getVisibility() == View.GONE);
+        assertEquals(View.GONE, voice.getVisibility());
+        assertFalse(chat.get().isFinishing());
+        chat.get().onBackPressed();
+        assertTrue(chat.get().isFinishing());
         chat.pause().stop().destroy();
     }
 }

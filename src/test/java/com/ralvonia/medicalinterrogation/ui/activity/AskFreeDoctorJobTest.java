@@ -69,6 +69,8 @@ public class AskFreeDoctorJobTest extends BackendTest {
         // the pictures' uploads and the token's wait run on the main looper's clock
         awaitClock(ask::isFinishing);
 
+        // the server's ask, as no screen this job reaches shows it: the chat shows only the ask's
+        // state message, and the ask's detail page (question and pictures) opens for unpaid asks only
         JsonObject asked = SERVER.store().where("miAsks", "doctorId", "1003").stream()
                 .filter(a -> a.get("patientId").getAsString().equals(userId)).findFirst().get();
         assertEquals("胃胀反酸两周，饭后加重", asked.get("askCtx").getAsString());

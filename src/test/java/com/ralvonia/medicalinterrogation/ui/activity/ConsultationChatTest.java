@@ -78,8 +78,9 @@ public class ConsultationChatTest extends BackendTest {
         assertEquals("最少评价一个字才能提交哦~", ShadowToast.getTextOfLatestToast());
         ((EditText) submit.getRootView().findViewById(R.id.appraiseET)).setText("王医生很耐心");
         submit.performClick();
+        // the rated ask's dialog shows the rating as the server keeps it
         waitFor(() -> button(R.id.giftBT, "送心意") != null);
-        assertEquals("王医生很耐心", SERVER.store().first("miAppraises", "askId", askId).get("content").getAsString());
+        assertEquals("王医生很耐心", ((TextView) button(R.id.giftBT, "送心意").getRootView().findViewById(R.id.appraiseTV)).getText().toString());
 
         // a gift: to the pay stand-in, which leaves it unpaid
         button(R.id.giftBT, "送心意").performClick();
