@@ -213,9 +213,13 @@ public abstract class BackendTest {
 
     /** Opens the mall order's detail as the order lists do, once it shows the order's receiver. */
     protected static MallOrderDetailsActivity openOrderDetail(String orderId, String status, String type) throws InterruptedException {
-        Intent open = new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, orderId)
+        return openOrderDetail(new Intent().putExtra(MallOrderDetailsActivity.EXTRA_ORDER_ID, orderId)
                 .putExtra(MallOrderDetailsActivity.EXTRA_ORDER_STATUS, status)
-                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, type);
+                .putExtra(MallOrderDetailsActivity.EXTRA_MALL_ORDER_TYPE, type));
+    }
+
+    /** Opens the mall order's detail that the intent names, once it shows the order's receiver. */
+    protected static MallOrderDetailsActivity openOrderDetail(Intent open) throws InterruptedException {
         MallOrderDetailsActivity details = Robolectric.buildActivity(MallOrderDetailsActivity.class, open).setup().get();
         TextView receiver = details.findViewById(com.jk.mall.R.id.mallReceiverNameTV);
         waitFor(() -> receiver.length() > 0);

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * J29: 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
  * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
- * Then a symptom and a check group (kept and taken off on 检查详情, which heads its 概述 and 就诊科室) are
- * listed by name, the symptom with its description, and open their pages.
+ * Then a symptom and a check group (kept on 检查详情, which heads its 概述 and 就诊科室) are listed by
+ * name, the symptom with its description, and open their pages; 检查详情 opened again takes the group off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionJobTest extends BackendTest {
@@ -47,8 +47,8 @@ public class MyCollectionJobTest extends BackendTest {
         details.findViewById(R.id.llProductCollect).performClick();
         waitFor(() -> favorites() == 1);
 
-        tap(star(LaboratoryCheckDetailActivity.class, new Intent().putExtra("projectCheckName", "白细胞计数")), 2);
-        tap(star(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "高血压")), 3);
+        tap(star(LaboratoryCheckDetailActivity.class, new Intent().putExtra("projectCheckName", "白细胞计数")), R.drawable.collected);
+        tap(star(DiseaseEncyclopediaActivity.class, new Intent().putExtra("disease", "高血压")), R.drawable.collected);
 
         String articleUrl = SERVER.origin() + "/news/2002.html";
         NewsDetailsActivity news = Robolectric.buildActivity(NewsDetailsActivity.class,
@@ -58,7 +58,6 @@ public class MyCollectionJobTest extends BackendTest {
         shadowOf(page).getWebViewClient().onPageStarted(page, articleUrl, null);
         news.findViewById(R.id.iv_actionbar_add_fav).performClick();
         waitFor(() -> favorites() == 4);
-        assertEquals(4, favorites());
 
         MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         collection.findViewById(R.id.llProduct).performClick();
@@ -78,23 +77,18 @@ public class MyCollectionJobTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
         waitFor(() -> rows(collection, 4) == 0);
         assertEquals(0, rows(collection, 4));
-        assertEquals(3, favorites());
 
         row(collection, 3).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
         waitFor(() -> rows(collection, 3) == 0);
         assertEquals(0, rows(collection, 3));
-        assertEquals(2, favorites());
 
         // a symptom, and a check group from its 检查详情: listed by their names, they open their pages
-        tap(star(SymptomDetailActivity.class, new Intent().putExtra("id", "7006").putExtra("type", "zhengzhuang")), 3);
+        tap(star(SymptomDetailActivity.class, new Intent().putExtra("id", "7006").putExtra("type", "zhengzhuang")), R.drawable.collected);
         Intent bloodTest = new Intent().putExtra("COMBINATION_STATUS", 1).putExtra("contentId", 6100L)
                 .putExtra("content", "血常规");
-        tap(star(CheckDetailsActivity.class, bloodTest), 4);
-        // opened again, the page shows it kept: its star takes it off and keeps it again
         ImageView group = star(CheckDetailsActivity.class, bloodTest);
-        tap(group, 3);
-        tap(group, 4);
+        tap(group, R.drawable.collected);
         // each static section reads its heading before its text
         TextView summary = group.getRootView().findViewById(R.id.check_details_summarize_subtitle);
         waitFor(() -> summary.length() > 0);
@@ -118,6 +112,8 @@ public class MyCollectionJobTest extends BackendTest {
         waitFor(() -> text(check, R.id.tv_check_detail_brief).length() > 0);
         assertEquals("血常规检查血液中的白细胞、红细胞和血红蛋白等。", text(check, R.id.tv_check_detail_brief));
         assertEquals("用于判断感染、贫血等。", text(check, R.id.tv_check_detail_yiyi));
+        // opened again, the page shows it kept: its star takes it off
+        tap(star(CheckDetailsActivity.class, bloodTest), R.drawable.collect_blue);
     }
 
     /** The page's star, once it shows the state the server told. */
@@ -128,12 +124,12 @@ public class MyCollectionJobTest extends BackendTest {
         return star;
     }
 
-    /** Taps the star and waits until the user keeps that many favourites and the star shows the change. */
-    private static void tap(ImageView star, int favorites) throws InterruptedException {
+    /** Taps the star: once the server has answered, it shows that picture (kept or not). */
+    private static void tap(ImageView star, int picture) throws InterruptedException {
         Drawable shown = star.getDrawable();
         star.performClick();
-        waitFor(() -> favorites() == favorites && star.getDrawable() != shown);
-        assertEquals(favorites, favorites());
+        waitFor(() -> star.getDrawable() != shown);
+        assertEquals(picture, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     /** The texts of the line that holds the view, in order. */

@@ -36,8 +36,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,9 +88,6 @@ public class PrescriptionOrderTest extends BackendTest {
         Intent edit = next(order, WebviewActivity.class);
         WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, edit).setup().get();
         WebView page = (WebView) ((TbsBridgeWebView) web.findViewById(R.id.webViewWV)).getView();
-        String[] url = shadowOf(page).getLastLoadedUrl().split("=", 2);
-        String html = new String(new URL(url[0] + "=" + URLEncoder.encode(url[1], "UTF-8")).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("<input id=\"consigneeName\" value=\"周敏\">") && html.contains("callHandler('sureInvoice'"));
         Object bridge = shadowOf(page).getJavascriptInterface(TbsBridgeWebView.NATIVE_NAME);
         Method send = bridge.getClass().getMethod("send", String.class);
         send.setAccessible(true);
@@ -100,6 +95,7 @@ public class PrescriptionOrderTest extends BackendTest {
                 + "\"深圳示例科技有限公司\", \"consigneeType\": \"2\", \"invoiceType\": \"1\", \"taxPayerNumber\": \"91440300MA5G8K2X1Q\"}}") + "}");
         waitFor(web::isFinishing);
         shadowOf(order).receiveResult(edit, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertEquals("电子（企业-深圳示例科技有限公司）", ((TextView) order.findViewById(R.id.fpDetailTV)).getText().toString());
         confirm(order);
         waitFor(order::isFinishing);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -137,8 +133,7 @@ public class PrescriptionOrderTest extends BackendTest {
         waitFor(() -> rows.getChildCount() == 1);
         assertNotNull(findText(rows, "订单号：" + placed.get("ordersCode").getAsString()));
         rows.getChildAt(0).findViewById(R.id.rlProductDetail).performClick();
-        MallOrderDetailsActivity toCancel = shown(Robolectric.buildActivity(MallOrderDetailsActivity.class,
-                next(all, MallOrderDetailsActivity.class)).setup().get());
+        MallOrderDetailsActivity toCancel = openOrderDetail(next(all, MallOrderDetailsActivity.class));
         toCancel.findViewById(R.id.mallCancelBT).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_confirm_ok).performClick();
         waitFor(toCancel::isFinishing);
@@ -148,8 +143,7 @@ public class PrescriptionOrderTest extends BackendTest {
         LinearLayout closed = after.findViewById(R.id.ll_order_view);
         waitFor(() -> closed.getChildCount() == 1);
         closed.getChildAt(0).findViewById(R.id.rlProductDetail).performClick();
-        MallOrderDetailsActivity cancelled = shown(Robolectric.buildActivity(MallOrderDetailsActivity.class,
-                next(after, MallOrderDetailsActivity.class)).setup().get());
+        MallOrderDetailsActivity cancelled = openOrderDetail(next(after, MallOrderDetailsActivity.class));
         assertEquals("订单已取消", ((TextView) cancelled.findViewById(R.id.mallOrderTypeTV)).getText().toString());
         assertEquals(View.GONE, cancelled.findViewById(R.id.mallBottomLL).getVisibility());
 
@@ -221,14 +215,7 @@ public class PrescriptionOrderTest extends BackendTest {
         OrderSubmitActivity again = Robolectric.buildActivity(OrderSubmitActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
         confirm(again);
-        return shown(Robolectric.buildActivity(MallOrderDetailsActivity.class, next(again, MallOrderDetailsActivity.class)).setup().get());
-    }
-
-    /** The order page once its detail shows. */
-    private static MallOrderDetailsActivity shown(MallOrderDetailsActivity details) throws Exception {
-        TextView receiver = details.findViewById(R.id.mallReceiverNameTV);
-        waitFor(() -> receiver.length() > 0);
-        return details;
+        return openOrderDetail(next(again, MallOrderDetailsActivity.class));
     }
 
     /** Pays the order by Alipay (once an earlier tap's debounce is over). */
