@@ -23,7 +23,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * Collections: dutyDoctors {staffId, staffName}, chatAnswers {keywords: [..], answer} (the duty
  * doctor's first answer to a question that names a keyword; the entry without keywords answers
  * the rest), chatRules [{freeAsksPerDay}]; kept by the server: chatTalks {cid, tid, accountId,
- * accesstoken, status waiting|answering|closed, staffId, staffName, created}, chatMessages {seq, cid,
+ * accesstoken, status waiting|answering|closed, staffId, staffName, created, taken: the seq of "doctor
+ * answering", answer: the answer not given yet}, chatMessages {seq, cid,
  * tid, accountId, from patient|doctor|system, msg, msgType, staffName, staffId, time, read},
  * chatPraises {tid, staffId, level, msg}. Legacy ask-a-doctor: askDoctors {accountId, name, avatar,
  * section, specialty, jobTitle}, askAnswers {questionId, accountId (the answering doctor), categoryId
@@ -171,7 +172,8 @@ class ChatRoutes {
 
     /**
      * Keeps the patient's message. The first question of 10 or more characters in a waiting talk
-     * is taken by the first doctor on duty: "doctor answering", then the answer for the question.
+     * is taken by the first doctor on duty: "doctor answering"; the answer for the question follows
+     * on a later receive (see receive).
      */
     static Answer send(Request request, Store store) {
         JsonObject talk = store.first("chatTalks", "cid", request.param("cid"));
@@ -187,8 +189,8 @@ class ChatRoutes {
                 talk.addProperty("status", "answering");
                 talk.add("staffId", doctor.get("staffId"));
                 talk.add("staffName", doctor.get("staffName"));
-                add(store, talk, "system", DOCTOR_ANSWERING, "TYPE_SYSTEM_NEWS");
-                add(store, talk, "doctor", answerFor(store, text), "TYPE_TXT");
+                talk.add("taken", add(store, talk, "system", DOCTOR_ANSWERING, "TYPE_SYSTEM_NEWS").get("seq"));
+                talk.addProperty("answer", answerFor(store, text));
             }
         }
         JsonObject answer = new JsonObject();
@@ -203,6 +205,10 @@ class ChatRoutes {
             return Answer.status(404, "no talk");
         }
         long after = Long.parseLong(request.param("after").isEmpty() ? "0" : request.param("after"));
+        // the doctor answers once the patient has had "doctor answering" (a later receive), unless the talk was ended
+        if (talk.has("answer") && !"closed".equals(talk.get("status").getAsString()) && after >= talk.get("taken").getAsLong()) {
+            add(store, talk, "doctor", talk.remove("answer").getAsString(), "TYPE_TXT");
+        }
         JsonArray messages = new JsonArray();
         for (JsonObject message : store.where("chatMessages", "cid", talk.get("cid").getAsString())) {
             if (message.get("seq").getAsLong() > after && !"patient".equals(message.get("from").getAsString())) {

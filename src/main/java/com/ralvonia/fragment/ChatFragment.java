@@ -2028,6 +2028,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                         conversationDao = new ChatConversationDao(getActivity());
                     }
                     conversationDao.setLastConversationStatus(3);
+                    ChatSharePreferences.setIsShowFirstTip(getActivity(), true);
+                    ChatSharePreferences.setIsUserCanSendMsg(getActivity(), false);
+                    ChatSharePreferences.setIsAskDoctorEnd(getActivity(), true);
                     getActivity().finish();
                     SharedPreferencesUtil.saveChatStatusToLocal(getActivity(), true);
                 } else {

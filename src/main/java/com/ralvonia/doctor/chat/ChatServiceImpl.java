@@ -168,6 +168,8 @@ public class ChatServiceImpl {
             if (text == null || text.length() < QUESTION_MIN_LENGTH) {
                 return 0;
             }
+            // 新的咨询：还没有医生回答
+            ISANSWER = false;
         }
         if (message.getId() == 0) {
             messageDao.save(message);

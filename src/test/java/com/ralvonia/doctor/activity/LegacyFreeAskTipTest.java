@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J10: the doctor on duty answers each question typed on the ask form, one talk after another, and
- * each talk can be ended; one under 10 characters gets a tip; the back key closes the voice panel
- * before the chat.
+ * each talk can be ended, also before the answer; one under 10 characters gets a tip; the back key
+ * closes the voice panel before the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -32,7 +33,8 @@ public class LegacyFreeAskTipTest extends BackendTest {
     @Test
     public void typedQuestionsInARowAreEachAnsweredAndEnded() throws Exception {
         signInAs("m1001");
-        String[][] asks = {{"咳嗽一周了，晚上咳得厉害", ConsultHistoryJobTest.COUGH},
+        // the second is ended once the doctor has taken it, before the answer (null)
+        String[][] asks = {{"咳嗽一周了，晚上咳得厉害", ConsultHistoryJobTest.COUGH}, {"胃疼三天了，饭后更明显", null},
                 {"头疼两天了，吃了药也不见好", "头疼伴有发热多为感冒引起，注意休息、多喝水，体温超过38.5度可服用退烧药，持续不缓解请到医院就诊。"}};
         for (String[] qa : asks) {
             // the form HOME's 免费提问 opens, then 自动 → 提问
@@ -45,11 +47,24 @@ public class LegacyFreeAskTipTest extends BackendTest {
             select.findViewById(R.id.tv_submit).performClick();
             ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, next(select, ChatActivity.class)).setup().visible();
             View screen = chat.get().getWindow().getDecorView();
-            awaitClock(() -> findText(screen, qa[1]) != null);
-            assertNotNull(findText(screen, qa[0]));
             // the form and the doctor choice are closed, so back leaves the chat to where the user began
             assertTrue(ask.isFinishing() && select.isFinishing());
-            assertEquals(View.VISIBLE, chat.get().findViewById(R.id.tvEndChat).getVisibility());
+            View end = chat.get().findViewById(R.id.tvEndChat);
+            if (qa[1] == null) {
+                // no rating is asked (an answered talk came before): a warning, whose 结束咨询 ends the talk
+                awaitClock(() -> end.getVisibility() == View.VISIBLE);
+                end.performClick();
+                assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正安排医生解答您的问题，如您现在结束咨询，将无法收到医生的解答!"));
+                long closes = requests("/app/chat/close");
+                ShadowDialog.getLatestDialog().findViewById(R.id.make_sure).performClick();
+                waitFor(() -> requests("/app/chat/close") > closes);
+                assertTrue(chat.get().isFinishing());
+                chat.pause().stop().destroy();
+                continue;
+            }
+            awaitClock(() -> findText(screen, qa[1]) != null);
+            assertNotNull(findText(screen, qa[0]));
+            assertEquals(View.VISIBLE, end.getVisibility());
             endChat(chat.get());
             // the chat's own back arrow leaves it
             chat.get().findViewById(R.id.btnBack).performClick();
