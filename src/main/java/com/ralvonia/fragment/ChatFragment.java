@@ -2654,6 +2654,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 tid = message.getTid();
             }
         }
+        // Read before a closing notice locks sending for the next ask: that notice is appended,
+        // not reloaded from the database with it.
+        boolean canSend = CommonData.isUserCanSendMsg;
         if (message.getMsgType().equalsIgnoreCase("TYPE_SYSTEM_NEWS")) {
             if (BaseApplication.getInstance() != null) {
                 // Drops a chat-ending notice when the last shown message is the first-entry tip or
@@ -2721,7 +2724,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         }
         // While sending is locked, a reply reloads the whole last conversation from the database
         // instead of appending just this one message.
-        if (!CommonData.isUserCanSendMsg) {
+        if (!canSend) {
             if (message.getDirect().equals("DIRECT_RECEIVE")) {
                 conversationDao = new ChatConversationDao(BaseApplication.getInstance());
                 ChatConversation lastConversation = conversationDao.findLastConversation();

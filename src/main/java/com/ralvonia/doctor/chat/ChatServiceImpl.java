@@ -110,6 +110,7 @@ public class ChatServiceImpl {
         running = true;
         closed = false;
         cid = null;
+        staffName = null;
         token = CommonData.getAccessToken();
         worker = new Thread(new Runnable() {
             @Override
@@ -307,7 +308,9 @@ public class ChatServiceImpl {
                 params.put("tid", closeTid);
                 try {
                     post("/app/chat/close", params);
-                } catch (IOException e) {
+                    // 结束后轮询即停：再收一次，取到服务器关闭时加的结束消息
+                    poll();
+                } catch (IOException | JSONException e) {
                     Log.w(TAG, "close", e);
                 }
             }

@@ -1,10 +1,13 @@
 package com.ralvonia.doctor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
@@ -13,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * J9: my consultation history shows the signed-in user's consultations with doctors on the
  * expert tab and the answered free questions on the free tab, the quick asks ended before among
- * them, which open with their answers.
+ * them, which open with their answers; each quick ask's chat is titled with its doctor, and rating
+ * the doctor keeps the answer and puts the rating in the end notice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -37,10 +42,11 @@ public class ConsultHistoryJobTest extends BackendTest {
         return chat;
     }
 
-    /** A quick ask, answered, then ended by the user. */
+    /** A quick ask, answered under the doctor's name, then ended by the user. */
     private static ActivityController<ChatActivity> askAndEnd(String question, String answer) throws Exception {
         ActivityController<ChatActivity> chat = quickAsk(question);
         waitFor(() -> findText(chat.get().getWindow().getDecorView(), answer) != null);
+        assertEquals("李华医生", ((TextView) chat.get().findViewById(com.jk.mall.R.id.tv_title)).getText().toString());
         endChat(chat.get());
         return chat;
     }
@@ -48,7 +54,17 @@ public class ConsultHistoryJobTest extends BackendTest {
     @Test
     public void bothTabsShowTheUsersConsultations() throws Exception {
         signInAs("m1001");
-        askAndEnd("咳嗽一周了，晚上咳得厉害", COUGH).pause().stop().destroy();
+        ActivityController<ChatActivity> rated = askAndEnd("咳嗽一周了，晚上咳得厉害", COUGH);
+        View chat = rated.get().getWindow().getDecorView();
+        waitFor(() -> findText(chat, "本次咨询已结束，感谢您的使用") != null);
+        // rated 满意 (four stars): the answer stays, the end notice carries the rating
+        View praise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        praise.findViewById(R.id.star_four).performClick();
+        praise.findViewById(com.jk.mall.R.id.btn_cancel).performClick();
+        waitFor(() -> findText(chat, "本次咨询已结束，您对医生的服务评价为“满意”!") != null);
+        assertNotNull(findText(chat, "本次咨询已结束，您对医生的服务评价为“满意”!"));
+        assertNotNull(findText(chat, COUGH));
+        rated.pause().stop().destroy();
         askAndEnd("胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。").pause().stop().destroy();
 
         MyConsultHistoryActivity history = Robolectric.buildActivity(MyConsultHistoryActivity.class).setup().get();
