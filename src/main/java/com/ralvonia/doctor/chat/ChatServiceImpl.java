@@ -299,7 +299,7 @@ public class ChatServiceImpl {
      * 用户结束咨询
      */
     public void clientPositionClose(final String closeTid) {
-        closed = true;
+        // 轮询继续，直到服务器答复已结束：随之收到结束时加的结束消息
         final String closeCid = cid;
         conversationDao.setLastConversationStatus(3);
         new Thread(new Runnable() {
@@ -310,9 +310,7 @@ public class ChatServiceImpl {
                 params.put("tid", closeTid);
                 try {
                     post("/app/chat/close", params);
-                    // 结束后轮询即停：再收一次，取到服务器关闭时加的结束消息
-                    poll();
-                } catch (IOException | JSONException e) {
+                } catch (IOException e) {
                     Log.w(TAG, "close", e);
                 }
             }
