@@ -77,22 +77,13 @@ public class PayJobTest extends BackendTest {
     @Test
     public void aCouponCoveringTheFeeOpensTheDoctorsPage() throws Exception {
         signInAs("m1001");
-        JsonObject coupon = new JsonObject();
+        // a copy of the seeded doctor-only coupon, for 黄伟 and worth his whole fee
+        JsonObject coupon = SERVER.store().first("askCoupons", "couponSn", "AC1002").deepCopy();
         coupon.addProperty("couponSn", "AC1099");
-        coupon.addProperty("userId", "m1001");
-        coupon.addProperty("couponName", "黄伟医生专享券");
-        coupon.addProperty("couponDesc", "限黄伟医生使用");
-        // 黄伟's whole fee
         coupon.addProperty("couponValue", "1000");
-        coupon.addProperty("couponMoneyMin", 0);
-        coupon.addProperty("couponStartTime", 1767225600000L);
-        coupon.addProperty("couponEndTime", 4102444800000L);
-        coupon.addProperty("jumpAgreement", 2);
-        coupon.add("parentDepartmentIds", new JsonArray());
         JsonArray doctors = new JsonArray();
         doctors.add("1008");
         coupon.add("doctorIds", doctors);
-        coupon.addProperty("useTime", "");
         SERVER.store().add("askCoupons", coupon);
         try {
             AskSubmitQuestionActivity ask = askDoctor("1008", "王明", "腰痛三天，弯腰加重");
