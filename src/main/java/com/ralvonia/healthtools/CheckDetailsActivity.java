@@ -675,7 +675,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
     public void onResponse(JSONObject jsonObject) {
         // Restores the blocks that onErrorResponse hides. Parsing is deferred to scrollHandler.
         contentLayout.setVisibility(View.VISIBLE);
-        clinicDepartmentLayout.setVisibility(View.VISIBLE);
+        clinicDepartmentLayout.setVisibility(combinationStatus == COMBINATION ? View.VISIBLE : View.GONE);
         Message m = new Message();
         m.what = MSG_CONTENT_LOADED;
         m.obj = jsonObject;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,6 +57,8 @@ public class EncyclopediaTest extends BackendTest {
         CheckDetailsActivity item = open(CheckDetailsActivity.class, shadowOf(group).getNextStartedActivity());
         waitFor(() -> text(item, R.id.check_details_summarize_content).length() > 0);
         assertEquals("白细胞计数是血常规中反映机体免疫状态的指标。", text(item, R.id.check_details_summarize_content));
+        // a single item has no department: no 就诊科室 line
+        assertEquals(View.GONE, item.findViewById(R.id.check_details_module_clinicDepartment).getVisibility());
     }
 
     @Test
