@@ -1,7 +1,6 @@
 package com.ralvonia.coupon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralvonia.coupon.activity.CouponHistoryActivity;
 import com.ralvonia.coupon.activity.CouponListActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.stream.IntStream;
 
 /** J22: my coupons (counts, shop and consultation coupons, history) and choosing one for a consultation. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +70,29 @@ public class CouponListTest extends BackendTest {
         assertNull(findText(historyActivity.getWindow().getDecorView(), "新人问诊券"));
     }
 
+    /** How many shown views under view show the text. */
+    private static int shown(View view, String text) {
+        int count = view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
+    }
+
     @Test
     public void turningThePhoneKeepsTheCouponsOpen() throws Exception {
         ActivityController<CouponListActivity> controller = Robolectric.buildActivity(CouponListActivity.class).setup();
-        CouponListActivity turned = controller.get();
-        waitForText(turned, "满100减20购药券");
+        controller.get().findViewById(R.id.askCouponTV).performClick();
+        waitForText(controller.get(), "心内科问诊券");
         RuntimeEnvironment.setQualifiers("+land");
-        controller.recreate();
-        // finishing the turned screen would close the rebuilt one, which takes its place in the task
-        assertFalse(turned.isFinishing() || controller.get().isFinishing());
-        waitForText(controller.get(), "满100减20购药券");
+        // Robolectric shows the window of a screen rebuilt by the turn only on visible()
+        controller.configurationChange().visible();
+        View root = controller.get().getWindow().getDecorView();
+        ViewGroup lists = controller.get().findViewById(R.id.fragmentContainerFL);
+        waitFor(() -> shown(root, "心内科问诊券") > 0);
+        assertEquals(1, IntStream.range(0, lists.getChildCount()).filter(i -> lists.getChildAt(i).isShown()).count());
+        assertEquals(1, shown(root, "心内科问诊券"));
+        assertEquals(0, shown(root, "满100减20购药券"));
     }
 
     @Test
