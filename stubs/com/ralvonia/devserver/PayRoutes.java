@@ -56,7 +56,8 @@ class PayRoutes {
     /**
      * Keeps an unpaid pay order of the business object (its id is the request's bizSn) for the
      * product type, if the request names that product's code and a pay type, and answers what the
-     * app hands the payment SDK: an Alipay order string, or the WeChat pay fields as URL-encoded JSON.
+     * app hands the payment SDK: an Alipay order string, or the WeChat pay fields (the app's account as
+     * the mall's WeChat answer gives it) as URL-encoded JSON.
      */
     static Answer payOrder(Request request, Store store, String productType, JsonObject biz, int amount) throws Exception {
         JsonObject product = store.first("payProducts", "type", productType);
@@ -80,6 +81,8 @@ class PayRoutes {
                     + "&subject=" + request.param("content") + "&total_amount=" + MallShopRoutes.yuan(amount)));
         }
         JsonObject wx = new JsonObject();
+        wx.addProperty("appid", MallShopRoutes.wxAccount(store, "wxAppId"));
+        wx.addProperty("partnerid", MallShopRoutes.wxAccount(store, "wxMchId"));
         wx.add("prepayid", order.get("paySn"));
         wx.addProperty("noncestr", store.newId());
         wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));

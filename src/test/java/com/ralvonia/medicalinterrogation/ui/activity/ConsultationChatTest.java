@@ -1,6 +1,7 @@
 package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.doctor.activity.MyConsultHistoryActivity;
 import com.ralvonia.medicalinterrogation.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J7-J9: the patient asks a free doctor, chats (own messages on the right, the doctor's on the
  * left); the doctor ends the ask through the IM server; the patient rates it,
- * sends a gift (left unpaid) and, signed out and in again, opens the ask's history from 问诊记录.
+ * sends a gift by WeChat (left unpaid) and, signed out and in again, opens the ask's history from 问诊记录.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationChatTest extends BackendTest {
@@ -82,16 +84,20 @@ public class ConsultationChatTest extends BackendTest {
         waitFor(() -> button(R.id.giftBT, "送心意") != null);
         assertEquals("王医生很耐心", ((TextView) button(R.id.giftBT, "送心意").getRootView().findViewById(R.id.appraiseTV)).getText().toString());
 
-        // a gift: to the pay stand-in, which leaves it unpaid
+        // a gift paid by WeChat: WeChat's pay screen opens; WeChat answers it unpaid, and the pay page stays and says so
         button(R.id.giftBT, "送心意").performClick();
         GivingTipsActivity gift = Robolectric.buildActivity(GivingTipsActivity.class, next(chat, GivingTipsActivity.class)).setup().get();
         gift.findViewById(R.id.rb1).performClick();
         gift.findViewById(R.id.btnSendMindSubmit).performClick();
         GivingTipsPayActivity pay = Robolectric.buildActivity(GivingTipsPayActivity.class, next(gift, GivingTipsPayActivity.class)).setup().get();
-        pay.findViewById(R.id.aliPayRB).performClick();
+        installWeChat();
+        pay.findViewById(R.id.wxPayRB).performClick();
         pay.findViewById(R.id.payBT).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(pay).getNextStartedActivity().getComponent().getPackageName());
+        weChatAnswers(BaseResp.ErrCode.ERR_COMM);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
 
         // signed out and in again, 问诊记录 opens the ask's history with both sides' messages
         Robolectric.buildActivity(com.ralvonia.doctor.activity.MySelfSettingActivity.class).setup().get()

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,17 +23,10 @@ import com.ralvonia.coupon.activity.WebviewActivity;
 import com.ralvonia.coupon.jsbridge.TbsBridgeWebView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.activity.payment.PaymentActivity;
-import com.ralvonia.doctor.wxapi.WXPayEntryActivity;
 import com.ralvonia.medicalinterrogationshell.R;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,42 +160,6 @@ public class PrescriptionOrderTest extends BackendTest {
         waitFor(() -> findText(sending, "小儿氨酚黄那敏颗粒") != null);
         assertNotNull(findText(sending, "小儿氨酚黄那敏颗粒"));
         assertEquals(View.GONE, sending.findViewById(R.id.mallPayBT).getVisibility());
-    }
-
-    /** WeChat on the phone: signed with the certificate the served SDK checks for, with its pay screen. */
-    private static void installWeChat() throws Exception {
-        Matcher certificate = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(IWXAPI.class
-                .getResourceAsStream("WXApiImplComm.class").readAllBytes(), StandardCharsets.ISO_8859_1));
-        certificate.find();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(certificate.group())};
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = weChat.packageName;
-        weChat.applicationInfo.metaData = new Bundle();
-        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
-    /** WeChat's answer to the pay request, sent to the app's WXPayEntryActivity as WeChat sends it. */
-    private static void weChatAnswers(int errCode) {
-        PayResp answer = new PayResp();
-        answer.errCode = errCode;
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.launchMode = 0;
-        args.bundle = new Bundle();
-        answer.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 立即购买 once more: the order page refuses a second order and opens the prescription's order. */
