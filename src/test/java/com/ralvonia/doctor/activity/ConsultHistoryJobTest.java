@@ -57,13 +57,14 @@ public class ConsultHistoryJobTest extends BackendTest {
         ActivityController<ChatActivity> rated = askAndEnd("咳嗽一周了，晚上咳得厉害", COUGH);
         View chat = rated.get().getWindow().getDecorView();
         waitFor(() -> findText(chat, "本次咨询已结束，感谢您的使用") != null);
-        // rated 满意 (four stars): the answer stays, the end notice carries the rating
+        // rated 非常满意 (five stars): the answer stays, the end notice carries the rating, a row offers 送上心意
         View praise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        praise.findViewById(R.id.star_four).performClick();
+        praise.findViewById(R.id.star_five).performClick();
         praise.findViewById(com.jk.mall.R.id.btn_cancel).performClick();
-        waitFor(() -> findText(chat, "本次咨询已结束，您对医生的服务评价为“满意”!") != null);
-        assertNotNull(findText(chat, "本次咨询已结束，您对医生的服务评价为“满意”!"));
+        waitFor(() -> findText(chat, "本次咨询已结束，您对医生的服务评价为“非常满意”!") != null);
+        assertNotNull(findText(chat, "本次咨询已结束，您对医生的服务评价为“非常满意”!"));
         assertNotNull(findText(chat, COUGH));
+        assertNotNull(findText(chat, "感谢您的好评！如果医生的解答帮到您，欢迎送上心意，向医生表达谢意。"));
         rated.pause().stop().destroy();
         askAndEnd("胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。").pause().stop().destroy();
 
