@@ -2023,6 +2023,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 CommonUtility.uMengEventCaculate(getActivity(), "askDoctor_unauthorized_prompt_end");
                 dialog.cancel();
                 if (chatService != null && Utils.isNetworkAvailable(getActivity())) {
+                    consultClosed = true;
                     chatService.clientPositionClose(chatService.getLastTid());
                     if (conversationDao == null) {
                         conversationDao = new ChatConversationDao(getActivity());

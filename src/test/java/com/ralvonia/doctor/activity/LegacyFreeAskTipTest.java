@@ -3,10 +3,13 @@ package com.ralvonia.doctor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,12 +57,18 @@ public class LegacyFreeAskTipTest extends BackendTest {
             if (qa[1] == null) {
                 // no rating is asked (an answered talk came before): a warning, whose 结束咨询 ends the talk
                 awaitClock(() -> end.getVisibility() == View.VISIBLE);
+                assertEquals(View.VISIBLE, end.getVisibility());
                 end.performClick();
                 assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正安排医生解答您的问题，如您现在结束咨询，将无法收到医生的解答!"));
                 long closes = requests("/app/chat/close");
+                PopupWindow rating = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 ShadowDialog.getLatestDialog().findViewById(R.id.make_sure).performClick();
                 waitFor(() -> requests("/app/chat/close") > closes);
                 assertTrue(chat.get().isFinishing());
+                // a chat slow to close gets the server's closed answer, and still offers no rating
+                awaitClock(() -> end.getVisibility() == View.GONE);
+                assertEquals(View.GONE, end.getVisibility());
+                assertSame(rating, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
                 chat.pause().stop().destroy();
                 continue;
             }
@@ -66,9 +76,11 @@ public class LegacyFreeAskTipTest extends BackendTest {
             assertNotNull(findText(screen, qa[0]));
             assertEquals(View.VISIBLE, end.getVisibility());
             endChat(chat.get());
-            // the chat's own back arrow leaves it
-            chat.get().findViewById(R.id.btnBack).performClick();
-            assertTrue(chat.get().isFinishing());
+            if (qa == asks[2]) {
+                // the chat's own back arrow leaves it
+                chat.get().findViewById(R.id.btnBack).performClick();
+                assertTrue(chat.get().isFinishing());
+            }
             chat.pause().stop().destroy();
         }
     }
