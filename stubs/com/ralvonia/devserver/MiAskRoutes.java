@@ -166,9 +166,10 @@ class MiAskRoutes {
 
     /**
      * What the ask costs with a coupon: the requested couponSn, else the one chosen before; with
-     * bind the coupon becomes the ask's (an empty couponSn takes it back).
+     * bind the coupon becomes the ask's (an empty couponSn takes it back); a bound coupon that
+     * leaves nothing to pay pays the ask, which reaches its doctor as a free doctor's does.
      */
-    static Answer couponUse(Request request, Store store, boolean bind) {
+    static Answer couponUse(Request request, Store store, boolean bind) throws java.io.IOException {
         JsonObject ask = store.first("miAsks", "id", request.param("askId"));
         if (ask == null) {
             return Answer.miError(20120010, "问诊不存在");
@@ -184,6 +185,9 @@ class MiAskRoutes {
         }
         int fee = ask.get("askFee").getAsInt();
         int couponMoney = coupon == null ? 0 : Math.min(fee, coupon.get("couponValue").getAsInt());
+        if (bind && coupon != null && couponMoney == fee) {
+            MiRoutes.asked(ask);
+        }
         JsonObject out = new JsonObject();
         out.addProperty("couponMoney", couponMoney);
         out.addProperty("couponUseStatus", coupon == null ? 0 : 1);

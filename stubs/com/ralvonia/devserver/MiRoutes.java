@@ -377,11 +377,11 @@ class MiRoutes {
         ask.addProperty("askCtx", request.param("askCtx"));
         ask.add("imageList", request.param("images").isEmpty() ? new JsonArray() : JsonParser.parseString(request.param("images")));
         ask.addProperty("askFee", fee);
-        ask.addProperty("conStatus", fee > 0 ? 0 : 1);
+        ask.addProperty("conStatus", 0);
         ask.addProperty("createTime", System.currentTimeMillis());
         store.add("miAsks", ask);
         if (fee == 0) {
-            ImRoutes.tellState(ask, 1, "医生已收到您的问题，请耐心等待回复");
+            asked(ask);
         }
         for (JsonObject gone : store.where("miRemovedDoctors", "patientId", userId)) {
             if (text(gone, "doctorId").equals(text(doctor, "userId"))) {
@@ -389,6 +389,12 @@ class MiRoutes {
             }
         }
         return Answer.mi(ask);
+    }
+
+    /** A free or paid ask reaches its doctor (conStatus 1), and the doctor's side tells the patient so. */
+    static void asked(JsonObject ask) throws java.io.IOException {
+        ask.addProperty("conStatus", 1);
+        ImRoutes.tellState(ask, 1, "医生已收到您的问题，请耐心等待回复");
     }
 
     /** The patient's latest ask to the doctor (askId, conStatus), or no data when there is none. */

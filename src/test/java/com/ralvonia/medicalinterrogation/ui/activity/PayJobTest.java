@@ -2,6 +2,7 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.norletia.im.core.im.ABCIMClient;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.utils.StringUtils;
-import com.ralvonia.medicalinterrogationshell.ui.activity.DoctorDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * J6: a question to a paid doctor opens payment with the user's best usable consultation coupon;
  * the user chooses another, pays (the pay stand-in leaves the ask unpaid and the app says so), then
  * cancels the order and sees the question's details. A coupon that covers the whole fee leaves
- * nothing to pay: 支付 opens the doctor's page.
+ * nothing to pay: 支付 opens the talk, the doctor having the question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends BackendTest {
@@ -75,8 +77,8 @@ public class PayJobTest extends BackendTest {
     }
 
     @Test
-    public void aCouponCoveringTheFeeOpensTheDoctorsPage() throws Exception {
-        signInAs("m1001");
+    public void aCouponCoveringTheFeeStartsTheTalk() throws Exception {
+        signInToIm("m1001");
         // a copy of the seeded doctor-only coupon, for 黄伟 and worth his whole fee
         JsonObject coupon = SERVER.store().first("askCoupons", "couponSn", "AC1002").deepCopy();
         coupon.addProperty("couponSn", "AC1099");
@@ -95,14 +97,19 @@ public class PayJobTest extends BackendTest {
             assertEquals("¥0.00", due.getText().toString());
 
             pay.gotoPayTV.performClick();
-            Intent opened = next(pay, DoctorDetailActivity.class);
+            Intent opened = next(pay, PatientChatActivity.class);
+            assertNotNull(opened);
             assertFalse(ShadowToast.showedToast("网络连接异常，请检查您的网络设置"));
             assertTrue(pay.isFinishing());
-            DoctorDetailActivity page = Robolectric.buildActivity(DoctorDetailActivity.class, opened).setup().get();
-            TextView name = page.findViewById(com.ralvonia.medicalinterrogationshell.R.id.tv_doctor_name);
-            waitFor(() -> "黄伟".contentEquals(name.getText()));
-            assertEquals("黄伟", name.getText().toString());
+            // the coupon paid the ask: the talk opens, its doctor has the question
+            ActivityController<PatientChatActivity> talk = Robolectric.buildActivity(PatientChatActivity.class, opened).setup();
+            PatientChatActivity chat = talk.get();
+            awaitClock(() -> { layoutRecyclerView(chat.mChatView); return findText(chat.mChatView, "医生已收到您的问题，请耐心等待回复") != null; });
+            assertEquals("黄伟", ((TextView) chat.findViewById(com.norletia.im.R.id.titleTV)).getText().toString());
+            assertTrue(findText(chat.mChatView, "医生已收到您的问题，请耐心等待回复") != null);
+            talk.pause().stop().destroy();
         } finally {
+            ABCIMClient.getInstance().logout();
             SERVER.store().remove("askCoupons", coupon);
         }
     }
