@@ -901,10 +901,12 @@ class MallShopRoutes {
         if (owner.isEmpty() || unpaidTotal(store, owner, ids) < 0) {
             return Answer.legacyError(1, "订单不是待付款订单");
         }
-        // the app's WeChat account; the prepay id names the orders and their total, and the sign is
-        // WeChat's MD5 over the sorted fields
-        String appId = wxAccount(store, "wxAppId");
-        String mchId = wxAccount(store, "wxMchId");
+        // the app's WeChat account (mallSettings wxAppId, wxMchId); the prepay id names the orders and
+        // their total, and the sign is WeChat's MD5 over the sorted fields
+        List<JsonObject> settings = store.all("mallSettings");
+        JsonObject setting = settings.isEmpty() ? new JsonObject() : settings.get(0);
+        String appId = setting.has("wxAppId") ? setting.get("wxAppId").getAsString() : "";
+        String mchId = setting.has("wxMchId") ? setting.get("wxMchId").getAsString() : "";
         String prepayId = "wx" + String.join("_", ids) + "_" + unpaidTotal(store, owner, ids);
         String nonce = store.newId();
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -918,12 +920,6 @@ class MallShopRoutes {
         info.addProperty("sign", AccountRoutes.md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
                 + mchId + "&prepayid=" + prepayId + "&timestamp=" + timeStamp).toUpperCase(Locale.US));
         return Answer.legacy(info);
-    }
-
-    /** The app's WeChat account's field (mallSettings wxAppId, wxMchId), "" when unset. */
-    static String wxAccount(Store store, String field) {
-        List<JsonObject> settings = store.all("mallSettings");
-        return settings.isEmpty() || !settings.get(0).has(field) ? "" : settings.get(0).get(field).getAsString();
     }
 
     /** 订单跟踪 (mall envelope): the stored mallLogistics of the owner's order. */

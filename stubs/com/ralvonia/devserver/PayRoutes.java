@@ -56,8 +56,8 @@ class PayRoutes {
     /**
      * Keeps an unpaid pay order of the business object (its id is the request's bizSn) for the
      * product type, if the request names that product's code and a pay type, and answers what the
-     * app hands the payment SDK: an Alipay order string, or the WeChat pay fields (the app's account as
-     * the mall's WeChat answer gives it) as URL-encoded JSON.
+     * app hands the payment SDK: an Alipay order string, or the WeChat pay fields (the app's account of
+     * mallSettings) as URL-encoded JSON.
      */
     static Answer payOrder(Request request, Store store, String productType, JsonObject biz, int amount) throws Exception {
         JsonObject product = store.first("payProducts", "type", productType);
@@ -80,9 +80,10 @@ class PayRoutes {
             return Answer.mi(new com.google.gson.JsonPrimitive("out_trade_no=" + order.get("paySn").getAsString()
                     + "&subject=" + request.param("content") + "&total_amount=" + MallShopRoutes.yuan(amount)));
         }
+        JsonObject setting = store.all("mallSettings").get(0);
         JsonObject wx = new JsonObject();
-        wx.addProperty("appid", MallShopRoutes.wxAccount(store, "wxAppId"));
-        wx.addProperty("partnerid", MallShopRoutes.wxAccount(store, "wxMchId"));
+        wx.addProperty("appid", MiRoutes.text(setting, "wxAppId"));
+        wx.addProperty("partnerid", MiRoutes.text(setting, "wxMchId"));
         wx.add("prepayid", order.get("paySn"));
         wx.addProperty("noncestr", store.newId());
         wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
