@@ -167,7 +167,7 @@ class MiAskRoutes {
     /**
      * What the ask costs with a coupon: the requested couponSn, else the one chosen before; with
      * bind the coupon becomes the ask's (an empty couponSn takes it back); a bound coupon that
-     * leaves nothing to pay pays the ask, which reaches its doctor as a free doctor's does.
+     * leaves nothing to pay pays the ask, which reaches its doctor as a free doctor's does, and the coupon is used.
      */
     static Answer couponUse(Request request, Store store, boolean bind) throws java.io.IOException {
         JsonObject ask = store.first("miAsks", "id", request.param("askId"));
@@ -187,6 +187,7 @@ class MiAskRoutes {
         int couponMoney = coupon == null ? 0 : Math.min(fee, coupon.get("couponValue").getAsInt());
         if (bind && coupon != null && couponMoney == fee) {
             MiRoutes.asked(ask);
+            coupon.addProperty("useTime", LocalDate.now().toString());
         }
         JsonObject out = new JsonObject();
         out.addProperty("couponMoney", couponMoney);

@@ -85,7 +85,7 @@ public class CouponListTest extends BackendTest {
         controller.get().findViewById(R.id.askCouponTV).performClick();
         waitForText(controller.get(), "心内科问诊券");
         RuntimeEnvironment.setQualifiers("+land");
-        // Robolectric shows the window of a screen rebuilt by the turn only on visible()
+        // the manifest keeps the screen on a turn (configChanges): it is told the new configuration, not rebuilt
         controller.configurationChange().visible();
         View root = controller.get().getWindow().getDecorView();
         ViewGroup lists = controller.get().findViewById(R.id.fragmentContainerFL);

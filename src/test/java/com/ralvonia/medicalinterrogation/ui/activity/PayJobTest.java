@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norletia.im.core.im.ABCIMClient;
+import com.ralvonia.coupon.activity.CouponListActivity;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.utils.StringUtils;
@@ -25,11 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.IntStream;
+
 /**
  * J6: a question to a paid doctor opens payment with the user's best usable consultation coupon;
  * the user chooses another, pays (the pay stand-in leaves the ask unpaid and the app says so), then
  * cancels the order and sees the question's details. A coupon that covers the whole fee leaves
- * nothing to pay: 支付 opens the talk, the doctor having the question.
+ * nothing to pay: 支付 opens the talk, the doctor having the question, and the coupon is used up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends BackendTest {
@@ -106,8 +110,17 @@ public class PayJobTest extends BackendTest {
             PatientChatActivity chat = talk.get();
             awaitClock(() -> { layoutRecyclerView(chat.mChatView); return findText(chat.mChatView, "医生已收到您的问题，请耐心等待回复") != null; });
             assertEquals("黄伟", ((TextView) chat.findViewById(com.norletia.im.R.id.titleTV)).getText().toString());
-            assertTrue(findText(chat.mChatView, "医生已收到您的问题，请耐心等待回复") != null);
+            assertNotNull(findText(chat.mChatView, "医生已收到您的问题，请耐心等待回复"));
             talk.pause().stop().destroy();
+            // the coupon is used up: of 我的优惠券's 问诊券, only the seeded 张明医生专享券 is listed, not its copy
+            CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+            coupons.findViewById(com.ralvonia.doctor.R.id.askCouponTV).performClick();
+            View root = coupons.getWindow().getDecorView();
+            waitFor(() -> findText(root, "心内科问诊券") != null);
+            assertNotNull(findText(root, "心内科问诊券"));
+            RecyclerView asks = find(coupons.getSupportFragmentManager().findFragmentById(com.ralvonia.doctor.R.id.fragmentContainerFL).getView(), RecyclerView.class);
+            layoutRecyclerView(asks);
+            assertEquals(1, IntStream.range(0, asks.getChildCount()).filter(i -> findText(asks.getChildAt(i), "张明医生专享券") != null).count());
         } finally {
             ABCIMClient.getInstance().logout();
             SERVER.store().remove("askCoupons", coupon);
