@@ -908,6 +908,11 @@ class MallShopRoutes {
         String appId = setting.has("wxAppId") ? setting.get("wxAppId").getAsString() : "";
         String mchId = setting.has("wxMchId") ? setting.get("wxMchId").getAsString() : "";
         String prepayId = "wx" + String.join("_", ids) + "_" + unpaidTotal(store, owner, ids);
+        return Answer.legacy(wechatFields(appId, mchId, prepayId, store));
+    }
+
+    /** The WeChat pay fields of the account (app id, merchant id) for the prepay id, signed. */
+    static JsonObject wechatFields(String appId, String mchId, String prepayId, Store store) throws Exception {
         String nonce = store.newId();
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         JsonObject info = new JsonObject();
@@ -919,7 +924,7 @@ class MallShopRoutes {
         info.addProperty("packages", "Sign=WXPay");
         info.addProperty("sign", AccountRoutes.md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid="
                 + mchId + "&prepayid=" + prepayId + "&timestamp=" + timeStamp).toUpperCase(Locale.US));
-        return Answer.legacy(info);
+        return info;
     }
 
     /** 订单跟踪 (mall envelope): the stored mallLogistics of the owner's order. */

@@ -4,7 +4,7 @@
  * DOCTOR_ASK_URL: a record's health items with their shown texts, the ask's medical-record assist
  * (health items, condition, check results, hospital, pictures), the electronic medical records
  * (list, detail, delete, e-mail as PDF, the prescribed drugs), the hospital picker (regions,
- * hospital search, a hospital added by name; the city is HomeRoutes') and the thank-you gift ("心意") of an ask.
+ * hospital search, a hospital added by name; the city is HomeRoutes') and the thank-you gift ("心意") of an ask or a free ask.
  */
 package com.ralvonia.devserver;
 
@@ -31,7 +31,8 @@ import com.ralvonia.devserver.DevServer.Store;
  * doctorHospitalName, departmentName, chiefComplaint, diagnosis, treatmentOptions, createTime,
  * prescriptions [{prescriptionCode, drugList [...]}]}; miEmrEmails {bizCode, email};
  * miRegions {code, name, children [{code, name, parentCode}]}; hospitals {id, nameCn, cityCode};
- * miAppraises (the evaluations of MiRoutes) take {askId} of the ask they rate; miMinds {id, askId, userId, doctorId, money, payStatus}.
+ * miAppraises (the evaluations of MiRoutes) take {askId} of the ask they rate; miMinds {id, askId, userId, doctorId, money, payStatus}
+ * (a free ask's gift: talkId instead of askId, and payType).
  */
 class MiHealthRoutes {
 
@@ -83,6 +84,9 @@ class MiHealthRoutes {
         server.route("/im/api/appraise/detail", MiHealthRoutes::appraiseDetail);
         server.route("/im/api/mind/fill", MiHealthRoutes::mindFill);
         server.route("/pay/create/mindPay", MiHealthRoutes::mindPay);
+        // 免费提问的送心意 (FreeAskSendMindToDoctorPayActivity): form field body, legacy envelope
+        server.route("/mbm/doctor/api/Wechat/pay", MiHealthRoutes::freeAskMindPay);
+        server.route("/mbm/doctor/api/Alipay/pay", MiHealthRoutes::freeAskMindPay);
     }
 
     static Answer recordDetail(Request request, Store store) {
@@ -325,6 +329,46 @@ class MiHealthRoutes {
             return Answer.miError(20710002, "心意不是待支付状态");
         }
         return PayRoutes.payOrder(request, store, "mind", mind, new java.math.BigDecimal(text(mind, "money")).movePointRight(2).intValue());
+    }
+
+    /**
+     * A gift (body: payAmount in fen, doctorId, questionsId: the free ask's talk, userId, userRemarks) kept
+     * unpaid, and its pay order: the WeChat pay fields (mallSettings' account), or for Alipay
+     * {data: the JSON text {data: the order string}}.
+     */
+    static Answer freeAskMindPay(Request request, Store store) throws Exception {
+        JsonObject body;
+        int amount;
+        try {
+            body = JsonParser.parseString(request.param("body")).getAsJsonObject();
+            amount = body.get("payAmount").getAsInt();
+        } catch (RuntimeException e) {
+            return Answer.legacyError(1, "支付参数错误");
+        }
+        if (amount <= 0 || text(body, "doctorId").isEmpty()) {
+            return Answer.legacyError(1, "支付参数错误");
+        }
+        boolean wechat = request.path.toLowerCase().contains("/wechat/");
+        JsonObject mind = new JsonObject();
+        mind.addProperty("id", store.newId());
+        mind.addProperty("talkId", text(body, "questionsId"));
+        mind.addProperty("userId", text(body, "userId"));
+        mind.addProperty("doctorId", text(body, "doctorId"));
+        mind.addProperty("userRemarks", text(body, "userRemarks"));
+        mind.addProperty("money", MallShopRoutes.yuan(amount));
+        mind.addProperty("payType", wechat ? "WECHAT" : "ALIPAY");
+        mind.addProperty("payStatus", 0);
+        store.add("miMinds", mind);
+        if (wechat) {
+            JsonObject setting = store.all("mallSettings").get(0);
+            return Answer.legacy(MallShopRoutes.wechatFields(MiRoutes.text(setting, "wxAppId"),
+                    MiRoutes.text(setting, "wxMchId"), "wx" + text(mind, "id"), store));
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("data", "out_trade_no=" + text(mind, "id") + "&subject=送心意&total_amount=" + text(mind, "money"));
+        JsonObject info = new JsonObject();
+        info.addProperty("data", order.toString());
+        return Answer.legacy(info);
     }
 
     private static JsonObject historyView(JsonObject history, Store store) {
