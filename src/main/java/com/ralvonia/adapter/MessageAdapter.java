@@ -50,6 +50,7 @@ import com.ralvonia.doctor.PrescriptionDetailActivity;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.AskDoctorHomeActivity;
 import com.ralvonia.doctor.activity.AskdetailsNewActivity;
+import com.ralvonia.doctor.activity.FreeAskSendMindActivity;
 import com.ralvonia.doctor.activity.ImagePagerActivity;
 import com.ralvonia.doctor.base.BaseApplication;
 import com.ralvonia.doctor.chat.domain.ChatMessage;
@@ -144,12 +145,18 @@ public class MessageAdapter extends BaseAdapter {
         }
     };
 
-    private ClickableSpan noopSpan = new ClickableSpan() {
+    private ClickableSpan sendMindSpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
             if (context == null) {
                 return;
             }
+            Intent intent = new Intent(context, FreeAskSendMindActivity.class);
+            intent.putExtra(FreeAskSendMindActivity.DOCTOR_NAME, staffName);
+            intent.putExtra(FreeAskSendMindActivity.DOCTOR_ID, staffSessionId);
+            intent.putExtra(FreeAskSendMindActivity.DOCTOR_HEAD_URL, doctorAvatarUrl);
+            intent.putExtra(FreeAskSendMindActivity.CHAT_ID, tid);
+            context.startActivity(intent);
         }
     };
 
@@ -803,7 +810,7 @@ public class MessageAdapter extends BaseAdapter {
             // The text is read from the layout's own TextView, not from the message. Characters
             // 20..24 of it are highlighted, so the layout string must be at least 24 characters
             // long.
-            holder.sendMindText.setText(highlightSpan(text, 20, 24, noopSpan), TextView.BufferType.SPANNABLE);
+            holder.sendMindText.setText(highlightSpan(text, 20, 24, sendMindSpan), TextView.BufferType.SPANNABLE);
             holder.sendMindText.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

@@ -1,9 +1,12 @@
 package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J9: my consultation history shows the signed-in user's consultations with doctors on the
@@ -64,7 +68,22 @@ public class ConsultHistoryJobTest extends BackendTest {
         waitFor(() -> findText(chat, "本次咨询已结束，您对医生的服务评价为“非常满意”!") != null);
         assertNotNull(findText(chat, "本次咨询已结束，您对医生的服务评价为“非常满意”!"));
         assertNotNull(findText(chat, COUGH));
-        assertNotNull(findText(chat, "感谢您的好评！如果医生的解答帮到您，欢迎送上心意，向医生表达谢意。"));
+        TextView thanks = (TextView) findText(chat, "感谢您的好评！如果医生的解答帮到您，欢迎送上心意，向医生表达谢意。");
+        assertNotNull(thanks);
+        // 送上心意 opens 送心意 for the answering doctor; 确定 wants a gift, the 果篮 goes to pay 5元, Alipay answers unpaid
+        ((Spanned) thanks.getText()).getSpans(0, thanks.length(), ClickableSpan.class)[0].onClick(thanks);
+        FreeAskSendMindActivity mind = Robolectric.buildActivity(FreeAskSendMindActivity.class, next(rated.get(), FreeAskSendMindActivity.class)).setup().get();
+        assertEquals("李华", ((TextView) mind.findViewById(R.id.tv_send_mind_doctor_name)).getText().toString());
+        mind.findViewById(R.id.btn_send_mind_sure).performClick();
+        assertEquals("请选择要赠送的心意", ShadowToast.getTextOfLatestToast());
+        mind.findViewById(R.id.rl_send_mind_fruit_basket).performClick();
+        mind.findViewById(R.id.btn_send_mind_sure).performClick();
+        FreeAskSendMindToDoctorPayActivity pay = Robolectric.buildActivity(FreeAskSendMindToDoctorPayActivity.class, next(mind, FreeAskSendMindToDoctorPayActivity.class)).setup().get();
+        assertEquals("5元", ((TextView) pay.findViewById(R.id.tv_mind_count)).getText().toString());
+        pay.findViewById(R.id.ll_pay_alipay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
         rated.pause().stop().destroy();
         askAndEnd("胸口闷了好几天，爬楼更明显", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。").pause().stop().destroy();
 
