@@ -361,8 +361,8 @@ class MiHealthRoutes {
         store.add("miMinds", mind);
         if (wechat) {
             JsonObject setting = store.all("mallSettings").get(0);
-            return Answer.legacy(MallShopRoutes.wechatFields(MiRoutes.text(setting, "wxAppId"),
-                    MiRoutes.text(setting, "wxMchId"), "wx" + text(mind, "id"), store));
+            return Answer.legacy(MallShopRoutes.wechatFields(text(setting, "wxAppId"), text(setting, "wxMchId"),
+                    "wx" + text(mind, "id"), store));
         }
         JsonObject order = new JsonObject();
         order.addProperty("data", "out_trade_no=" + text(mind, "id") + "&subject=送心意&total_amount=" + text(mind, "money"));
