@@ -172,7 +172,7 @@ public class CommonUtility {
      * 头像信息图片处理信息
      */
     public static String imagePic(String urlPath) {
-        if (urlPath.contains("https://")) {
+        if (urlPath.contains("https://") || urlPath.contains("http://")) {
             return urlPath;
         } else {
             return com.app.util.BackendHost.rebase("https://img.healthshop.example") + urlPath;
@@ -234,6 +234,7 @@ public class CommonUtility {
         Camera mCamera = null;
         try {
             mCamera = Camera.open();
+            isCanUse = mCamera != null;
         } catch (Exception e) {
             isCanUse = false;
         }
