@@ -288,6 +288,7 @@ public class SharedPreferencesUtil {
             SharedPreferences.Editor editor = chatPreferences.edit();
             editor.clear();
             if (newList == null || newList.size() <= 0) {
+                editor.commit();
                 return;
             } else {
                 //把JavaBean转换为json字符串
