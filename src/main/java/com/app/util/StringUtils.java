@@ -16,15 +16,15 @@ public class StringUtils {
      */
     public static String inputStream2String(InputStream inputStream)
             throws IOException {
-        // Decodes with the platform default charset, one chunk of up to 4096 bytes at a time. The
-        // caller keeps ownership of the stream and must close it.
-        StringBuffer stringBuffer = new StringBuffer();
+        // Reads up to 4096 bytes at a time and decodes the whole content with the platform default
+        // charset. The caller keeps ownership of the stream and must close it.
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         int len = 0;
         byte[] buffer = new byte[1024 * 4];
         while ((len = inputStream.read(buffer)) != -1) {
-            stringBuffer.append(new String(buffer, 0, len));
+            outStream.write(buffer, 0, len);
         }
-        return stringBuffer.toString();
+        return outStream.toString();
     }
 
     /**
@@ -49,7 +49,7 @@ public class StringUtils {
      */
     public static boolean isEmpty(CharSequence str) {
         // Only null and zero length count as empty; whitespace does not.
-        return null == str || "".equals(str);
+        return null == str || str.length() == 0;
     }
 
     /**
