@@ -38,8 +38,8 @@ public class SymposiumPicsTransform implements Transformation {
 
     @Override
     public String key() {
-        // The key is the same for every target size, so Picasso's cache cannot tell instances of
+        // The key includes the target size, so Picasso's cache can tell instances of
         // different sizes apart.
-        return "SymposiumPicsTransform";
+        return "SymposiumPicsTransform(" + targetWidth + "x" + targetHeight + ")";
     }
 }
