@@ -90,6 +90,7 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
         // starts them.
         if (getArguments().getInt("healthType")==0){
             shouldShowDialog=false;
+            newsBeans.clear();
             loadData();
         } else {
             shouldShowDialog=true;
@@ -143,10 +144,10 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
 
         refreshLayout.setOnRefreshListener(layout -> {
             // Each pull-down moves to the next headline and wraps to 0 past the end. With 3
-            // headlines, index 2 becomes 3 and wraps to 0. If headLines is empty, the bean keeps
-            // type 0 with no image, title or link.
+            // headlines, index 2 becomes 3 and wraps to 0. If headLines is empty, row 0 is left
+            // as it is.
             headIndex++;
-            if (headLines!=null){
+            if (headLines!=null&&headLines.size()>0){
                 NewsBean bean=new NewsBean();
                 bean.setType(0);
                 if (headLines.size()-1<headIndex){
@@ -406,7 +407,7 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
 
     /**
      * Rows are recycled and hold all four layouts. The row type decides which layout is shown and
-     * filled. Empty fields skip their setText, so a recycled view keeps its earlier text for them.
+     * filled. Article rows clear their title, count and time first, so empty fields show blank.
      */
     private void bindItem(ViewHolder holder, NewsBean newsBean) {
         bindTypeVisibility(newsBean.getType(), holder);
@@ -437,6 +438,9 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
                 }
                 break;
             case 1:
+                holder.setText(R.id.tv_news_only_text, "");
+                holder.setText(R.id.tv_read_count, "");
+                holder.setText(R.id.tv_time, "");
                 if (StringUtil.isNotEmpty(newsBean.getTitle())) {
                     holder.setText(R.id.tv_news_only_text, newsBean.getTitle());
                 }
@@ -453,6 +457,9 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
                 }
                 break;
             case 2:
+                holder.setText(R.id.tv_one_img_title, "");
+                holder.setText(R.id.tv_one_img_read_count, "");
+                holder.setText(R.id.tv_one_img_time, "");
                 if (StringUtil.isNotEmpty(newsBean.getTitle())) {
                     holder.setText(R.id.tv_one_img_title, newsBean.getTitle());
                 }
@@ -477,6 +484,9 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
                 }
                 break;
             case 3:
+                holder.setText(R.id.tv_three_img_title, "");
+                holder.setText(R.id.tv_three_img_read_count, "");
+                holder.setText(R.id.tv_three_img_time, "");
                 if (StringUtil.isNotEmpty(newsBean.getTitle())) {
                     holder.setText(R.id.tv_three_img_title, newsBean.getTitle());
                 }
@@ -526,6 +536,7 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
                         case 2:
                             holder.getView(R.id.iv_three_img1).setVisibility(View.VISIBLE);
                             holder.getView(R.id.iv_three_img2).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.iv_three_img3).setVisibility(View.GONE);
                             if (StringUtil.isNotEmpty(newsBean.getMoreImgUrlList().get(0))) {
                                 try {
                                     ImageLoader.getInstance()
@@ -545,6 +556,8 @@ public class NewsChildFragment extends BaseLazyFragment implements View.OnClickL
                             break;
                         case 1:
                             holder.getView(R.id.iv_three_img1).setVisibility(View.VISIBLE);
+                            holder.getView(R.id.iv_three_img2).setVisibility(View.GONE);
+                            holder.getView(R.id.iv_three_img3).setVisibility(View.GONE);
                             if (StringUtil.isNotEmpty(newsBean.getMoreImgUrlList().get(0))) {
                                 try {
                                     ImageLoader.getInstance()
