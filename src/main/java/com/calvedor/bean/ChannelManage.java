@@ -189,9 +189,11 @@ public class ChannelManage {
             }
             return list;
         } else {
-            // Reseeding clears channel, hotSearch, history and checkHotSearch together. An empty
-            // hot search table therefore also resets the user's channels and history.
-            initDefaultChannels();
+            // Reseeding clears channel, hotSearch, history and checkHotSearch together, so it
+            // runs only when count_init shows no earlier seeding.
+            if (context.getSharedPreferences("count_init", context.MODE_PRIVATE).getInt("count_init", 0) == 0) {
+                initDefaultChannels();
+            }
             return ChannelManage.defaultHotDataChannels;
         }
 
@@ -219,7 +221,9 @@ public class ChannelManage {
             }
             return list;
         } else {
-            initDefaultChannels();
+            if (context.getSharedPreferences("count_init", context.MODE_PRIVATE).getInt("count_init", 0) == 0) {
+                initDefaultChannels();
+            }
             return ChannelManage.defaultCheckHotDataList;
         }
 
