@@ -131,9 +131,10 @@ public class ChannelDao implements ChannelDaoInface {
     public Map<String, String> viewCache(String whereClause, String[] whereArgs) {
         Map<String, String> item = new HashMap<String, String>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = sqlHelper.getReadableDatabase();
-            Cursor cursor = db.query(true, "channel", null,
+            cursor = db.query(true, "channel", null,
                     whereClause, whereArgs, null, null, null, null);
             // 获取Cursor对象总共存储几列
             int columns = cursor.getColumnCount();
@@ -159,6 +160,9 @@ public class ChannelDao implements ChannelDaoInface {
         } catch (Exception e) {
             // 出错时返回已读取的数据，db在finally中关闭
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -225,6 +229,9 @@ public class ChannelDao implements ChannelDaoInface {
         } catch (Exception e) {
             // 出错时返回已读取的数据，db在finally中关闭
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
