@@ -169,7 +169,11 @@ public class SearchNews2Activity extends BaseFragmentActivity implements SearchN
         relatedWordRV.setVisibility(View.GONE);
         resultFL.setVisibility(View.VISIBLE);
         if (allFragment == null) {
-            allFragment = new SearchNewsAllFragment();
+            allFragment = (SearchNewsAllFragment) getSupportFragmentManager().findFragmentById(R.id.resultFL);
+            boolean restored = allFragment != null;
+            if (!restored) {
+                allFragment = new SearchNewsAllFragment();
+            }
             // 更多: the doctor list of the word, or the section's own tab of the search page
             allFragment.setSelectTypeListener(type -> {
                 if (type == 1) {
@@ -179,7 +183,9 @@ public class SearchNews2Activity extends BaseFragmentActivity implements SearchN
                             .putExtra(SearchNewsActivity.KEYWORD, lastSearched()).putExtra(SearchNewsActivity.TYPE, type));
                 }
             });
-            getSupportFragmentManager().beginTransaction().add(R.id.resultFL, allFragment).commitNow();
+            if (!restored) {
+                getSupportFragmentManager().beginTransaction().add(R.id.resultFL, allFragment).commitNow();
+            }
         }
         if (allFragment.getView() != null) {
             allFragment.searchAll(keyword);
