@@ -300,7 +300,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
      */
     @Override
     public void viewDiseaseSearchSuccess(List<Medicine> medicines, List<Question> questions, List<News> newsList) {
-        loadingView.loadSuccess();
+        finishRefreshLoad();
         moreDoctorTV.setVisibility(View.GONE);
         moreMedicineTV.setVisibility(View.GONE);
         moreQuestionTV.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
 
     @Override
     public void viewDiseaseSearchFailure(String errmsg) {
-
+        finishRefreshLoad();
     }
 
     /**
@@ -405,6 +405,10 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
     @Override
     public void viewSearchNewsMedicineFailure(String message) {
         ShowMessage.showToast(context, message);
+        if (pageNum > PAGE_START) {
+            pageNum--;
+        }
+        finishRefreshLoad();
     }
 
     /**
@@ -425,6 +429,10 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
     @Override
     public void viewSearchNewsQuestionFailure(String message) {
         ShowMessage.showToast(context, message);
+        if (pageNum > PAGE_START) {
+            pageNum--;
+        }
+        finishRefreshLoad();
     }
 
     /**
@@ -445,6 +453,10 @@ public class SearchNewsActivity extends BaseActivity implements SearchNewsContra
     @Override
     public void viewSearchNewsNewsFailure(String message) {
         ShowMessage.showToast(context, message);
+        if (pageNum > PAGE_START) {
+            pageNum--;
+        }
+        finishRefreshLoad();
     }
 
     /**
