@@ -208,6 +208,7 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
                 searchAllPresenter.searchAll(keyword);
             } else {
                 progressBar.noNet();
+                refreshLayout.finishRefresh();
             }
         }
     }
@@ -274,6 +275,8 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
             // Same rule as for medicines: "more" from 4 results, at most 2 rows.
             if (questions.size() >= 4) {
                 moreQuestionTV.setVisibility(View.VISIBLE);
+            } else {
+                moreQuestionTV.setVisibility(View.GONE);
             }
             questionAnswerListLL.removeAllViews();
             for (int i = 0; i < questions.size(); i++) {
@@ -309,6 +312,8 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
             // Same rule: "more" from 4 results, at most 2 rows.
             if (news.size() >= 4) {
                 moreNewsTV.setVisibility(View.VISIBLE);
+            } else {
+                moreNewsTV.setVisibility(View.GONE);
             }
             newsListLL.removeAllViews();
             for (int i = 0; i < news.size(); i++) {
@@ -385,6 +390,8 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
             doctorContainerLL.setVisibility(View.VISIBLE);
             if (doctorInfoList.size() >= 4) {
                 moreDoctorTV.setVisibility(View.VISIBLE);
+            } else {
+                moreDoctorTV.setVisibility(View.GONE);
             }
             doctorListLL.removeAllViews();
 
@@ -457,6 +464,11 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
     @Override public void viewDoctorListAllFailure(String msg) {
         bottomLL.setVisibility(View.VISIBLE);
         refreshLayout.finishRefresh();
+        if (medicines != null && medicines.size() > 0
+                || questions != null && questions.size() > 0
+                || news != null && news.size() > 0) {
+            progressBar.loadSuccess();
+        }
         ShowMessage.showToast(activity, msg);
     }
     /**
