@@ -24,7 +24,7 @@ public class ApiDiseaseCard {
 
     private interface ApiStore {
         @GET("{apiUrl}Disease/getDiseaseCard")
-        Call<DiseaseCardResponse> diseaseCard(@Path("apiUrl") String apiUrl,
+        Call<DiseaseCardResponse> diseaseCard(@Path(value = "apiUrl", encoded = true) String apiUrl,
                                               @Query("diseaseName") String diseaseName
         );
     }
