@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DiseaseDetailResponse extends BaseResponse implements Serializable{
 	private static final long serialVersionUID = -5466260127801211626L;
 	public Detail detail;
-	public class Detail{
+	public class Detail implements Serializable{
 		/**
 		 * Every field defaults to "", so a missing section shows as empty rather than null.
 		 */
