@@ -21,7 +21,7 @@ public class HealthHotResponse extends BaseResponse implements Serializable{
 		this.errorCode = errorCode;
 	}
 
-	public class HeadLine{
+	public class HeadLine implements Serializable{
 		public String title;
 		public String url;
 		public String pic;
@@ -36,7 +36,7 @@ public class HealthHotResponse extends BaseResponse implements Serializable{
 		public String pic;
 	}
 	
-	public class HealthArticle{
+	public class HealthArticle implements Serializable{
 		public int itemType;
 		public String title;
 		public String content;
