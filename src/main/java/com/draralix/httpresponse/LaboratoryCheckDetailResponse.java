@@ -19,7 +19,7 @@ public class LaboratoryCheckDetailResponse extends BaseResponse implements Seria
 	 */
 	public AbnormalBean abnormal;
 	
-	public class AbnormalBean{
+	public class AbnormalBean implements Serializable{
 		public String di;
 		public String gao;
 		public String yangxing;
