@@ -12,7 +12,7 @@ public class NewsOtherChannelResponse extends BaseResponse implements Serializab
 	 * Separate from the same-named classes in HealthHotResponse; the two sets of types are not
 	 * interchangeable.
 	 */
-	public class HeadLine{
+	public class HeadLine implements Serializable{
 		public String title;
 		public String url;
 		public String pic;
@@ -21,7 +21,7 @@ public class NewsOtherChannelResponse extends BaseResponse implements Serializab
 		public String type;
 	}
 	
-	public class HealthTop{
+	public class HealthTop implements Serializable{
 		public String title;
 		public String url;
 		public String pic;
@@ -30,7 +30,7 @@ public class NewsOtherChannelResponse extends BaseResponse implements Serializab
 	/**
 	 * Unlike HealthHotResponse.HealthArticle, this has no date field.
 	 */
-	public class HealthArticle{
+	public class HealthArticle implements Serializable{
 		public int itemType;
 		public String title;
 		public String content;
