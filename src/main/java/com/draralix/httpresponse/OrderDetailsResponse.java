@@ -116,7 +116,7 @@ public class OrderDetailsResponse extends BaseResponse implements Serializable{
 	/**
 	 * 订单下每个具体商品
 	 */
-	public class Product{
+	public class Product implements Serializable{
 		/**
 		 * 产品所属优惠活动标示<br/>
 		 * 0是无优惠<br/>
@@ -170,7 +170,7 @@ public class OrderDetailsResponse extends BaseResponse implements Serializable{
 		/**
 		 * 赠品
 		 */
-		public class Gifts{
+		public class Gifts implements Serializable{
 			/**
 			 * 赠送商品名称
 			 */
