@@ -24,7 +24,7 @@ public class OrderTrackResponse extends BaseResponse implements Serializable{
 	/**
 	 * 每一条物流信息
 	 */
-	public class Infos{
+	public class Infos implements Serializable{
 		/**
 		 * 处理时间
 		 */
