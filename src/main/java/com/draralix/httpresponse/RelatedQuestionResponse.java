@@ -9,7 +9,7 @@ public class RelatedQuestionResponse extends BaseResponse implements Serializabl
 	 * Results sit one level down in info.list; info stays null unless supplied.
 	 */
 	public InfoBean info;
-	public class InfoBean{
+	public class InfoBean implements Serializable{
 		private int type;
 		private String keyword;
 		public ArrayList<RelatedQuestionInfo> list;
@@ -17,7 +17,7 @@ public class RelatedQuestionResponse extends BaseResponse implements Serializabl
 	/**
 	 * Declared beside InfoBean, not inside it, but reached through InfoBean.list.
 	 */
-	public class RelatedQuestionInfo {
+	public class RelatedQuestionInfo implements Serializable {
 		public String content;
 		public String section;
 		public String id = "";
