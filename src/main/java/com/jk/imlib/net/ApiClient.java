@@ -11,8 +11,8 @@ import com.ralvonia.medicalinterrogation.MIRequestUrl;
  */
 public class ApiClient {
 
-    private static ImLibApi imLibApi;
-    private static ImServiceApi imServiceApi;
+    private static volatile ImLibApi imLibApi;
+    private static volatile ImServiceApi imServiceApi;
 
     public static ImLibApi getImLibApi() {
         if (imLibApi == null) {
