@@ -172,6 +172,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
 
     private Handler handler;
     private Runnable hideTipsRunnable;
+    private ABCCallKitListener callKitListener;
     /**
      * -1 means no status has been seen yet, so the first StatusChangeMessage always applies.
      */
@@ -338,7 +339,10 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
         if (!isImConnected()) {
             LogUtils.i(LogUtils.Type.IM_MESSAGE, ABCChatActivity.class.getName(), "onResume", "reconnect");
             ABCIMClient.getInstance().connect();
-            ABCCallKit.getInstance().addABCCallKitListener(createCallKitListener());
+            if (callKitListener == null) {
+                callKitListener = createCallKitListener();
+                ABCCallKit.getInstance().addABCCallKitListener(callKitListener);
+            }
             this.showProgress(true);
         }
     }
@@ -353,7 +357,9 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
             showProgress(false);
             if (!imConnectedOnce) {
                 initData();
-                loadInitialMessages();
+                if (messageAdapter != null) {
+                    loadInitialMessages();
+                }
             } else {
                 showProgress(false);
             }
@@ -448,8 +454,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                     acquireWakeLock(); // 黑屏
                 }
             } else if (wakeLock != null && wakeLock.isHeld()) {
-                wakeLock.release();
-                wakeLock = null;
+                releaseWakeLock();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -781,8 +786,10 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                         @Override
                         public void onSuccess(List<ABCMessage> abcMessages) {
                             ArrayList<ABCUIMessage> uiMessages = new ArrayList<>();
-                            for (ABCMessage m : abcMessages) {
-                                uiMessages.add(new ABCUIMessage(m));
+                            if (abcMessages != null) {
+                                for (ABCMessage m : abcMessages) {
+                                    uiMessages.add(new ABCUIMessage(m));
+                                }
                             }
                             messageAdapter.addToEnd(uiMessages);
                             finishRefreshing();
@@ -918,7 +925,10 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
             unregisterReceiver(headsetReceiver);
         }
         sensorManager.unregisterListener(this);
-        ABCCallKit.getInstance().removeABCCallKitListener(createCallKitListener());
+        if (callKitListener != null) {
+            ABCCallKit.getInstance().removeABCCallKitListener(callKitListener);
+            callKitListener = null;
+        }
 
         ABCIMClient.getInstance().unRegisterOnReceiveListener(this);
         ABCIMClient.getInstance().unRegisterOnSendNotifyListener(this);
@@ -956,6 +966,7 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
                         }
                     };
                 }
+                handler.removeCallbacks(hideTipsRunnable);
                 handler.postDelayed(hideTipsRunnable, time);
             }
         } else {
