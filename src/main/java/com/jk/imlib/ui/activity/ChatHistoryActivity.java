@@ -144,6 +144,7 @@ public abstract class ChatHistoryActivity<T extends BasePresenter> extends BaseA
     protected void appendMessageData(List<ABCMessage> messages) {
         mAdapter.addToEnd(toUiMessages(messages));
         pageIndex++;
+        refreshLayout.finishRefresh();
     }
 
     protected void getMessageDataError(String error) {
