@@ -24,7 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.ralvonia.imagepicker.ImagePreviewInfo;
 import com.ralvonia.mvp.presenter.BasePresenter;
 import com.ralvonia.sdk.imagepicker.window.PerViewPopupWindow;
@@ -82,7 +82,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
                         .error(R.drawable.abc_picture_not_found)
                         .placeholder(R.drawable.abc_picture_not_found)
                         .override(Width, Height)
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new GlideDrawableImageViewTarget(imageView) {
                             @Override
                             public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 // The view is resized to the computed box only once the image is
@@ -91,7 +91,7 @@ public class ChatHistoryActivityEx<T extends BasePresenter> extends ChatHistoryA
                                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                                 layoutParams.height = finalHeight;
                                 layoutParams.width = Width;
-                                imageView.setImageDrawable(drawable);
+                                super.onResourceReady(drawable, glideAnimation);
                             }
                         });
             }
