@@ -76,6 +76,9 @@ public abstract class JKPatientConversationAdapter extends CommonAdapter<ABCConv
         holder.setText(R.id.doctorTitleTV, jobTitle);
 
         holder.setText(R.id.hospitalTV, userInfoExt.getHospitalName());
+      } else {
+        holder.setText(R.id.doctorTitleTV, jobTitle);
+        holder.setText(R.id.hospitalTV, "");
       }
       TextView statusTV = holder.getView(R.id.statusTV);
 
