@@ -114,8 +114,8 @@ public class MallPayConfirmActivity extends BaseActivity implements MallPayConfi
                 mallTransportCostsTV.setVisibility(View.GONE);
             } else {
                 double transportCostsNumDisplay = transportCostsNum / 100;
-                // The int cast drops the fraction, so 850 gives 8.5 and shows as 8元.
-                mallTransportCostsTV.setText("(包含运费" + (int) transportCostsNumDisplay + "元)");
+                // Formatted like the total, so 850 gives 8.5 and shows as 8.50元.
+                mallTransportCostsTV.setText("(包含运费" + ShopCarUtils.doubleTwoDecimal(transportCostsNumDisplay) + "元)");
                 mallTransportCostsTV.setVisibility(View.VISIBLE);
             }
         }
