@@ -27,9 +27,12 @@ public class MallShopCarActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // The fragment is added into mallShopCarContainerFL. The activity keeps only a reference.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        shopCarFragment = new MallShopCarFragment();
-        fragmentTransaction.add(R.id.mallShopCarContainerFL, shopCarFragment);
-        fragmentTransaction.commit();
+        shopCarFragment = (MallShopCarFragment) getSupportFragmentManager().findFragmentById(R.id.mallShopCarContainerFL);
+        if (shopCarFragment == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            shopCarFragment = new MallShopCarFragment();
+            fragmentTransaction.add(R.id.mallShopCarContainerFL, shopCarFragment);
+            fragmentTransaction.commit();
+        }
     }
 }
