@@ -32,10 +32,9 @@ public class MallOrderDetailsAdapter extends BaseAdapter {
 
     private List<OrderProductsBean> products;
     /**
-     * The listener is static, so all instances share it, and it is whatever was set last by any
-     * instance. The static VH reaches it through this field.
+     * The listener belongs to this adapter instance. The inner VH reaches it through this field.
      */
-    private static MallOrderDetailsAdapter.OnItemClickListener clickListener;
+    private MallOrderDetailsAdapter.OnItemClickListener clickListener;
 
     public MallOrderDetailsAdapter(List<OrderProductsBean> products) {
         this.products = products;
@@ -88,7 +87,7 @@ public class MallOrderDetailsAdapter extends BaseAdapter {
         public void OnItemClick(OrderProductsBean product);
     }
 
-    static class VH {
+    class VH {
         @BindView(R2.id.allRl)
         RelativeLayout allRl;//全部背景
         @BindView(R2.id.mallProductPicIV)
