@@ -181,6 +181,7 @@ public class MallMyOrderListFragment extends BaseFragment implements OnItemClick
     @Override
     public void viewGetOrderListFailure(String errMsg) {
         loadView.loadFail(errMsg);
+        finishRefreshAndLoad();
     }
 
     @Override
