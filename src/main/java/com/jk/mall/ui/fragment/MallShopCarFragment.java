@@ -208,7 +208,7 @@ public class MallShopCarFragment extends BaseFragment implements OnItemClickList
 
     @OnClick(R.id.mallSelecteAllCB)
     public void onCheckedChanged() {
-        boolean isChecked = !mallSelecteAllCB.isChecked();
+        boolean isChecked = mallSelecteAllCB.isChecked();
         mallSelecteAllCB.setChecked(isChecked);
         cartAdapter.setAllChecked(isEdit, mallSelecteAllCB.isChecked(), mallSelecteAllCB.isChecked());
     }
@@ -254,6 +254,7 @@ public class MallShopCarFragment extends BaseFragment implements OnItemClickList
 
     @Override
     public void setAllGoodsDataFailureView(String errMsg) {
+        smartRefreshLayout.finishRefresh();
         loadView.loadFail(errMsg);
     }
 
