@@ -238,6 +238,12 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
             }
             // The dialog closes after whichever view callback ran.
             view.dismissDialog();
+        }, new ErrorAction<Throwable>() {
+            @Override
+            public void errorMsg(String errorMsg) {
+                view.dismissDialog();
+                view.viewCancleOrderByIdFailure(errorMsg);
+            }
         }));
     }
 
@@ -249,7 +255,7 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
         String productCode = (isPatientProject ?
                 PayUtils.ProductCode.DIABETE_ORDER :
                 PayUtils.ProductCode.ORDER).getType();
-        PayUtils.getProductCode(isPatientProject ? PayUtils.ProductCode.DIABETE_ORDER : PayUtils.ProductCode.ORDER)
+        subscriptions.add(PayUtils.getProductCode(isPatientProject ? PayUtils.ProductCode.DIABETE_ORDER : PayUtils.ProductCode.ORDER)
                 .subscribe(new CallBack<String>() {
                     @Override
                     public void onNext(String pCode) {
@@ -264,7 +270,7 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
                     public void onError(Throwable e) {
                         payOrderBj(productCode, orderIds, payWayO);
                     }
-                });
+                }));
     }
 
     private void payOrderBj(String pCode, String orderIds, String payWayO) {
@@ -274,7 +280,7 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
         PayUtils.PayType payType = PayUtils.PayType.valueFor(payWayO);
         String payWay = PayUtils.payType2OrderPayType(payType);
         Map<String, String> map = MallSessionUtils.getInstance().getIHeader();
-        MallAddressService.getOrderBJApi()
+        subscriptions.add(MallAddressService.getOrderBJApi()
                 .orderPay(map, token, orderIds, "示例商城", "", "", payWay, pCode)
                 .map(new Func1<BaseResponse<String>, String>() {
                     @Override
@@ -283,12 +289,12 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
                         // string.
                         return stringBaseResponse.getData();
                     }
-                }).subscribe(new Action1<String>() {
+                }).subscribe(new CallBack<String>() {
             @Override
-            public void call(String payInfo) {
+            public void onNext(String payInfo) {
                 view.viewToPayBj(payInfo, payType);
             }
-        });
+        }));
     }
 
     @Override
