@@ -31,7 +31,7 @@ public class MallQuickBuyMedicinePresenter implements MallQuickBuyMedicineContra
 
     @Override
     public void medicineInfo(String deviceCode) {
-        String register = "";
+        String register = deviceCode;
         Subscription mSubcription = MallMedicineService.getMallApi().medicineInfo(register)
                 .map(new ModelTransferMsg<List<MallQuickBuyMedicineBean>>())
                 .subscribe(new Action1<List<MallQuickBuyMedicineBean>>() {
