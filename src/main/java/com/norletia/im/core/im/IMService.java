@@ -429,7 +429,7 @@ public void addGroupSyncState(String groupId, long syncKey) {
 }
 
 public void removeGroupSyncState(long groupId) {
-    groupSyncStates.remove(groupId);
+    groupSyncStates.remove(String.valueOf(groupId));
 }
 
 public void clearGroupSyncStates() {
@@ -788,7 +788,7 @@ private void close(boolean isClearCache) {
 }
 
 private void notifyPendingFailed(boolean isClean) {
-    for (Map.Entry<Integer, Pair<ABCMessage, ABCISendMessageCallback>> entry : sentMessages.entrySet()) {
+    for (Map.Entry<Integer, Pair<ABCMessage, ABCISendMessageCallback>> entry : new HashMap<Integer, Pair<ABCMessage, ABCISendMessageCallback>>(sentMessages).entrySet()) {
         publishMessageFailure(entry.getKey(), entry.getValue(), ABCErrorCode.IM_NOT_CONNECT,isClean);
     }
 
@@ -804,7 +804,9 @@ public void updateGroupSyncKey(final String groupId) {
             IMService.GroupSyncState s = groupSyncStates.get(groupId);
             if (s == null) {
                 s = new IMService.GroupSyncState();
+                s.groupId = groupId;
                 s.syncKey = syncKey;
+                groupSyncStates.put(groupId, s);
                 sendGroupSync(groupId, syncKey);
             } else if (s.syncing) {
                 s.pendingSyncKey = syncKey;
@@ -958,6 +960,10 @@ private void connect() {
     connectState = ABCConnectState.STATE_CONNECTING;
     notifyConnectStatus();
 
+    if (tcp != null) {
+        tcp.close();
+    }
+    readBuffer = null;
     tcp = new AsyncTCP();
 
     ALog.i(TAG, "new tcp...");
@@ -1077,13 +1083,15 @@ private void handleAuthResult(ABCMessageParse message) {
                 ABCIMClient.getInstance().clean();
             }
         } else if (status == 1) {
-            connectionStatusListener.onFail(2);
+            if (connectionStatusListener != null) {
+                connectionStatusListener.onFail(2);
+            }
             notifyConnectStatus();
             closeConnection(true);
             ABCIMClient.getInstance().clean();
         } else {
             connectFailCount = 2;
-            connectState = ABCConnectState.STATE_UNCONNECTED;
+            connectState = ABCConnectState.STATE_CONNECTFAIL;
             notifyConnectStatus();
             closeConnection(false);
             scheduleReconnect();
@@ -1155,7 +1163,15 @@ private void handleGroupNotification(ABCMessageParse message) {
 }
 
 private void reconnectAfterFailure() {
+    boolean wasStopped = stopped;
+    boolean wasSuspended = suspended;
     closeConnection(false);
+    stopped = wasStopped;
+    if (!wasSuspended) {
+        suspended = false;
+        pingTimer.setStartTime(SystemClock.uptimeMillis(), PING_INTERVAL * 1000);
+        pingTimer.schedule();
+    }
     scheduleReconnect();
 }
 
@@ -1256,6 +1272,9 @@ private void handleSending(ABCMessage message, ABCISendMessageCallback callback)
         sendListener.onSend(message);
     }
 
+    if (sendNotifyListener == null) {
+        return;
+    }
     if (message.getMessageContent() instanceof ABCMediaContent) {
         sendNotifyListener.onSendNotify(message);
     } else {
@@ -1350,7 +1369,7 @@ private void handleRoomMessage(ABCMessageParse message) {
     ABCRoomMessage room = (ABCRoomMessage) message.body;
     if (messageHandler == null || messageHandler.onReceiveRoomMessage(room)) {
 
-        Message msg = Message.obtain(uiHandler, MSG_RECEIVED, room);
+        Message msg = Message.obtain(uiHandler, MSG_ROOM, room);
         msg.sendToTarget();
 
     } else {
