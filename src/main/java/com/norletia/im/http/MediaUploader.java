@@ -51,17 +51,23 @@ public class MediaUploader implements ResponseListener<String>, UploadListener {
     /**
      * Second phase of a two-step upload. Setting uploadingThumb hides this file's progress from
      * the caller and makes onSucceed store the result as the thumb URL. The request is tagged with
-     * the current uploadSeq value.
+     * the task's own sequence number.
      */
     private void uploadThumbnail(UploadTask task) {
         task.uploadingThumb = true;
+        int seq = this.uploadSeq;
+        for (Map.Entry<Integer, UploadTask> e : this.pendingUploads.entrySet()) {
+            if (e.getValue() == task) {
+                seq = e.getKey();
+            }
+        }
         HttpRequest request = new HttpRequest(this.baseUrl + "images", HttpMethod.POST);
         this.addAuthHeader(request);
         File thumb = new File(task.content.getThumbPath());
         FileBody entity = new FileBody(thumb);
-        entity.setUploadListener(this.uploadSeq, this);
+        entity.setUploadListener(seq, this);
         request.setFileBody(entity, ABCImageMIME.getMimeType(thumb));
-        this.httpClient.add(this.uploadSeq, request, this);
+        this.httpClient.add(seq, request, this);
     }
 
 
@@ -121,8 +127,13 @@ public class MediaUploader implements ResponseListener<String>, UploadListener {
     }
 
     public void uploadAudio(ABCMessage message, ABCAudioMessage audioMessage, ABCResultUploadCallback<ABCMessage> callBack) {
-        // An empty path returns without calling callBack.
+        // An empty path reports success if a URL exists, else FILE_IS_EMPTY.
         if (TextUtils.isEmpty(audioMessage.getFilePath())) {
+            if (!TextUtils.isEmpty(audioMessage.getUrl())) {
+                callBack.onSuccess(message);
+            } else {
+                callBack.onError(ABCErrorCode.FILE_IS_EMPTY, message);
+            }
             return;
         }
         this.uploadSeq += 1;
@@ -144,9 +155,14 @@ public class MediaUploader implements ResponseListener<String>, UploadListener {
     }
 
     public void uploadVideo(ABCMessage message, ABCVideoMessage videoMessage, ABCResultUploadCallback<ABCMessage> callBack) {
-        // An empty path returns without calling callBack, so the later file-path checks in this
-        // method always see a path.
+        // An empty path reports success if a URL exists, else FILE_IS_EMPTY, so the later
+        // file-path checks in this method always see a path.
         if (TextUtils.isEmpty(videoMessage.getFilePath())) {
+            if (!TextUtils.isEmpty(videoMessage.getUrl())) {
+                callBack.onSuccess(message);
+            } else {
+                callBack.onError(ABCErrorCode.FILE_IS_EMPTY, message);
+            }
             return;
         }
         String originPath = "";
