@@ -163,9 +163,9 @@ public class ABCMsgListAdapter<MESSAGE extends ABCUIMessage> extends RecyclerVie
     @Override
     public void onBindViewHolder(MessageViewHolder holder, int position) {
         final MESSAGE message = items.get(position);
-        ABCIUser fromUser = message.getFromUser();
+        ABCIUser fromUser = message.getMessage() == null ? new ABCUserInfo() : message.getFromUser();
         ABCUserInfo info = userDataLoader == null ? null : userDataLoader.getUserInfoData(fromUser.getUid(),
-                message.getMessage().getMessageContent() == null ? null : message.getMessage().getMessageContent().getUserInfo());
+                message.getMessage() == null || message.getMessage().getMessageContent() == null ? null : message.getMessage().getMessageContent().getUserInfo());
         ABCIUser shown = info != null ? info : fromUser;
         boolean mine = senderId != null && senderId.equals(fromUser.getUid());
         holder.itemView.setLayoutDirection(mine ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
@@ -174,7 +174,7 @@ public class ABCMsgListAdapter<MESSAGE extends ABCUIMessage> extends RecyclerVie
             imageLoader.loadAvatarImage(holder.avatarIV, shown);
         }
 
-        ABCMessageContent content = message.getMessage().getMessageContent();
+        ABCMessageContent content = message.getMessage() == null ? null : message.getMessage().getMessageContent();
         if (content instanceof ABCImageMessage) {
             ABCImageMessage image = (ABCImageMessage) content;
             String path = !TextUtils.isEmpty(image.getThumbPath()) ? image.getThumbPath()
