@@ -62,6 +62,8 @@ public class IndexNewsAdapter extends BaseAdapter {
         String headImg = item.get("head_img");
         if (headImg != null && !headImg.isEmpty()) {
             ImageLoader.getInstance().load(context, image, headImg);
+        } else {
+            ImageLoader.getInstance().load(context, image, (String) null);
         }
         return convertView;
     }
