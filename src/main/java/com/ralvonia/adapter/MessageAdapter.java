@@ -655,11 +655,11 @@ public class MessageAdapter extends BaseAdapter {
             String localUrl = message.getLocalUrl();
             if (!StringUtils.isBlank(localUrl)) {
                 holder.pictureContainer.setTag(message.getLocalUrl());
-                holder.pictureContainer.setOnClickListener(imageClickListener);
+                holder.pictureContainer.setOnClickListener(imageClickListenerFor(false));
             } else {
                 holder.pictureContainer.setOnClickListener(null);
             }
-            if (message.getStatus() == "STATUS_INPROGRESS") {
+            if ("STATUS_INPROGRESS".equals(message.getStatus())) {
                 if (holder.sendingProgress != null) {
                     holder.sendingProgress.setVisibility(View.VISIBLE);
                 }
@@ -684,11 +684,10 @@ public class MessageAdapter extends BaseAdapter {
                         // a local path exists but failed to load, the row stays untappable.
                         if (StringUtils.isBlank(localUrl) && holder.pictureView != null) {// 本地不存在时的点击事件
                             holder.pictureContainer.setTag(message.getRemoteUrl());
-                            // This flag is adapter-wide and nothing here resets it. Once any
-                            // remote-only image is bound, every later image tap opens the pager
-                            // with isFromCache false.
+                            // This flag is adapter-wide; each row's listener sets it again on tap
+                            // before the pager opens.
                             remoteImageFlag = true;
-                            holder.pictureContainer.setOnClickListener(imageClickListener);
+                            holder.pictureContainer.setOnClickListener(imageClickListenerFor(true));
                         } else {
                             holder.pictureContainer.setOnClickListener(null);
                         }
@@ -706,10 +705,22 @@ public class MessageAdapter extends BaseAdapter {
                 }
             }
             if (message != null && message.getStatus() != null) {
-                message.getStatus().equals("STATUS_FAIL");
+                if (message.getStatus().equals("STATUS_FAIL") && holder.statusIcon != null) {
+                    holder.statusIcon.setVisibility(View.VISIBLE);
+                }
             }
         }
         return view;
+    }
+
+    private View.OnClickListener imageClickListenerFor(final boolean remote) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                remoteImageFlag = remote;
+                imageClickListener.onClick(v);
+            }
+        };
     }
 
     /**
@@ -1029,17 +1040,17 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
         // split() yields the text between matches, so piece i always comes right before link i,
-        // and adjacent links leave empty pieces that keep this pairing. Java drops trailing empty
-        // pieces, so text that is only links gives an empty array.
-        String[] tds = p.split(initialStr);
+        // and adjacent links leave empty pieces that keep this pairing. The negative limit keeps
+        // trailing empty pieces as well.
+        String[] tds = p.split(initialStr, -1);
         String c = "";
-        // Text made only of links lands here. count is read once before the loop, so each link's
-        // span starts at 0. For example, "[product:7]Pill[/product]" alone gives c = "Pill" with
-        // span 0..4.
+        // An empty split result lands here. count is read for each link, so each span starts
+        // where its label begins. For example, "[product:7]Pill[/product]" alone gives c = "Pill"
+        // with span 0..4.
         if (tds.length == 0) {
-            int count = c.length();// 链接开始位置
             if (productData.size() > 0) {
                 for (String[] productInfo : productData) {
+                    int count = c.length();// 链接开始位置
                     c += productInfo[1];
                     int end = c.length();// 链接结束位置
                     productInfo[2] = count + "";
