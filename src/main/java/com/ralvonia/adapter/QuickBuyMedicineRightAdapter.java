@@ -60,6 +60,8 @@ public class QuickBuyMedicineRightAdapter extends BaseAdapter {
             Glide.with(context).load(symptom.picName).into(icon);
         } else if (symptom.picName != null && pinyin != null && pinyin.startsWith("http")) {
             Glide.with(context).load(pinyin + "/" + symptom.picName).into(icon);
+        } else {
+            Glide.with(context).load((String) null).into(icon);
         }
         return convertView;
     }
