@@ -70,6 +70,8 @@ public class SearchMedicineByWordAdapter extends BaseAdapter {
         ImageView pic = (ImageView) convertView.findViewById(R.id.iv_medication_pic);
         if (!TextUtils.isEmpty(product.productPic)) {
             Glide.with(context).load(product.productPic).into(pic);
+        } else {
+            Glide.with(context).load((String) null).into(pic);
         }
         View addCart = convertView.findViewById(R.id.tv_medication_add_cart);
         if (PrescriptionAddToCartPresenter.isPrescription(product.prescriptionType)) {
