@@ -34,6 +34,9 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (presenter != null) {
+            presenter.onUnSubscribe();
+        }
         presenter = initPresenter();
         initViews();
         return view;
