@@ -7,10 +7,10 @@ import com.ralvonia.bj.user.model.UserBaseResponse;
 
 public class UserService {
 
-    private static UserApi userApi;
-    private static UserThirdLoginApi userThirdLoginApi;
-    private static UpLoadApi upLoadApi;
-    private static UserBjApi userBjApi;
+    private static volatile UserApi userApi;
+    private static volatile UserThirdLoginApi userThirdLoginApi;
+    private static volatile UpLoadApi upLoadApi;
+    private static volatile UserBjApi userBjApi;
 
     /**
      * Each getter builds its client once, on first call, from the UserUrls value at that moment.
