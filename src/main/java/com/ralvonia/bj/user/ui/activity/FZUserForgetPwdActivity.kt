@@ -102,9 +102,9 @@ class FZUserForgetPwdActivity : UserBaseKtMvpActivity<UserForgetPwdPresenter>(),
 
 
     override fun viewVerifySmsCaptchaSuccess() {
-        // Passes the raw field text, not the trimmed values sent for verification.
+        // Passes the same trimmed values that were sent for verification.
         UserInfoResetPwdActivity.startUserInfoResetPwdActivity(this, this.findViewById<EditText>(R.id.fzPhoneET).text
-                .toString(), this.findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).codeET.text.toString(), false)
+                .toString().trim(), this.findViewById<UserCaptchaView>(R.id.userForgetPwdUCV).codeET.text.toString().trim(), false)
     }
 
 
