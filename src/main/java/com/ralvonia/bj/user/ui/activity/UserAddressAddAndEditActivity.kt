@@ -130,6 +130,7 @@ class UserAddressAddAndEditActivity : UserBaseKtMvpActivity<UserAddressAddAndEdi
         } else if (OPERATION_EDIT == operation) {
             findViewById<TextView>(R.id.titleTV).setText("地址编辑")
             findViewById<TextView>(R.id.nextTV).setText("删除")
+            findViewById<View>(R.id.nextRL).setOnClickListener(this)
             findViewById<Button>(R.id.saveBT).setText("保存")
             // Edit mode requires this extra; it is read back as Serializable, and a missing extra
             // makes the cast throw.
@@ -182,7 +183,7 @@ class UserAddressAddAndEditActivity : UserBaseKtMvpActivity<UserAddressAddAndEdi
         } else if (id == R.id.areaAddressTV) {
             // Closes the soft keyboard before the picker opens.
             Utils.hideKeyBoard(this@UserAddressAddAndEditActivity)
-            showAddressPicker(province!!, city!!, area!!)
+            showAddressPicker(province ?: "", city ?: "", area ?: "")
         } else if (id == R.id.saveBT) {
             // Each field is trimmed first, so input made only of spaces counts as empty.
             val receiverName = findViewById<EditText>(R.id.receiverNameET).getText().toString().trim()
@@ -214,6 +215,7 @@ class UserAddressAddAndEditActivity : UserBaseKtMvpActivity<UserAddressAddAndEdi
             }
             if (detailAddress.length < 5) {
                 ShowMessage.showToast(this@UserAddressAddAndEditActivity, "详细地址不少于5个字")
+                return
             }
             if (OPERATION_ADD == operation) {
                 //添加
