@@ -51,8 +51,14 @@ class UserInfoActivity : UserBaseKtMvpActivity<UserInfoPresenter>(), View.OnClic
         return this.layoutId
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("TEMP_PIC_PATH", tempPicPath)
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         titleTV.text = "个人资料"
+        savedInstanceState?.getString("TEMP_PIC_PATH")?.let { tempPicPath = it }
 
 
         userAvatarRL.setOnClickListener {
