@@ -132,9 +132,8 @@ class UserInfoBindPhoneActivity : UserBaseKtMvpActivity<UserInfoBindPhonePresent
     }
 
     override fun viewBindPhoneSuccess() {
-        // Stores currentPhone, the value read from EXTRA_PHONE, rather than the number typed into
-        // phoneET.
-        AccountService.getInstance().userInfo.loginPhone = currentPhone
+        // Stores the newly bound number typed into phoneET.
+        AccountService.getInstance().userInfo.loginPhone = getPhone()
         showToast("修改绑定手机号码成功!")
     }
 }
