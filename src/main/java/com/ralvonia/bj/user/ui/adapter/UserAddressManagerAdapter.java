@@ -48,9 +48,13 @@ public class UserAddressManagerAdapter extends CommonAdapter<UserAddress> {
         // three spaces.
         if (!TextUtils.isEmpty(selectedAddress.getRecieverName()) && !TextUtils.isEmpty(selectedAddress.getContacePhone())) {
             holder.setText(R.id.recieverNameTV, selectedAddress.getRecieverName() + "   " + selectedAddress.getContacePhone());
+        } else {
+            holder.setText(R.id.recieverNameTV, "");
         }
         if (!TextUtils.isEmpty(selectedAddress.getWholeAddress())) {
             holder.setText(R.id.wholeAddressTV, selectedAddress.getWholeAddress());
+        } else {
+            holder.setText(R.id.wholeAddressTV, "");
         }
         if (selectedAddress.isDefaultAddress()) {
             holder.setVisible(R.id.defaultTV, true);
