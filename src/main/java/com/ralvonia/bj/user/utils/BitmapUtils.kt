@@ -1,6 +1,8 @@
 package com.ralvonia.bj.user.utils
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +38,12 @@ object BitmapUtils {
      */
     fun cropRawPhoto(activity: Activity, uri: Uri, outputUri: Uri, requestCode: Int) {
         val intent = Intent("com.android.camera.action.CROP")
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        // Only a content output needs the write grant; a file:// one in the clip data would throw
+        // FileUriExposedException on 7.0+.
+        if (ContentResolver.SCHEME_CONTENT == outputUri.scheme) {
+            intent.clipData = ClipData.newRawUri("", outputUri)
+        }
         intent.setDataAndType(uri, "image/*")
         intent.putExtra("crop", "true")
         intent.putExtra("aspectX", 1)
