@@ -14,7 +14,7 @@ object FzOnClickListenerUtils {
     }
 
     @JvmName("setOnCLickListenerArray")
-    fun setOnCLickListener(views: Array<out View>, listener: View.OnClickListener) {
+    fun setOnCLickListener(views: Array<View>, listener: View.OnClickListener) {
         setOnCLickListener(*views, listener = listener)
     }
 }
