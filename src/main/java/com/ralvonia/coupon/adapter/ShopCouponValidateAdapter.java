@@ -69,6 +69,14 @@ public class ShopCouponValidateAdapter extends CommonAdapter<ShopCouponListBean>
         }
         holder.setText(R.id.discountDesTitleTV, bean.getCouponName());
         holder.setText(R.id.discountDesLimitTV, bean.getCouponDesc());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.OnItemClick(v, position, bean);
+                }
+            }
+        });
 
         final TextView limitView = holder.getView(R.id.discountDesLimitTV);
         final View dividerView = holder.getView(R.id.dividerView);
@@ -108,7 +116,7 @@ public class ShopCouponValidateAdapter extends CommonAdapter<ShopCouponListBean>
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                 holder.setText(R.id.discountDesDateTV, "有效期：" + start + "-" + end);
             } else if (!TextUtils.isEmpty(start)) {
-                holder.setText(R.id.discountDesDateTV, "有效期：" + start);
+                holder.setText(R.id.discountDesDateTV, "有效期：" + start + "-");
             } else if (!TextUtils.isEmpty(end)) {
                 holder.setText(R.id.discountDesDateTV, "有效期：-" + end);
             } else {
