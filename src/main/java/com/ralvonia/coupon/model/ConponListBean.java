@@ -229,7 +229,7 @@ public class ConponListBean extends BaseResponse<ConponListBean> implements Parc
         }
 
         /**
-         * The order here is the Parcel format: seven coupon fields, then itemType,
+         * The order here is the Parcel format: eight coupon fields, then itemType,
          * couponUseRangeInt and viewType. The constructor below must read the same types in the
          * same order.
          */
@@ -242,6 +242,7 @@ public class ConponListBean extends BaseResponse<ConponListBean> implements Parc
             dest.writeString(this.couponUseRange);
             dest.writeString(this.couponUsefulTime);
             dest.writeString(this.couponFrom);
+            dest.writeString(this.couponInvalidType);
             dest.writeInt(this.itemType);
             dest.writeInt(this.couponUseRangeInt);
             dest.writeInt(this.viewType);
@@ -258,6 +259,7 @@ public class ConponListBean extends BaseResponse<ConponListBean> implements Parc
             this.couponUseRange = in.readString();
             this.couponUsefulTime = in.readString();
             this.couponFrom = in.readString();
+            this.couponInvalidType = in.readString();
             this.itemType = in.readInt();
             this.couponUseRangeInt = in.readInt();
             this.viewType = in.readInt();
