@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -222,7 +223,7 @@ public class AskListSearchResultActivity extends BaseActivity {
                 int nextPage = askCurrentPage + 1;
                 if (searchKey != null && searchKey.length() > 0) {
                     ask_Url = RequestUrlsUtils.HOST + "/app/search/index?query="
-                            + searchKey + "&currentpage=" + nextPage + "&pagerows=" + pageRows + "&type=5";
+                            + Uri.encode(searchKey) + "&currentpage=" + nextPage + "&pagerows=" + pageRows + "&type=5";
 
                 }
 
@@ -243,12 +244,16 @@ public class AskListSearchResultActivity extends BaseActivity {
                     // currentpage sets paging back to page 1.
                     askCurrentPage = result.optInt("currentpage", 1);
                     askPageSize = result.optInt("pagesize", 1);
+                } else {
+                    uiHandler.sendEmptyMessage(6);
+                    return;
                 }
                 Message message = new Message();
                 message.what = 1;
                 uiHandler.sendMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
+                uiHandler.sendEmptyMessage(6);
             }
         }
 
@@ -337,7 +342,7 @@ public class AskListSearchResultActivity extends BaseActivity {
                 // keystroke starts its own thread, so whichever response sets tipList last is the
                 // one shown.
                 if (searchText != null) {
-                    String url = RequestUrlsUtils.HOST + "/product/getsearchtip?text=" + searchText;
+                    String url = RequestUrlsUtils.HOST + "/product/getsearchtip?text=" + Uri.encode(searchText);
                     String results = HttpUtil.geturl(url);
                     Log.e(logTag, "strUrl:" + url);
                     Log.e(logTag, "HttpUtil " + logTag + ":" + results);
