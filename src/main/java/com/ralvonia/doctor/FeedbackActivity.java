@@ -296,6 +296,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onError(String error) {
                             hideLoading();
+                            ToastUtils.show(FeedbackActivity.this, error);
                         }
 
                         @Override
@@ -306,6 +307,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     });
         } else {
             if (StringUtil.isEmpty(CommonData.getAccessToken())) {
+                hideLoading();
                 return;
             }
             requestToken(CommonData.getAccessToken());
@@ -336,6 +338,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         final String accessToken;
         // An empty access token ends the chain here.
         if (StringUtil.isEmpty(response.accesstoken)) {
+            hideLoading();
             return;
         } else {
             accessToken = response.accesstoken;
@@ -355,6 +358,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(String error) {
                         hideLoading();
+                        ToastUtils.show(FeedbackActivity.this, error);
                     }
 
                     @Override
@@ -376,6 +380,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String token;
                 // An empty token ends the chain here without sending anything.
                 if (StringUtil.isEmpty(response.token)) {
+                    hideLoading();
                     return;
                 } else {
                     token = response.token;
@@ -386,6 +391,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(String error) {
                 hideLoading();
+                ToastUtils.show(FeedbackActivity.this, error);
             }
 
             @Override
