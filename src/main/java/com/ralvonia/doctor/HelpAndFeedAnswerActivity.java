@@ -144,9 +144,9 @@ public class HelpAndFeedAnswerActivity extends BaseActivity {
                     getApplication().getResources().getDrawable(R.drawable.answer8), getApplication().getResources().getDrawable(R.drawable.answer8));
         }else{
             noImageLayout.setVisibility(View.VISIBLE);
-            // This branch writes its title to question1Title, while the other text-only branches
-            // use question2Title.
-            question1Title.setText("药品都是正品吗？");
+            // This branch writes its title to question2Title, like the other text-only branches
+            // do.
+            question2Title.setText("药品都是正品吗？");
             answerText.setText(getResources().getString(R.string.help_center_answer));
         }
     }
