@@ -130,11 +130,14 @@ public class MyAskActivity extends BaseActivity {
 					}
 				}
 
-				// Once every page has been seen, the limit is reset so reloadData below can
-				// request again. Without the reset, loadNextPage would go straight to code 50.
-				if (currentPage >= totalPages) {
-					totalPages = 1000;
-				}
+				// The paging state, the pull that code 50 turned off and the network rows are reset
+				// so reloadData below starts again from the first page.
+				currentPage = 0;
+				totalPages = 1000;
+				isLoading = false;
+				pullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				netMessageContainer.removeAllViews();
+				netTids.clear();
 				// The network list always loads after the local row is in place.
 				reloadData();
 
@@ -209,12 +212,12 @@ public class MyAskActivity extends BaseActivity {
 		}
 	};
 
-	boolean isLoading;
+	volatile boolean isLoading;
 
 	/**
 	 * 加载下一页的数据
 	 */
-	private void loadNextPage() {
+	private synchronized void loadNextPage() {
 		if (isLoading) {
 			return;
 		}
@@ -240,10 +243,14 @@ public class MyAskActivity extends BaseActivity {
 							createListResponseListener(),
 							createErrorListener());
 					addRequest(userInfoRequest);
+				} else {
 					isLoading = false;
+					dismissDialogOnMainThread();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				isLoading = false;
+				dismissDialogOnMainThread();
 				// The error view is shown only if no page has loaded yet. Later failures are only
 				// logged.
 				if (currentPage == 0) {
@@ -278,6 +285,7 @@ public class MyAskActivity extends BaseActivity {
 					currentPage = response.optInt("curpage", 1);
 					totalPages = response.optInt("totalpage", 1);
 				}
+				isLoading = false;
 
 				// 发送消息，动态创建列表项
 				Message msg = handler.obtainMessage();
@@ -293,9 +301,19 @@ public class MyAskActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				isLoading = false;
 				llNoNetwork.setVisibility(View.VISIBLE);
 			}
 		};
+	}
+
+	private void dismissDialogOnMainThread() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				dialog.dismiss();
+			}
+		});
 	}
 
 	@Override
@@ -376,7 +394,7 @@ public class MyAskActivity extends BaseActivity {
 	 * 是否有这张表
 	 */
 	public boolean tabbleIsExist(SQLiteDatabase db, String tableName) {
-		// Returns true only when the query succeeds and the table has at least one row. A missing
+		// Returns true when the query succeeds, whether or not the table has rows. A missing
 		// table makes rawQuery throw, the exception is swallowed, and the result is false.
 		boolean result = false;
 		if (tableName == null) {
@@ -387,10 +405,11 @@ public class MyAskActivity extends BaseActivity {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToNext()) {
 				int count = cursor.getInt(0);
-				if (count > 0) {
+				if (count >= 0) {
 					result = true;
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -959,7 +978,7 @@ public class MyAskActivity extends BaseActivity {
 
 			if (CommonData.chatEndFlag) {
 				newMark.setVisibility(View.VISIBLE);
-			} else {
+			} else if (!ChatSharePreferences.getHasNewReply(getApplicationContext())) {
 				newMark.setVisibility(View.INVISIBLE);
 			}
 
@@ -1089,12 +1108,14 @@ public class MyAskActivity extends BaseActivity {
 							LogUtils.i(MyAskActivity.class, "netTid:" + netTid
 									+ ",dbTid:" + dbTid + "," + isEquals);
 							if (netTid.equals(dbTid)) {
-								// Every match is deleted from the table, and code 3 empties
-								// pendingDeleteView.
+								// Every match is deleted from the table. Code 3 empties
+								// pendingDeleteView only when the match is the displayed newest entry.
 								finalDb.deleteByWhere(ChatMessage.class, "tid="
 										+ DatabaseUtils.sqlEscapeString(dbTid));
 								LogUtils.i(MyAskActivity.class, "正在悄悄删除该重复的内容！tid:" + dbTid);
-								handler.sendEmptyMessage(3);
+								if (i == dbMessages.size() - 1) {
+									handler.sendEmptyMessage(3);
+								}
 								rmPostion = i;
 								Intent intent = new Intent();
 								intent.setAction("com.ralvonia.com.ChatBroadcastReceiver");
