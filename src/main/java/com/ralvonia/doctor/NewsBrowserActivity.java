@@ -151,7 +151,7 @@ public class NewsBrowserActivity extends BaseActivity {
         if (advisoryList != null && advisoryList.size() > 0) {
             for (int i = 0, l = advisoryList.size(); i < l; i++) {
                 Advisory advisory = advisoryList.get(i);
-                if (title.equals(advisory.getTitle())) {
+                if (title != null && title.equals(advisory.getTitle())) {
                     //放置title
                     for (int j = 0, ll = advisory.getAdvisoryChilds().size(); j < ll; j++) {
                         HashMap<String, String> item = new HashMap<String, String>();
