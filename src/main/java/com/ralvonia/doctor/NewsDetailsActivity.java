@@ -316,7 +316,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
-					if (dialog != null && dialog.isShowing()) {
+					if (dialog != null && !dialog.isShowing()) {
 						dialog.show();
 					}
 	
@@ -507,6 +507,7 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 		
 		if (inCustomView()) {
 			hideCustomView();
+			return;
 		} 
 		if (!StringUtils.isEmpty(fromFlag) && !TextUtils.isEmpty(url)) { 
 			if(AccountFragmentNew.class.getSimpleName().equals(fromFlag) || AskFragmentNew.class.getSimpleName().equals(fromFlag)) { 
@@ -780,6 +781,9 @@ public class NewsDetailsActivity extends BaseActivity implements OnClickListener
 			// 用户未登录跳转到登录界面
 			CommonUtility.uMengEventCaculate(NewsDetailsActivity.this,"collect_login");
 			KernelLoginUtils.startLoginForResult((UserInfo info) -> {
+				if (StringUtil.isEmpty(newsId)) {
+					return;
+				}
 				pendingCollect = true;
 				ArticleCollection articleCollection = new ArticleCollection(getApplicationContext());
 				articleCollection.getCollectionResult(NewsDetailsActivity.this, Long.parseLong(newsId), 4, "");
