@@ -33,8 +33,12 @@ public class PatientArticleActivity extends WebviewActivity {
             }
             String articleId = getIntent().getData().getQueryParameter(articleIdKey);
             String doctorId = getIntent().getData().getQueryParameter(doctorIdKey);
-            url = appendQueryParam(url, articleIdKey, articleId);
-            url = appendQueryParam(url, doctorIdKey, doctorId);
+            if (!TextUtils.isEmpty(articleId)) {
+                url = appendQueryParam(url, articleIdKey, articleId);
+            }
+            if (!TextUtils.isEmpty(doctorId)) {
+                url = appendQueryParam(url, doctorIdKey, doctorId);
+            }
             String id = getIntent().getData().getQueryParameter(idKey);
             if (!TextUtils.isEmpty(id)) {
                 url = appendQueryParam(url, articleIdKey, id);
