@@ -202,7 +202,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
                         jsonObject.put("Number", drugBean.amount);
                         jsonObject.put("ShopCartType", "1");
                         if(StringUtil.strIsNum(drugBean.amount) && StringUtil.strIsNum(drugBean.ourPrice)){
-                            int price = Integer.parseInt(drugBean.amount)*(Integer.parseInt(drugBean.ourPrice)/100);
+                            int price = (Integer.parseInt(drugBean.amount)*Integer.parseInt(drugBean.ourPrice))/100;
                             jsonObject.put("codeTotal", price);
                         }
                         jsonArray.put(jsonObject);
