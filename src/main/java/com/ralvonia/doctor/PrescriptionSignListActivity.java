@@ -46,7 +46,7 @@ public class PrescriptionSignListActivity extends BaseActivity implements View.O
 
 	/**
 	 * Counts pages already requested. It starts at 0, so the first request sends page "1". It is
-	 * never reset, so every call to loadData moves on to the next page.
+	 * stepped back when a request fails, so the next call to loadData asks for the same page again.
 	 */
 	private int pageIndex = 0;
 
@@ -163,17 +163,19 @@ public class PrescriptionSignListActivity extends BaseActivity implements View.O
 				}
 			}
 
-			// The counter stays advanced after an error, so the next pull asks for the following
-			// page.
+			// The counter is stepped back after an error, so the next pull asks for the same
+			// page again.
 			@Override
 			public void onError(String message) {
 				System.out.println("jjjjj   请求错误");
+				pageIndex--;
 				dialogDismiss();
 			}
 
 			@Override
 			public void onFailure() {
 				System.out.println("jjjjj   请求失败");
+				pageIndex--;
 				dialogDismiss();
 				ToastUtils.show(PrescriptionSignListActivity.this,"网络不给力");
 			}
@@ -276,7 +278,7 @@ public class PrescriptionSignListActivity extends BaseActivity implements View.O
 		case R.id.btnBack:
 			AppManager.getInstance().finishActivity();
 			break;
-		// Reload runs loadData again, which requests the next page, not page 1.
+		// Reload runs loadData again, which requests the page after the last one loaded.
 		case R.id.btnReloading:
 			loadData();
 			break;
