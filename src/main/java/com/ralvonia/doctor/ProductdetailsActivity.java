@@ -179,7 +179,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			NetworkDetectUtil.fixWebViewCache(this, webView);
 			webView.setWebChromeClient(new WebChromeClient());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
 
 			webView.setWebViewClient(new WebViewClient() {
@@ -291,6 +291,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			} else {
 				CommonUtility.uMengEventCaculate(this, "product_collection");
 				// The network call runs off the main thread. Its result reaches toggleHandler.
+				favoriteButton.setClickable(false);
 				Thread thread = new Thread(toggleFavoriteTask);
 				thread.start();
 			}
@@ -386,8 +387,8 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 					toggleResult = json.optInt("result", 0);
 				} else {
 					// The delete reply keeps its code under "info", and a missing code counts as
-					// failure. If "info" is absent, getJSONObject throws, no message is sent, and
-					// no toast appears.
+					// failure. If "info" is absent, getJSONObject throws and the failure message is
+					// sent from the catch block.
 					JSONObject info = json.getJSONObject("info");
 					toggleResult = info.optInt("code", 1);
 				}
@@ -395,6 +396,9 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 				toggleHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// -1 counts as failure for both add and delete.
+				toggleResult = -1;
+				toggleHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -421,6 +425,7 @@ public class ProductdetailsActivity extends BaseActivity implements View.OnClick
 			collected = false;
 			if (collectAfterLogin) {
 				CommonUtility.uMengEventCaculate(this, "product_collection");
+				favoriteButton.setClickable(false);
 				Thread thread = new Thread(toggleFavoriteTask);
 				thread.start();
 			}
