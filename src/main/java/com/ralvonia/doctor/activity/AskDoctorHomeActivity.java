@@ -137,7 +137,7 @@ public class AskDoctorHomeActivity extends BaseActivity implements
 	private AskDoctorUserAssessListAdapter userAssessAdapter;
 	/**
 	 * One counter serves both the answer-list paging and the user-assessment cutoff, and each call
-	 * to either loader advances it. initViews resets it to 0, and reloading resets it to 0 again.
+	 * to loadAnswerList advances it. initViews resets it to 0, and reloading resets it to 0 again.
 	 */
 	private int pageIndex = -1;// 页码
 	@SuppressLint("HandlerLeak")
@@ -391,10 +391,10 @@ public class AskDoctorHomeActivity extends BaseActivity implements
 	 * 加载用户评价
 	 */
 	private void loadUserAssess() {
-		pageIndex++;
-		// Assessments are requested only while the shared counter is at most 3. Past that, message
+		int assessIndex = pageIndex + 1;
+		// Assessments are requested only while the shared counter is below 3. Past that, message
 		// 50 reports "all loaded" and turns off pulling.
-		if(pageIndex == -1 || pageIndex > 3){
+		if(assessIndex == -1 || assessIndex > 3){
 			handler.sendEmptyMessage(50);
 			return;
 		}
@@ -655,6 +655,8 @@ public class AskDoctorHomeActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			LogUtils.d(AskDoctorHomeActivity.class,
 					"解析/app/Doctor/GetDoctorInfo数据出错！");
+			showNoNetwork();
+			showToast("当前没有网络，请检查你的网络是否正常");
 			e.printStackTrace();
 		}
 	}
@@ -789,8 +791,16 @@ public class AskDoctorHomeActivity extends BaseActivity implements
 			break;
 		case R.id.btnReloading:
 			// Reloading doctor info re-triggers the list loads through message 100, so the counter
-			// is reset first.
+			// and the loaded entries are reset first.
 			pageIndex = 0;
+			answerBean.getAnswerBeanChindList().clear();
+			userAssessBean.getUserAssessChildList().clear();
+			if (answerAdapter != null) {
+				answerAdapter.notifyDataSetChanged();
+			}
+			if (userAssessAdapter != null) {
+				userAssessAdapter.notifyDataSetChanged();
+			}
 			loadDoctorInfo();
 			break;
 		default:
