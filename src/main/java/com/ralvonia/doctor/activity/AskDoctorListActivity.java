@@ -223,6 +223,8 @@ public class AskDoctorListActivity extends BaseActivity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				loadingDialog.dismiss();
+				--pageIndex;
+				refreshScrollView.onRefreshComplete();
 				// Without a connection, the no-network block replaces the list. With a connection,
 				// the same text appears only as a toast.
 				if (!Utils.isNetworkAvailable(getApplicationContext())) {
@@ -278,11 +280,16 @@ public class AskDoctorListActivity extends BaseActivity implements
 					@Override
 					public void onError(String error) {
 						loadingDialog.dismiss();
+						--pageIndex;
+						refreshScrollView.onRefreshComplete();
+						ToastUtils.show(AskDoctorListActivity.this, "网络不给力");
 					}
 
 					@Override
 					public void onFailure() {
 						loadingDialog.dismiss();
+						--pageIndex;
+						refreshScrollView.onRefreshComplete();
 						ToastUtils.show(AskDoctorListActivity.this, "网络不给力");
 					}
 				});
@@ -406,11 +413,15 @@ public class AskDoctorListActivity extends BaseActivity implements
 					}
 				}
 			} else {
+				--pageIndex;
+				refreshScrollView.onRefreshComplete();
 				Toast.makeText(AskDoctorListActivity.this,"当前没有网络，请检查你的网络是否正常",Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
-			// Doctors added before the parse error stay in doctorList, but no handler message is
-			// sent for them.
+			// Doctors added before the parse error stay in doctorList and are shown through the
+			// handler.
+			handler.sendEmptyMessage(pageIndex == 1 ? 100 : 200);
+			refreshScrollView.onRefreshComplete();
 			LogUtils.d(HomePagerAskingView.class, "解析/app/Doctor/GetAppDoctorList?pageIndex=数据出错！");
 			e.printStackTrace();
 		}
@@ -428,6 +439,10 @@ public class AskDoctorListActivity extends BaseActivity implements
 		case R.id.btnReloading:
 			// Resets to 0 so that loadData's increment requests page 1 again.
 			this.pageIndex = 0;
+			this.doctorList.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			loadData();
 			break;
 		}
