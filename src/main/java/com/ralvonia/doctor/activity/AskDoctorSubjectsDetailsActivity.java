@@ -118,8 +118,13 @@ public class AskDoctorSubjectsDetailsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CommonUtility.uMengEventCaculate(AskDoctorSubjectsDetailsActivity.this, "askself_result_relatedAsk");
 				// Position indexes resultList directly. A row whose "id" is missing or not numeric
-				// makes parseInt throw, and ids of 0 or below open nothing.
-				long askid = Integer.parseInt(resultList.get(position).optString("id"));
+				// stays 0, and ids of 0 or below open nothing.
+				long askid = 0;
+				try {
+					askid = Integer.parseInt(resultList.get(position).optString("id"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				if (askid > 0) {
 					TextView title = (TextView) view.findViewById(R.id.title);
 					Intent intent = new Intent(getApplication(), AskdetailsNewActivity.class);
@@ -197,7 +202,7 @@ public class AskDoctorSubjectsDetailsActivity extends BaseActivity {
 						v_item.setTextColor(getResources().getColor(R.color.text_color_white));
 						v_item.setBackgroundResource(R.drawable.bg_btn_blue);
 
-						selectedMenuView.setBackgroundResource(R.drawable.text_color_selector);
+						selectedMenuView.setTextColor(getResources().getColorStateList(R.drawable.text_color_selector));
 						selectedMenuView.setBackgroundResource(R.color.text_color_white);
 						selectedMenuView = v_item;
 						lastSearchId = searchId;
@@ -278,7 +283,7 @@ public class AskDoctorSubjectsDetailsActivity extends BaseActivity {
 		// Requests page currentPage + 1 with 10 rows. For example, after a response with
 		// currentpage 3 and totalpage 5, the next request asks for page 4. Otherwise it reports
 		// that everything is loaded and switches pull-to-refresh off.
-		if (currentPage <= totalPages) {
+		if (currentPage < totalPages) {
 			int showPage = currentPage + 1;
 			loadingDialog.show();
 			StringBuilder url = new StringBuilder(RequestUrlsUtils.HOST);
@@ -305,6 +310,7 @@ public class AskDoctorSubjectsDetailsActivity extends BaseActivity {
 				// Ends the pull indicator before looking at errorcode, so it stops on any
 				// response.
 				refreshScrollView.onRefreshComplete();
+				loadingDialog.dismiss();
 				adapter.notifyDataSetChanged();
 				if (jsonObject != null && "0".equals(jsonObject.optString("errorcode"))) {
 
