@@ -145,7 +145,7 @@ public class AskDoctorSubjectsDetailsNewActivity extends BaseFragmentActivity {
                     // searchId is updated only here, so swiping does not change it.
                     int pos = navLayout.indexOfChild(v);
                     searchId = AskContants.subjectItemsIds[subjectNumber][pos];
-                    if (lastSearchId != searchId) {
+                    if (viewPager.getCurrentItem() != index) {
                         // The tab itself is restyled later, in updateMenuSelection, when the pager
                         // reports the new page through onPageSelected.
                         viewPager.setCurrentItem(index);
