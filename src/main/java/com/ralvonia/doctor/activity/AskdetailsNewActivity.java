@@ -305,9 +305,9 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
 
         if (tmps.length == 0) {
             // 如果直接全是产品的话，那么tmps就为空数组
-            int sp = realContent.length();
             if (products.size() > 0) {
                 for (String[] product : products) {
+                    int sp = realContent.length();
                     realContent += product[1];
                     int ep = realContent.length();
                     product[2] = sp + "";
@@ -1261,8 +1261,11 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
         // false lets the touch reach the views.
         if (rlKeepask.isShown()) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this.getCurrentFocus()
-                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = this.getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
         }
         return false;
     }
@@ -1419,6 +1422,8 @@ public class AskdetailsNewActivity extends BaseActivity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                AskdetailsNewActivity.this.result = isFav ? 1 : 0;
+                favoriteHandler.sendEmptyMessage(0);
             }
         }
     };
