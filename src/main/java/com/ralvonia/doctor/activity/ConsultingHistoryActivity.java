@@ -41,7 +41,6 @@ import com.ralvonia.doctor.base.BaseActivity;
 import com.ralvonia.domain.ChatBean;
 import com.ralvonia.domain.ConsultingHistory;
 import com.ralvonia.manager.AppManager;
-import com.ralvonia.manager.ThreadManager;
 import com.ralvonia.view.HomePagerAskingView;
 import com.ralvonia.view.ListViewInScrollView;
 
@@ -85,10 +84,10 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Message codes: 100 means page 1 arrived, 200 means a later page arrived, 50 means no server
-     * data and no local chats, 150 means a delete finished, 10 means a non-empty server page was
-     * parsed. The handler is created with the activity's looper, so all of these run on the main
-     * thread.
+     * Message codes: 100 means page 1 arrived, 200 means a later page arrived, 50 means nothing
+     * more to load, 150 means a delete finished, 10 means a non-empty server page was parsed or
+     * local chats were merged. The handler is created with the activity's looper, so all of these
+     * run on the main thread.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -166,8 +165,7 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        // Stored local chats are read once here. They are merged into the list only for page 1, or
-        // when the server returns an empty page.
+        // Stored local chats are read once here. They are merged into the list only for page 1.
         chatBeans = SharedPreferencesUtil.getChatContent(this);
         pageIndex = 0;
         histories = new ArrayList<ConsultingHistory>();
@@ -274,27 +272,28 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
             public void onResponse(JSONObject response) {
                 try {
                     JSONArray jsonArray = response.getJSONArray("info");
-                    // A non-empty "info" array is parsed and appended. An empty one falls back to
-                    // stored local chats, or sends message 50 when there are none. A missing or
-                    // non-array "info" throws JSONException, which is only printed.
+                    // A non-empty "info" array is parsed and appended. An empty page 1 falls back to
+                    // stored local chats; any other empty page, or one without local chats, sends
+                    // message 50. A missing or non-array "info" throws JSONException, which ends the
+                    // load and steps pageIndex back.
                     if (jsonArray != null && jsonArray.length() != 0) {
                         parseHistory(response);
                         handler.sendEmptyMessage(10);
                     } else {
                         loadingDialog.dismiss();
-                        if (chatBeans != null && chatBeans.size() > 0) {
+                        if (pageIndex == 1 && chatBeans != null && chatBeans.size() > 0) {
                             mergeLocalChats();
 
-                            if (pageIndex == 1) {
-                                handler.sendEmptyMessage(100);
-                            } else if (pageIndex > 1) {
-                                handler.sendEmptyMessage(200);
-                            }
+                            handler.sendEmptyMessage(100);
+                            handler.sendEmptyMessage(10);
                         } else
                             handler.sendEmptyMessage(50);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingDialog.dismiss();
+                    pageIndex -= 1;
+                    refreshScrollView.onRefreshComplete();
                 }
             }
         };
@@ -315,7 +314,14 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
                     + CommonData.getAccessToken() + "&topicid=" + selectedAskId;
         LogUtils.i(ConsultingHistoryActivity.class,"删除问题deleteUrl:" + deleteUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.GET, deleteUrl, null,
-                createDeleteListener(selectedHistories), getErrorListener());
+                createDeleteListener(selectedHistories), new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        if (deleteDialog != null)
+                            deleteDialog.dismiss();
+                        showToast("当前没有网络，请检查你的网络是否正常");
+                    }
+                });
         addRequest(jsonObjectRequest);
     }
 
@@ -407,9 +413,8 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
                             String title = obj.optString("title");
                             String name = obj.optString("name");
                             String creationDate = obj.optString("creationDate");
-                            // A missing or non-array "list" throws and ends the loop. Entries
-                            // added before that stay in histories.
-                            JSONArray list = obj.getJSONArray("list");
+                            // A missing or non-array "list" leaves the answer empty.
+                            JSONArray list = obj.optJSONArray("list");
                             String answer = "";
                             if (list != null && list.length() > 0)
                                 answer = list.get(0).toString();
@@ -449,7 +454,7 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
 
             if (histories != null && histories.size() > 0) {
                 // 比较最后一个元素,决定下一步怎么操作
-                ThreadManager.getInstance().getNewCachedThreadPool().execute(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
 
@@ -481,7 +486,8 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
                     h.setCid(cb.getCid());
                     linkedList.addFirst(h);
                 }
-                histories = new ArrayList<ConsultingHistory>(linkedList);
+                histories.clear();
+                histories.addAll(linkedList);
             }
         }
     }
@@ -525,7 +531,8 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
                             linkedList.addFirst(h);
                         }
 
-                        histories = new ArrayList<ConsultingHistory>(linkedList);
+                        histories.clear();
+                        histories.addAll(linkedList);
                     }
 
                     // gap does not change inside this loop, so it ends only once deleteChatContent
@@ -553,7 +560,8 @@ public class ConsultingHistoryActivity extends BaseActivity implements View.OnCl
                         linkedList.addFirst(h);
                     }
 
-                    histories = new ArrayList<ConsultingHistory>(linkedList);
+                    histories.clear();
+                    histories.addAll(linkedList);
                 } else {
                     mergeChatBeans(firstChat, --lastHistoryIndex, isUp);
                 }
