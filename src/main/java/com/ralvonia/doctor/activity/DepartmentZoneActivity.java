@@ -429,17 +429,24 @@ public class DepartmentZoneActivity extends BaseActivity implements OnClickListe
 					showRelatedQuestions(askingList);
 				}else{
 					// An empty first page hides the section; an empty later page leaves it as it
-					// is.
-					if(askingPage == 1) everybodyAskLayout.setVisibility(View.GONE);
+					// is and ends loading.
+					if(askingPage == 1){
+						everybodyAskLayout.setVisibility(View.GONE);
+					}else{
+						--askingPage;
+						refreshScrollView.setMode(Mode.DISABLED);
+						ToastUtils.show(DepartmentZoneActivity.this, "已加载全部内容");
+					}
+					refreshScrollView.onRefreshComplete();
 				}
 			}
 			
 			@Override
 			public void onFailure() {
 				if(askingPage == 1) everybodyAskLayout.setVisibility(View.GONE);
-				// A failed later page rolls the counter back, so the next pull retries the same
+				// A failed page rolls the counter back, so the next pull retries the same
 				// page.
-				if(askingPage > 1){ --askingPage;};
+				if(askingPage > 0){ --askingPage;};
 				refreshScrollView.onRefreshComplete();
 				ToastUtils.show(DepartmentZoneActivity.this, "网络不给力");
 			}
@@ -447,7 +454,7 @@ public class DepartmentZoneActivity extends BaseActivity implements OnClickListe
 			@Override
 			public void onError(String errorMessage) {
 				if(askingPage == 1) everybodyAskLayout.setVisibility(View.GONE);
-				if(askingPage > 1){ --askingPage; };
+				if(askingPage > 0){ --askingPage; };
 				refreshScrollView.onRefreshComplete();
 				ToastUtils.show(DepartmentZoneActivity.this, "获取数据出错了");
 			}
