@@ -478,6 +478,7 @@ public class DiseaseAnalysisActivity extends BaseActivity implements
 					ft.replace(R.id.fragmentArea1,mainBodyFragment,"FragmentDiseaseAnalysisMainBody");
 					ft.commit();
 				} else {
+					executeAskRequest();
 					showMessage(response.optString("errormsg"));
 				}
 			}
