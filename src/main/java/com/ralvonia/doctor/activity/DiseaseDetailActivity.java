@@ -310,13 +310,13 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 					}
 					Document doc = Jsoup.parse(detailStr);
 					Elements elements = doc.getElementsByTag("img");
-					if (elements != null) {
+					if (elements != null && !elements.isEmpty()) {
 						String src = null;
 						String elementsValue = elements.toString();
 						if (elementsValue.contains(".JPG\"")) {
-							src = elementsValue.substring(elementsValue.indexOf("http:"), elementsValue.indexOf(".JPG") + 4);
+							src = elementsValue.substring(elementsValue.lastIndexOf('"', elementsValue.indexOf(".JPG")) + 1, elementsValue.indexOf(".JPG") + 4);
 						} else if (elementsValue.contains(".jpg\"")) {
-							src = elementsValue.substring(elementsValue.indexOf("http:"), elementsValue.indexOf(".jpg") + 4);
+							src = elementsValue.substring(elementsValue.lastIndexOf('"', elementsValue.indexOf(".jpg")) + 1, elementsValue.indexOf(".jpg") + 4);
 						}
 						Picasso.with(getApplicationContext()).load(src).into(descriptImage);
 						// Drops the img elements from the document so the paragraph text read next
@@ -446,8 +446,8 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Runs on a worker thread because HttpUtil.geturl blocks. Whether it adds or deletes depends
 	 * on collected at the moment it runs. Symptom URLs pass the id as symptomId and disease URLs
-	 * as id. On any exception (network, bad JSON, no "info" object) it only prints the trace and
-	 * sends no message, so no toast appears and the button state stays as it was.
+	 * as id. On any exception (network, bad JSON, no "info" object) it prints the trace and
+	 * reports a failure code to the handler, which shows the failure toast.
 	 */
 	private Runnable favoriteRunnable = new Runnable() {
 
@@ -482,6 +482,8 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 				favoriteHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				favoriteResultCode = 1;
+				favoriteHandler.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -545,6 +547,7 @@ public class DiseaseDetailActivity extends BaseActivity implements View.OnClickL
 			CommonUtility.uMengEventCaculate(DiseaseDetailActivity.this, "disease_collect");
 			if (diseaseId.trim().equals(""))
 				return;
+			favoriteButton.setClickable(false);
 			new Thread(favoriteRunnable).start();
 			break;
 		case R.id.btnShare:
