@@ -146,7 +146,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 			// The bundle is tagged with a "from" value before the disease name is read from it.
 			bundle.putString("from", "TreatDpmItemActivity");
 		}
-		diseaseName = bundle.getString(DISEASE, "");
+		diseaseName = bundle != null ? bundle.getString(DISEASE, "") : "";
 
 		if (dialog != null) {
 			dialog.show();
@@ -490,6 +490,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 					R.drawable.collected));
 			collected = true;
 		}
+		pendingCollect = false;
 		favButton.setClickable(true);
 		favButton.setOnClickListener(this);
 	}
@@ -539,7 +540,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 
 	/**
 	 * Runs on a separate thread and hands the UI work to collectHandler. Any exception, such as a
-	 * reply without "info", means the handler is never messaged.
+	 * reply without "info", is passed to the handler as a failure (1).
 	 */
 	private Runnable collectRunnable = new Runnable() {
 		@Override
@@ -580,6 +581,8 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 				collectHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultCode = 1;
+				collectHandler.sendEmptyMessage(0);
 			}
 		}
 	};
