@@ -147,7 +147,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                     // last.
                     JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                             RequestUrlsUtils.HOST + "/product/getsearchtip?text=" + Uri.encode(searchText), null,
-                            createTipListener(), createErrorListener());
+                            createTipListener(), createTipErrorListener());
                     addRequest(request);
                 }
             }
@@ -380,6 +380,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                 Log.d(tag, response.toString());
                 if (response == null || !"0".equals(response.opt("errorcode"))) {
                     showMessage(response.optString("errormsg"));
+                    dialog.dismiss();
                     return;
                 }
                 JSONObject jsonObject = response.optJSONObject("info");
@@ -439,6 +440,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                         dialog.dismiss();
                         setFavoriteVisible(true);
                         similarProblemFragment = FragmentCommonSimilarProblem.newInstance(true, array.toString(), 0);
+                        refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                         transaction.replace(R.id.fragmentArea2, similarProblemFragment,
                                 FragmentCommonSimilarProblem.class.getSimpleName());
                         // The detail request fetched up to pageRows (10) rows, while later pages
@@ -522,7 +524,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Used by tips, ask pages and favourites. Besides the toast, it always sends -1, which lowers
+     * Used by ask pages and favourites. Besides the toast, it always sends -1, which lowers
      * currentPage only when an ask fragment exists.
      */
     @Override
@@ -533,6 +535,15 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                 Toast.makeText(DiseaseProblemAnswerActivity.this, "网络不给力哟,请稍后重试", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
                 messageHandler.sendEmptyMessage(-1);
+            }
+        };
+    }
+
+    private Response.ErrorListener createTipErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                Toast.makeText(DiseaseProblemAnswerActivity.this, "网络不给力哟,请稍后重试", Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -780,8 +791,8 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Share values are taken from the shown drug or disease fragment. The popup is built once, and
-     * later calls reuse it with the values it was first built with.
+     * Share values are taken from the shown drug or disease fragment. The popup is built again on
+     * each call with the current values.
      */
     private void showSharePopup() {
         switch (diseaseType) {
@@ -813,9 +824,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
             default:
                 break;
         }
-        if (sharePopup == null) {
-            sharePopup = new SharePopupWindow(this, shareTitle, shareContent, shareUrl, null);
-        }
+        sharePopup = new SharePopupWindow(this, shareTitle, shareContent, shareUrl, null);
         sharePopup.showAtLocation((View) findViewById(R.id.btnBack), Gravity.NO_GRAVITY, 0, 0);
     }
 
@@ -838,6 +847,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                 t.start();
             }
         }
+        needFavoriteAfterLogin = false;
         favButton.setOnClickListener(this);
     }
 
@@ -911,6 +921,8 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         keyword = searchEditText.getText().toString();
         currentPage = 0;
         dialog.show();
+        // As at start, pull-up stays off until the new search brings ask results.
+        refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The current detail fragment is found by the tag saved when it was added. An empty tag
@@ -997,7 +1009,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                     if (!isFavorite) {
                         if (favoriteResultCode == 0) {
                             favButton.setImageDrawable(getResources().getDrawable(R.drawable.collected));
-                            CommonData.setFavorite_ask_count(CommonData.getFavorite_ask_count() + 1);
+                            adjustFavoriteCount(1);
                             Toast.makeText(getApplicationContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
                             isFavorite = true;
                         } else {
@@ -1006,7 +1018,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                     } else {
                         if (favoriteResultCode == 0) {
                             favButton.setImageDrawable(getResources().getDrawable(R.drawable.collect_blue));
-                            CommonData.setFavorite_ask_count(CommonData.getFavorite_ask_count() - 1);
+                            adjustFavoriteCount(-1);
                             Toast.makeText(getApplicationContext(), "取消收藏成功！", Toast.LENGTH_SHORT).show();
                             isFavorite = false;
                         } else {
@@ -1021,6 +1033,14 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
 
         ;
     };
+    private void adjustFavoriteCount(int delta) {
+        if (diseaseType == DiseaseProblemAnswerActivity.typeDisease) {
+            CommonData.setFavorite_disease_count(CommonData.getFavorite_disease_count() + delta);
+        } else {
+            CommonData.setFavorite_product_count(CommonData.getFavorite_product_count() + delta);
+        }
+    }
+
     /**
      * Adds or removes the favourite depending on isFavorite. Disease uses its own endpoint; every
      * other type uses the product endpoint. It does nothing without currentId.
