@@ -289,7 +289,7 @@ public class ExchangeIntegralActivity extends BaseActivity implements View.OnCli
             break;
          case R.id.btnExchange50:
             CommonUtility.uMengEventCaculate(this, "cash_coupon");
-            selectedCouponName = "30元";
+            selectedCouponName = "50元";
             exchangeCoupon("4");
             break;
       }
