@@ -114,7 +114,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
                 // nothing is added.
                 pageIndex++;
                 dbFeedBacks = MessageCenterUtil.getFeedBackDataFromDB(FeedBackDetailsActivity.this);
-                if (null != dbFeedBacks && (dbFeedBacks.size() > pageIndex * 5)) {
+                if (null != feedBacks && null != dbFeedBacks && (dbFeedBacks.size() > pageIndex * 5)) {
                     if (dbFeedBacks.size() > (pageIndex + 1) * 5) {
                         for (int i = pageIndex * 5; i < pageIndex * 5 + 5; i++) {
                             // Inserting each higher index at the front keeps the whole list in
@@ -131,7 +131,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    // This toast also shows when the database returns null.
+                    // This toast also shows when the database returns null or no list is shown.
                     ToastUtils.show(FeedBackDetailsActivity.this, "已加载全部数据");
                 }
                 // The refresh indicator is ended on every path.
@@ -163,7 +163,7 @@ public class FeedBackDetailsActivity extends BaseActivity implements View.OnClic
 
             // Copied into a LinkedList so that addFirst in onRefresh does not touch the source
             // list.
-            feedBacks = new LinkedList(feedBackList);
+            feedBacks = feedBackList != null ? new LinkedList(feedBackList) : null;
 
             if (feedBacks != null) {
                 adapter = new FeedBackDetailsAdapter(this, feedBacks);
