@@ -48,12 +48,12 @@ public class FoodTherapyActivity extends Activity {
     });
 
     try {
-      // getString throws on a missing key, so once one field is missing the fields after it stay
-      // null even if present. For example, without "dietTherapy" none of the three is set.
+      // optString yields null for a missing key, so a missing field stays null without affecting
+      // the fields after it.
       JSONObject contentObject = new JSONObject(getIntent().getStringExtra("foodTherapyContent"));
-      dietTherapy = contentObject.getString("dietTherapy");
-      dietSuggest = contentObject.getString("dietSuggest");
-      dietTaboo = contentObject.getString("dietTaboo");
+      dietTherapy = contentObject.optString("dietTherapy", null);
+      dietSuggest = contentObject.optString("dietSuggest", null);
+      dietTaboo = contentObject.optString("dietTaboo", null);
     } catch (JSONException e) {
       e.printStackTrace();
     }
