@@ -195,8 +195,7 @@ public class FreeAskSendMindActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Keeps the cursor at the end, including after selectMind replaces the text.
-                talkWordEdit.setSelection(s.length());
+                // The cursor is moved to the end by selectMind when it replaces the text.
             }
         });
 
@@ -267,6 +266,7 @@ public class FreeAskSendMindActivity extends BaseActivity implements View.OnClic
                     talkWordEdit.setText(editString);
                 }
             }
+            talkWordEdit.setSelection(talkWordEdit.getText().length());
         }
     }
 
@@ -334,5 +334,15 @@ public class FreeAskSendMindActivity extends BaseActivity implements View.OnClic
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ExitApp");
         registerReceiver(exitReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(exitReceiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered in onReceive.
+        }
+        super.onDestroy();
     }
 }
