@@ -237,11 +237,14 @@ public class FreeAskSendMindToDoctorPayActivity extends BaseActivity implements 
             @Override
             public void onError(String message) {
                 System.out.println("jjjj 微信支付错误" + message);
+                dialogDismiss();
+                showToast(message);
             }
 
             @Override
             public void onFailure() {
                 System.out.println("jjjj 微信支付失败");
+                dialogDismiss();
                 ToastUtils.show(FreeAskSendMindToDoctorPayActivity.this, "网络不给力");
             }
 
@@ -291,6 +294,7 @@ public class FreeAskSendMindToDoctorPayActivity extends BaseActivity implements 
             @Override
             public void onError(String message) {
                 System.out.println("jjjj 支付宝支付错误" + message);
+                showToast(message);
             }
 
             @Override
@@ -361,11 +365,14 @@ public class FreeAskSendMindToDoctorPayActivity extends BaseActivity implements 
         dialogDismiss();
     }
 
+    private boolean exitReceiverRegistered;
+
     private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             unregisterReceiver(this);
+            exitReceiverRegistered = false;
             AppManager.getInstance().finishActivity((Activity) context);
         }
     };
@@ -373,8 +380,20 @@ public class FreeAskSendMindToDoctorPayActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ExitApp");
-        registerReceiver(exitReceiver, intentFilter);
+        if (!exitReceiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("ExitApp");
+            registerReceiver(exitReceiver, intentFilter);
+            exitReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exitReceiverRegistered) {
+            unregisterReceiver(exitReceiver);
+            exitReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 }
