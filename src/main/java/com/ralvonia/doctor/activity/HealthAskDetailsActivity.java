@@ -38,7 +38,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   private String url;
   private String type,source;
   private ArrayList messages;
-  private static Dialog loadingDialog = null;
+  private Dialog loadingDialog = null;
   private boolean webShowing = false;
 
   @Override
