@@ -61,6 +61,9 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
             Toast.makeText(MallActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
           }
           break;
+        case 2:
+          Toast.makeText(MallActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
+          break;
       }
     }
   };
@@ -146,7 +149,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
       public void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
           dialog.show();
-          System.out.println("aaaaaaaaaaaaaa onPageStarted 222222222222222222 url==" + url);
+          System.out.println("aaaaaaaaaaaaaa onPageStarted 222222222222222222 url==" + url.split("\\?")[0]);
           checkLogout(url);
         } catch (Exception e) {
           // 忽略加载过程中的异常
@@ -160,7 +163,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
         try {
           dialog.dismiss();
           updateFavButton(url);
-          System.out.println("aaaaaaaaaaaaaa onPageFinished 333333333333333333 url==" + url);
+          System.out.println("aaaaaaaaaaaaaa onPageFinished 333333333333333333 url==" + url.split("\\?")[0]);
           if (com.app.util.BackendHost.rebase("http://m.pharmacy.example/").equals(url)) {
             System.out.println("aaaaaaaaaaaaaa onPageFinished 444444444444444444444");
             loadJkMailAccount();
@@ -187,6 +190,8 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
           favButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
           e.printStackTrace();
+          productCode = 0;
+          favButton.setVisibility(View.INVISIBLE);
         }
       } else {
         favButton.setVisibility(View.INVISIBLE);
@@ -214,6 +219,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        handler.sendEmptyMessage(2);
       }
 
     }
@@ -260,6 +266,11 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   @Override
   protected void onDestroy() {
     AccountService.getInstance().unSubscibe(this);
+    handler.removeCallbacksAndMessages(null);
+    if (webView != null) {
+      webView.stopLoading();
+      webView.destroy();
+    }
     super.onDestroy();
   }
 
