@@ -405,6 +405,7 @@ public class MedicineDetailsActivity extends BaseActivity
                     }
 
                 } else {
+                    dialogDismiss();
                     ToastUtil.showShort(MedicineDetailsActivity.this, "请求失败");
                 }
             }
@@ -580,6 +581,8 @@ public class MedicineDetailsActivity extends BaseActivity
                     ToastUtils.show(getApplicationContext(), "网络不给力");
                 }
             });
+        } else {
+            dialogDismiss();
         }
     }
 
@@ -841,6 +844,7 @@ public class MedicineDetailsActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnReloading:
+                needInitFragments = true;
                 c();
                 break;
             case R.id.tvTitle1:
