@@ -90,7 +90,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
     webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
     webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
   }
 
@@ -116,7 +116,9 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
           url.replaceAll("www","app");
           url.replaceAll("https","http");
           if(url!=null&&url.length()>0){
-            String productId = url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
+            int start = url.lastIndexOf("/")+1;
+            int end = url.lastIndexOf(".");
+            String productId = url.substring(start, end >= start ? end : url.length());
 
             Intent intent = new Intent(BaseApplication.getInstance(),MedicineDetailsActivity.class);
             Bundle bundle = new Bundle();
