@@ -80,10 +80,12 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
 
     private RelativeLayout resultLayout; //搜索结果显示布局
     private PullToRefreshListView resultListView; //搜索结果列表
+    private PullToRefreshBase.Mode pullMode;
 
     private RelativeLayout noNetLayout; //无网络提示布局
     private ImageView noNetIcon;
     private TextView noNetDesc;
+    private CharSequence noNetHint;
     private Button reloadButton;
 
     private LinearLayout searchFailLayout; //搜索结果为空
@@ -215,10 +217,12 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
 
         this.resultLayout = (RelativeLayout) this.findViewById(R.id.lly_search_result);
         this.resultListView = (PullToRefreshListView) this.findViewById(R.id.lv_result);
+        this.pullMode = this.resultListView.getMode();
 
         this.noNetLayout = (RelativeLayout) this.findViewById(R.id.rlNoNetBlock);
         this.noNetIcon = (ImageView) this.findViewById(R.id.ivNetIcon);
         this.noNetDesc = (TextView) this.findViewById(R.id.tvNetDesc);
+        this.noNetHint = this.noNetDesc.getHint();
         this.reloadButton = (Button)this.findViewById(R.id.btnReloading);
 
         this.searchFailLayout = (LinearLayout)this.findViewById(R.id.ll_search_fail);
@@ -442,7 +446,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                                 } else {
                                     historyAdapter.setDatas(historyKeywords);
                                 }
-                                if (historyKeywords.size() > 0) {
+                                if (historyKeywords.size() > 0 && tipsEnabled) {
                                     showHistory(); //显示历史记录布局
                                 }
                             }
@@ -465,8 +469,10 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
 
     @Override
     protected void c() {
-        // This only toggles the no-network layout. The request below is still sent when offline.
+        // This only sets up the no-network layout. The request below is still sent when offline.
         if (!Utils.isNetworkAvailable(this)) {
+            noNetIcon.setVisibility(View.VISIBLE);
+            noNetDesc.setHint(noNetHint);
             a();
         }else{
             b();
@@ -481,9 +487,14 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         }
 
         // The loading dialog is shown only for the first page. Later pages rely on the
-        // pull-to-refresh indicator.
+        // pull-to-refresh indicator. The callers emptied productList for a first page, so the
+        // list is told before the answer comes.
         if (pageIndex == 0){
             dialogShow(); //首次加载时显示加载对话框
+            resultListView.setMode(pullMode);
+            if(productAdapter != null){
+                productAdapter.notifyDataSetChanged();
+            }
         }
         // Incremented before the call, so requests go out as page 1, 2, 3 and so on, 10 items
         // each.
@@ -528,6 +539,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 if(com.app.util.StringUtil.isNotEmpty(errorMsg)){
                     c(errorMsg);
                 }
+                pageIndex --;
             }
 
             @Override
@@ -544,6 +556,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 }else{
                     resultListView.onRefreshComplete();
                 }
+                pageIndex --;
             }
         });
 
@@ -868,6 +881,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                         searchKeyword = keywordEdit.getText().toString().trim();
                     }
                     if (StringUtil.isNotEmpty(searchKeyword)){
+                        tipsEnabled = false;
                         saveSearchHistory();
                         resetSearch();
                         c();
