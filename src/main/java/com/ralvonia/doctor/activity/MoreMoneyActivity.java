@@ -91,6 +91,7 @@ public class MoreMoneyActivity extends BaseActivity implements View.OnClickListe
 					money = s.toString();
 					moneyPreview.setText(s.toString());
 				} else {
+					money = s.toString();
 					moneyPreview.setText("0");
 				}
 			}
