@@ -149,6 +149,8 @@ public class MoreRelatedQuestionActivity extends BaseActivity implements View.On
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
+				pageIndex--;
+				scrollView.onRefreshComplete();
 				ToastUtils.show(MoreRelatedQuestionActivity.this,  "加载数据出错了");
 			}
 
@@ -157,6 +159,8 @@ public class MoreRelatedQuestionActivity extends BaseActivity implements View.On
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
+				pageIndex--;
+				scrollView.onRefreshComplete();
 				ToastUtils.show(MoreRelatedQuestionActivity.this,  "网络不给力");
 			}
 		});
