@@ -166,12 +166,16 @@ public class MyMessageCenterActivity extends BaseActivity{
 								finalDb.delete(messages.get(position));
 								messages.remove(position);
 								adapter.notifyDataSetChanged();
+								if(ListUtils.isEmpty(messages)){
+									emptyLayout.setVisibility(View.VISIBLE);
+									listView.setVisibility(View.GONE);
+								}
 							}
 						}
 				).show();
-				// Returning false leaves the long press unconsumed, so the list may also deliver
+				// Returning true consumes the long press, so the list does not also deliver
 				// an item click.
-				return false;
+				return true;
 			}
 		});
 	}
