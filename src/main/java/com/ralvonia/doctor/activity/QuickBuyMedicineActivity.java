@@ -142,7 +142,11 @@ public class QuickBuyMedicineActivity extends BaseActivity implements View.OnCli
    * @param quickBuyMedicineResponse
    */
   private void fillData(QuickBuyMedicineResponse quickBuyMedicineResponse) {
-    categoryNames = new ArrayList<String>();
+    if (categoryNames == null) {
+      categoryNames = new ArrayList<String>();
+    } else {
+      categoryNames.clear();
+    }
     medicineCategories = quickBuyMedicineResponse.data;
     if (medicineCategories != null) {
       for (int i = 0; i < medicineCategories.size(); i++) {
@@ -150,12 +154,16 @@ public class QuickBuyMedicineActivity extends BaseActivity implements View.OnCli
         categoryNames.add(categoryBean.categoryName);
       }
 
-      // symptomNames is built only when the first category has symptoms; otherwise it stays null
-      // and the null-check in the category listener skips clearing it.
+      // symptomNames is created once and refilled in place; it holds the first category's
+      // symptoms, or stays empty when that category has none.
+      if (symptomNames == null) {
+        symptomNames = new ArrayList<>();
+      } else {
+        symptomNames.clear();
+      }
       if (medicineCategories != null && medicineCategories.size() > 0
       && medicineCategories.get(0).symptomName != null) {
 
-        symptomNames = new ArrayList<>();
         symptomNames.addAll(medicineCategories.get(0).symptomName);
       }
 
@@ -164,16 +172,22 @@ public class QuickBuyMedicineActivity extends BaseActivity implements View.OnCli
           categoryNames, 0);
         categoryList.setAdapter(categoryAdapter);
       } else {
+        selectedIndex = 0;
+        categoryAdapter.setSelectedItem(0);
         categoryAdapter.notifyDataSetChanged();
       }
 
       if (symptomAdapter == null) {
         symptomAdapter = new QuickBuyMedicineRightAdapter(QuickBuyMedicineActivity.this,
           symptomNames);
-        symptomAdapter.setPinyin(quickBuyMedicineResponse.data.get(0).pinyin);
+        if (medicineCategories.size() > 0) {
+          symptomAdapter.setPinyin(quickBuyMedicineResponse.data.get(0).pinyin);
+        }
         symptomGrid.setAdapter(symptomAdapter);
       } else {
-        symptomAdapter.setPinyin(quickBuyMedicineResponse.data.get(0).pinyin);
+        if (medicineCategories.size() > 0) {
+          symptomAdapter.setPinyin(quickBuyMedicineResponse.data.get(0).pinyin);
+        }
         symptomAdapter.notifyDataSetChanged();
       }
 
