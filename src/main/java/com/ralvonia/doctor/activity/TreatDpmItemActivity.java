@@ -157,8 +157,8 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 			selectedLeftIndex = position;
 
 			// These analytics cases follow the typicallyNames order, and they fire for positions 0
-			// to 4 in either tab.
-			switch (position) {
+			// to 4 in the crowd tab only.
+			switch (typicallyMode ? position : -1) {
 			case 0:
 				CommonUtility.uMengEventCaculate(getApplication(), "commonAilment_example_woman"); // 女性
 				break;
