@@ -575,19 +575,21 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                             if (result != null) {
                                 ArrayList<SymptomDiagnoseNewResponse.SymRst> resultList = ((ChildManPatientCache) result).symptoms;
                                 // Message 1 is sent only if some symptom's trimmed position equals
-                                // positionName, and only once thanks to the break. If nothing
-                                // matches, or the list is empty, no message is sent.
+                                // positionName, and only once thanks to the return. If nothing
+                                // matches, or the list is empty, the marker is removed and touch
+                                // is re-enabled.
                                 if (resultList != null && resultList.size() != 0) {
                                     for (int i = 0; i < resultList.size(); i++) {
                                         SymptomDiagnoseNewResponse.SymRst symRst = resultList.get(i);
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -615,11 +617,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -647,11 +650,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -678,11 +682,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -709,11 +714,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -740,11 +746,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
                                         if (resultList.get(i) != null && StringUtil.isNotEmpty(resultList.get(i).position)
                                                 && resultList.get(i).position.trim().equals(positionName)) {
                                             sendMesssageToStartActivity(animDelay, 1);
-                                            break;
+                                            return;
                                         }
                                     }
+                                    releaseMarkerAfter(animDelay);
                                 } else {
-                                    return;
+                                    releaseMarkerAfter(animDelay);
                                 }
                             } else {
                                 sendMesssageToStartActivity(animDelay, 3);
@@ -764,6 +771,16 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
             isHasNetWork();
         }
 
+    }
+
+    private void releaseMarkerAfter(int delay) {
+        messageHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                bodyContainer.removeView(pointAnimView);
+                messageHandler.sendEmptyMessage(2);
+            }
+        }, delay);
     }
 
     public void sendMesssageToStartActivity(int delay, int startWhat) {
