@@ -239,10 +239,10 @@ public class UserFindPassWordActivity extends BaseActivity {
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				resetSeconds -= 1;
 				UserFindPassWordActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						resetSeconds -= 1;
 						if (resetSeconds == 0) {
 							getAuthCodeButton.setClickable(true);
 							resetCountdown();
@@ -274,6 +274,12 @@ public class UserFindPassWordActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {
