@@ -117,7 +117,9 @@ public class RecommendDoctorAdapter extends RecyclerView.Adapter<RecommendDoctor
             itemView.setOnClickListener(view -> {
                 // The position is read at click time, not at bind time, so the row opens the
                 // doctor currently in that slot.
-                RecommendDoctor doctor = doctors.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                RecommendDoctor doctor = doctors.get(position);
                 Intent intent = new Intent(context, DoctorDetailActivity.class);
                 // NEW_TASK lets startActivity work even when the context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
