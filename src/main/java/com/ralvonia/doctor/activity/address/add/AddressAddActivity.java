@@ -205,8 +205,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Checks run in order: receiver, then phone (non-empty, then mobile format), then detail
-     * address. The first failure shows a toast and sends nothing. Province, city and district are
-     * not checked.
+     * address, then province, city and district. The first failure shows a toast and sends
+     * nothing.
      */
     private void submitAddress() {
         final String loginName = ShoppingCartUtils.getLoginName();
@@ -232,6 +232,11 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
             return;
         } else if (detailAddress.length() < 5) {
             ToastUtils.show(this, "详细地址不少于5个字，请确认！");
+            return;
+        }
+
+        if (StringUtil.isEmpty(province) || StringUtil.isEmpty(city) || StringUtil.isEmpty(district)) {
+            ToastUtils.show(this, "所在地区不能为空，请确认！");
             return;
         }
 
