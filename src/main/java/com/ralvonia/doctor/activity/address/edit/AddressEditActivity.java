@@ -306,6 +306,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(String msg) {
+                    ToastUtils.show(AppManager.getInstance().currentActivity(), msg);
                 }
 
                 @Override
