@@ -152,7 +152,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
         if(api==null||addresses==null||addresses.size()==0||clickInfoPosition>=addresses.size()||addresses.get(clickInfoPosition)==null){
             return;
         }else {
-            String addressId = addresses.get(clickInfoPosition).addressId;
+            final String addressId = addresses.get(clickInfoPosition).addressId;
             String loginName = ShoppingCartUtils.getLoginName();
             String timestamp = ShoppingCartUtils.getTimeStamp();
             String accessToken = CommonData.getAccessToken();
@@ -178,12 +178,13 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
                             return;
                         }else {
                             // A reload can replace the list while this request is pending, which
-                            // is why the bounds check above is repeated. Only the tapped entry is
-                            // set to "true" and every other entry to "false", in place. One row
+                            // is why the bounds check above is repeated. Only the entry with the
+                            // tapped addressId is set to "true" and every other entry to "false",
+                            // in place, whatever its position in the reloaded list. One row
                             // then shows as default without reloading, and the adapter redraws
                             // from the same list.
                             for(int i=0;i<addresses.size();i++){
-                                if(i==clickInfoPosition){
+                                if(addressId!=null&&addressId.equals(addresses.get(i).addressId)){
                                     addresses.get(i).isDefaultAddress = "true";
                                 }else {
                                     addresses.get(i).isDefaultAddress = "false";
@@ -294,9 +295,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
         更新Ui
      */
     private void updateUI(ManagerAddressResponse result) {
-        // A null response or an empty info list leaves the current rows as they are instead of
-        // clearing them.
-        if(result!=null&&result.info!=null&&result.info.size()!=0){
+        // A null response leaves the current rows as they are.
+        if(result!=null&&result.info!=null){
             // 正常情况
             addresses = result.info;
             if(adapter!=null) {
