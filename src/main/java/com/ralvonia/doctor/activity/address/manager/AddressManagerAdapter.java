@@ -113,14 +113,17 @@ public class AddressManagerAdapter extends BaseAdapter{
              }else {
                  // name
                  if(StringUtil.isNotEmpty(info.recieverName)){
-                     // The phone is appended after three spaces. When the name is empty nothing is
-                     // set, so a recycled view keeps the earlier row's text; the address line
-                     // behaves the same way.
+                     // The phone is appended after three spaces. When the name is empty the text
+                     // is cleared; the address line behaves the same way.
                      nameView.setText(info.recieverName+"   "+info.contacePhone);
+                 }else {
+                     nameView.setText("");
                  }
                  // detail address
                  if(StringUtil.isNotEmpty(info.wholeAddress)){
                      addressView.setText(info.wholeAddress);
+                 }else {
+                     addressView.setText("");
                  }
                  // default address
                  if(StringUtil.isNotEmpty(info.isDefaultAddress)){
