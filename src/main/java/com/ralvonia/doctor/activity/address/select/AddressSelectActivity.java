@@ -312,8 +312,8 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
      * @param response 请求响应
      */
     private void updateAddressList(ManagerAddressResponse response) {
-        // A null or empty response leaves the addresses already shown in place.
-        if (response == null || response.info == null || response.info.size() == 0) {
+        // A null response leaves the addresses already shown in place.
+        if (response == null || response.info == null) {
             return;
         }
         // The same list is handed to the adapter, so positions from list clicks index into
