@@ -128,6 +128,8 @@ public class AddressSelectAdapter extends  BaseAdapter {
             }
             if (StringUtil.isNotEmpty(info.recieverName)) {
                 receiverText.setText(info.recieverName + "   " + info.contacePhone);
+            } else {
+                receiverText.setText("");
             }
             // Only the exact string "true" marks the default address. Any other value or an empty
             // one unchecks the box and hides the label, so recycled rows are reset.
@@ -145,6 +147,8 @@ public class AddressSelectAdapter extends  BaseAdapter {
             }
             if (StringUtil.isNotEmpty(info.wholeAddress)) {
                 addressText.setText(info.wholeAddress);
+            } else {
+                addressText.setText("");
             }
         }
 
