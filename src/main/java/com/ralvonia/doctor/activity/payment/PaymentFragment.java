@@ -515,13 +515,17 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public void onError(String errorMessage) {
                 dialogDismiss();
-                ToastUtils.show(context, errorMessage);
+                if (context != null) {
+                    ToastUtils.show(context, errorMessage);
+                }
             }
 
             @Override
             public void onFailure() {
                 dialogDismiss();
-                ToastUtils.show(context, "网络不给力");
+                if (context != null) {
+                    ToastUtils.show(context, "网络不给力");
+                }
             }
         });
 
