@@ -525,9 +525,11 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
             order.TotalCount = response.orderinfo.totlaCount;
         }
 
-        // Requires payValue to be a numeric string. After the / 100 the hint threshold of 10000
+        // Skipped unless payValue is a numeric string. After the / 100 the hint threshold of 10000
         // corresponds to a payValue above 1000000.
-        showInstallmentHint(Double.parseDouble(response.orderinfo.payValue) / 100);
+        if (StringUtil.strIsNum(response.orderinfo.payValue)) {
+            showInstallmentHint(Double.parseDouble(response.orderinfo.payValue) / 100);
+        }
 
         orderLists.add(order);
         orderCommitResponse.orderLists = orderLists;
