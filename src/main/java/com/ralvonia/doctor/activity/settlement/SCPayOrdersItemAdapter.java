@@ -81,19 +81,25 @@ public class SCPayOrdersItemAdapter  extends BaseAdapter {
 
         public void updateUI(OrderCommitResponse.Order.OrderDetails orderDetail){
             if(orderDetail == null)return;
-            // Each field is set only when present. On a recycled row, a missing field keeps the
-            // earlier product's text.
+            // Each field is set only when present. A missing field is cleared, so a recycled row
+            // does not show the earlier product's text.
             if(StringUtil.isNotEmpty(orderDetail.productName)){
                 productNameView.setText(orderDetail.productName);
+            }else{
+                productNameView.setText("");
             }
             if(StringUtil.isNotEmpty(orderDetail.procuctNum)){
                 productNumView.setText("*" + orderDetail.procuctNum);
+            }else{
+                productNumView.setText("");
             }
             if(StringUtil.strIsNum(orderDetail.productTotalPrice)){
                 // The price is in cents, so "990" becomes 9.9 before two-decimal formatting.
                 double productTotalPrice = Double.parseDouble(orderDetail.productTotalPrice);
                 String totalProductPrice = ShoppingCartUtils.doubleTwoDecimal(productTotalPrice / 100);
                 productPriceView.setText("¥" + totalProductPrice);
+            }else{
+                productPriceView.setText("");
             }
         }
     }
