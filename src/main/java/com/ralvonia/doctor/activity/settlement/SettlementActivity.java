@@ -245,6 +245,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                             showSettlement(settlementResponse);
                             showState(STATE_CONTENT);
                         } else {
+                            dismissLoadingAnim();
                             showState(STATE_EMPTY);
                         }
                     }
@@ -299,30 +300,16 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                                             jsonObject.put("Number", drug.amount);
                                             jsonObject.put("ShopCartType", searchByproductCodeResponse.productInfo.iShopCart);
                                             if (StringUtil.strIsNum(drug.amount)&& StringUtil.strIsNum(drug.ourPrice)) {
-                                                jsonObject.put("codeTotal", Integer.parseInt(drug.amount) * (Integer.parseInt(drug.ourPrice)/100));
+                                                jsonObject.put("codeTotal", Integer.parseInt(drug.amount) * Integer.parseInt(drug.ourPrice) / 100);
                                             }
                                             drugJsonArray.put(jsonObject);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        if (completedQueries >= totalQueries) {
-                                            dismissLoadingAnim();
-                                            if (allQueriesSucceeded) {
-                                                if (drugJsonArray.length() != 0) {
-                                                    jsonStr = drugJsonArray.toString();
-                                                }
-                                                if (StringUtil.isNotEmpty(jsonStr)) {
-                                                    carGoodsIds = jsonStr;
-                                                    requestSettlement(addressOrderId, carGoodsIds);
-                                                }
-                                            } else {
-                                                showToast("数据请求错误");
-                                            }
-
-                                        }
                                     }
 
                                 }
+                                checkPrescriptionQueriesDone(totalQueries, drugJsonArray, addressOrderId);
                             }
                         }
 
@@ -341,6 +328,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                         public void onFailure() {
                             synchronized (SettlementActivity.class) {
                                 completedQueries++;
+                                allQueriesSucceeded = false;
                                 if (completedQueries >= totalQueries) {
                                     dismissLoadingAnim();
                                 }
@@ -348,7 +336,33 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     });
+                } else {
+                    synchronized (SettlementActivity.class) {
+                        completedQueries++;
+                        checkPrescriptionQueriesDone(totalQueries, drugJsonArray, addressOrderId);
+                    }
                 }
+            }
+        }
+    }
+
+    /**
+     * 处方商品查询全部完成后调用结算接口
+     */
+    private void checkPrescriptionQueriesDone(int totalQueries, JSONArray drugJsonArray, String addressOrderId) {
+        if (completedQueries >= totalQueries) {
+            dismissLoadingAnim();
+            if (allQueriesSucceeded) {
+                String jsonStr = "";
+                if (drugJsonArray.length() != 0) {
+                    jsonStr = drugJsonArray.toString();
+                }
+                if (StringUtil.isNotEmpty(jsonStr)) {
+                    carGoodsIds = jsonStr;
+                    requestSettlement(addressOrderId, carGoodsIds);
+                }
+            } else {
+                showToast("数据请求错误");
             }
         }
     }
@@ -486,7 +500,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                     if (StringUtil.isNotEmpty(product.businessName)) {
                         tv_business_name.setText(product.businessName);
                     }
-                    tv_trans_expense.setText("¥" + ShoppingCartUtils.IntTwoDecimal(product.businessPostCost/100));
+                    tv_trans_expense.setText("¥" + ShoppingCartUtils.doubleTwoDecimal(product.businessPostCost/100.0));
                     tv_money.setText("¥" + ShoppingCartUtils.doubleTwoDecimal((product.businessTotalPrice-couponDiscount)/100.0));
                     totalVender += (product.businessTotalPrice- couponDiscount);
                     if (product.businessGoodsList != null && product.businessGoodsList.size() != 0) {
@@ -623,6 +637,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             jsonObject.put("ConsigneePhone", receiverPhone);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show(this, "数据请求错误");
+            return;
         }
         String encodeParam = DESUtils.encrypt(jsonObject.toString(), "YOUR_DES_KEY", "12345678");
         datas.put("sign", sign);
