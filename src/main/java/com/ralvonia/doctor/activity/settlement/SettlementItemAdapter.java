@@ -114,18 +114,26 @@ public class SettlementItemAdapter extends BaseAdapter {
             }
             if (StringUtil.isNotEmpty(item.productName)) {
                 nameView.setText(item.productName);
+            } else {
+                nameView.setText("");
             }
             if (StringUtil.isNotEmpty(item.productSize)) {
                 sizeView.setText("规格：" + item.productSize);
+            } else {
+                sizeView.setText("");
             }
             if (StringUtil.strIsNum(item.productPrice)) {
                 // price arrives in hundredths of the currency unit
                 Double price = Double.parseDouble(item.productPrice) / 100;
                 // For example, productPrice "1999" becomes 19.99 before two-decimal formatting.
                 priceView.setText("¥" + ShoppingCartUtils.doubleTwoDecimal(price));
+            } else {
+                priceView.setText("");
             }
             if (StringUtil.isNotEmpty(item.productNum)) {
                 numView.setText("x" + item.productNum);
+            } else {
+                numView.setText("");
             }
             // A null or empty gift list hides the whole gifts section.
             if (item.gifts == null || item.gifts.size() == 0) {
