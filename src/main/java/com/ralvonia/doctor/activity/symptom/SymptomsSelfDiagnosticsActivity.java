@@ -312,10 +312,15 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
                     CommonUtility.uMengEventCaculate(SymptomsSelfDiagnosticsActivity.this, "check_the_others_questions");
                     if (StringUtil.isNotEmpty(item.id))
                     {
-                        // item.id must be a decimal that fits in an int. Larger or non-numeric ids
-                        // make parseInt throw instead of opening the question.
-                        long askId = Integer.parseInt(item.id);
-                        openRelatedQuestion(askId, titleView.getText().toString());
+                        // item.id must be a decimal that fits in a long. Other ids open nothing.
+                        try
+                        {
+                            long askId = Long.parseLong(item.id);
+                            openRelatedQuestion(askId, titleView.getText().toString());
+                        }
+                        catch (NumberFormatException e)
+                        {
+                        }
                     }
                 }
             });
@@ -574,7 +579,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     private void toggleCollect()
     {
         CommonUtility.uMengEventCaculate(this, "disease_collect");
-        if (diagnoseId.trim().equals(""))
+        if (diagnoseId == null || diagnoseId.trim().equals(""))
             return;
         if (collectionApi == null)
             collectionApi = new ApiArticleCollection();
