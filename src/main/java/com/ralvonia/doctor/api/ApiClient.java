@@ -12,15 +12,15 @@ import com.ralvonia.medicalinterrogation.MIRequestUrl;
  */
 public class ApiClient {
 
-    private static HostApi hostApi;
-    private static HostApiProduct hostApiProduct;
-    private static HostBJApi hostBJApi;
-    private static GuangzhouHostNewApi guangzhouHostNewApi;
-    private static SplashApi splashApi;
-    private static AdviceMsgApi adviceMsgApi;
-    private static NewsApi newsApi;
-    private static InvoiceApi invoiceApi;
-    private static VerificationCodeApi verificationCodeApi;
+    private static volatile HostApi hostApi;
+    private static volatile HostApiProduct hostApiProduct;
+    private static volatile HostBJApi hostBJApi;
+    private static volatile GuangzhouHostNewApi guangzhouHostNewApi;
+    private static volatile SplashApi splashApi;
+    private static volatile AdviceMsgApi adviceMsgApi;
+    private static volatile NewsApi newsApi;
+    private static volatile InvoiceApi invoiceApi;
+    private static volatile VerificationCodeApi verificationCodeApi;
 
     /**
      * 问答、资讯老接口 (RequestUrlsUtils.HOST)
