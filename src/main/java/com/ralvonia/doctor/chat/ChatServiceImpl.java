@@ -346,6 +346,12 @@ public class ChatServiceImpl {
         } finally {
             connected = false;
             ChatConnectionImpl.uploadImgSucceed = false;
+            synchronized (this) {
+                if (worker == Thread.currentThread()) {
+                    running = false;
+                    worker = null;
+                }
+            }
         }
     }
 
