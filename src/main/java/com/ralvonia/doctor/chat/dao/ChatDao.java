@@ -37,12 +37,14 @@ public  abstract  class ChatDao<T> {
 	}
 	
 	/**
-	 * Failures are swallowed; callers get no sign that the write did not happen.
+	 * Failures are swallowed; the answer tells whether the row was written.
 	 */
-	public void save(T entity) {
+	public boolean save(T entity) {
 		try {
 			db.save(entity);
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
 	}
 	
