@@ -44,13 +44,12 @@ public class ChatMessageDao extends ChatDao<ChatMessage> {
 	 */
 	public void addTid2Pre(String tid) {
 		if (isTableExist(ChatMessage.class)) {
-			String sql2 = "select count(*) from "+"chat_messages";
+			String sql2 = "select ifnull(max(id),0) as maxid from "+"chat_messages";
 			DbModel findDbModelBySQL2 = getDb().findDbModelBySQL(sql2);
-			// Ids are visited as count, count-1, ... 1, so rows with ids above the count are never
-			// reached.
-			int i = (int) Integer.valueOf(findDbModelBySQL2.getDataMap().get("count(*)").toString());
+			// Ids are visited from the highest id down to 1; ids with no row are skipped.
+			int i = (int) Integer.valueOf(findDbModelBySQL2.getDataMap().get("maxid").toString());
 			Log.d("addTid2Pre", "count:::"+i);
-			// E.g. count 5, rows 5 and 4 blank, row 3 has a tid: rows 5 and 4 get tid and the loop
+			// E.g. max id 5, rows 5 and 4 blank, row 3 has a tid: rows 5 and 4 get tid and the loop
 			// stops.
 			while (i > 0) {
 				Log.d("addTid2Pre", "i:::"+i);
@@ -177,9 +176,8 @@ public class ChatMessageDao extends ChatDao<ChatMessage> {
 		System.out.println("llllllllll save msg = " + entity.getMsg());
 		super.save(entity);
 		
-		// Takes the id of the row with the latest time, which is the saved one only if its time is
-		// the newest.
-		String sql = "select "+"id"+" from "+"chat_messages"+" order by "+"time"+" desc";
+		// Takes the highest id, which is the row just saved.
+		String sql = "select "+"id"+" from "+"chat_messages"+" order by "+"id"+" desc";
 		DbModel load = getDb().findDbModelBySQL(sql);
 		int i = load.getInt("id");
 		entity.setId(i);
