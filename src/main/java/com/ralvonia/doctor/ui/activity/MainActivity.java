@@ -399,7 +399,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     Bundle data = new Bundle();
                     data.putString("jumpUrl", jumpUrl);
                     data.putString("from", "Notification");
-                    bundle.putString("type", "health");
+                    data.putString("type", "health");
                     data.putString("tableName", "newMsgFromHealthAskStatus");
                     startPage(NewsDetailsActivity.class, data);
 
@@ -420,7 +420,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     Bundle data = new Bundle();
                     data.putString("jumpUrl", jumpUrl);
                     data.putString("from", "Notification");
-                    bundle.putString("type", "mall");
+                    data.putString("type", "mall");
                     data.putString("tableName", "mallStatus");
                     startPage(NewsDetailsActivity.class, data);
 
@@ -439,13 +439,14 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
 
                     if (StringUtils.isEmpty(jumpUrl)) {
                         Bundle data = new Bundle();
-                        bundle.putBoolean("parseDataFromDB", true);
+                        data.putBoolean("parseDataFromDB", true);
+                        data.putString("type", "news");
                         startPage(HealthAskDetailsActivity.class, data);
                     } else {
                         Bundle data = new Bundle();
                         data.putString("jumpUrl", jumpUrl);
                         data.putString("from", "Notification");
-                        bundle.putString("type", "news");
+                        data.putString("type", "news");
                         data.putString("tableName", "systemMsgStatus");
                         startPage(NewsDetailsActivity.class, data);
                     }
@@ -458,8 +459,8 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     SharedPreferencesUtil.saveStatusToLocal(this, "feedBackStatus", false);
                     MessageCenterUtil.getFeedBackDataFromDB(this);
                     Bundle data = new Bundle();
-                    bundle.putBoolean("parseDataFromDB", true);
-                    intent.putExtras(bundle);
+                    data.putBoolean("parseDataFromDB", true);
+                    data.putAll(bundle);
                     startPage(FeedBackDetailsActivity.class, data);
 
                 }
@@ -704,7 +705,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                 moveTaskToBack(true);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
