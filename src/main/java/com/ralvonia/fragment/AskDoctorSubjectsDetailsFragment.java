@@ -166,10 +166,15 @@ public class AskDoctorSubjectsDetailsFragment extends BaseFragment implements Vi
 					return;
 				}
 
-				// optString gives "" for a missing id, and parseInt then throws
-				// NumberFormatException. The position indexes items directly, so the adapter must
-				// show items in the same order with no extra rows.
-				long askId = Integer.parseInt(items.get(position).optString("id"));
+				// optString gives "" for a missing id; an unparsable id stays 0 and the tap is
+				// ignored. The position indexes items directly, so the adapter must show items in
+				// the same order with no extra rows.
+				long askId = 0;
+				try {
+					askId = Integer.parseInt(items.get(position).optString("id"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				//U-Meng statistics
 				CommonUtility.uMengEventCaculate( getActivity(),"askself_result_relatedAsk");
 				if (askId > 0) {
@@ -238,6 +243,11 @@ public class AskDoctorSubjectsDetailsFragment extends BaseFragment implements Vi
 					
 					loadingLayout.setVisibility(View.INVISIBLE);
 					adapter.notifyDataSetChanged();
+				} else {
+					loadingLayout.setVisibility(View.INVISIBLE);
+					if (items.isEmpty()) {
+						reloadLayout.setVisibility(View.VISIBLE);
+					}
 				}
 			}		
 		};
@@ -252,8 +262,8 @@ public class AskDoctorSubjectsDetailsFragment extends BaseFragment implements Vi
 		}
 		
 		// totalPages starts at 1000 so requests pass this check before any response supplies the
-		// real count. Once currentPage exceeds totalPages, pull-to-refresh stays disabled.
-		if(currentPage > totalPages) {
+		// real count. Once currentPage reaches totalPages, pull-to-refresh stays disabled.
+		if(currentPage >= totalPages) {
 			Toast.makeText(getActivity(), "已加载全部内容", Toast.LENGTH_SHORT).show();
 			refreshScrollView.onRefreshComplete();
 			refreshScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
