@@ -463,6 +463,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
 
         // Each call builds a new pool, so the sound loaded into it is always sample 1; that is why
         // onLoadComplete plays id 1.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);//第一个参数为：同时播放数据流的最大个数，第二数据流类型，第三为声音质量
         if (getActivity() != null)
             soundPool.load(getActivity(), sound, 1);
@@ -583,12 +586,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            // ALTER TABLE runs only when the table already holds rows (see tabbleIsExist), so an
-            // empty or absent table is not altered.
-            if (tabbleIsExist(db, "chat_messages")) {
+            // ALTER TABLE runs only when the table already exists, so an absent table is not
+            // altered.
+            if (tableExists(db, "chat_messages")) {
                 db.execSQL(alterMessageSql);
             }
-            if (tabbleIsExist(db, "chat_conversations")) {
+            if (tableExists(db, "chat_conversations")) {
                 db.execSQL(alterConversationSql);
                 db.execSQL(alterLoginSql);
             }
@@ -649,8 +652,21 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
+    }
+
+    private boolean tableExists(SQLiteDatabase db, String tableName) {
+        Cursor cursor = db.rawQuery("select count(*) from sqlite_master where type='table' and name=?", new String[]{tableName});
+        try {
+            return cursor.moveToFirst() && cursor.getInt(0) > 0;
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -1442,8 +1458,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 // "[]" both skip the images.
                 if (imgUrls != null && !"".equals(imgUrls) && !"[]".equals(imgUrls)) {
                     // Drops the leading [" and everything from the last quote on, so ["a.jpg"]
-                    // becomes a.jpg.
-                    String imgUrls_de = imgUrls.substring(2, imgUrls.lastIndexOf("\""));
+                    // becomes a.jpg. The quotes between entries are removed as well.
+                    String imgUrls_de = imgUrls.substring(2, imgUrls.lastIndexOf("\"")).replace("\"", "");
                     buildImageMessages(listMessages, questionTime, imgUrls_de);
                 }
                 //-------------插入问题--------------
@@ -1822,10 +1838,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 if (!isLogin) {
                     CommonUtility.uMengEventCaculate(getActivity(),"doctor_consult","position","8","case","1");
                     CommonUtility.uMengEventCaculate(getActivity(),"askDoctor_again_consult","case","1");
+                    final Context appContext = getActivity().getApplicationContext();
                     KernelLoginUtils.startLoginForResult(info-> {
-                            CommonUtility.uMengEventCaculate(getActivity(), "my_question");
-                            Intent historyIntent = new Intent(getActivity(), MyConsultHistoryActivity.class);
-                            startActivity(historyIntent);
+                            CommonUtility.uMengEventCaculate(appContext, "my_question");
+                            Intent historyIntent = new Intent(appContext, MyConsultHistoryActivity.class);
+                            historyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            appContext.startActivity(historyIntent);
                     });
                 } else {
                     SharedPreferences prefs = getActivity().getSharedPreferences("userLoginId", Context.MODE_PRIVATE);
@@ -2273,26 +2291,21 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                                     chatMessage.setMoreImgRemoteUrl(uploadedUrls);
                                     onRefreshAdapterData(chatMessage);
                                     if (chatService != null) {
-                                        uiHandler.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                // uploadedUrls and uploadedIds were filled together
-                                                // and must stay the same length, because the same
-                                                // index is read from both.
-                                                for (int i = 0; i < uploadedUrls.size(); i++) {
+                                        // uploadedUrls and uploadedIds were filled together
+                                        // and must stay the same length, because the same
+                                        // index is read from both.
+                                        for (int i = 0; i < uploadedUrls.size(); i++) {
+                                            final int index = i;
+                                            uiHandler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
                                                     if (ChatConnectionImpl.uploadImgSucceed == true) {
-                                                        sendImageMessage(((Integer) uploadedIds.get(i)).intValue(),
-                                                                (String) uploadedUrls.get(i), "TYPE_IMG_MORE");
-                                                    }
-                                                    try {
-                                                        Thread.currentThread();
-                                                        Thread.sleep(2000);
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
+                                                        sendImageMessage(((Integer) uploadedIds.get(index)).intValue(),
+                                                                (String) uploadedUrls.get(index), "TYPE_IMG_MORE");
                                                     }
                                                 }
-                                            }
-                                        });
+                                            }, 2000L * i);
+                                        }
 
                                         // Clearing imageFiles and storing uploadImgStatus=true
                                         // stops onReceivedMessage from starting this batch again.
