@@ -185,12 +185,12 @@ public class CollectionAsk extends BaseFragment {
 					@Override
 					public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-						// A second request is blocked while one is in flight. The else branch
-						// sends message 80, which disables pull-to-refresh, and it runs both after
-						// the last page and during a running load.
+						// A second request is blocked while one is in flight, and that request
+						// ends the refresh itself. After the last page, message 80 disables
+						// pull-to-refresh.
 						if (currentPage < totalPages && !isLoading) {
 							getData();
-						} else {
+						} else if (!isLoading) {
 							Message msg = new Message();
 							msg.what = 80;
 							handler.sendMessage(msg);
@@ -248,10 +248,10 @@ public class CollectionAsk extends BaseFragment {
 		return new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Both list and delete requests use this listener, and it clears isLoading for
-				// both.
+				// Only list requests use this listener; deletes have their own.
 				isLoading = false;
 				loadingDialog.dismiss();
+				refreshScrollView.onRefreshComplete();
 				if (error instanceof TimeoutError) {
 					showCustomToast("加载超时，请检查您的网络...");
 				} else if (error instanceof NoConnectionError) {
@@ -409,9 +409,19 @@ public class CollectionAsk extends BaseFragment {
 					+ CommonData.getAccessToken() + "&id=" + deleteId;
 
 			executeRequest(new JsonObjectRequest(Request.Method.GET, requsetUrl, null,
-					createDeleteListener(), errorListener()));
+					createDeleteListener(), createDeleteErrorListener()));
 			}
 		});
+	}
+
+	private Response.ErrorListener createDeleteErrorListener() {
+		return new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				loadingDialog.dismiss();
+				showCustomToast("您的网络有点慢，请稍候重试...");
+			}
+		};
 	}
 
 	private Response.Listener<JSONObject> createDeleteListener() {
