@@ -154,11 +154,11 @@ public class CollectionCheck extends BaseFragment {
                                 .println("tttttttttttttttt onRefresh isDownLoading="
                                         + isDownLoading);
                         // Pulling loads the next page only while pages remain and no request is in
-                        // flight. Otherwise message 80 reports that everything is loaded and turns
-                        // pulling off.
+                        // flight. A request in flight ends the refresh itself. Otherwise message 80
+                        // reports that everything is loaded and turns pulling off.
                         if (currentPage < totalPage && !isDownLoading) {
                             getData();
-                        } else {
+                        } else if (!isDownLoading) {
                             Message message = new Message();
                             message.what = 80;
                             handler.sendMessage(message);
@@ -212,6 +212,7 @@ public class CollectionCheck extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 isDownLoading = false;
                 loadingDialog.dismiss();
+                pullRefreshScrollView.onRefreshComplete();
                 if (error instanceof TimeoutError) {
                     showCustomToast("加载超时，请检查您的网络...");
                 } else if (error instanceof NoConnectionError) {
@@ -364,11 +365,22 @@ public class CollectionCheck extends BaseFragment {
                 String url = RequestUrlsUtils.HOST + "/app/FavoriteCheck/DeleteCollect?accesstoken="
                         + CommonData.getAccessToken() + "&name=" + URLEncoder.encode(selectedName);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createDeleteListener(),
-                        errorListener());
+                        createDeleteErrorListener());
                 executeRequest(request);
             }
         });
 
+    }
+
+    private Response.ErrorListener createDeleteErrorListener() {
+        return new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.dismiss();
+                showCustomToast("您的网络有点慢，请稍候重试...");
+            }
+        };
     }
 
     private Response.Listener<JSONObject> createDeleteListener() {
