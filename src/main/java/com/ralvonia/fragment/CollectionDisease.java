@@ -98,6 +98,8 @@ public class CollectionDisease extends BaseFragment {
 		dialog.dismiss();
 		loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 		initViews();
+		currentPage = 0;
+		totalPages = 500;
 		getData();
 		return rootView;
 	}
@@ -144,10 +146,11 @@ public class CollectionDisease extends BaseFragment {
 								.println("tttttttttttttttt onRefresh isDownLoading="
 										+ isLoading);
 						// More data loads only while pages remain and nothing is in flight.
-						// Otherwise message 80 ends the refresh and turns pulling off.
+						// A request in flight ends the refresh itself. Otherwise message 80
+						// ends the refresh and turns pulling off.
 						if (currentPage < totalPages && (!isLoading)) {
 							getData();
-						} else {
+						} else if (!isLoading) {
 							Message msg = new Message();
 							msg.what = 80;
 							handler.sendMessage(msg);
@@ -191,9 +194,10 @@ public class CollectionDisease extends BaseFragment {
 		return new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Every error clears the loading flag so the reload button can retry.
+				// Every page error clears the loading flag so the reload button can retry.
 				isLoading = false;
 				loadingDialog.dismiss();
+				refreshScrollView.onRefreshComplete();
 				if (error instanceof TimeoutError) {// 超时错误提示网络慢
 					showCustomToast("\u52a0\u8f7d\u8d85\u65f6\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc...");
 				} else if (error instanceof NoConnectionError) {// 没网络
@@ -477,16 +481,26 @@ public class CollectionDisease extends BaseFragment {
 						+ "accesstoken=" + CommonData.getAccessToken()
 						+ "&name=" + URLEncoder.encode(diseaseName);
 				executeRequest(new JsonObjectRequest(Method.GET, url, null,
-						buildDeleteListener(), errorListener()));
+						buildDeleteListener(), buildDeleteErrorListener()));
 				String url2 = RequestUrlsUtils.HOST
 						+ "/app/favoritesymptom/delete?"
 						+ "accesstoken=" + CommonData.getAccessToken()
 						+ "&symptomId=" + symptomId;
 				executeRequest(new JsonObjectRequest(Method.GET, url2, null,
-						buildDeleteListener(), errorListener()));
+						buildDeleteListener(), buildDeleteErrorListener()));
 			}
 
 		});
+	}
+
+	private ErrorListener buildDeleteErrorListener() {
+		return new ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				loadingDialog.dismiss();
+				showCustomToast("\u60a8\u7684\u7f51\u7edc\u6709\u70b9\u6162\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5...");
+			}
+		};
 	}
 
 	private Listener<JSONObject> buildDeleteListener() {
