@@ -148,11 +148,12 @@ public class CollectionNews extends BaseFragment {
                 System.out.println("tttttttttttttttt onRefresh isDownLoading=" + loading);
 
                 // Loads the next page only when more pages remain and no request is in flight.
-                // Otherwise message 80 ends the refresh and turns pulling off.
+                // A request in flight ends the refresh itself. Otherwise message 80 ends the
+                // refresh and turns pulling off.
                 if ((currentPage < totalPage) && (!loading)) {
                     // 加载下一页数据
                     getData();
-                } else {
+                } else if (!loading) {
                     Message message = new Message();
                     message.what = 80;
                     handler.sendMessage(message);
@@ -214,6 +215,7 @@ public class CollectionNews extends BaseFragment {
                 // asks for the same page again.
                 loading = false;
                 loadingDialog.dismiss();
+                refreshScrollView.onRefreshComplete();
                 if (volleyError instanceof TimeoutError) {
                     showCustomToast("加载超时，请检查您的网络...");
                 } else if (volleyError instanceof NoConnectionError) {
@@ -458,13 +460,23 @@ public class CollectionNews extends BaseFragment {
                 // Reads newsId when the button is clicked, not when the dialog opened.
                 String url = RequestUrlsUtils.HOST + "/app/FavoriteArticle/Delete?accesstoken="
                         + CommonData.getAccessToken() + "&id=" + newsId;
-                // Shares the page error listener, so a failed delete also clears the loading flag.
+                // Uses its own error listener, so a failed delete leaves the loading flag alone.
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
-                        createDeleteListener(), errorListener());
+                        createDeleteListener(), createDeleteErrorListener());
                 executeRequest(request);
 
             }
         });
+    }
+
+    private Response.ErrorListener createDeleteErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                loadingDialog.dismiss();
+                showCustomToast("您的网络有点慢，请稍候重试...");
+            }
+        };
     }
 
     private Response.Listener<JSONObject> createDeleteListener() {
