@@ -126,11 +126,12 @@ public class CollectionProduct extends BaseFragment {
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 // Loads the next page only when more pages remain and no request is in flight.
-                // Otherwise message 80 ends the refresh and turns pulling off.
+                // A request in flight ends the refresh itself. Otherwise message 80 ends the
+                // refresh and turns pulling off.
                 if ((currentPage < totalPage) && (!loading)) {
                     // 加载下一页数据
                     getData();
-                } else {
+                } else if (!loading) {
                     // 刷新数据完，调用该方法
                     Message message = new Message();
                     message.what = 80;
@@ -182,6 +183,7 @@ public class CollectionProduct extends BaseFragment {
                 // page.
                 loading = false;
                 loadingDialog.dismiss();
+                refreshScrollView.onRefreshComplete();
                 if (volleyError instanceof TimeoutError) {
                     showCustomToast("加载超时，请检查您的网络...");
                 } else if (volleyError instanceof NoConnectionError) {
@@ -445,13 +447,23 @@ public class CollectionProduct extends BaseFragment {
                 // the access token is masked in the log
                 LogUtils.i(CollectionProduct.class,"删除药品url:" + RequestUrlsUtils.HOST
                         + "/app/FavoriteProduct/delete?accesstoken=***&id=" + productId);
-                // Shares the page error listener, so a failed delete also clears the loading flag.
+                // Uses its own error listener, so a failed delete leaves the loading flag alone.
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
-                        createDeleteListener(), errorListener());
+                        createDeleteListener(), createDeleteErrorListener());
                 executeRequest(request);
 
             }
         });
+    }
+
+    private Response.ErrorListener createDeleteErrorListener() {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                loadingDialog.dismiss();
+                showCustomToast("您的网络有点慢，请稍候重试...");
+            }
+        };
     }
 
     private Response.Listener<JSONObject> createDeleteListener() {
