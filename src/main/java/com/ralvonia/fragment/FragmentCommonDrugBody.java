@@ -310,7 +310,9 @@ public class FragmentCommonDrugBody extends Fragment implements View.OnClickList
 			}
 			
 				CommonUtility.uMengEventCaculate(getActivity(), "Drug_details");
-				openDetail((Bundle) v.getTag());
+				if (v.getTag() != null) {
+					openDetail((Bundle) v.getTag());
+				}
 			
 			break;
 
