@@ -136,7 +136,7 @@ public class FragmentCommonSimilarProblem extends Fragment implements View.OnCli
 	private JSONArray parseArray(String rs) {
 		JSONArray obj = null;
 		try {
-			obj = new JSONArray(rs);
+			obj = new JSONArray(rs == null ? "" : rs);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -146,7 +146,7 @@ public class FragmentCommonSimilarProblem extends Fragment implements View.OnCli
 				ToastUtils.showCustomToast(getActivity(), "所有数据加载完毕!");
 			}
 		}
-		return obj;
+		return obj != null ? obj : new JSONArray();
 	}
 	
 	
@@ -187,9 +187,14 @@ public class FragmentCommonSimilarProblem extends Fragment implements View.OnCli
 				submitQuestionContant = problemTextView.getText().toString().trim();
 				}
 				CommonUtility.uMengEventCaculate(getActivity(), "diseaseCard_relatedAsk");
-				// The id is parsed as an int and widened to long; openAskDetail ignores ids of 0
-				// or less.
-				long askId=Integer.parseInt(problems.get(position).optString("id", ""));
+				// The id is parsed as an int and widened to long; an unparsable id stays 0, and
+				// openAskDetail ignores ids of 0 or less.
+				long askId=0;
+				try {
+					askId=Integer.parseInt(problems.get(position).optString("id", ""));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				openAskDetail(askId,submitQuestionContant);
 			}
 		});
