@@ -59,6 +59,9 @@ public class FragmentDiseaseAnalysisMainBody extends Fragment {
 
     private ArrayList<HashMap<String,String>> possibleDiseases = new ArrayList<>();
 
+    private boolean detailPending;
+    private boolean resendDetail;
+
     /**
      * Builds the fragment from a JSON array string and a type. Only the array's first element is
      * ever bound or opened.
@@ -85,7 +88,10 @@ public class FragmentDiseaseAnalysisMainBody extends Fragment {
                 bindSymptomJson(jsonString);
             }
             // This relies on bindSymptomJson having stored the first item's id as the title's tag.
-            requestSymptomDetail(title.getTag().toString(), 2, 9, createResponseListener());
+            if (title.getTag() != null){
+                detailPending = true;
+                requestSymptomDetail(title.getTag().toString(), 2, 9, createResponseListener());
+            }
         }
         // A cached view can still be attached to its previous container. It must be detached
         // before it is returned, or adding it to the new container throws IllegalStateException.
@@ -163,6 +169,7 @@ public class FragmentDiseaseAnalysisMainBody extends Fragment {
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                detailPending = false;
                 if (getActivity() == null){
                     return;
                 }
@@ -276,9 +283,18 @@ public class FragmentDiseaseAnalysisMainBody extends Fragment {
     public void onStop() {
         super.onStop();
         // Requests added through addRequest are tagged with this fragment, so pending ones are
-        // dropped here. Because the request is only sent on first view creation, a cancelled
-        // request is not resent when the fragment starts again.
+        // dropped here. A cancelled detail request is resent when the fragment starts again.
+        resendDetail = detailPending;
         RequestManager.cancelAll(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (resendDetail && title != null && title.getTag() != null){
+            resendDetail = false;
+            requestSymptomDetail(title.getTag().toString(), 2, 9, createResponseListener());
+        }
     }
 
     protected void addRequest(Request<?> request) {
@@ -289,6 +305,7 @@ public class FragmentDiseaseAnalysisMainBody extends Fragment {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                detailPending = false;
                 // Responses can arrive after detach, so the activity is checked before showing the
                 // toast.
                 if (getActivity() == null){
