@@ -76,6 +76,9 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
     private String dietTherapy;
     private final String TAG = "FragmentDiseaseEncyclopediaMainBody";
     private String from;
+    // Type (1 drugs, 4 asks) of the search request in flight, 0 when none. onStop keeps it in
+    // resendType so onStart sends that request again.
+    private int pendingType, resendType;
     ArrayList<DiseaseCardResponse.MedicineListBean> medicineList;
     ArrayList<DiseaseCardResponse.MedicinePlanListBean> medicinePlanList;
     /**
@@ -289,7 +292,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
         if ((medicinePlanList == null || medicinePlanList.size() == 0) && (medicineList == null || medicineList.size() == 0)) {
             relatedProductLayout.setVisibility(View.GONE);
         } else {
-            relatedProductLayout.setVisibility(View.GONE);
+            relatedProductLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -379,6 +382,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                pendingType = 0;
                 if (getActivity() == null)
                     return;
                 handler.sendEmptyMessage(1);
@@ -409,7 +413,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
                     }
 
                 }
-                relatedProductLayout.setVisibility(View.GONE);
+                relatedProductLayout.setVisibility(View.VISIBLE);
             }
         };
     }
@@ -430,9 +434,9 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
 
     private void bindJsonMedicineItem(LinearLayout itemLayout,
                                       JSONObject object) {
-        // Unlike addMedicineItem, no "productId" is stored here, so the detail screen opens with
-        // an empty product id.
+        // As in addMedicineItem, "productId" is stored as a String for openMedicineDetail.
         Bundle bundle = new Bundle();
+        bundle.putString("productId", object.optString("id", ""));
         bundle.putString("title", object.optString("name", ""));
         bundle.putString("content", object.optString("effect", ""));
         bundle.putString("url", object.optString("ur", ""));
@@ -462,6 +466,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
         return new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                pendingType = 0;
                 if (getActivity() == null)
                     return;
                 // The host activity is told to run its own ask request before this response is
@@ -589,7 +594,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
                 // Returns at once, so this button never reaches the tag handling below.
                 return;
             case R.id.rl_more_food_therapy:
-                if (getActivity() == null)
+                if (getActivity() == null || foodTherapyJson == null)
                     return;
                 CommonUtility.uMengEventCaculate(getActivity(), "diseaseCard_dietWay");
                 Intent intent = new Intent(getActivity(), FoodTherapyActivity.class);
@@ -702,6 +707,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
                         + "&currentpage=" + 1 + "&pagerows=" + pagerows,
                 null, listener, createErrorListener());
         // Requests are tagged with this fragment, so onStop cancels them all.
+        pendingType = type;
         addRequest(objectRequest);
     }
 
@@ -731,9 +737,21 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        // 取消本页面发出的所有请求
+        // 取消本页面发出的所有请求，onStart 再发被取消的那个
+        resendType = pendingType;
         RequestManager.cancelAll(this);
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (resendType == 1) {
+            executeRequestByTypeAndListener(searchKeyWord != null ? searchKeyWord : diseaseNameText.getText().toString(), 1, 2, createMedicinePlanListener());
+        } else if (resendType == 4) {
+            handler.sendEmptyMessage(1);
+        }
+        resendType = 0;
     }
 
     /**
@@ -751,6 +769,7 @@ public class FragmentDiseaseEncyclopediaMainBody extends Fragment
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pendingType = 0;
                 if (getActivity() == null)
                     return;
                 Toast.makeText(getActivity(), error.getMessage(),
