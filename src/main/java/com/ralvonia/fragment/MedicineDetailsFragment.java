@@ -48,6 +48,7 @@ public class MedicineDetailsFragment extends BaseFragment implements View.OnClic
     private String productId;
     private String manual;
     private boolean isFinishLoad = false;
+    private boolean isManualRequested = false;
 
     public static MedicineDetailsFragment newInstance() {
         return new MedicineDetailsFragment();
@@ -176,6 +177,7 @@ public class MedicineDetailsFragment extends BaseFragment implements View.OnClic
 
     private void loadManualImages() {
         if (StringUtil.isNotEmpty(manual)) {
+            isManualRequested = true;
             ManualImgGetter.imgGetter(manual, new ManualImgGetter.SourceListener() {
                 @Override
                 public void sourceCallBack(final String imagePath) {
@@ -234,6 +236,7 @@ public class MedicineDetailsFragment extends BaseFragment implements View.OnClic
     public void onDestroyView() {
         // The web view is released before the fragment's view is torn down.
         releaseWebView();
+        isManualRequested = false;
         super.onDestroyView();
     }
 
@@ -275,9 +278,9 @@ public class MedicineDetailsFragment extends BaseFragment implements View.OnClic
                 }
                 CommonUtility.uMengEventCaculate(getActivity(), "drug_detail_picture");
                 showGraphicDetails();
-                // Images are requested again only when none have been added yet. Repeat taps after
-                // a successful load do not duplicate them.
-                if (lyGraphicDetails.getChildCount() == 0) {
+                // Images are requested here only when none have been requested or added yet. Repeat
+                // taps after a load has started do not duplicate them.
+                if (lyGraphicDetails.getChildCount() == 0 && !isManualRequested) {
                     loadManualImages();
                 }
                 break;
