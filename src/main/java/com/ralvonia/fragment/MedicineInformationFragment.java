@@ -80,6 +80,7 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
     private Context mContext;
     private MedicineDetailsActivity.Callback callBack;
     private String manual;
+    private boolean isManualRequested = false;
     // 分别保存第一屏和第二屏的高度
     private int firstScrollViewHeight;
     private int secondScrollViewHeight;
@@ -177,7 +178,8 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
         if(response != null && response.productInfo != null && mContext != null) {
             productScrollViewContainer.setVisibility(View.VISIBLE);
             // productId starts as the response's productCode. Picking a packing tag later replaces
-            // it with that tag's id, and getData requests whatever productId holds at that time.
+            // it with that tag's id (the packing's productCode when that is not numeric), and
+            // getData requests whatever productId holds at that time.
             productId = response.productInfo.productCode;
             imgList.addAll(response.imgList);
             System.out.println("cccccccccccc initData imgList.size = " + imgList.size());
@@ -267,8 +269,15 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
                     }
                     // The tag id is the packing's numeric productCode. If that code is not
                     // numeric, the id is the packing's list position (see initPackingTags), and
-                    // that position is what gets requested.
+                    // that packing's productCode is requested instead.
                     productId = "" + tagInfo.getId();
+                    for(int i = 0; packingList != null && i < packingList.size(); i++) {
+                        SearchByproductCodeResponse.ProductInfo.Packings packing = packingList.get(i);
+                        if(i == id && !StringUtil.strIsNum(packing.productCode.trim())
+                                && TextUtils.equals(packing.packing, tagInfo.getTitle())) {
+                            productId = packing.productCode.trim();
+                        }
+                    }
                     getData();
                 } else {
                     String title = tagInfo.getTitle();
@@ -376,6 +385,9 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
                     public void onSuccess(SearchByproductCodeResponse data) {
                         System.out.println("ccccccccccccccc 获取产品详情 onSuccess");
                         dialogDismiss();
+                        if(data == null || data.productInfo == null) {
+                            return;
+                        }
                         imgList.addAll(data.imgList);
                         manual = data.productInfo.Manual;
                         // Removes the previous product's manual images, because loadManualImages
@@ -461,7 +473,9 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
             packingList.addAll(response.productInfo.packings);
         }
         System.out.println("cccccccccccc response.productInfo.productName = " + response.productInfo.productName);
-        productScrollViewContainer.setVisibility(View.VISIBLE);
+        if(productScrollViewContainer != null) {
+            productScrollViewContainer.setVisibility(View.VISIBLE);
+        }
         initPackingTags(response);
 
     }
@@ -601,6 +615,7 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
 
     private void loadManualImages() {
         if(StringUtil.isNotEmpty(manual)) {
+            isManualRequested = true;
             // Each image source arrives through the callback. Posting to lyGraphicDetails queues
             // the addView on the UI thread, whichever thread delivers the source.
             ManualImgGetter.imgGetter(manual, new ManualImgGetter.SourceListener() {
@@ -689,9 +704,9 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
                 break;
             case R.id.tvGraphicDetails:
                 showGraphicDetailsTab();
-                // Manual images are loaded on first opening, and again only while no image has
-                // been added yet.
-                if(lyGraphicDetails.getChildCount() == 0) {
+                // Manual images are loaded here only when none have been requested or added yet, so
+                // a tap while their posts are pending does not duplicate them.
+                if(lyGraphicDetails.getChildCount() == 0 && !isManualRequested) {
                     loadManualImages();
                 }
                 break;
@@ -706,6 +721,7 @@ public class MedicineInformationFragment extends BaseFragment implements View.On
         // Views are released before super. Nulling the fields makes the null-guarded listeners
         // skip their work afterwards.
         releaseViews();
+        isManualRequested = false;
         super.onDestroyView();
     }
 
