@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
     public void startDoctorDetail(View view)
     {
         RecommendDoctor doctor = (RecommendDoctor) view.getTag();
-        String userId = doctor.getUserId();
+        String userId = doctor == null ? null : doctor.getUserId();
         // A doctor without a user id cannot be opened, so the tap is ignored. If the tag was never
         // set by displayRecommendDoctor, getTag returns null here.
         if (TextUtils.isEmpty(userId))
