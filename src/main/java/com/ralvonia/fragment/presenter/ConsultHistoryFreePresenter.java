@@ -206,9 +206,9 @@ public class ConsultHistoryFreePresenter implements ConsultHistoryFreeContract.P
         // server and 3 local entries it starts at index 2.
         if (consultingHistories.size() < chatBeans.size()) {
             //对比的下标应以权重低的数据为标准 否则会有数组越界的风险
-            mergeHistoryFrom(firstLocalBean, consultingHistories.size() - 1, true, consultingHistories, chatBeans);
+            consultingHistories = mergeHistoryFrom(firstLocalBean, consultingHistories.size() - 1, true, consultingHistories, chatBeans);
         } else {
-            mergeHistoryFrom(firstLocalBean, chatBeans.size() - 1, false, consultingHistories, chatBeans);
+            consultingHistories = mergeHistoryFrom(firstLocalBean, chatBeans.size() - 1, false, consultingHistories, chatBeans);
         }
 
         return consultingHistories;
@@ -254,7 +254,7 @@ public class ConsultHistoryFreePresenter implements ConsultHistoryFreeContract.P
                 }
                 return new ArrayList<>(linkedHistory);
             } else {
-                mergeHistoryFrom(localConsultingHistory, lastPointerInHistories - 1, isLocalHigher,
+                return mergeHistoryFrom(localConsultingHistory, lastPointerInHistories - 1, isLocalHigher,
                         consultingHistories,
                         chatBeans);
             }
