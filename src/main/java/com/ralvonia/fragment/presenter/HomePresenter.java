@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
@@ -261,6 +262,11 @@ public class HomePresenter implements HomeContract.Presenter {
                 LogUtils.e(LogUtils.Type.NETWORK_LOG, throwable);
                 // Unlike getBanner, an error here leaves the current banner in place and only
                 // stops the progress.
+                view.showProgress(false);
+            }
+        }, new Action0() {
+            @Override
+            public void call() {
                 view.showProgress(false);
             }
         });
