@@ -392,7 +392,7 @@ public class ShoppingCartFragment extends BaseFragment
                         if (StringUtil.strIsNum(goods.productNum)
                                 && StringUtil.strIsNum(goods.ourPrice)) {
                             int codeTotal = Integer.parseInt(goods.productNum)
-                                    * (Integer.parseInt(goods.ourPrice) / 100);
+                                    * Integer.parseInt(goods.ourPrice) / 100;
                             payObj.put("codeTotal", codeTotal);
                         }
                         payArray.put(payObj);
@@ -734,15 +734,22 @@ public class ShoppingCartFragment extends BaseFragment
         JSONObject deleteObj = new JSONObject();
         deleteObj.put("eMark", allGoods.businessGoodsList.get(pos).eMark);
         deleteObj.put("iShopCart", allGoods.businessGoodsList.get(pos).iShopCart);
-        deleteObj.put("ProductCode", allGoods.businessGoodsList.get(pos).productCode);
+        ShoppingCartResponse.AllGoods.BusinessGoods target = allGoods.businessGoodsList.get(pos);
+        String productCode = "";
+        if (StringUtil.isNotEmpty(target.productCode)) {
+            productCode = target.productCode;
+        } else if (StringUtil.isNotEmpty(target.productId)) {
+            productCode = target.productId;
+        }
+        deleteObj.put("ProductCode", productCode);
         deleteArray.put(deleteObj);
         String loginName = ShoppingCartUtils.getLoginName();
         String timestamp = ShoppingCartUtils.getTimeStamp();
         String deviceId = ShoppingCartUtils.getUniqueId(context);
         String token = CommonData.getAccessToken();
         dialogShow();
-        // Only this one line is sent, keyed by its own productCode, regardless of which items are
-        // selected.
+        // Only this one line is sent, keyed by its own productCode (or productId when it has no
+        // code), regardless of which items are selected.
         cartApi.deleteSelectedGoods(loginName, timestamp, "10", "5", deviceId,
                 deleteArray.toString(), token, (Activity) context, new ApiCallback<BaseResponse>() {
                     @Override
@@ -899,6 +906,7 @@ public class ShoppingCartFragment extends BaseFragment
                     @Override
                     public void onError(String errorInfo) {
                         dialogDismiss();
+                        ToastUtils.show(AppManager.getInstance().currentActivity(), errorInfo);
                     }
 
                     @Override
