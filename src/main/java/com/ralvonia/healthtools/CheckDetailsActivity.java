@@ -64,10 +64,9 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
     public static int NON_COMBINATION = 0;
 
     /**
-     * Being static, this selection index is shared by every instance of this screen. That includes
-     * instances opened from a combination tag, and it outlives any single instance.
+     * Selection index of this instance only. Screens opened from a combination tag keep their own.
      */
-    private static int currentNavIndex = 0;
+    private int currentNavIndex = 0;
 
     private Context appContext;
     private LayoutInflater inflater;
@@ -152,10 +151,10 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                         for (int i = 0; i < sectionOffsets.length - 1; i++) {
                             range = sectionOffsets[i + 1] > sectionOffsets[i] ? i + 1 : range;
                         }
-                        // Each index below range-1 matches y inside [offset[i], offset[i+1]). The
-                        // last tested index, range-1, matches any y at or past its own offset.
-                        for (int i = 0; i < range; i++) {
-                            if (i != (range - 1)) {
+                        // Each index below range matches y inside [offset[i], offset[i+1]). The
+                        // last tested index, range, matches any y at or past its own offset.
+                        for (int i = 0; i <= range; i++) {
+                            if (i != range) {
                                 if (y >= sectionOffsets[i] && y < sectionOffsets[i + 1]) {
                                     selectNavigation(navigationLayout.getChildAt(i), false, sectionLefts[i], y);
                                     return;
@@ -209,7 +208,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
     };
     /**
      * Runs on a worker thread because HttpUtil.geturl blocks. The UI update is handed to
-     * favoriteHandler. If any exception is thrown, no message is sent.
+     * favoriteHandler. If any exception is thrown, a failure result is sent.
      */
     private Runnable favoriteRunnable = new Runnable() {
 
@@ -235,6 +234,8 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                 favoriteHandler.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
+                favoriteResult = -1;
+                favoriteHandler.sendEmptyMessage(0);
             }
         }
     };
@@ -745,6 +746,7 @@ public class CheckDetailsActivity extends BaseFragmentActivity implements OnClic
                     });
                 }else{
                     CommonUtility.uMengEventCaculate(this, "check_collect");
+                    favoriteButton.setClickable(false);
                     new Thread(favoriteRunnable).start();
                 }
                 break;
