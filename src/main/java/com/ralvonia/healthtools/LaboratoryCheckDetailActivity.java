@@ -301,6 +301,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
             favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.collected));
             collected = true;
         }
+        loginPending = false;
         favoriteButton.setClickable(true);
         favoriteButton.setOnClickListener(this);
     }
@@ -337,6 +338,8 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
                 resultHandler.sendEmptyMessage(0);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                collectResultCode = 1;
+                resultHandler.sendEmptyMessage(0);
             }
         }
     };
