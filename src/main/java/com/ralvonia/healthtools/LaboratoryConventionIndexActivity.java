@@ -537,10 +537,10 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 																&&StringUtil.isNotEmpty(patient.sex)
 																&&StringUtil.isNotEmpty(patient.id)) {
 															if (patientCache!=null
-																	&&patientCache.age.equals(patient.age)
-																	&&patientCache.sex.equals(patient.sex)
-																	&&patientCache.name.equals(patient.name)
-																	&&patientCache.id.equals(patient.id)) {
+																	&&patient.age.equals(patientCache.age)
+																	&&patient.sex.equals(patientCache.sex)
+																	&&patient.name.equals(patientCache.name)
+																	&&patient.id.equals(patientCache.id)) {
 																patientResponse.data.get(i).isCurrentPatient=true;
 															}
 														}
