@@ -115,15 +115,18 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
                     searchLeftText.setVisibility(View.GONE);
                     searchLeftIcon.setVisibility(View.VISIBLE);
                     searchRightIcon.setVisibility(View.GONE);
-                    // Every non-empty change sends a new request with the trimmed text. Replies
-                    // are not checked against the current text, so each success replaces the list
-                    // with its own results.
+                    // Every non-empty change sends a new request with the trimmed text. A reply
+                    // replaces the list only if its text still matches the current text.
+                    final String query = searchEdit.getText().toString().trim();
                     searchApi = new ApiLaboratorySearchDetail();
-                    searchApi.getLaboratorySearchDetail(searchEdit.getText().toString().trim(), LaboratoryKnowledgeActivity.this, new ApiCallback<LaboratorySearchDetailResponse>() {
+                    searchApi.getLaboratorySearchDetail(query, LaboratoryKnowledgeActivity.this, new ApiCallback<LaboratorySearchDetailResponse>() {
                         @Override
                         public void onSuccess(LaboratorySearchDetailResponse data) {
                             System.out.println("jjjjjjjjjjjj  response   " + data);
                             System.out.println("jjjjjjjjjjjj  response.list   " + data.list);
+                            if (!query.equals(searchEdit.getText().toString().trim())) {
+                                return;
+                            }
                             showSearchResults(data);
                         }
 
@@ -211,6 +214,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
      * 根据化验单名称载入数据
      */
     private void loadProjectArrays() {
+        typeArray = null;
         switch (conventionName) {
             case "血常规":
                 projectNames = getResources().getStringArray(R.array.project_convention_blood);
