@@ -270,6 +270,9 @@ public class LaboratorySolveResultActivity extends BaseActivity implements View.
 	 * together, so index i refers to the same item in each.
 	 */
 	private void collectAbnormalItems() {
+		projectNames.clear();
+		projectStates.clear();
+		referenceValues.clear();
 		for (int i = 0; i < projectSolveIndexes.length; i++) {
 			if (projectSolveIndexes[i] == 1) {
 				projectNames.add(conventionProjectNames[i]);
@@ -288,6 +291,7 @@ public class LaboratorySolveResultActivity extends BaseActivity implements View.
 	}
 
 	private void addResultItems() {
+		conventionIndexLayout.removeAllViews();
 		for (int i = 0; i < projectNames.size(); i++) {
 			View resultItem = createResultItemView(i);
 			conventionIndexLayout.addView(resultItem);
