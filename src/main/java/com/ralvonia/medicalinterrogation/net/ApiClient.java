@@ -18,15 +18,15 @@ import com.ralvonia.medicalinterrogation.net.api.RecordApi;
  */
 public class ApiClient {
 
-    private static MedicalInterrogationApi medicalInterrogationApi;
-    private static PrescriptionApi prescriptionApi;
-    private static RecordApi recordApi;
-    private static GZApi gzApi;
-    private static DongGuanApi dongGuanApi;
-    private static AddressApi addressApi;
-    private static DrugApi drugApi;
-    private static PayApi payApi;
-    private static ArchivesApi archivesApi;
+    private static volatile MedicalInterrogationApi medicalInterrogationApi;
+    private static volatile PrescriptionApi prescriptionApi;
+    private static volatile RecordApi recordApi;
+    private static volatile GZApi gzApi;
+    private static volatile DongGuanApi dongGuanApi;
+    private static volatile AddressApi addressApi;
+    private static volatile DrugApi drugApi;
+    private static volatile PayApi payApi;
+    private static volatile ArchivesApi archivesApi;
 
     /**
      * Double-checked creation. The outer test skips the lock once the service exists, and the
