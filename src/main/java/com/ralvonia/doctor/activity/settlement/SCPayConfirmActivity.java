@@ -413,9 +413,8 @@ public class SCPayConfirmActivity extends BaseActivity implements View.OnClickLi
             if(totalTransportation == 0){
                 totalMoneyAdditionView.setVisibility(View.GONE);
             }else{
-                // The cast truncates to whole yuan: 1250 cents shows as 12, and 1299 also shows as
-                // 12.
-                totalMoneyAdditionView.setText("(包含运费" + (int)(totalTransportation / 100) + "元)");
+                // Two decimals like the total: 1250 cents shows as 12.50.
+                totalMoneyAdditionView.setText("(包含运费" + ShoppingCartUtils.doubleTwoDecimal(totalTransportation / 100) + "元)");
                 totalMoneyAdditionView.setVisibility(View.VISIBLE);
             }
         }
