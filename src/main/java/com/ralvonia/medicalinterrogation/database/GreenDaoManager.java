@@ -2,6 +2,7 @@ package com.ralvonia.medicalinterrogation.database;
 
 import com.ralvonia.medicalinterrogation.database.entity.DaoMaster;
 import com.ralvonia.medicalinterrogation.database.entity.DaoSession;
+import org.greenrobot.greendao.database.Database;
 import com.ralvonia.core.context.ContextManager;
 
 /**
@@ -13,7 +14,12 @@ public class GreenDaoManager {
     private final DaoSession daoSession;
 
     private GreenDaoManager() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(ContextManager.getContext(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(ContextManager.getContext(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
