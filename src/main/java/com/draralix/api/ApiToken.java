@@ -34,6 +34,6 @@ public class ApiToken {
 
     private interface ApiStore {
         @GET("{apiUrl}user/getToken")
-        Call<TokenResponse> login(@Path("apiUrl")String apiUrl, @Query("userId") String userName);
+        Call<TokenResponse> login(@Path(value = "apiUrl", encoded = true)String apiUrl, @Query("userId") String userName);
     }
 }
