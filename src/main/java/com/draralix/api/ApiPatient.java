@@ -116,6 +116,6 @@ public class ApiPatient {
          * slash.
          */
         @GET("{apiUrl}patientRecord/list")
-        Call<PatientResponse> getPatientRecord(@Path("apiUrl") String apiUrl,@Query("sign") String sign,@Query("body") String body);
+        Call<PatientResponse> getPatientRecord(@Path(value = "apiUrl", encoded = true) String apiUrl,@Query("sign") String sign,@Query("body") String body);
     }
 }
