@@ -54,7 +54,7 @@ public class ApiMyFeedBack {
          * 接口 我的反馈列表数据获取 - Retrofit
          */
         @GET("{apiUrl}/feedback/feedBackData")
-        Call<MyFeedBackResponse> getMyFeedBackData(@Path("apiUrl") String apiUrl,
+        Call<MyFeedBackResponse> getMyFeedBackData(@Path(value = "apiUrl", encoded = true) String apiUrl,
                                                                                  @Query("pageNo") int pageNo,
                                                                                  @Query("pageSize") int pageSize,
                                                                                  @Query("userId") String userId);
