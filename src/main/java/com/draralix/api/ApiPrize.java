@@ -71,12 +71,12 @@ public class ApiPrize {
 
     private interface ApiStore {
         @GET("{apiUrl}/news/getApprovalCount")
-        Call<PrizeCountResponse> prizeCountData(@Path("apiUrl") String url,
+        Call<PrizeCountResponse> prizeCountData(@Path(value = "apiUrl", encoded = true) String url,
                                                 @Query("newsId") String newsId,
                                                 @Query("equipmentId") String equipmentId);
 
         @GET("{apiUrl}/news/approval")
-        Call<BaseResponse> prize(@Path("apiUrl") String url,
+        Call<BaseResponse> prize(@Path(value = "apiUrl", encoded = true) String url,
                                  @Query("body") String body);
     }
 }
