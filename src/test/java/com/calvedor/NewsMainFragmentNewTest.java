@@ -1,13 +1,17 @@
 package com.calvedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calvedor.bean.ChannelManage;
@@ -70,5 +74,38 @@ public class NewsMainFragmentNewTest extends BackendTest {
         ChannelManage.channelManage = null;
         List<String> again = tabs(openNewsTab());
         assertEquals(tabs, again);
+    }
+
+    /** The adapter of the 热点 page's list, or null while the page has no view. */
+    private static ListAdapter hotRows(NewsMainFragmentNew fragment) {
+        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+            if ("热点".equals(page.getArguments().getString("title")) && page.getView() != null) {
+                return ((ListView) page.getView().findViewById(R.id.listView)).getAdapter();
+            }
+        }
+        return null;
+    }
+
+    private static int hotCount(NewsMainFragmentNew fragment) {
+        ListAdapter rows = hotRows(fragment);
+        return rows == null ? -1 : rows.getCount();
+    }
+
+    @Test
+    public void hotChannelShowsItsRowsOnceAfterComingBackToIt() throws Exception {
+        NewsMainFragmentNew fragment = openNewsTab();
+        // the headline and the four articles
+        waitFor(() -> hotCount(fragment) == 5);
+        assertEquals(5, hotCount(fragment));
+
+        ViewPager pager = fragment.getView().findViewById(R.id.newsViewPager);
+        long loads = requests("/app/home/GetAskDodctorHealthHot");
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(0, false);
+        waitFor(() -> requests("/app/home/GetAskDodctorHealthHot") > loads && hotCount(fragment) >= 5);
+        assertTrue(requests("/app/home/GetAskDodctorHealthHot") > loads);
+        waitFor(() -> hotCount(fragment) > 5);
+        assertEquals(5, hotCount(fragment));
     }
 }
