@@ -64,4 +64,17 @@ public class SearchNews2ActivityTest extends BackendTest {
         // the loading layer over the page is gone once the results are in
         assertFalse(section.findViewById(com.ralvonia.ui.R.id.ui_progress_bar).isShown());
     }
+
+    @Test
+    public void aWordWithFewResultsShowsNoMoreLinkLeftFromTheWordBefore() throws Exception {
+        SearchNews2Activity activity = Robolectric.buildActivity(SearchNews2Activity.class).setup().get();
+
+        search(activity, "高血压", "张明");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.moreNewsTV).getVisibility());
+
+        // 湿疹 has one article: its news section shows without 更多
+        search(activity, "湿疹", "杨丽");
+        assertEquals("宝宝湿疹和过敏有关吗", first(activity, R.id.newsListLL, R.id.newsTitleTV));
+        assertFalse(activity.findViewById(R.id.moreNewsTV).isShown());
+    }
 }
