@@ -3,6 +3,7 @@ package com.ralvonia.doctor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 
@@ -105,5 +108,39 @@ public class ConsultHistoryJobTest extends BackendTest {
         ChatActivity asked = Robolectric.buildActivity(ChatActivity.class, next(history, ChatActivity.class)).setup().visible().get();
         waitFor(() -> findText(asked.getWindow().getDecorView(), COUGH) != null);
         assertNotNull(findText(asked.getWindow().getDecorView(), COUGH));
+    }
+
+    @Test
+    public void aQuickAskTheServerDoesNotListYetIsShownFromTheDevice() throws Exception {
+        signInAs("m1001");
+        String question = "嗓子疼了三天，咽口水都疼";
+        askAndEnd(question, "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。").pause().stop().destroy();
+        // the server has not listed the talk yet: only the device keeps it
+        for (JsonObject message : SERVER.store().where("chatMessages", "msg", question)) {
+            SERVER.store().remove("chatTalks", SERVER.store().first("chatTalks", "cid", message.get("cid").getAsString()));
+        }
+
+        MyConsultHistoryActivity history = Robolectric.buildActivity(MyConsultHistoryActivity.class).setup().get();
+        View screen = history.getWindow().getDecorView();
+        history.findViewById(R.id.freeConsultationRB).performClick();
+        waitFor(() -> findText(screen, "血压一直150/95需要吃药吗") != null);
+        assertNotNull(findText(screen, "血压一直150/95需要吃药吗"));
+        assertNotNull(findText(screen, question));
+    }
+
+    @Test
+    public void closingAnEndedChatSignedOutOpensTheHistoryOnceSignedIn() throws Exception {
+        signInAs("m1001");
+        ActivityController<ChatActivity> chat = askAndEnd("胃胀两天了，吃不下东西", "根据您的描述，建议您注意休息，清淡饮食，症状加重请及时到医院就诊。");
+        View close = chat.get().findViewById(R.id.rl_bottom_close);
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        // signed out meanwhile: the chat closes at once, and the history opens once the login it asks for is done
+        AccountService.getInstance().logout(0);
+        close.performClick();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+        signInAs("m1001");
+        assertNotNull(next(chat.get(), MyConsultHistoryActivity.class));
     }
 }
