@@ -36,7 +36,7 @@ public class QiniuUploadManager {
      * constructor.
      */
     private final UploadManager uploadManager;
-    private static QiniuUploadManager instance;
+    private static volatile QiniuUploadManager instance;
     /**
      * Maps the caller's original local image path to its uploaded URL. It is created lazily by
      * uploadImg or uploadImgs, and only successful uploads are stored.
