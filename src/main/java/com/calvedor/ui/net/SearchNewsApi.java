@@ -53,7 +53,7 @@ public interface SearchNewsApi {
     Observable<BaseResponse<List<RelatedKeyWord>>> relatedWords(@Query("type") String type, @Query("keyword") String keyword);
 
     class Client {
-        private static SearchNewsApi api;
+        private static volatile SearchNewsApi api;
 
         public static SearchNewsApi get() {
             if (api == null) {
