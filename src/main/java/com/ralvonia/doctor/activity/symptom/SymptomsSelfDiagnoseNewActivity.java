@@ -302,10 +302,13 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
                 public void onClick(View view) {
                     CommonUtility.uMengEventCaculate(SymptomsSelfDiagnoseNewActivity.this, "check_the_others_questions");
                     if (StringUtil.isNotEmpty(item.id)) {
-                        // The id is parsed as an int and widened to long. openRelatedQuestion
+                        // The id is parsed as a long; other ids open nothing. openRelatedQuestion
                         // opens only ids above zero.
-                        long askId = Integer.parseInt(item.id);
-                        openRelatedQuestion(askId, titleText.getText().toString());
+                        try {
+                            long askId = Long.parseLong(item.id);
+                            openRelatedQuestion(askId, titleText.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
                     }
                 }
             });
