@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen. */
+/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen (a system message without a link: the stored ones). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends BackendTest {
 
@@ -64,6 +64,20 @@ public class MessageCentreTest extends BackendTest {
                         + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}")).setup();
         assertEquals("7", next(order.get(), MallOrderDetailsActivity.class).getStringExtra("orderId"));
         order.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTappedSystemMessageWithoutALinkOpensTheStoredSystemMessages() throws Exception {
+        AccountService.getInstance().logout(0);
+        Intent tap = push("msg-0b2", "{\"type\":\"news\",\"title\":\"系统通知\",\"content\":\"今晚22点起系统维护两小时\",\"iconUrl\":\"\","
+                + "\"jumpUrl\":\"\"}");
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(tap)).setup();
+        HealthAskDetailsActivity news = Robolectric.buildActivity(HealthAskDetailsActivity.class,
+                next(main.get(), HealthAskDetailsActivity.class)).setup().get();
+        waitFor(() -> findText(news.getWindow().getDecorView(), "今晚22点起系统维护两小时") != null);
+        assertNotNull(findText(news.getWindow().getDecorView(), "今晚22点起系统维护两小时"));
+        main.pause().stop().destroy();
     }
 
     /** Taps the centre's row of that title and waits for the list it opens to show the text. */
