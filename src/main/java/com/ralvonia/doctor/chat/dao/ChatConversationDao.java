@@ -84,10 +84,12 @@ public class ChatConversationDao extends ChatDao<ChatConversation> {
 	}
 	
 	@Override
-	public void save(ChatConversation entity) {
+	public boolean save(ChatConversation entity) {
 		// The id is read back by cid, so if several rows share the cid the id may be that of an
 		// older one.
-		super.save(entity);
+		if (!super.save(entity)) {
+			return false;
+		}
 		
 		String sql = "select " + "id"
 				+ " from " + "chat_conversations"
@@ -95,6 +97,7 @@ public class ChatConversationDao extends ChatDao<ChatConversation> {
 		DbModel load = getDb().findDbModelBySQL(sql);
 		int i = load.getInt("id");
 		entity.setId(i);
+		return true;
 	}
 	
 	

@@ -170,17 +170,20 @@ public class ChatMessageDao extends ChatDao<ChatMessage> {
 	}
 	
 	@Override
-	public void save(ChatMessage entity) {
+	public boolean save(ChatMessage entity) {
 		System.out.println("llllllllll save entity = " + entity);
 
 		System.out.println("llllllllll save msg = " + entity.getMsg());
-		super.save(entity);
+		if (!super.save(entity)) {
+			return false;
+		}
 		
 		// Takes the highest id, which is the row just saved.
 		String sql = "select "+"id"+" from "+"chat_messages"+" order by "+"id"+" desc";
 		DbModel load = getDb().findDbModelBySQL(sql);
 		int i = load.getInt("id");
 		entity.setId(i);
+		return true;
 	}
 
 	public void addRemoteUrl(boolean isSuccess , int id,String url) {
