@@ -51,6 +51,7 @@ public class DiagnosisAdapter extends BaseRecyclerAdapter<DiagnosisAdapter.ViewH
             // The position is read at tap time, so the name comes from the row's current place in
             // the list.
             view.setOnClickListener(view1 -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onSelected(data.get(getAdapterPosition()));
             });
         }
