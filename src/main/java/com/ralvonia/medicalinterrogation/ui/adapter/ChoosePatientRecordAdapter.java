@@ -45,9 +45,13 @@ public class ChoosePatientRecordAdapter extends BaseRecyclerAdapter<ChoosePatien
                 return;
             }
             //编辑就诊人
-            editRecordTV.setOnClickListener(v -> listener.editPatientRecord(data.get(getAdapterPosition())));
+            editRecordTV.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.editPatientRecord(data.get(getAdapterPosition()));
+            });
             //选择就诊人
-            itemView.setOnClickListener(v -> listener.choosePatient(data.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.choosePatient(data.get(getAdapterPosition()));
+            });
         }
     }
 
