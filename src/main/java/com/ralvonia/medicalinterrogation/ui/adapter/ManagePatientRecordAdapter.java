@@ -78,15 +78,20 @@ public class ManagePatientRecordAdapter extends BaseRecyclerAdapter<ManagePatien
             // With a null listener, no click handlers are attached and rows are display only.
             if (listener == null) return;
             defaultPatientIV.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Tapping the icon of the patient who is already default does nothing.
                 if (data.get(getAdapterPosition()).defaultPatient()) {
                     return;
                 }
                 listener.setDefaultPatient(data.get(getAdapterPosition()));
             });
-            editRecordTV.setOnClickListener(v -> listener.editPatientRecord(data.get(getAdapterPosition())));
+            editRecordTV.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.editPatientRecord(data.get(getAdapterPosition()));
+            });
             // A tap anywhere else on the row chooses that patient.
-            view.setOnClickListener(v -> listener.choosePatient(data.get(getAdapterPosition())));
+            view.setOnClickListener(v -> {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) listener.choosePatient(data.get(getAdapterPosition()));
+            });
         }
     }
 
