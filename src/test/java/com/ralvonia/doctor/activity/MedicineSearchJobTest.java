@@ -2,6 +2,7 @@ package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.util.BackendHost;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
@@ -25,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: a blank search sends nothing; two words each list their medicine; a result opens its product
- * page with the price in yuan and its instructions page.
+ * J18: a blank search sends nothing; two words each list their medicine, and after one word's last
+ * page the next word pulls for more again; a result opens its product page with the price in yuan
+ * and its instructions page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineSearchJobTest extends BackendTest {
@@ -41,8 +44,18 @@ public class MedicineSearchJobTest extends BackendTest {
         assertFalse(SERVER.requests().stream().anyMatch(r -> r.contains("searchByWord?")));
 
         search = Robolectric.buildActivity(MedicineSearchResultActivity.class).setup().get();
-        ListView results = ((PullToRefreshListView) search.findViewById(R.id.lv_result)).getRefreshableView();
+        PullToRefreshListView list = search.findViewById(R.id.lv_result);
+        PullToRefreshBase.Mode pull = list.getMode();
+        assertNotEquals(PullToRefreshBase.Mode.DISABLED, pull);
+        ListView results = list.getRefreshableView();
         assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));
+        assertEquals("布洛芬缓释胶囊", searchFor(search, "布洛芬", results));
+        // a pull for more finds no second page, which ends pulling for that search only
+        search.c();
+        waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
+        assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
+        assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));
+        assertEquals(pull, list.getMode());
         assertEquals("布洛芬缓释胶囊", searchFor(search, "布洛芬", results));
 
         results.performItemClick(row(results), results.getHeaderViewsCount(), 0);
