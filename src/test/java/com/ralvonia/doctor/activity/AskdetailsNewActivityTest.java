@@ -1,9 +1,11 @@
 package com.ralvonia.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,6 +46,10 @@ public class AskdetailsNewActivityTest extends BackendTest {
         assertEquals("张医生", ((TextView) thread.getChildAt(1).findViewById(R.id.tvAuthorname)).getText().toString());
         assertEquals("多数高血压需要长期服药，不可自行停药，应定期复查血压。",
                 ((TextView) thread.getChildAt(1).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlKeepask).getVisibility());
+        // a touch on the answer, with no field focused, leaves the page as it is
+        assertNull(activity.getCurrentFocus());
+        thread.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlKeepask).getVisibility());
 
         EditText reply = activity.findViewById(R.id.etContent);
