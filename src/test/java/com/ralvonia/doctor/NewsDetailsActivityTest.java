@@ -1,6 +1,7 @@
 package com.ralvonia.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Reading news from the NEWS tab: the hot channel's headline and a channel's article open on
  * their pages; the headline's share sheet carries the server's share text, and its related
- * reading lists an article that shares a word with its title.
+ * reading lists an article that shares a word with its title. A signed-out reader who favourites
+ * a page that names no article and then signs in stays on that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailsActivityTest extends BackendTest {
@@ -86,5 +88,20 @@ public class NewsDetailsActivityTest extends BackendTest {
         ((TabLayout) news.getView().findViewById(R.id.newsTabLayout)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BackendHost.url("/news/2001.html?from=app"), page(openFirst(host, news, 950)));
+    }
+
+    @Test
+    public void aSignedOutReaderFavouritesAPageWithoutArticleAndSignsIn() throws Exception {
+        String url = BackendHost.url("/h5/jkDoctor/aboutUs.html");
+        NewsDetailsActivity page = Robolectric.buildActivity(NewsDetailsActivity.class, new Intent().putExtra("url", url))
+                .setup().get();
+        String shown = page(page);
+
+        // the page names no article: signing in from its favourite leaves the page open as it is
+        page.findViewById(R.id.iv_actionbar_add_fav).performClick();
+        signInAs("m1001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertEquals(shown, page(page));
     }
 }
