@@ -409,19 +409,9 @@ public class CollectionAsk extends BaseFragment {
 					+ CommonData.getAccessToken() + "&id=" + deleteId;
 
 			executeRequest(new JsonObjectRequest(Request.Method.GET, requsetUrl, null,
-					createDeleteListener(), createDeleteErrorListener()));
+					createDeleteListener(), deleteErrorListener(loadingDialog)));
 			}
 		});
-	}
-
-	private Response.ErrorListener createDeleteErrorListener() {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				loadingDialog.dismiss();
-				showCustomToast("您的网络有点慢，请稍候重试...");
-			}
-		};
 	}
 
 	private Response.Listener<JSONObject> createDeleteListener() {

@@ -365,22 +365,11 @@ public class CollectionCheck extends BaseFragment {
                 String url = RequestUrlsUtils.HOST + "/app/FavoriteCheck/DeleteCollect?accesstoken="
                         + CommonData.getAccessToken() + "&name=" + URLEncoder.encode(selectedName);
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createDeleteListener(),
-                        createDeleteErrorListener());
+                        deleteErrorListener(loadingDialog));
                 executeRequest(request);
             }
         });
 
-    }
-
-    private Response.ErrorListener createDeleteErrorListener() {
-        return new Response.ErrorListener() {
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loadingDialog.dismiss();
-                showCustomToast("您的网络有点慢，请稍候重试...");
-            }
-        };
     }
 
     private Response.Listener<JSONObject> createDeleteListener() {

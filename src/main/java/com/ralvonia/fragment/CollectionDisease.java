@@ -481,26 +481,16 @@ public class CollectionDisease extends BaseFragment {
 						+ "accesstoken=" + CommonData.getAccessToken()
 						+ "&name=" + URLEncoder.encode(diseaseName);
 				executeRequest(new JsonObjectRequest(Method.GET, url, null,
-						buildDeleteListener(), buildDeleteErrorListener()));
+						buildDeleteListener(), deleteErrorListener(loadingDialog)));
 				String url2 = RequestUrlsUtils.HOST
 						+ "/app/favoritesymptom/delete?"
 						+ "accesstoken=" + CommonData.getAccessToken()
 						+ "&symptomId=" + symptomId;
 				executeRequest(new JsonObjectRequest(Method.GET, url2, null,
-						buildDeleteListener(), buildDeleteErrorListener()));
+						buildDeleteListener(), deleteErrorListener(loadingDialog)));
 			}
 
 		});
-	}
-
-	private ErrorListener buildDeleteErrorListener() {
-		return new ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				loadingDialog.dismiss();
-				showCustomToast("\u60a8\u7684\u7f51\u7edc\u6709\u70b9\u6162\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5...");
-			}
-		};
 	}
 
 	private Listener<JSONObject> buildDeleteListener() {

@@ -462,21 +462,11 @@ public class CollectionNews extends BaseFragment {
                         + CommonData.getAccessToken() + "&id=" + newsId;
                 // Uses its own error listener, so a failed delete leaves the loading flag alone.
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
-                        createDeleteListener(), createDeleteErrorListener());
+                        createDeleteListener(), deleteErrorListener(loadingDialog));
                 executeRequest(request);
 
             }
         });
-    }
-
-    private Response.ErrorListener createDeleteErrorListener() {
-        return new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                loadingDialog.dismiss();
-                showCustomToast("您的网络有点慢，请稍候重试...");
-            }
-        };
     }
 
     private Response.Listener<JSONObject> createDeleteListener() {

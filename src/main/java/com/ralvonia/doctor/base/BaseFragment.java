@@ -77,6 +77,19 @@ public abstract class BaseFragment extends Fragment {
         };
     }
 
+    /**
+     * 删除请求失败：关闭给出的加载框并提示，不动列表的加载状态
+     */
+    protected Response.ErrorListener deleteErrorListener(final Dialog loading) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loading.dismiss();
+                showCustomToast("您的网络有点慢，请稍候重试...");
+            }
+        };
+    }
+
     public void startTargetActivity(Class<? extends Activity> cls, Bundle bundle) {
         Intent intent = new Intent(getActivity(), cls);
         if (bundle != null) {
