@@ -27,6 +27,7 @@ import com.ralvonia.medicalinterrogation.ui.presenter.ChoosePatientRecordPresent
 import com.ralvonia.mvp.presenter.BasePresenter;
 import com.ralvonia.ui.widget.recyclerview.CustomerDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractPatientRecordListActivity extends MiBaseActivity implements ChoosePatientRecordContract.IView {
@@ -116,10 +117,11 @@ public abstract class AbstractPatientRecordListActivity extends MiBaseActivity i
         ((ChoosePatientRecordContract.Presenter) presenter).loadPatientRecords(new CallBack<List<PatientRecord>>() {
             @Override
             public void onNext(List<PatientRecord> patientRecords) {
-                // A null or empty result only shows the empty view; the adapter keeps its previous
+                // A null or empty result shows the empty view and clears the adapter's previous
                 // rows.
                 if (null == patientRecords || patientRecords.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                    adapter.setData(new ArrayList<PatientRecord>());
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.setData(patientRecords);
