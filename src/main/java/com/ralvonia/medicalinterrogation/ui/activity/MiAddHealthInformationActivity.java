@@ -468,7 +468,7 @@ public class MiAddHealthInformationActivity extends JkApiBaseActivity implements
         if (selectedList.contains(noneTagIndex)) {
             Set<Integer> selectedSet = new HashSet<>();
             selectedSet.add(noneTagIndex);
-            tagAdapter.setSelectedList(selectedList);
+            tagAdapter.setSelectedList(selectedSet);
             detailET.setText("");
         } else {
             tagAdapter.setSelectedList(selectedList);
