@@ -116,7 +116,7 @@ public class MiInspectionActivity extends MiBaseActivity<MiInspectionPresenter> 
 	@OnClick(R.id.saveTV)
 	public void saveInfo(){
 		// With no new selection, the existing check images are kept and the record returns at
-		// once.
+		// once. An emptied selection clears the check images.
 		if(selectedImagePaths != null && selectedImagePaths.size() > 0) {
 			ShowProgressDialog.showProgressOn(this, "图片上传中...", "", false);
 			// Upload results arrive as a map. Only its values are kept, in the map's iteration
@@ -135,6 +135,9 @@ public class MiInspectionActivity extends MiBaseActivity<MiInspectionPresenter> 
 				}
 			});
 		}else{
+			if (selectedImagePaths != null) {
+				patientMedicalRecord.setCheckImages(new ArrayList<String>());
+			}
 			returnRecord();
 		}
 	}
