@@ -135,6 +135,7 @@ public class MiPerfectHealthInformationActivity extends MiBaseActivity {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         touchDownY = event.getY();
+                        touchMoveY = touchDownY;
                         break;
 
                     case MotionEvent.ACTION_MOVE:
