@@ -117,6 +117,9 @@ public class MiPrefectHealthInfoActivity extends FZBaseActivity implements
      * is never created twice.
      */
     private void showHealthInfoFragment(String archiveId) {
+        if (healthInfoFragment == null) {
+            healthInfoFragment = fragmentManager.findFragmentById(R.id.fragment_container);
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (healthInfoFragment != null) {
             ft.hide(healthInfoFragment);
