@@ -336,6 +336,7 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
                     // Updates the label and the record but not hospitalNameText, so going back
                     // afterwards counts as a change.
                     hospitalNameTV.setText(hospitalBean.getNameCn());
+                    hospitalNameTV.setTextColor(getResources().getColor(R.color.mi_color_black));
                     patientMedicalRecord.setHospitalName(hospitalBean.getNameCn());
                 }
                 break;
