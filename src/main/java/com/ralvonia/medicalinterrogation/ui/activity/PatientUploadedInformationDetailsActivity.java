@@ -137,7 +137,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity i
 
     @Override
     public void getPatientInfoFailure() {
-        progressBarView.loadSuccess();
+        progressBarView.loadFail();
     }
 
     private void showPatientInfo(PatientUploadedInfo patientInfo) {
