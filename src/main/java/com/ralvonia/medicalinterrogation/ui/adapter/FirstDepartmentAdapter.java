@@ -91,8 +91,12 @@ public class FirstDepartmentAdapter extends BaseRecyclerAdapter<FirstDepartmentA
             view.setOnClickListener(v -> {
                         // The old row is refreshed to drop its highlight, then the listener is
                         // called before the new row is refreshed.
+                        int newPosition = getAdapterPosition();
+                        if (newPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int oldPosition = selectedPosition;
-                        selectedPosition = getAdapterPosition();
+                        selectedPosition = newPosition;
                         notifyItemChanged(oldPosition);
                         listener.onSelected(data.get(selectedPosition));
                         notifyItemChanged(selectedPosition);
