@@ -43,6 +43,8 @@ public class InternetDepartmentAdapter extends CommonAdapter<MiDepartmentInfo> {
             if (!TextUtils.isEmpty(miDepartmentInfo.getNetDepartmentName())) {
                 holder.setText(R.id.departmentNameTV, miDepartmentInfo.getNetDepartmentName());
 
+            } else {
+                holder.setText(R.id.departmentNameTV, "");
             }
 
             // Images cycle every four rows: position 5 uses index 1, the second image.
