@@ -82,7 +82,7 @@ public class SearchDoctorAdapter extends CommonAdapter<DoctorInfo> {
                     holder.setText(R.id.goodAppraiseRateTV, "好评率：" + doctorInfo.getGoodAppraiseRate());
                 }
             } else {
-                holder.setText(R.id.goodAppraiseRateTV, "好评率：" + doctorInfo.getGoodAppraiseRate());
+                holder.setText(R.id.goodAppraiseRateTV, "好评率：暂无评价");
             }
             holder.setText(R.id.tvAskedCount, doctorInfo.getAskCount() + "人已问诊");
         }
