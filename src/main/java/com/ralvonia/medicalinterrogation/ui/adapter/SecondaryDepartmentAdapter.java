@@ -75,6 +75,9 @@ public class SecondaryDepartmentAdapter extends BaseRecyclerAdapter<SecondaryDep
             // shifted by one as in onBindViewHolder.
             itemView.setOnClickListener(v -> {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (position == 0) {
                     listener.onSecondaryDepartmentSelected(allDepartment);
                 } else {
