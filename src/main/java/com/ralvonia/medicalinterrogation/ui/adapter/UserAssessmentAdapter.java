@@ -64,10 +64,14 @@ public class UserAssessmentAdapter extends RecyclerView.Adapter<UserAssessmentAd
     if (!TextUtils.isEmpty(appraisesInfo.getCustomerName())) {
       String customerName = maskName(appraisesInfo.getCustomerName());
       holder.tvUserName.setText(customerName);
+    } else {
+      holder.tvUserName.setText("");
     }
     holder.tvEvaluateTime.setText(ChatTimeUtils.formatTimeConversationList(Long.valueOf(appraisesInfo.getCreateTime())));
     if (!TextUtils.isEmpty(appraisesInfo.getContent())) {
       holder.tvUserEvaluateWord.setText(appraisesInfo.getContent());
+    } else {
+      holder.tvUserEvaluateWord.setText("");
     }
     //性别
     int headDrawable = R.mipmap.evaluate_m;
@@ -79,7 +83,7 @@ public class UserAssessmentAdapter extends RecyclerView.Adapter<UserAssessmentAd
         headDrawable = R.mipmap.evaluate_m;
     }
     Glide.with(holder.itemView.getContext())
-        .load(R.mipmap.evaluate_m)
+        .load(headDrawable)
         .placeholder(headDrawable)
         .error(headDrawable)
         .into(holder.ivUserHeaderImg);
