@@ -286,6 +286,7 @@ public class MiConsultHistoryExpertFragment extends MiBaseFragment implements Co
     
     @Override
     public void viewGetConsultHistoryFailure() {
+        finishRefreshing();
         // Only a failed first page changes the view. A failed load-more keeps the rows already
         // shown.
         if (pageIndex == 1) {
