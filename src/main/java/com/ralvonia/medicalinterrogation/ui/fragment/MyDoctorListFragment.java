@@ -78,6 +78,7 @@ public class MyDoctorListFragment extends JkApiBaseFragment
 
     private boolean showBack = false;
     private UnReadMsgListener unReadMsgListener;
+    private AccountSubscriber loginSubscriber;
 
     private JKPatientConversationAdapter adapter;
     private List<ABCConversation> conversations = new ArrayList<>();
@@ -131,7 +132,7 @@ public class MyDoctorListFragment extends JkApiBaseFragment
         if (!AccountService.getInstance().isLogin()) {
             // Waits for a login, then runs loadData again and unsubscribes itself, so the reload
             // happens only once.
-            AccountService.getInstance().addObserver(new AccountSubscriber() {
+            loginSubscriber = new AccountSubscriber() {
                 @Override
                 public void update(JkObservable jkObservable, UserInfo o) {
 
@@ -139,6 +140,7 @@ public class MyDoctorListFragment extends JkApiBaseFragment
 
                 @Override
                 public void login(UserInfo o) {
+                    loginSubscriber = null;
                     loadData();
                     AccountService.getInstance().unSubscibe(this);
                 }
@@ -148,7 +150,8 @@ public class MyDoctorListFragment extends JkApiBaseFragment
 
                 }
 
-            });
+            };
+            AccountService.getInstance().addObserver(loginSubscriber);
             return;
         }
         ((PatientConversationContract.Presenter) presenter).onCreate();
@@ -207,7 +210,12 @@ public class MyDoctorListFragment extends JkApiBaseFragment
                 }
 
                 // Disables the tapped row for 500 ms so a double tap does not start two chat
-                // lookups. Only the most recent row is tracked.
+                // lookups. Only the most recent row is tracked; an earlier row is turned back on
+                // when another row is tapped.
+                if (clickedView != null && clickedView != childView) {
+                    clickedView.removeCallbacks(reenableClickRunnable);
+                    clickedView.setEnabled(true);
+                }
                 clickedView = childView;
                 clickedView.setEnabled(false);
                 clickedView.postDelayed(reenableClickRunnable, 500);
@@ -228,6 +236,9 @@ public class MyDoctorListFragment extends JkApiBaseFragment
             public boolean onItemLongClick(View parentView, View childView, RecyclerView.ViewHolder viewHolders, int position, Object item) {
                 ABCConversation conversation;
                 synchronized (conversationLock) {
+                    if (position < 0 || conversations.size() <= position) {
+                        return false;
+                    }
                     conversation = conversations.get(position);
                 }
                 Progress progress = Progress.setValue(IMUtil.getConversationExt(conversation)
@@ -308,6 +319,10 @@ public class MyDoctorListFragment extends JkApiBaseFragment
     public void onDestroyView() {
         ((PatientConversationContract.Presenter) presenter).onDestroy();
         doctorPresenter.onUnSubscribe();
+        if (loginSubscriber != null) {
+            AccountService.getInstance().unSubscibe(loginSubscriber);
+            loginSubscriber = null;
+        }
         // Cancels a pending re-enable so it does not touch a destroyed view.
         if (clickedView != null) {
             clickedView.removeCallbacks(reenableClickRunnable);
