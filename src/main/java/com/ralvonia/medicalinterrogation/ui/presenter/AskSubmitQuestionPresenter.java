@@ -495,7 +495,7 @@ public class AskSubmitQuestionPresenter implements AskSubmitQuestionContract.Pre
                     return null;
                 }
             }
-            File dstFile = new File(FileUtils.tempDir, String.valueOf(System.currentTimeMillis()) + ".png");
+            File dstFile = new File(FileUtils.tempDir, String.valueOf(System.currentTimeMillis()) + "_" + copiedPathList.size() + ".png");
             // An image already in the target directory keeps its original path instead of being
             // copied again.
             if (TextUtils.equals(srcFile.getParent(), dstFile.getParent())) {
