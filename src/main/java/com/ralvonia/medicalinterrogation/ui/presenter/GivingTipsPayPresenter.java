@@ -57,7 +57,7 @@ public class GivingTipsPayPresenter implements GivingTipsPayContract.Presenter {
 
             // The product code from PayUtils is used when non-empty. An empty result or an error
             // falls back to productCode.getType(), so a payment is always submitted.
-            PayUtils.getProductCode(productCode)
+            subscriptions.add(PayUtils.getProductCode(productCode)
                     .subscribe(new CallBack<String>() {
                         @Override
                         public void onNext(String s) {
@@ -72,7 +72,7 @@ public class GivingTipsPayPresenter implements GivingTipsPayContract.Presenter {
                         public void onError(Throwable e) {
                             submitPay(productCode, productCode.getType(), payType, questionsId);
                         }
-                    });
+                    }));
         }
     }
 
@@ -86,7 +86,7 @@ public class GivingTipsPayPresenter implements GivingTipsPayContract.Presenter {
             final PayUtils.PayType payType = PayUtils.PayType.PAY_ALI;
             final PayUtils.ProductCode productCode = PayUtils.ProductCode.MIND;
 
-            PayUtils.getProductCode(productCode)
+            subscriptions.add(PayUtils.getProductCode(productCode)
                     .subscribe(new CallBack<String>() {
                         @Override
                         public void onNext(String s) {
@@ -101,12 +101,13 @@ public class GivingTipsPayPresenter implements GivingTipsPayContract.Presenter {
                         public void onError(Throwable e) {
                             submitPay(productCode, productCode.getType(), payType, questionsId);
                         }
-                    });
+                    }));
         }
     }
 
     @Override
     public void onUnSubscribe() {
+        subscriptions.clear();
     }
 
 
