@@ -66,11 +66,17 @@ public class GivingTipsPresenter implements GivingTipsContract.Presenter {
                         doctorDelivery.getDoctorId(), doctorDelivery.getDoctorName(), price, tipsContent)
                 .map(Pretreat::pretreat)
                 .subscribe(new CallBack<GivingTip>() {
-                    // Progress is switched off only in onCompleted. onError is not overridden, so
-                    // hiding it after a failure is left to CallBack.
+                    // Progress is switched off in onCompleted and in onError; other error handling
+                    // is left to CallBack.
                     @Override
                     public void onCompleted() {
                         view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showProgress(false);
+                        super.onError(e);
                     }
 
                     @Override
