@@ -37,7 +37,7 @@ public class HealthRecordPresenter implements HealthRecordContract.Presenter {
         if (!AccountService.getInstance().isLogin()) {
             return;
         }
-        ApiClient.getRecordApi().getDefaultRecordDetail(AccountService.getInstance().getUserInfo().getUserid())
+        subscriptions.add(ApiClient.getRecordApi().getDefaultRecordDetail(AccountService.getInstance().getUserInfo().getUserid())
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindDisableCancel())
                 .subscribe(new CallBack<PatientRecord>() {
@@ -58,7 +58,7 @@ public class HealthRecordPresenter implements HealthRecordContract.Presenter {
                         }
                     }
 
-                });
+                }));
     }
 
 }
