@@ -31,7 +31,7 @@ public class MIPatientDetailPresenter implements MiPatientDetailContract.Present
     @Override
     public void getPatientRecord(String patientId) {
         // Progress shown here is hidden in onCompleted, after CallBack's own completion handling.
-        // onError is not overridden, so the failure path is whatever CallBack does.
+        // onError runs CallBack's own failure handling, then hides the progress.
         view.showProgress(true);
         Subscription subscription = ApiClient.getRecordApi().getPatientRecordDetailView(patientId)
                 .map(Pretreat::pretreat)
@@ -44,6 +44,12 @@ public class MIPatientDetailPresenter implements MiPatientDetailContract.Present
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showProgress(false);
                     }
                 });
