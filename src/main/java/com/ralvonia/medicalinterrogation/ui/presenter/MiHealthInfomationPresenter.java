@@ -50,7 +50,7 @@ public class MiHealthInfomationPresenter implements MiHealthInfomationContract.P
 
     @Override
     public void getPatientMedicalRecord(String archiveId, boolean isReplace) {
-        // The loading shown here is dismissed in onCompleted.
+        // The loading shown here is dismissed in onCompleted or onError.
         view.showLoading("");
         Subscription subscription = ApiClient.getArchivesApi().getPatientMedicalRecord(archiveId)
                 .map(Pretreat::pretreat)
@@ -65,6 +65,7 @@ public class MiHealthInfomationPresenter implements MiHealthInfomationContract.P
                     @Override
                     public void onError(Throwable error) {
                         super.onError(error);
+                        view.dismissLoading();
                         view.viewGetPatientMedicalRecordFailure();
                     }
 
