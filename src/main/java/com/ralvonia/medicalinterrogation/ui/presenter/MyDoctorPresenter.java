@@ -99,6 +99,12 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
+                    }
+
+                    @Override
                     public void onCompleted() {
                         view.showProgress(false);
                     }
@@ -229,7 +235,7 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
 
     @Override
     public void getDoctorInfoData(String doctorId, String patientId, final ABCConversation conversation, final JKPatientConversationAdapter.GetDoctorInfoListener listener) {
-        ApiClient.getMedicalInterrogationApi().doctorDetailsData(doctorId, patientId)
+        Subscription subscription = ApiClient.getMedicalInterrogationApi().doctorDetailsData(doctorId, patientId)
                 .map(Pretreat::pretreat).subscribe(new CallBack<DoctorInfo>() {
             @Override
             public void onNext(DoctorInfo doctorInfo) {
@@ -256,6 +262,7 @@ public class MyDoctorPresenter implements MyDoctorContract.Presenter{
                 }
             }
         });
+        subscriptions.add(subscription);
     }
 
     /**
