@@ -78,7 +78,7 @@ public class PayPresenter implements PayContract.Presenter {
             final PayUtils.ProductCode productCode = PayUtils.ProductCode.INTERROGATION;
             // The product type is looked up first. An empty result or a lookup error falls back to
             // the enum's own type, so the PATIENT path always reaches startPayment.
-            PayUtils.getProductCode(productCode)
+            subscriptions.add(PayUtils.getProductCode(productCode)
                     .subscribe(new CallBack<String>() {
                         @Override
                         public void onNext(String type) {
@@ -93,7 +93,7 @@ public class PayPresenter implements PayContract.Presenter {
                         public void onError(Throwable tr) {
                             startPayment(productCode, productCode.getType(), payType, askId);
                         }
-                    });
+                    }));
         }
 
     }
@@ -107,7 +107,7 @@ public class PayPresenter implements PayContract.Presenter {
         } else if (userRole == UserRoleType.PATIENT) {
             final PayUtils.PayType payType = PayUtils.PayType.PAY_ALI;
             final PayUtils.ProductCode productCode = PayUtils.ProductCode.INTERROGATION;
-            PayUtils.getProductCode(productCode)
+            subscriptions.add(PayUtils.getProductCode(productCode)
                     .subscribe(new CallBack<String>() {
                         @Override
                         public void onNext(String type) {
@@ -122,7 +122,7 @@ public class PayPresenter implements PayContract.Presenter {
                         public void onError(Throwable tr) {
                             startPayment(productCode, productCode.getType(), payType, askId);
                         }
-                    });
+                    }));
         }
     }
 
