@@ -54,11 +54,11 @@ public class StringUtils {
             // three characters and ends in two decimals.
             span2.setSpan(styleRed12, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span2.setSpan(styleRed18, 1, priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span2.setSpan(styleRed12, priceStr.length() - 2, priceStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span2.setSpan(new TextAppearanceSpan(activity, R.style.style_red_12), priceStr.length() - 2, priceStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             span2.setSpan(styleRedSmall, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span2.setSpan(styleRedBig, 1, priceStr.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span2.setSpan(styleRedSmall, priceStr.length() - 2, priceStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span2.setSpan(new TextAppearanceSpan(activity, R.style.style_red_small), priceStr.length() - 2, priceStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (isListView) {
