@@ -280,7 +280,8 @@ public class DoctorDetailActivity extends MiBaseActivity implements DoctorDetail
         // A paid doctor gets the fee divided by 100 in 24sp with the unit label. A fee of zero or
         // less shows the free text in 22sp with the unit hidden.
         if (this.doctorInfo.getAskFee() > 0) {
-            price.setText(String.valueOf(this.doctorInfo.getAskFee() / 100));
+            int askFee = this.doctorInfo.getAskFee();
+            price.setText(askFee % 100 == 0 ? String.valueOf(askFee / 100) : String.valueOf((float) askFee / 100));
             price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
             priceUnit.setVisibility(View.VISIBLE);
         } else {
