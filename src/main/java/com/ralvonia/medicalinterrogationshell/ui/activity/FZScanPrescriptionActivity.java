@@ -163,6 +163,7 @@ public class FZScanPrescriptionActivity extends JkApiBaseActivity<CaptureContrac
     public void viewGetUseMedSuggestionSuccess(List<FZMutUseMedicinalBean> useMedicinals) {
         if (useMedicinals.isEmpty()) {
             ToastUtil.showShort(context, "暂无推荐用药,请联系医生或重新扫码");
+            resumeScan();
             return;
         }
         FZMutSubUseMedicinalActivity.startMutSubUseMedicinalActivity(this, batchCode, useMedicinals.get(0).getPackId());
