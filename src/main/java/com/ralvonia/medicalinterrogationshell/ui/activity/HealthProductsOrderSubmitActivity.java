@@ -411,7 +411,7 @@ public class HealthProductsOrderSubmitActivity extends MiBaseActivity implements
     public void showProgress(boolean show) {
         if (show && !ShowProgressDialog.isDialogShowing()) {
             ShowProgressDialog.showProgressOn(context, "", "", false, false);
-        } else {
+        } else if (!show) {
             ShowProgressDialog.showProgressOff();
         }
     }
