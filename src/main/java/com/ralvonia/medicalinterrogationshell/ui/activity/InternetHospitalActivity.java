@@ -270,7 +270,7 @@ public class InternetHospitalActivity extends JkApiBaseActivity
             refreshLayout.setLoadmoreFinished(false);
             ((MiInternetHospitalPresenter) presenter).getAllDoctorList(hospitalId, pageSize, currentPage, true);
         }
-        else if (view.getId() == R.id.llYjDoctor)
+        else if (view.getId() == R.id.llYjDoctor && doctorListType != 2)
         {
             doctorAdapter.setInternetHospitalDatas(new ArrayList<>());
             tvEmptyData.setVisibility(View.INVISIBLE);
