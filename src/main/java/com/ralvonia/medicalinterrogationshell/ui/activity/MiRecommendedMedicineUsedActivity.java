@@ -284,6 +284,7 @@ public class MiRecommendedMedicineUsedActivity extends MiBaseActivity implements
             // refresh is in flight.
             if (pageIndex == 1) {
                 prescriptionList.clear();
+                prescriptionAdapter.notifyDataSetChanged();
             }
             if (presList != null && presList.size() != 0) {
                 prescriptionList.addAll(presList);
