@@ -1,5 +1,6 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -22,10 +23,16 @@ public class MiRecommendedMyDoctorActivity extends JkApiBaseActivity {
 
     @Override
     protected void initViews() {
-        // A new fragment is added to contentFL each time initViews runs.
+        // A new fragment is added to contentFL unless one was already restored there.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.contentFL);
+        if (existing instanceof MyDoctorListFragment) {
+            myDoctorFragment = (MyDoctorListFragment) existing;
+            myDoctorFragment.setShowBack(true);
+            return;
+        }
         myDoctorFragment = new MyDoctorListFragment();
         myDoctorFragment.setShowBack(true);
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.contentFL, myDoctorFragment);
         transaction.commit();
