@@ -664,7 +664,7 @@ public class OrderSubmitActivity extends MiBaseActivity implements CouponBottomD
     public void showProgress(boolean showProgress) {
         if (showProgress && !ShowProgressDialog.isDialogShowing()) {
             ShowProgressDialog.showProgressOn(context, "", "", false, false);
-        } else {
+        } else if (!showProgress) {
             ShowProgressDialog.showProgressOff();
         }
     }
@@ -773,7 +773,7 @@ public class OrderSubmitActivity extends MiBaseActivity implements CouponBottomD
                 String params = JSON.toJSONString(invoiceBean.ordersInvoiceEntity);
                 // The entity is sent to the H5 page as JSON in the ordersInvoiceEntity query
                 // parameter.
-                h5Url += "?ordersInvoiceEntity=" + params;
+                h5Url += "?ordersInvoiceEntity=" + Uri.encode(params);
             } catch (Exception e) {
             }
         }
