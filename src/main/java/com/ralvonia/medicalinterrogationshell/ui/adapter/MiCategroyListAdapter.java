@@ -47,9 +47,9 @@ public class MiCategroyListAdapter extends CommonAdapter<MiCategroyInfo> {
             return;
         }
         String categroryStr = miCategroyInfo.getCategroyName();
-        // Names are split into two lines. Up to 4 characters break after the 2nd ("ABCD" becomes
-        // "AB\nCD"); longer names break after the 4th.
-        if (categroryStr.length() <= 4) {
+        // Names are split into two lines. Names of 2 to 4 characters break after the 2nd ("ABCD"
+        // becomes "AB\nCD"); longer names break after the 4th.
+        if (categroryStr.length() >= 2 && categroryStr.length() <= 4) {
             categroryStr = categroryStr.substring(0, 2) + "\n" + categroryStr.substring(2);
         } else if (categroryStr.length() > 4) {
             categroryStr = categroryStr.substring(0, 4) + "\n" + categroryStr.substring(4);
