@@ -41,7 +41,7 @@ public class MiHospitalListAdapter extends CommonAdapter<MiHospitalList> {
         if (!TextUtils.isEmpty(miHospitalListBean.getNameCn())) {
             holder.setText(R.id.tvHospitalName, miHospitalListBean.getNameCn());
         }
-        if (!TextUtils.isEmpty(miHospitalListBean.getAddress())) {
+        if (!TextUtils.isEmpty(miHospitalListBean.getProvinceName())) {
             holder.setText(R.id.tvLocalName, miHospitalListBean.getProvinceName());
         }
         if (miHospitalListBean.getDepartments() != null && miHospitalListBean.getDepartments().size() > 0) {
