@@ -193,6 +193,7 @@ public class MiRecommendMedListAdapter extends CommonAdapter<MiRecommendedMedici
         if (TextUtils.isEmpty(statusStr)) {
             statusTV.setVisibility(View.GONE);
         } else {
+            statusTV.setVisibility(View.VISIBLE);
             statusTV.setText(statusStr);
         }
         statusTV.setTextColor(getStatusColor(info.prescriptionStatus, info.status));
@@ -227,6 +228,8 @@ public class MiRecommendMedListAdapter extends CommonAdapter<MiRecommendedMedici
             // vary by list.
             MiRecommendDrugListAdapter recommendDrugListAdapter = new MiRecommendDrugListAdapter(context, drugList, listType);
             drugListRV.setAdapter(recommendDrugListAdapter);
+        } else {
+            drugListRV.setAdapter(null);
         }
 
         //头部信息 点击跳转至医生详情
