@@ -89,7 +89,7 @@ public class PrescriptionDrugsAdapter extends RecyclerView.Adapter<PrescriptionD
         holder.mTvUse.updateForRecyclerView(StringUtils.replaceLineBreaks(drug.getDesInfo()), useTextWidth, useElementPos == null ? 0 : useElementPos);
         holder.mTvDes.updateForRecyclerView(StringUtils.replaceLineBreaks(drug.getRemark()), desTextWidth, desElementPos == null ? 0 : desElementPos);
         holder.mTvName.setText(drug.getProductName());
-        holder.mTvPrice.setText(PriceUtils.formatPrice(drug.getOurPrice()));
+        holder.mTvPrice.setText(PriceUtils.formatPrice(getDisplayPrice(drug)));
         if (editable) {
             holder.mTvNum.setVisibility(View.GONE);
             holder.editNumLL.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class PrescriptionDrugsAdapter extends RecyclerView.Adapter<PrescriptionD
      */
     private String getDisplayPrice(PrescriptionBean.DrugListBean drugBean) {
         String price = "";
-        if (drugBean.getTieredPriceFlag().equals("1")) {
+        if ("1".equals(drugBean.getTieredPriceFlag())) {
             if (drugBean.getTieredPriceList() == null || drugBean.getTieredPriceList().size() <= 0) {
                 return drugBean.getOurPrice();
             }
