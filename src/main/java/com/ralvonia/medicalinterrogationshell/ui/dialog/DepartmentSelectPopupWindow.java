@@ -129,6 +129,7 @@ public abstract class DepartmentSelectPopupWindow extends PopupWindow {
         // mRecyclerView is null.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 
