@@ -107,7 +107,7 @@ public class SearchDoctorFromDepartmentFragment extends SearchDoctorFragment
                 "科室tab"
         );
         // The first tap only fetches the list. The presenter answers with
-        // initAndShowDepartmentWindow, which calls back in here once the window exists.
+        // initAndShowDepartmentWindow, which shows the window once it exists.
         if (departmentPopWindow == null) {
             ((SearchDoctorFromDepartmentContract.IPresenter) presenter).getDepartmentData();
         } else {
@@ -134,7 +134,11 @@ public class SearchDoctorFromDepartmentFragment extends SearchDoctorFragment
                 departmentNameIV.setImageResource(R.mipmap.mi_search_sort_iron);
             });
         }
-        showDepartmentWindow();
+        if (getActivity() != null) {
+            departmentPopWindow.show(divide_line, firstDepartment == null ? null : firstDepartment.getDepartmentName());
+            departmentNameTV.setTextColor(ContextCompat.getColor(context, R.color.font_blue02));
+            departmentNameIV.setImageResource(R.mipmap.mi_search_sort_iron_up_lighted);
+        }
     }
 
     /**
