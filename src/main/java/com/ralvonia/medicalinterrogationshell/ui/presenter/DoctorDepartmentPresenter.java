@@ -33,7 +33,7 @@ public class DoctorDepartmentPresenter implements DoctorDepartmentContract.Prese
 
     @Override
     public void loadDepartments() {
-        // Progress is turned off only in onCompleted. This class does not turn it off on error.
+        // Progress is turned off in onCompleted and in onError.
         view.showProgress(true);
         Subscription subscription = ApiClient.getMedicalInterrogationApi().departmentHome()
                 .map(Pretreat::pretreat)
@@ -47,6 +47,12 @@ public class DoctorDepartmentPresenter implements DoctorDepartmentContract.Prese
                     @Override
                     public void onCompleted() {
                         view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showProgress(false);
+                        super.onError(e);
                     }
                 });
         subscriptions.add(subscription);
