@@ -116,6 +116,8 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         public void onFail(int i) {
                             connectListener = null;
                             ABCIMClient.getInstance().unRegisterOnConnectListener(this);
+                            view.showProgress(false);
+                            ToastUtil.showShort(ContextManager.getContext(), "连接失败，请稍后再试");
                         }
                     };
                     ABCIMClient.getInstance().registerOnConnectListener(connectListener);
@@ -445,7 +447,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
         if (doctorInfo == null) {
             return;
         }
-        fetchLatestInterrogation(String.valueOf(doctorInfo.getUserId()))
+        Subscription subscription = fetchLatestInterrogation(String.valueOf(doctorInfo.getUserId()))
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindCancelable("正在获取问诊状态", null, (Activity) view))
                 .subscribe(new CallBack<LatestInterrogation>() {
@@ -455,6 +457,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         view.syncInterrogationInfo(interrogationInfo);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -462,7 +465,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
         String departmentName = doctorInfo.getDepartmentName();
         // An empty department name falls back to the parent department name.
         String shareDepartment = TextUtils.isEmpty(doctorInfo.getDepartmentName()) ? doctorInfo.getParentDepartmentName() : departmentName;
-        ApiClient.getMedicalInterrogationApi().getDoctorShareInfo(String.valueOf(doctorInfo.getUserId()),
+        Subscription subscription = ApiClient.getMedicalInterrogationApi().getDoctorShareInfo(String.valueOf(doctorInfo.getUserId()),
                 shareDepartment, doctorInfo.getRealName(),
                 doctorInfo.getHeadImg(),
                 doctorInfo.getHospitalName(),
@@ -479,6 +482,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         view.showShareWindow(shareInfo);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
