@@ -95,6 +95,12 @@ public class DoctorSelectPresenter implements DoctorSelectContract.Presenter {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
+                    }
+
+                    @Override
                     public void onCompleted() {
                         view.showProgress(false);
                     }
@@ -211,8 +217,8 @@ public class DoctorSelectPresenter implements DoctorSelectContract.Presenter {
      * 进入最近问诊聊天
      */
     private void startLatestChat(DoctorInfo doctor) {
-        // This request is not added to subscriptions, so onUnSubscribe does not cancel it.
-        getLatestInterrogation(doctor)
+        // This request is added to subscriptions, so onUnSubscribe cancels it.
+        Subscription subscription = getLatestInterrogation(doctor)
                 .compose(RxProgress.bindCancelable("正在获取问诊信息", null))
                 .subscribe(new CallBack<LatestInterrogation>() {
                     @Override
@@ -221,6 +227,7 @@ public class DoctorSelectPresenter implements DoctorSelectContract.Presenter {
                         view.startChat(tmpInterrogation, doctor);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     /**
@@ -300,6 +307,10 @@ public class DoctorSelectPresenter implements DoctorSelectContract.Presenter {
                             doctors.clear();
                         }
                         if (data.getTotal() == 0 || data.getList().isEmpty()) {
+                            if (!isFresh) {
+                                view.setLoadMoreFinished(true);
+                                return;
+                            }
                             view.getDoctorListFail(true, "当前科室没有医生");
                             view.updateDoctorList(null, isFresh);
                             return;
@@ -323,9 +334,7 @@ public class DoctorSelectPresenter implements DoctorSelectContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (pageNum > 1) {
-                            pageNum--;
-                        }
+                        view.showProgress(false);
                         view.getDoctorListFail(false, e.getMessage());
                     }
 
