@@ -165,7 +165,7 @@ public class FZCapturePresenter implements CaptureContract.Presenter {
         if (!TextUtils.isEmpty(pack.getDoctorId())) {
             view.viewOpenDoctorDetail(pack.getDoctorId());
         } else {
-            view.viewGenPublicPrescriptionFail(pack.getPackMsg());
+            view.viewGenPublicPrescriptionFail(TextUtils.isEmpty(pack.getPackMsg()) ? "网络异常" : pack.getPackMsg());
         }
     }
 
