@@ -192,8 +192,8 @@ public class FZUseMedicinalPresenter implements UseMedicinalContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // Only a ResponseException with a non-null status reaches the view; any other
-                // throwable, or a null status, produces no callback.
+                // A ResponseException with a null status produces no callback; any other
+                // throwable is reported to the view as a network failure.
                 if (e != null) {
                     if (e instanceof ResponseException) {
                         ResponseException responseException = (ResponseException) e;
@@ -210,6 +210,8 @@ public class FZUseMedicinalPresenter implements UseMedicinalContract.Presenter {
                                 view.viewGetUseMedSuggestionFail(msg, responseException.getStatus().getCode() == 1 ? false : true);
                             }
                         }
+                    } else {
+                        view.viewGetUseMedSuggestionFail("网络异常", true);
                     }
                 } else {
                     view.viewGetUseMedSuggestionFail("网络异常", true);
