@@ -99,7 +99,7 @@ public class HealthProductsOrderSubmitPresenter implements HealthProductsOrderSu
 
     @Override
     public void placeOrder(String addressId, String invoices, String orderNotes, String extraInfo, String paymentType, String draftId, String cacheKey) {
-        // Progress is hidden only in onCompleted.
+        // Progress is hidden in onCompleted or onError.
         view.showProgress(true);
         Map<String, String> params = new HashMap<>();
         params.put("paymentType", paymentType);
@@ -115,6 +115,12 @@ public class HealthProductsOrderSubmitPresenter implements HealthProductsOrderSu
                     @Override
                     public void onNext(PlaceOrderBean placeOrderBean) {
                         view.placeOrderSuccess(placeOrderBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showProgress(false);
+                        super.onError(e);
                     }
 
                     @Override
@@ -164,6 +170,12 @@ public class HealthProductsOrderSubmitPresenter implements HealthProductsOrderSu
                     @Override
                     public void onNext(String payParams) {
                         view.toPay(placeOrderBean, payParams);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showProgress(false);
+                        super.onError(e);
                     }
 
                     @Override
