@@ -38,9 +38,9 @@ public class MiHandBookContentPresenter implements MiHandBookContentContract.Pre
             jsonObject.put("categroyCode", categoryCode);
 
             RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-            // This request is not added to subscriptions, so onUnSubscribe does not cancel it. Its
+            // This request is added to subscriptions, so onUnSubscribe cancels it. Its
             // progress uses bindDisableCancel.
-            ApiClient.getMedicalInterrogationApi().getHandBookContent(requestBody)
+            subscriptions.add(ApiClient.getMedicalInterrogationApi().getHandBookContent(requestBody)
                     .map(Pretreat::pretreat)
                     .compose(observable -> observable.compose(RxProgress.bindDisableCancel()))
                     .subscribe(new CallBack<MiHandBook>() {
@@ -54,7 +54,7 @@ public class MiHandBookContentPresenter implements MiHandBookContentContract.Pre
                             super.onError(e);
                             view.getHandBookContentError();
                         }
-                    });
+                    }));
         } catch (JSONException e) {
             // If building the body fails, nothing is requested and the view gets neither success
             // nor error.
