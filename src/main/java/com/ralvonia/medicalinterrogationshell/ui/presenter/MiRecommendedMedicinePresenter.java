@@ -174,9 +174,9 @@ public class MiRecommendedMedicinePresenter implements MiRecommendedMedicineCont
 
     @Override
     public void insurancePrice(InsurancePricePrescription insurancePricePrescription, MiRecommendedMedicineUsedList.ListInfo info, int position) {
-        // This subscription is not added to subscriptions, so onUnSubscribe does not cancel it.
+        // This subscription is added to subscriptions, so onUnSubscribe cancels it.
         // The dialog cannot be cancelled, and a parse failure in onNext ends in onError.
-        ApiClient.getMedicalInterrogationApi().insurancePricePrescription(insurancePricePrescription)
+        Subscription subscription = ApiClient.getMedicalInterrogationApi().insurancePricePrescription(insurancePricePrescription)
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindDisableCancel())
                 .subscribe(new CallBack<String>() {
@@ -187,6 +187,7 @@ public class MiRecommendedMedicinePresenter implements MiRecommendedMedicineCont
                         view.iViewInsurancePriceResult(snapshotCode, info, position);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class MiRecommendedMedicinePresenter implements MiRecommendedMedicineCont
 
     @Override
     public void onUnSubscribe() {
-        // Cancels every tracked request, which excludes insurancePrice; the composite stays
+        // Cancels every tracked request, including insurancePrice; the composite stays
         // usable.
         subscriptions.clear();
     }
