@@ -162,8 +162,13 @@ public class OrderSubmitPresenter implements OrderSubmitContract.Presenter {
 
                     @Override
                     public void onCompleted() {
-                        // The progress is hidden only in onCompleted. This subscriber does not
-                        // override onError.
+                        // The progress is hidden in onCompleted and in onError.
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showProgress(false);
                     }
                 });
@@ -221,7 +226,7 @@ public class OrderSubmitPresenter implements OrderSubmitContract.Presenter {
             }
         }
 
-        ApiClient.getMedicalInterrogationApi()
+        subscriptions.add(ApiClient.getMedicalInterrogationApi()
                 .initOrderDirectly(params)
                 .map(new Func1<BaseResponse<InitOrderBean>, InitOrderBean>() {
                     @Override
@@ -239,7 +244,13 @@ public class OrderSubmitPresenter implements OrderSubmitContract.Presenter {
                     public void onCompleted() {
                         view.showProgress(false);
                     }
-                });
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
+                    }
+                }));
     }
 
     @Override
@@ -392,6 +403,12 @@ public class OrderSubmitPresenter implements OrderSubmitContract.Presenter {
 
                     @Override
                     public void onCompleted() {
+                        view.showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         view.showProgress(false);
                     }
                 });
