@@ -88,6 +88,7 @@ public class PrescriptionDetailPresenter implements PrescriptionDetailContract.P
                         // CallBack's default handling runs first, then the view is told the detail
                         // failed.
                         super.onError(e);
+                        view.showProgress(false);
                         view.getPrescriptionDetailFailure();
                     }
 
@@ -132,7 +133,7 @@ public class PrescriptionDetailPresenter implements PrescriptionDetailContract.P
 
     @Override
     public void insurancePrice(InsurancePricePrescription selectedPresciption) {
-        ApiClient.getMedicalInterrogationApi().insurancePricePrescription(selectedPresciption)
+        subscriptions.add(ApiClient.getMedicalInterrogationApi().insurancePricePrescription(selectedPresciption)
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.<String>bindDisableCancel())
                 .subscribe(new CallBack<String>() {
@@ -144,7 +145,7 @@ public class PrescriptionDetailPresenter implements PrescriptionDetailContract.P
                         String snapshotCode = jsonObject.getString("snapshotCode");
                         view.iViewInsurancePriceResult(snapshotCode);
                     }
-                });
+                }));
     }
 
     @Override
