@@ -69,6 +69,9 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
             created = createBasePresenter();
         }
         if (created != null) {
+            if (presenter != null && presenter != created) {
+                presenter.onUnSubscribe();
+            }
             presenter = (T) created;
         }
         mPresenter = presenter;
