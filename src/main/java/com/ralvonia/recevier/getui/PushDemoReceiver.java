@@ -325,10 +325,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 putJumpParams(bundle, customJson, currentTime);
                 notificationIntent.putExtra("pushkey", bundle);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Request code 0 and the same component, action and category make every
-                // notification here share one PendingIntent. FLAG_UPDATE_CURRENT swaps in the
-                // newest extras, so tapping an older notification opens with the latest bundle.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, notificationIntent,
+                // The request code is the notification id, so each notification keeps its own
+                // PendingIntent and its own extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), currentTime, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Inside this else-branch type is never "4", so this always takes currentTime; the
@@ -374,7 +373,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
             bundle.putString("messageType", pushMsgBean.getMessageType());
             notificationIntent.putExtra("pushkey", bundle);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, notificationIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), currentTime, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
             String title = !TextUtils.isEmpty(pushMsgBean.getTitle()) ? pushMsgBean.getTitle() : "消息提醒";
@@ -600,11 +599,10 @@ public class PushDemoReceiver extends BroadcastReceiver {
 
         String askStateUrl = String.format(Locale.getDefault(), Constants.CHECK_ASKING_NOW_URL, accountId);
 
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The request goes through the shared application queue.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, askStateUrl, checkUserAskingListner(result, context, notificationManager),
                 errorListener);
-        requestQueue.add(stringRequest);
+        RequestManager.addRequest(stringRequest, this);
     }
 
     public Response.Listener<String> checkUserAskingListner(final JSONObject result, final Context context, final NotificationManager notificationManager) {
