@@ -21,9 +21,9 @@ import java.util.List;
 /**
  * Banner that loops its pages: the pager holds the pages with a copy of the last one before the
  * first and a copy of the first after the last (pager positions 0 and n+1); landing on a copy jumps
- * to the page it copies (onPageSelected). The pages turn by themselves every LOOP_INTERVAL ms. The
- * picture of each page is loaded by AdsLooperPicLoadListener, a tap reports the page's entity to
- * SeniorAdsItemClickListener.
+ * to the page it copies once the scroll has ended (onPageScrollStateChanged). The pages turn by
+ * themselves every LOOP_INTERVAL ms. The picture of each page is loaded by AdsLooperPicLoadListener,
+ * a tap reports the page's entity to SeniorAdsItemClickListener.
  */
 public class SeniorAdsLooper extends FrameLayout implements ViewPager.OnPageChangeListener {
     private static final long LOOP_INTERVAL = 4000;
@@ -132,18 +132,7 @@ public class SeniorAdsLooper extends FrameLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        int n = datas.size();
         selectDot(toIndex(position));
-        if (n > 1 && (position == 0 || position == n + 1)) {
-            final int target = position == 0 ? n : 1;
-            // after the scroll that landed on the copy has ended
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    viewPager.setCurrentItem(target, false);
-                }
-            });
-        }
     }
 
     @Override
@@ -152,6 +141,13 @@ public class SeniorAdsLooper extends FrameLayout implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        int n = datas.size();
+        int position = viewPager.getCurrentItem();
+        if (state == ViewPager.SCROLL_STATE_IDLE && n > 1 && (position == 0 || position == n + 1)) {
+            final int target = position == 0 ? n : 1;
+            // after the scroll that landed on the copy has ended
+            viewPager.setCurrentItem(target, false);
+        }
     }
 
     @Override
