@@ -100,6 +100,12 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
 
     public void setMaxSelectCount(int count) {
         if (mSelectedView.size() > count && count >= 0) {
+            for (Integer pos : mSelectedView) {
+                TagView view = findTagView(pos);
+                if (view != null) {
+                    setChildUnChecked(pos, view);
+                }
+            }
             mSelectedView.clear();
         }
         mSelectedMax = count;
