@@ -62,6 +62,7 @@ public class DragFrameLayoutView extends FrameLayout {
                 downRawY = rawY;
                 downTopMargin = layoutParams.topMargin;
                 downLeftMargin = layoutParams.leftMargin;
+                isClick = true;
                 setLayoutParams(layoutParams);
                 break;
             case MotionEvent.ACTION_MOVE:
