@@ -109,10 +109,11 @@ public class ProductScrollViewContainer extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    int dy = (int) (lastY - ev.getY());
-                    int target = Math.max(0, Math.min(viewHeight * (getChildCount() - 1), getScrollY() + dy / 2));
+                    float dy = lastY - ev.getY();
+                    int step = (int) (dy / 2);
+                    int target = Math.max(0, Math.min(viewHeight * (getChildCount() - 1), getScrollY() + step));
                     scrollTo(0, target);
-                    lastY = ev.getY();
+                    lastY -= step * 2;
                 }
                 return true;
             case MotionEvent.ACTION_UP:
