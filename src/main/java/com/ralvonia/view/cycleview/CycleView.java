@@ -125,6 +125,15 @@ public class CycleView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        cancelWheel();
+        if (isHasWheel && datas.size() > 1) {
+            handler.postDelayed(wheel, delay);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         cancelWheel();
         super.onDetachedFromWindow();
