@@ -158,8 +158,10 @@ public class DocReaderActivity extends Activity {
      */
     private boolean showPdf(File file) {
         PdfRenderer renderer = null;
+        ParcelFileDescriptor pfd = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(pfd);
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
@@ -182,6 +184,11 @@ public class DocReaderActivity extends Activity {
         } finally {
             if (renderer != null) {
                 renderer.close();
+            } else if (pfd != null) {
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
