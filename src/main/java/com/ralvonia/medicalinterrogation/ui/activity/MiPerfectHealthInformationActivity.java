@@ -103,7 +103,8 @@ public class MiPerfectHealthInformationActivity extends MiBaseActivity {
         bundle.putBoolean("isMedicalRecord", true);
         bundle.putString("askIdOrArchiveId", askId);
         healthInfoFragment.setArguments(bundle);
-        ft.add(R.id.contentFL, healthInfoFragment);
+        // replace, not add: a fragment restored with a recreated activity is dropped.
+        ft.replace(R.id.contentFL, healthInfoFragment);
         ft.commit();
         conditionDescriptionTV.setOnClickListener(view -> {
             conditionDescriptionTV.requestFocus();
