@@ -176,10 +176,16 @@ public class HealthRecordActivity extends MiBaseActivity<HealthRecordContract.Pr
     }
 
     /**
-     * The tabs are made for one record; another record gets new ones.
+     * The tabs are made for one record; another record gets new ones. Tabs the fragment manager
+     * restored with a recreated activity are removed too.
      */
     private void removeTabs() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fragment_container) {
+                ft.remove(restored);
+            }
+        }
         if (healthInfoFragment != null) {
             ft.remove(healthInfoFragment);
         }
