@@ -239,7 +239,7 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
 
     /**
      * Uploads only when new images were picked. Otherwise it submits the record with its existing
-     * prescription images.
+     * prescription images; an emptied selection clears them.
      */
     private void uploadImagesAndSubmit() {
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
@@ -261,6 +261,9 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
                         }
                     });
         } else {
+            if (selectedImagePaths != null) {
+                patientMedicalRecord.setPrescriptionImages(new ArrayList<String>());
+            }
             submitPatientMedical();
         }
     }
