@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 
@@ -97,5 +98,25 @@ public class PatientRecordsJobTest extends BackendTest {
         list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
         assertEquals(1, listed(1));
         assertEquals("王明", text(row(0), R.id.patientNameTV));
+    }
+
+    @Test
+    public void aPatientDeletedElsewhereLeavesTheList() throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "gone-1");
+        record.addProperty("userId", "gone-user");
+        record.addProperty("name", "李四");
+        record.addProperty("sex", "1");
+        record.addProperty("birthDate", "757353600000");
+        record.addProperty("relation", "1");
+        record.addProperty("defaultFlag", "1");
+        SERVER.store().add("patientRecords", record);
+        signInAs("gone-user");
+        list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
+        assertEquals(1, listed(1));
+        // deleted on another device: back on the list, no row is left
+        SERVER.store().remove("patientRecords", record);
+        assertEquals(0, listed(0));
+        assertEquals(View.VISIBLE, list.get().emptyView.getVisibility());
     }
 }
