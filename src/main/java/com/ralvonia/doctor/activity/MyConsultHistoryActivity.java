@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,6 +110,13 @@ public class MyConsultHistoryActivity extends BaseActivity implements RadioGroup
     }
 
     private void hideFragments(FragmentTransaction transaction) {
+        // Tabs the fragment manager restored with a recreated activity are removed; new ones
+        // are made.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.containerFL && restored != freeFragment && restored != expertFragment) {
+                transaction.remove(restored);
+            }
+        }
         if (freeFragment != null) {
             transaction.hide(freeFragment);
         }
