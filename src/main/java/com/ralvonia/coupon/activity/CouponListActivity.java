@@ -193,6 +193,13 @@ public class CouponListActivity extends JkApiBaseActivity<CouponListPresenter> i
 	}
 
 	private void hideFragments(FragmentTransaction transaction){
+		// Tabs the fragment manager restored with a recreated activity are removed; new ones
+		// are made.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored.getId() == R.id.fragmentContainerFL && restored != shopFragment && restored != askFragment) {
+				transaction.remove(restored);
+			}
+		}
 		if(shopFragment != null){
 			transaction.hide(shopFragment);
 		}
