@@ -118,6 +118,13 @@ public class CouponHistoryActivity extends JkApiBaseActivity {
     }
 
     private void hideFragments(FragmentTransaction transaction) {
+        // Tabs the fragment manager restored with a recreated activity are removed; new ones
+        // are made.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fragmentContainerFL && restored != shopFragment && restored != askFragment) {
+                transaction.remove(restored);
+            }
+        }
         if (shopFragment != null) {
             transaction.hide(shopFragment);
         }
