@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.jk.imlib.utils.PreferencesUtil;
@@ -18,9 +19,17 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.devserver.im.ImServer;
 import com.ralvonia.imagepicker.ImagePickerActivity;
 import com.ralvonia.medicalinterrogation.R;
+import com.ralvonia.medicalinterrogation.database.GreenDaoManager;
+import com.ralvonia.medicalinterrogation.database.entity.QuestionRecordDao;
+import com.ralvonia.medicalinterrogation.ui.adapter.PickImageAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J5: a user asks a free doctor with two pictures: the ask reaches the server with the question
@@ -45,25 +55,7 @@ public class AskFreeDoctorJobTest extends BackendTest {
         AskSubmitQuestionActivity ask = askDoctor("1003", "王明", "胃胀反酸两周，饭后加重");
 
         // two pictures through the picker, which asks the system's picker
-        ask.findViewById(R.id.iv_default_pics).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult toPicker = shadowOf(ask).getNextStartedActivityForResult();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-        Intent picked = new Intent();
-        for (int i = 0; i < 2; i++) {
-            File picture = File.createTempFile("picked", ".jpg");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(40 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            if (i == 0) {
-                picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture)));
-            } else {
-                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture)));
-            }
-        }
-        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
-        shadowOf(ask).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPictures(ask, 2);
 
         findText(ask.getWindow().getDecorView(), "提交").performClick();
         // the pictures' uploads and the token's wait run on the main looper's clock
@@ -83,5 +75,50 @@ public class AskFreeDoctorJobTest extends BackendTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         ABCIMClient.getInstance().logout();
+    }
+
+    @Test
+    public void aKeptDraftShowsEachPickedPicture() throws Exception {
+        signInAs("m1001");
+        AskSubmitQuestionActivity ask = askDoctor("1012", "王明", "咳嗽一周，夜里加重");
+        pickPictures(ask, 9);
+        // leaving asks whether to keep the draft
+        ask.onBackPressed();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        QuestionRecordDao drafts = GreenDaoManager.getInstance().getDaoSession().getQuestionRecordDao();
+        waitFor(() -> drafts.queryBuilder().where(QuestionRecordDao.Properties.DoctorId.eq("1012")).count() > 0);
+        assertEquals(1, drafts.queryBuilder().where(QuestionRecordDao.Properties.DoctorId.eq("1012")).count());
+
+        // the form opened again shows the nine pictures, not one picture several times
+        AskSubmitQuestionActivity again = askDoctor("1012", "王明", "咳嗽一周，夜里加重");
+        Set<String> pictures = new HashSet<>();
+        for (String shown : ((PickImageAdapter) ((GridView) again.findViewById(R.id.gvImageItems)).getAdapter()).getDatas()) {
+            pictures.add(Arrays.toString(Files.readAllBytes(Paths.get(Uri.parse(shown).getPath()))));
+        }
+        assertEquals(9, pictures.size());
+        drafts.deleteAll();
+    }
+
+    /** Picks pictures of different sizes through the picker, which asks the system's picker. */
+    private static void pickPictures(AskSubmitQuestionActivity ask, int count) throws Exception {
+        ask.findViewById(R.id.iv_default_pics).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toPicker = shadowOf(ask).getNextStartedActivityForResult();
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
+        Intent picked = new Intent();
+        for (int i = 0; i < count; i++) {
+            File picture = File.createTempFile("picked", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            if (i == 0) {
+                picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture)));
+            } else {
+                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture)));
+            }
+        }
+        ShadowActivity.IntentForResult toSystem = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, picked);
+        shadowOf(ask).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }
