@@ -1,9 +1,14 @@
 package com.ralvonia.medicalinterrogation.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The MYDOCTOR tab: signed in to IM, each row shows its own doctor and its ask's state as the
@@ -59,6 +66,26 @@ public class MyDoctorListFragmentTest extends BackendTest {
         ImServer.shared().post("1006", "m1003", "JK:STATUSCHANGE", state(askId, 6));
         awaitClock(() -> "待评价".equals(text(rows, 0, R.id.statusTV)) && "刘洋".equals(text(rows, 0, R.id.doctorNameTV)));
         assertEquals("刘洋 小儿内科 主治医师 区妇幼保健院 待评价", row(rows, 0));
+    }
+
+    @Test
+    public void aRowTappedJustBeforeAnotherCanBeTappedAgain() throws Exception {
+        signInToIm("m1003");
+        ask("m1003", 1001, 1000L);
+        ask("m1003", 1006, 2000L);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyDoctorListFragment fragment = new MyDoctorListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView rows = fragment.getView().findViewById(R.id.doctorListRV);
+        awaitClock(() -> rows.getChildCount() >= 2);
+        assertTrue(rows.getChildCount() >= 2);
+        View first = rows.getChildAt(0);
+        View second = rows.getChildAt(1);
+        first.performClick();
+        second.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(first.isEnabled());
+        assertTrue(second.isEnabled());
     }
 
     private static String state(String askId, int status) {
