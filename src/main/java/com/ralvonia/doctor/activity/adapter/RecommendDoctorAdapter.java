@@ -72,9 +72,9 @@ public class RecommendDoctorAdapter extends RecyclerView.Adapter<RecommendDoctor
         holder.doctorSkill.setText(String.format(context.getString(R.string.good_at_st), doctor.getSkill()));
         holder.doctorHospital.setText(doctor.getHospitalName());
         String goodAppraiseRate = doctor.getGoodAppraiseRate();
-        // Only an exact "0%" shows the no-reviews text. Any other value is appended after the
-        // label as given.
-        if (TextUtils.equals("0%", goodAppraiseRate)) {
+        // A missing rate or an exact "0%" shows the no-reviews text. Any other value is appended
+        // after the label as given.
+        if (TextUtils.isEmpty(goodAppraiseRate) || TextUtils.equals("0%", goodAppraiseRate)) {
             holder.tvGoodAssessmentRate.setText("好评率：暂无评价");
         } else {
             holder.tvGoodAssessmentRate.setText("好评率：" + goodAppraiseRate);
