@@ -521,9 +521,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
         doctorOneHospital.setText(doctor.getHospitalName());
         String goodAppraiseRate = doctor.getGoodAppraiseRate();
 
-        // Only the exact string "0%" counts as "no ratings yet". Any other value, such as "0.0%",
-        // is printed as it is.
-        if (TextUtils.equals("0%", goodAppraiseRate))
+        // A missing rate or the exact string "0%" counts as "no ratings yet". Any other value,
+        // such as "0.0%", is printed as it is.
+        if (TextUtils.isEmpty(goodAppraiseRate) || TextUtils.equals("0%", goodAppraiseRate))
         {
             goodAssessmentRateOne.setText("好评率：暂无评价");
         }
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
             doctorTwoHospital.setText(doctor.getHospitalName());
 
             goodAppraiseRate = doctor.getGoodAppraiseRate();
-            if (TextUtils.equals("0%", goodAppraiseRate))
+            if (TextUtils.isEmpty(goodAppraiseRate) || TextUtils.equals("0%", goodAppraiseRate))
             {
                 goodAssessmentRateTwo.setText("好评率：暂无评价");
             }
