@@ -433,7 +433,7 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
                             askFee + "元/次");
                 }
                 itemViewHolder.setText(R.id.goodAppraiseRateTV,
-                        "好评率：" + doctorInfo.getGoodAppraiseRate());//好评率
+                        "好评率：" + (TextUtils.isEmpty(doctorInfo.getGoodAppraiseRate()) ? "暂无评价" : doctorInfo.getGoodAppraiseRate()));//好评率
                 itemViewHolder.setText(R.id.tvAskedCount, doctorInfo.getAskCount() + "人已问诊");
 
                 itemViewHolder.getConvertView().setOnClickListener((view) -> {
