@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.core.account.AccountService;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
@@ -47,5 +48,21 @@ public class DoctorDetailActivityTest extends BackendTest {
         assertEquals("用户评价（2）", text(activity, R.id.tvUserEvaluate));
         RecyclerView evaluations = activity.findViewById(R.id.recycler);
         assertEquals(2, evaluations.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeeWithCentsShowsTheCents() throws Exception {
+        AccountService.getInstance().logout(0);
+        JsonObject doctor = SERVER.store().first("doctors", "userId", "1009");
+        doctor.addProperty("askFee", 1550);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class);
+            intent.putExtra("DOCTOR_DELIVERY", DoctorDelivery.newBuilder().setDoctorId("1009").build());
+            DoctorDetailActivity activity = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+            waitFor(() -> "周敏".equals(text(activity, R.id.tv_doctor_name)));
+            assertEquals("15.5", text(activity, R.id.tv_price));
+        } finally {
+            doctor.addProperty("askFee", 1500);
+        }
     }
 }
