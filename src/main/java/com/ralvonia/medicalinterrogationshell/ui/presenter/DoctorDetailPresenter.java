@@ -230,6 +230,12 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         }
 
                         @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            view.showProgress(false);
+                        }
+
+                        @Override
                         public void onCompleted() {
                             view.showProgress(false);
                         }
@@ -252,6 +258,12 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         }
                         view.displayDoctorInfo(doctorInfo);
                         interrogation(doctorInfo, doctorId, renetwork);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
                     }
                 });
         view.showProgress(true);
