@@ -53,8 +53,7 @@ public class AppraisePresenter implements AppraiseContract.Presenter {
                                String score,
                                String content,
                                String tags) {
-        // Progress is turned off only in the onCompleted override below. This class has no onError
-        // override.
+        // Progress is turned off in onCompleted and in onError.
         view.showProgress(true);
         // The result is dereferenced without a null check, so this call assumes a logged-in user.
         UserInfo loginUserInfo = AccountService.getInstance().getUserInfoImmediately();
@@ -72,6 +71,12 @@ public class AppraisePresenter implements AppraiseContract.Presenter {
                     @Override
                     public void onNext(BaseResponse model) {
                         view.appraiseSuccess();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
                     }
 
                     @Override
