@@ -117,7 +117,7 @@ public class DoctorListActivity extends JkApiBaseActivity {
                 delivery.getSonDepartmentId(), searchET.getText() == null ? null : searchET.getText().toString(),
                 isEmptySearch));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(com.ralvonia.medicalinterrogationshell.R.id.fragment_container, searchFragment);
+        transaction.replace(com.ralvonia.medicalinterrogationshell.R.id.fragment_container, searchFragment);
         transaction.commit();
         SensorsDataUtils.sensorsAppSkip(this, com.ralvonia.medicalinterrogationshell.R.string.doctor_list_b, "医生列表页");
     }
