@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,6 +65,25 @@ public class PrescriptionRenewalTest extends BackendTest {
         waitFor(() -> "已申请续方，请等待医生审核".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已申请续方，请等待医生审核", ShadowToast.getTextOfLatestToast());
         assertEquals(1, SERVER.store().where("miApplies", "sourceCode", "RX2026090100004").size());
+    }
+
+    @Test
+    public void anotherUserBackOnTheListSeesNoneOfTheFormerUsersRows() throws Exception {
+        signInAs("m1003");
+        ActivityController<MiRecommendedMedicineUsedActivity> list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class,
+                new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE, MiRecommendedMedicineUsedActivity.APPLY_CONTINUE_LIST)).setup();
+        RecyclerView rows = list.get().findViewById(R.id.presrciptionListRV);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        layoutRecyclerView(rows);
+        assertEquals(1, rows.getChildCount());
+
+        // m1002 has no prescriptions: back on the list, it is empty
+        signInAs("m1002");
+        list.pause().resume();
+        View empty = list.get().findViewById(R.id.rlNotMsg);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        layoutRecyclerView(rows);
+        assertEquals(0, rows.getChildCount());
     }
 
     private static String title(MiRecommendedMedicineUsedActivity list) {
