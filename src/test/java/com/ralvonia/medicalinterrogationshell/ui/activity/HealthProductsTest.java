@@ -1,6 +1,7 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
@@ -9,6 +10,7 @@ import com.jk.imlib.extmsg.model.HealthProductsMessage;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.medicalinterrogation.R;
 import com.ralvonia.medicalinterrogation.ui.ActivitySvc;
+import com.ralvonia.ui.window.ShowProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J16: the doctor's 健康产品 card: two of its products are ordered to the default address for the
- * total the page shows (post free, as it says), and paid (left unpaid).
+ * total the page shows (post free, as it says), and paid (left unpaid); placing it again is refused
+ * and leaves the page free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthProductsTest extends BackendTest {
@@ -52,6 +55,11 @@ public class HealthProductsTest extends BackendTest {
         submit.findViewById(R.id.btn_confirm_pay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        // 提交 once more: the order was placed already, the server refuses it and the page is free again
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        submit.findViewById(R.id.btn_confirm_pay).performClick();
+        waitFor(() -> "订单已失效，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShowProgressDialog.isDialogShowing());
 
         JsonObject order = SERVER.store().first("miOrders", "activityCode", "HA2001");
         assertEquals(2, order.getAsJsonArray("productList").size());
