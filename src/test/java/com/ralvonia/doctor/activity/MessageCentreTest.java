@@ -58,10 +58,12 @@ public class MessageCentreTest extends BackendTest {
         assertEquals("/h5/mall/1.html", next(running.get(), NewsDetailsActivity.class).getStringExtra("jumpUrl"));
         running.pause().stop().destroy();
 
-        // a push in the messageUrl form opens the page its URL names
-        ActivityController<MainActivity> order = Robolectric.buildActivity(MainActivity.class, push("push-123",
-                "{\"messageUrl\":\"jkdoctor://mall/MallOrderDetails?orderId=7\",\"messageType\":\"1\",\"bizContent\":\"\",\"title\":\"订单已发货\","
-                        + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}")).setup();
+        // a push in the messageUrl form opens the page its URL names, a later one's notwithstanding
+        String shipped = "{\"messageUrl\":\"jkdoctor://mall/MallOrderDetails?orderId=7\",\"messageType\":\"1\",\"bizContent\":\"\",\"title\":\"订单已发货\","
+                + "\"content\":\"点击查看详情\",\"noticeId\":\"n1\",\"sendTime\":\"2026-12-01 08:00:00\"}";
+        Intent first = push("push-123", shipped);
+        push("push-124", shipped.replace("orderId=7", "orderId=8"));
+        ActivityController<MainActivity> order = Robolectric.buildActivity(MainActivity.class, first).setup();
         assertEquals("7", next(order.get(), MallOrderDetailsActivity.class).getStringExtra("orderId"));
         order.pause().stop().destroy();
     }
