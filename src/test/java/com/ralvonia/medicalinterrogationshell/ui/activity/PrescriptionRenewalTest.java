@@ -86,6 +86,21 @@ public class PrescriptionRenewalTest extends BackendTest {
         assertEquals(0, rows.getChildCount());
     }
 
+    @Test
+    public void withNoPrescriptionsFindingADoctorOpensMyDoctors() throws Exception {
+        signInAs("m1002");
+        MiRecommendedMedicineUsedActivity list = Robolectric.buildActivity(MiRecommendedMedicineUsedActivity.class,
+                new Intent().putExtra(MiRecommendedMedicineUsedActivity.EXTRA_TYPE, MiRecommendedMedicineUsedActivity.APPLY_CONTINUE_LIST)).setup().get();
+        View empty = list.findViewById(R.id.rlNotMsg);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.noRecommendedBT).performClick();
+
+        MiRecommendedMyDoctorActivity doctors = Robolectric.buildActivity(MiRecommendedMyDoctorActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("我的医生", ((TextView) doctors.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, doctors.findViewById(R.id.common_back_icon).getVisibility());
+    }
+
     private static String title(MiRecommendedMedicineUsedActivity list) {
         return ReflectionHelpers.<TitleBar>getField(list, "titleBar").getTitle().toString();
     }
