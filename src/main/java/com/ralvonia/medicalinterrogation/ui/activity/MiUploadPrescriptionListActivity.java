@@ -239,7 +239,7 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
 
     /**
      * Uploads only when new images were picked. Otherwise it submits the record with its existing
-     * prescription images.
+     * prescription images; an emptied selection clears them.
      */
     private void uploadImagesAndSubmit() {
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
@@ -261,6 +261,9 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
                         }
                     });
         } else {
+            if (selectedImagePaths != null) {
+                patientMedicalRecord.setPrescriptionImages(new ArrayList<String>());
+            }
             submitPatientMedical();
         }
     }
@@ -336,6 +339,7 @@ public class MiUploadPrescriptionListActivity extends JkApiBaseActivity
                     // Updates the label and the record but not hospitalNameText, so going back
                     // afterwards counts as a change.
                     hospitalNameTV.setText(hospitalBean.getNameCn());
+                    hospitalNameTV.setTextColor(getResources().getColor(R.color.mi_color_black));
                     patientMedicalRecord.setHospitalName(hospitalBean.getNameCn());
                 }
                 break;

@@ -116,6 +116,8 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         public void onFail(int i) {
                             connectListener = null;
                             ABCIMClient.getInstance().unRegisterOnConnectListener(this);
+                            view.showProgress(false);
+                            ToastUtil.showShort(ContextManager.getContext(), "连接失败，请稍后再试");
                         }
                     };
                     ABCIMClient.getInstance().registerOnConnectListener(connectListener);
@@ -228,6 +230,12 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         }
 
                         @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            view.showProgress(false);
+                        }
+
+                        @Override
                         public void onCompleted() {
                             view.showProgress(false);
                         }
@@ -250,6 +258,12 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         }
                         view.displayDoctorInfo(doctorInfo);
                         interrogation(doctorInfo, doctorId, renetwork);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        view.showProgress(false);
                     }
                 });
         view.showProgress(true);
@@ -445,7 +459,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
         if (doctorInfo == null) {
             return;
         }
-        fetchLatestInterrogation(String.valueOf(doctorInfo.getUserId()))
+        Subscription subscription = fetchLatestInterrogation(String.valueOf(doctorInfo.getUserId()))
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindCancelable("正在获取问诊状态", null, (Activity) view))
                 .subscribe(new CallBack<LatestInterrogation>() {
@@ -455,6 +469,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         view.syncInterrogationInfo(interrogationInfo);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -462,7 +477,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
         String departmentName = doctorInfo.getDepartmentName();
         // An empty department name falls back to the parent department name.
         String shareDepartment = TextUtils.isEmpty(doctorInfo.getDepartmentName()) ? doctorInfo.getParentDepartmentName() : departmentName;
-        ApiClient.getMedicalInterrogationApi().getDoctorShareInfo(String.valueOf(doctorInfo.getUserId()),
+        Subscription subscription = ApiClient.getMedicalInterrogationApi().getDoctorShareInfo(String.valueOf(doctorInfo.getUserId()),
                 shareDepartment, doctorInfo.getRealName(),
                 doctorInfo.getHeadImg(),
                 doctorInfo.getHospitalName(),
@@ -479,6 +494,7 @@ public class DoctorDetailPresenter implements DoctorDetailContract.Presenter {
                         view.showShareWindow(shareInfo);
                     }
                 });
+        subscriptions.add(subscription);
     }
 
     @Override
