@@ -102,14 +102,10 @@ public class PatientRecordsJobTest extends BackendTest {
 
     @Test
     public void aPatientDeletedElsewhereLeavesTheList() throws Exception {
-        JsonObject record = new JsonObject();
+        JsonObject record = SERVER.store().first("patientRecords", "userId", "m1001").deepCopy();
         record.addProperty("id", "gone-1");
+        record.addProperty("archiveId", "gone-1");
         record.addProperty("userId", "gone-user");
-        record.addProperty("name", "李四");
-        record.addProperty("sex", "1");
-        record.addProperty("birthDate", "757353600000");
-        record.addProperty("relation", "1");
-        record.addProperty("defaultFlag", "1");
         SERVER.store().add("patientRecords", record);
         signInAs("gone-user");
         list = Robolectric.buildActivity(MiPrefectPatientRecordActivity.class).setup();
