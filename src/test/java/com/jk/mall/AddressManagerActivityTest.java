@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3: 我的 → 收货地址: two addresses added (a short phone refused), one edited and made the default, the other deleted. */
+/** 我的 → 收货地址: two addresses added (a short phone refused), one edited and made the default, the other deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManagerActivityTest extends BackendTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.stream.IntStream;
 
-/** J22: my coupons (counts, shop and consultation coupons, history) and choosing one for a consultation. */
+/** My coupons (counts, shop and consultation coupons, history) and choosing one for a consultation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CouponListTest extends BackendTest {

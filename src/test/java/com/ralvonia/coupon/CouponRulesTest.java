@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the coupon list's rules open the page the server keeps, under its title. */
+/** The coupon list's rules open the page the server keeps, under its title. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRulesTest extends BackendTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: feedback is sent, stored and confirmed, signed out (device account) and signed in (user session, kept under its user). */
+/** Feedback is sent, stored and confirmed, signed out (device account) and signed in (user session, kept under its user). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends BackendTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33 MINE 预约挂号 opens the booking page of the signed-in user. */
+/** MINE 预约挂号 opens the booking page of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalBookingTest extends BackendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J28: 血常规 with 白细胞计数 marked high and 血红蛋白 low; 解读 shows the two, the diseases they point to, and keeps the reading. */
+/** 血常规 with 白细胞计数 marked high and 血红蛋白 low; 解读 shows the two, the diseases they point to, and keeps the reading. */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratoryConventionKnowledgeActivityTest extends BackendTest {
 

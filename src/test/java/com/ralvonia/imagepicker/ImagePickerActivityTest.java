@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J2: the avatar is changed with a picture picked through the system's picker, cropped, and uploaded. */
+/** The avatar is changed with a picture picked through the system's picker, cropped, and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest extends BackendTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the login screen against the replacement server, as a user signs in. */
+/** The login screen against the replacement server, as a user signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class FZLoginActivityTest extends BackendTest {
 

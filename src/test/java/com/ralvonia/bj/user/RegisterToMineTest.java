@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1: a new phone registers from MINE's login entry; back on MINE the header shows the new user. */
+/** A new phone registers from MINE's login entry; back on MINE the header shows the new user. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterToMineTest extends BackendTest {
 

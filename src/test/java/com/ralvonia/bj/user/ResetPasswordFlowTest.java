@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: an account the server marks "must reset the password" (MEM0010001) is sent from the login
+ * An account the server marks "must reset the password" (MEM0010001) is sent from the login
  * screen to verify its phone by SMS, sets a new password and is signed in with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: a signed-in user renames himself on the nickname screen; the server and the account keep it. */
+/** A signed-in user renames himself on the nickname screen; the server and the account keep it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoInputActivityTest extends BackendTest {
 

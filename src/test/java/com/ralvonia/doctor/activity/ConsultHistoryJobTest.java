@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: my consultation history shows the signed-in user's consultations with doctors on the
+ * My consultation history shows the signed-in user's consultations with doctors on the
  * expert tab and the answered free questions on the free tab, the quick asks ended before among
  * them, which open with their answers; each quick ask's chat is titled with its doctor, and rating
  * the doctor keeps the answer and puts the rating in the end notice.

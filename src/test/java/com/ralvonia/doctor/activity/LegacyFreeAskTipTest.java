@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J10: the doctor on duty answers each question typed on the ask form, one talk after another, and
+ * The doctor on duty answers each question typed on the ask form, one talk after another, and
  * each talk can be ended, also before the answer; one under 10 characters gets a tip; the back key
  * closes the voice panel before the chat.
  */

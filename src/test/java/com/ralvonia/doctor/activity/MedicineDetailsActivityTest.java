@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J18: the product page shows the server's product; "加入购物车" puts the chosen quantity into the
+ * The product page shows the server's product; "加入购物车" puts the chosen quantity into the
  * cart on the server and on the badge; "立即购买" opens the buy-now window, whose "确定" settles just
  * this product with the quantity set there.
  */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: a blank search sends nothing; two words each list their medicine, and after one word's last
+ * A blank search sends nothing; two words each list their medicine, and after one word's last
  * page the next word pulls for more again; a result opens its product page with the price in yuan
  * and its instructions page.
  */

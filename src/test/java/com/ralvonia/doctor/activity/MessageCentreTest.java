@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J30: the message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen (a system message without a link: the stored ones). */
+/** The message centre signed in (the server's reminders) and signed out (stored pushes); a tapped push, of either form, opens its screen (a system message without a link: the stored ones). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest extends BackendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J29: 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
+ * 收藏 on a product page, a check item, a disease and an article; 我的收藏 lists each under its
  * tab, the article's row opens its page, and a long press and 确定 removes the product and the check.
  * Then a symptom and a check group (kept on 检查详情, which heads its 概述 and 就诊科室) are listed by
  * name, the symptom with its description, and open their pages; 检查详情 opened again takes the group off.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32 (with J2's password change and log out): the settings screen of a signed-in user, entry by entry. */
+/** The settings screen of a signed-in user, entry by entry, its password change and log out among them. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfSettingActivityTest extends BackendTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23: 我的积分 shows the server's balance; 积分兑换 offers only the coupons the points reach, and
+ * 我的积分 shows the server's balance; 积分兑换 offers only the coupons the points reach, and
  * exchanging one takes its points and lists the coupon.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J19: the signed-in user's cart from the server; "+" and "-" change a line (never below one) and
+ * The signed-in user's cart from the server; "+" and "-" change a line (never below one) and
  * the totals follow; a long press and "确定" deletes the line on the server and from the screen.
  */
 @RunWith(RobolectricTestRunner.class)

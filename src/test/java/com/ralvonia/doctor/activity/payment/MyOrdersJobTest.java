@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J21: 我的订单 opens an order's detail, with each line's unit price; 立即付款 on an unpaid order
+ * 我的订单 opens an order's detail, with each line's unit price; 立即付款 on an unpaid order
  * opens its pay page; a sent order's 查看物流 shows the stored logistics; a finished order's
  * e-invoice goes to an e-mail address (an empty or malformed one is refused with a message); an
  * unpaid order's 取消订单 (after the confirmation) closes it.

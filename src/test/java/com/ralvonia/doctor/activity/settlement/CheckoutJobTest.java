@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20/J21: the order confirmation shows the goods' total with the post cost and the default
+ * The order confirmation shows the goods' total with the post cost and the default
  * address; "提交订单" makes an unpaid online order on the server, the pay page follows, and the order
  * is listed under 我的订单.
  */

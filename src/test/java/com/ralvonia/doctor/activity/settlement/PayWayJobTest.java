@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20: an online order paid with Alipay, then WeChat, stays unpaid and the page says so; 货到付款
+ * An online order paid with Alipay, then WeChat, stays unpaid and the page says so; 货到付款
  * chosen in the confirmation makes a cash-on-delivery order with the invoice title and remark typed
  * there, whose 提醒发货 reaches the server.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J5: a user asks a free doctor with two pictures: the ask reaches the server with the question
+ * A user asks a free doctor with two pictures: the ask reaches the server with the question
  * and the two pictures' addresses, and the chat opens with the user signed in to IM.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7-J9: the patient asks a free doctor, chats (own messages on the right, the doctor's on the
+ * The patient asks a free doctor, chats (own messages on the right, the doctor's on the
  * left); the doctor ends the ask through the IM server; the patient rates it,
  * sends a gift by WeChat (left unpaid) and, signed out and in again, opens the ask's history from 问诊记录.
  */

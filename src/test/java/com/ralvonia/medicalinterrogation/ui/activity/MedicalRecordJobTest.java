@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: the user opens the electronic medical record a finished consultation left for the default
+ * The user opens the electronic medical record a finished consultation left for the default
  * patient and e-mails it as PDF; an empty address is refused.
  */
 @RunWith(RobolectricTestRunner.class)

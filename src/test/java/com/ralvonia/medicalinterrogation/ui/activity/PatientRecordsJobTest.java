@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J11: the user adds two patients, makes the first the default one and edits it; the list shows
+ * The user adds two patients, makes the first the default one and edits it; the list shows
  * them, default first, and another user's list does not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.stream.IntStream;
 
 /**
- * J6: a question to a paid doctor opens payment with the user's best usable consultation coupon;
+ * A question to a paid doctor opens payment with the user's best usable consultation coupon;
  * the user chooses another, pays (the pay stand-in leaves the ask unpaid and the app says so), then
  * cancels the order and sees the question's details. A coupon that covers the whole fee leaves
  * nothing to pay: 支付 opens the talk, the doctor having the question, and the coupon is used up.

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J15 Scanning a doctor's code: the camera's preview frames are decoded; a code that is no
+ * Scanning a doctor's code: the camera's preview frames are decoded; a code that is no
  * doctor's is refused and scanning goes on; a doctor's code leads to the doctor's medication pack,
  * with its 去购买 button and back icon.
  */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4: the user signs in, taps a common illness on the home tab, sees the experts of 专家问诊,
+ * The user signs in, taps a common illness on the home tab, sees the experts of 专家问诊,
  * taps a hot department, searches the department's doctors by name, follows the doctor, shares the
  * page and sees the reception times.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: the doctor's 健康产品 card: two of its products are ordered to the default address for the
+ * The doctor's 健康产品 card: two of its products are ordered to the default address for the
  * total the page shows (post free, as it says), and paid (left unpaid); placing it again is refused
  * and leaves the page free.
  */

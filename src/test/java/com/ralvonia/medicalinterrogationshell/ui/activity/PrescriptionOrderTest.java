@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13 My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
+ * My prescriptions → buy: each prescription of the list shows its link; one to buy is ordered
  * to the user's default address with a remark and a company's e-invoice (chosen on the invoice
  * page, with its tax number), and paying it (no payment app here) leaves the order unpaid and says
  * so; the success page offers 查看订单 and 返回, and its back leaves it; ordering it again opens that

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J14 Renewal: 续方申请 lists the expired prescription with Rx drugs; 申请续方 (the doctor receives)
+ * Renewal: 续方申请 lists the expired prescription with Rx drugs; 申请续方 (the doctor receives)
  * opens the application with the patient filled in, submitting it says so and opens 申请记录, which
  * shows the waiting application, which cannot be applied for again.
  */
