@@ -335,7 +335,7 @@ public class MallOrderConfirmActivity extends BaseActivity implements MallOrderC
             }
         }
         // 地址选择页返回结果码 1
-        if (resultCode == 1 && requestCode == REQUEST_CODE_SELECT_ADDRESS && data != null)
+        if (resultCode == AddressManagerActivity.RESULT_SELECT && requestCode == REQUEST_CODE_SELECT_ADDRESS && data != null)
         {
             // Only the id of the picked address is kept. The reload then takes receiver name,
             // phone and address from the new settlement response.

@@ -117,7 +117,7 @@ public class MallPaymentMethodActivity extends BaseActivity
             intent.putExtra(INTENT_INT_EXTRA_PAY_WAY, PAY_WAY_OFFLINE);
         }
         // The caller must match result code 2849, not RESULT_OK, to read the chosen way.
-        setResult(2849, intent);
+        setResult(MallOrderConfirmActivity.INTENT_RESULT_CODE_PAY_WAY_SELECT, intent);
         finish();
     }
 
