@@ -129,7 +129,7 @@ public class ChannelManage {
             // Returns the shared static list itself, whose items initDefaultChannels has just
             // renumbered. Changes made by the caller therefore alter the defaults for later
             // callers.
-            return (List<ChannelItem>) defaultUserChannels;
+            return defaultUserChannels;
 
         }
         return new ArrayList<ChannelItem>();
@@ -163,7 +163,7 @@ public class ChannelManage {
         // Unlike getUserChannel, this reseeds whenever the channel table is empty, without
         // checking count_init.
         initDefaultChannels();
-        return (List<ChannelItem>) defaultUserChannels;
+        return defaultUserChannels;
     }
 
     /**
@@ -313,7 +313,7 @@ public class ChannelManage {
         } else if (hasCachedData) {
             return list;
         } else {
-            return (List<ChannelItem>) defaultOtherChannels;
+            return defaultOtherChannels;
         }
 
     }
@@ -327,7 +327,7 @@ public class ChannelManage {
         // Mutates the caller's items: orderId becomes the list index, and selected becomes 0 for
         // type 1 and 1 otherwise, whatever they held before.
         for (int i = 0; i < userList.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) userList.get(i);
+            ChannelItem channelItem = userList.get(i);
             channelItem.setOrderId(i);
             if (type == 1) {
                 channelItem.setSelected(0);
@@ -346,7 +346,7 @@ public class ChannelManage {
     public void saveUserCheckHistory(List<ChannelItem> list, int type) {
 
         for (int i = 0; i < list.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) list.get(i);
+            ChannelItem channelItem = list.get(i);
             channelItem.setOrderId(i);
             channelDao.addCache(channelItem, type);
         }
@@ -361,7 +361,7 @@ public class ChannelManage {
     public void saveUserCheckHotSearch(List<ChannelItem> list, int type) {
 
         for (int i = 0; i < list.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) list.get(i);
+            ChannelItem channelItem = list.get(i);
             channelItem.setOrderId(i);
             channelDao.addCache(channelItem, type);
         }
@@ -374,7 +374,7 @@ public class ChannelManage {
     public void saveAllChannel(List<ChannelItem> list, int type) {
 
         for (int i = 0; i < list.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) list.get(i);
+            ChannelItem channelItem = list.get(i);
             channelItem.setOrderId(i);
             channelDao.addCache(channelItem, type);
         }
@@ -389,7 +389,7 @@ public class ChannelManage {
      */
     public void saveOtherChannel(List<ChannelItem> otherList) {
         for (int i = 0; i < otherList.size(); i++) {
-            ChannelItem channelItem = (ChannelItem) otherList.get(i);
+            ChannelItem channelItem = otherList.get(i);
             channelItem.setOrderId(i);
             channelItem.setSelected(0);
             channelDao.addCache(channelItem, 0);
