@@ -176,7 +176,7 @@ private void onMessageTimeout(Message msg) {
         publishMessageFailure(seq, p, ABCErrorCode.TIME_OUT,false);
 
         ALog.wTag(TAG, "handlerMessageTimeOut: ", p.first.getRaw());
-        sentMessages.remove((Integer) seq);
+        sentMessages.remove(seq);
     }
 }
 
@@ -1219,8 +1219,8 @@ private void publishMessageFailure(int seq, Pair<ABCMessage, ABCISendMessageCall
             p.second.onError(p.first, errorCode);
         }
 
-        failedMessages.remove((Integer) (seq));
-        sentMessages.remove((Integer) (seq));
+        failedMessages.remove(seq);
+        sentMessages.remove(seq);
     }
 
 }
