@@ -103,7 +103,6 @@ public class MallPayConfirmPresenter implements MallPayConfirmContract.Presenter
      * null commit or an empty or null order list.
      */
     private String getOrderIdsJson(MallOrderCommit orderInfo) {
-        String temp = null;
         if (orderInfo == null || orderInfo.getOrderLists() == null || orderInfo.getOrderLists().size() == 0) {
             return null;
         }
@@ -111,8 +110,7 @@ public class MallPayConfirmPresenter implements MallPayConfirmContract.Presenter
         for (MallOrder mallOrder : orderInfo.getOrderLists()) {
             jsonArray.put(mallOrder.getOrderId().toString());
         }
-        temp = jsonArray.toString();
-        return temp;
+        return jsonArray.toString();
     }
 
     /**

@@ -31,8 +31,7 @@ public class MallQuickBuyMedicinePresenter implements MallQuickBuyMedicineContra
 
     @Override
     public void medicineInfo(String deviceCode) {
-        String register = deviceCode;
-        Subscription mSubcription = MallMedicineService.getMallApi().medicineInfo(register)
+        Subscription mSubcription = MallMedicineService.getMallApi().medicineInfo(deviceCode)
                 .map(new ModelTransferMsg<List<MallQuickBuyMedicineBean>>())
                 .subscribe(new Action1<List<MallQuickBuyMedicineBean>>() {
                     @Override
