@@ -583,14 +583,14 @@ public abstract class ABCChatActivity<T extends BasePresenter> extends BaseActiv
         if (message != null && message.getMessageContent() != null && message.getMessageContent()
                 .getUserInfo() != null) {
             ABCUserInfo abcUserInfo = message.getMessageContent().getUserInfo();
-            ABCIUser abcUserInfo1 = userInfoCache.get(abcUserInfo.getUid());
-            if (abcUserInfo1 == null) {
+            ABCIUser cachedUserInfo = userInfoCache.get(abcUserInfo.getUid());
+            if (cachedUserInfo == null) {
                 userInfoCache.put(abcUserInfo.getUid(), abcUserInfo);
                 return true;
             }
 
-            String imageUri = abcUserInfo1.getAvatarUrl();
-            String nickName = abcUserInfo1.getDisplayName();
+            String imageUri = cachedUserInfo.getAvatarUrl();
+            String nickName = cachedUserInfo.getDisplayName();
             if (TextUtils.isEmpty(imageUri)
                     || TextUtils.isEmpty(nickName)
                     || !imageUri.equals(abcUserInfo.getAvatarUrl())
