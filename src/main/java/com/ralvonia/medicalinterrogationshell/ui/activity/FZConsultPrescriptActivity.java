@@ -174,7 +174,7 @@ public class FZConsultPrescriptActivity extends BaseMVPActivity implements FZCon
         // The clicked row is looked up by position in the adapter's current data, so position must
         // index that same list.
         prescriptAdapter.setOnItemClickListener((parent, clickView, holder, position, prescript) -> ActivitySvc.startFZPrescriptionDetail(null,
-                ((FZResumeAllPre.PrescriptionListBean) prescriptAdapter.getDatas().get(position)).getPrescriptionCode()));
+                prescriptAdapter.getDatas().get(position).getPrescriptionCode()));
         allPrescriptionRV.setAdapter(prescriptAdapter);
         // Pull-to-refresh is off, and only load-more pages forward. A retry from the progress view
         // goes back to the first page and shows the loader again.

@@ -34,7 +34,7 @@ public class MiHospitalListAdapter extends CommonAdapter<MiHospitalList> {
         // Each field is set only when its value is non-empty, so a recycled row can keep the
         // previous value for a skipped field.
         if (!TextUtils.isEmpty(miHospitalListBean.getHeadPic())) {
-            ImageView ivHeadPic = (ImageView) holder.getView(R.id.ivPhoto);
+            ImageView ivHeadPic = holder.getView(R.id.ivPhoto);
             Glide.with(mContext).load(miHospitalListBean.getHeadPic()).error(R.mipmap.mi_hospital_list_imgdefault).
                     placeholder(R.mipmap.mi_hospital_list_imgdefault).into(ivHeadPic);
         }
@@ -45,7 +45,7 @@ public class MiHospitalListAdapter extends CommonAdapter<MiHospitalList> {
             holder.setText(R.id.tvLocalName, miHospitalListBean.getProvinceName());
         }
         if (miHospitalListBean.getDepartments() != null && miHospitalListBean.getDepartments().size() > 0) {
-            TagFlowLayout mFlowLayout = (TagFlowLayout) holder.getView(R.id.tagFlowLayout);
+            TagFlowLayout mFlowLayout = holder.getView(R.id.tagFlowLayout);
             mFlowLayout.setAdapter(new TagAdapter<MiHospitalList.DepartmentsBean>(miHospitalListBean.getDepartments()) {
                 @Override
                 public View getView(FlowLayout parent, int position, MiHospitalList.DepartmentsBean departmentsBean) {

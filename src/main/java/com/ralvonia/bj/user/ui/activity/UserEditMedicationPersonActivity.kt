@@ -17,8 +17,6 @@ import com.ralvonia.bj.user.R
 import com.ralvonia.bj.user.model.UserAddress
 import com.ralvonia.bj.user.ui.presenter.UserEditMedicationPersonPresenter
 
-import java.io.Serializable
-
 class UserEditMedicationPersonActivity : UserBaseKtMvpActivity<UserEditMedicationPersonPresenter>(), View.OnClickListener {
 
     /**
@@ -148,8 +146,7 @@ class UserEditMedicationPersonActivity : UserBaseKtMvpActivity<UserEditMedicatio
         fun startEditActivity(activity: Activity, mallAddress: UserAddress, requestCode: Int) {
             val intent = Intent(activity, UserEditMedicationPersonActivity::class.java)
             intent.putExtra(EXTRA_OPERATION, EXTRA_OPERATION_EDIT)
-            // The cast throws ClassCastException unless UserAddress implements Serializable.
-            intent.putExtra(EXTRA_OPERATION_EDIT_MEDICATION_PERSON, mallAddress as Serializable)
+            intent.putExtra(EXTRA_OPERATION_EDIT_MEDICATION_PERSON, mallAddress)
             activity.startActivityForResult(intent, requestCode)
         }
     }

@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.ralvonia.bj.user.R
 import com.ralvonia.bj.user.extension.addFZTextChangeListener
 import com.ralvonia.bj.user.ui.contract.UserInfoBindPhoneContract
-import com.ralvonia.bj.user.ui.iview.UserIBaseView
 import com.ralvonia.bj.user.ui.presenter.UserInfoBindPhonePresenter
 import com.ralvonia.bj.user.utils.fzViewCleanUtils
 import com.ralvonia.bj.user.view.UserCaptchaView
@@ -31,7 +30,7 @@ class UserInfoBindPhoneActivity : UserBaseKtMvpActivity<UserInfoBindPhonePresent
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        userCaptchaView.iBaseView = this as UserIBaseView
+        userCaptchaView.iBaseView = this
         userCaptchaView.isNeedvalidate = true
         userCaptchaView.isFromRegistePage = true
         type = intent.getIntExtra(EXTRA_TYPE, TYPE_BIND_PHONE)
