@@ -135,18 +135,15 @@ class UserAddressAddAndEditActivity : UserBaseKtMvpActivity<UserAddressAddAndEdi
             // Edit mode requires this extra; it is read back as Serializable, and a missing extra
             // makes the cast throw.
             userAddress = intent.getSerializableExtra(EXTRA_OPERATION_EDIT_ADDRESS) as UserAddress
-            var text3 = findViewById<EditText>(R.id.receiverNameET);
             // Edit mode expects a non-null name, phone and detail address; a null one makes `!!`
             // throw here.
-            fillEditText(text3,userAddress?.recieverName!!)
-            var text4 = findViewById<EditText>(R.id.contactPhoneET);
-            fillEditText(text4,userAddress?.contacePhone!!)
+            fillEditText(findViewById<EditText>(R.id.receiverNameET),userAddress?.recieverName!!)
+            fillEditText(findViewById<EditText>(R.id.contactPhoneET),userAddress?.contacePhone!!)
             province = userAddress?.getProvince()
             city = userAddress?.getCity()
             area = userAddress?.getArea()
             refreshAreaText()
-            var text5 = findViewById<EditText>(R.id.detailAddressET);
-            fillEditText(text5,userAddress?.getDetailAddress()!!)
+            fillEditText(findViewById<EditText>(R.id.detailAddressET),userAddress?.getDetailAddress()!!)
             // Hidden in edit mode. The save path still reads isChecked, which keeps whatever state
             // the layout gave it.
             findViewById<CheckBox>(R.id.defaultAddressCB).visibility = View.GONE
@@ -157,21 +154,18 @@ class UserAddressAddAndEditActivity : UserBaseKtMvpActivity<UserAddressAddAndEdi
         // Setting null text fires the watcher, which hides this icon again.
         findViewById<ImageView>(R.id.receiverNameIV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var text1 = findViewById<EditText>(R.id.receiverNameET);
-                text1.setText(null)
+                findViewById<EditText>(R.id.receiverNameET).setText(null)
             }
         })
         findViewById<ImageView>(R.id.contactPhoneIV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var text2 = findViewById<EditText>(R.id.contactPhoneET);
-                text2.setText(null)
+                findViewById<EditText>(R.id.contactPhoneET).setText(null)
             }
         })
        
         findViewById<ImageView>(R.id.detailAddressIV).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var text6 = findViewById<EditText>(R.id.detailAddressET);
-                text6.setText(null)
+                findViewById<EditText>(R.id.detailAddressET).setText(null)
             }
         })
     }
