@@ -131,7 +131,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
     }
 
     @OnClick(R.id.askDoctorTV)
-    public void test(View v){
+    public void onAskDoctor(View v){
         Intent intent = new Intent(this, FZMedicalInterrogationActivity.class);
         startActivity(intent);
     }

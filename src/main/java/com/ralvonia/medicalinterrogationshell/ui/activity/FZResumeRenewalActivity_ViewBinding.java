@@ -52,12 +52,12 @@ public class FZResumeRenewalActivity_ViewBinding implements Unbinder {
         });
 
         // The same local is reused; askDoctorView keeps this view for unbind.
-        view = Utils.findRequiredView(source, R.id.askDoctorTV, "method 'test'");
+        view = Utils.findRequiredView(source, R.id.askDoctorTV, "method 'onAskDoctor'");
         askDoctorView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                activity.test(view);
+                activity.onAskDoctor(view);
             }
         });
     }
