@@ -18,7 +18,7 @@ public interface UseMedicinalContract {
 
         void viewGetUseMedSuggestionFail(String errorMessage, boolean isToRetry);
 
-        void viewOpenDoctorDetail(String doctorId1);
+        void viewOpenDoctorDetail(String doctorId);
 
         void viewSetBatchCode(String batchCode);
     }
@@ -43,7 +43,7 @@ public interface UseMedicinalContract {
 
         void getUseMedSuggestionByDoctorId(String doctorId, String useMedicinal);
 
-        void getUseMedSuggestion(String useMedicinal, String doctorId1);
+        void getUseMedSuggestion(String useMedicinal, String doctorId);
 
     }
 };
