@@ -40,21 +40,21 @@ public class MiInternetHospitalPresenter implements MiInternetHospitalContract.P
      */
     @Override
     public void getInternetHosAllData(String hospitalCode, int pageNum, int pageSize, String cityCode, String driverPositionCode, boolean isProgress) {
-        JSONObject obj;
-        final RequestBody body;
-        obj = new JSONObject();
-        JSONObject obj2 = new JSONObject();
+        JSONObject categoryParams;
+        final RequestBody categoryBody;
+        categoryParams = new JSONObject();
+        JSONObject departmentParams = new JSONObject();
         try {
-            obj.put("positionCode", driverPositionCode);
-            obj2.put("hospitalId", hospitalCode);
-            obj2.put("count", cityCode);
+            categoryParams.put("positionCode", driverPositionCode);
+            departmentParams.put("hospitalId", hospitalCode);
+            departmentParams.put("count", cityCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Both bodies are built before any request is made, even when the category request below
         // is skipped.
-        body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
-        final RequestBody body2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj2.toString());
+        categoryBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), categoryParams.toString());
+        final RequestBody departmentBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), departmentParams.toString());
 
         //获取医院信息
         Subscription subscriptionGetHosDetail = ApiClient.getMedicalInterrogationApi()
@@ -75,7 +75,7 @@ public class MiInternetHospitalPresenter implements MiInternetHospitalContract.P
         //获取医院分类
         if (!TextUtils.isEmpty(driverPositionCode)) {
             Subscription subscriptionGetHosCategroy = ApiClient.getMedicalInterrogationApi()
-                    .getCategroyList(body)
+                    .getCategroyList(categoryBody)
                     .map(Pretreat::pretreat)
                     .compose(RxProgress.bindCancelable())
                     .subscribe(new CallBack<Map<String, List<MiCategroyInfo>>>() {
@@ -89,7 +89,7 @@ public class MiInternetHospitalPresenter implements MiInternetHospitalContract.P
 
         // 科室列表
         Subscription subscriptGetDepartment = ApiClient.getMedicalInterrogationApi()
-                .getNetHospitalDepartment(body2)
+                .getNetHospitalDepartment(departmentBody)
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindCancelable())
                 .subscribe(new CallBack<List<MiDepartmentInfo>>() {
