@@ -122,7 +122,7 @@ public class AskSubmitQuestionActivity extends MiBaseActivity
     @Override
     protected BasePresenter getPresenter() {
         // Builds the presenter that every later presenter cast in this class relies on.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class AskSubmitQuestionActivity extends MiBaseActivity
         finish();
     }
 
-    protected AskSubmitQuestionContract.Presenter initProgressBar() {
+    protected AskSubmitQuestionContract.Presenter createPresenter() {
         return new AskSubmitQuestionPresenter(this);
     }
 

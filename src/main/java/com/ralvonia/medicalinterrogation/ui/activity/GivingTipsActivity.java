@@ -71,8 +71,7 @@ public class GivingTipsActivity extends MiBaseActivity implements RadioGroup.OnC
 
     @Override
     protected BasePresenter getPresenter() {
-        // Despite its name, initProgressBar builds the presenter.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -144,7 +143,7 @@ public class GivingTipsActivity extends MiBaseActivity implements RadioGroup.OnC
         return R.string.mi_giving_tips;
     }
 
-    protected GivingTipsPresenter initProgressBar() {
+    protected GivingTipsPresenter createPresenter() {
         return new GivingTipsPresenter(this);
     }
 

@@ -100,7 +100,7 @@ public class MiProblemDetailsActivity extends BaseMVPActivity implements MiProbl
      */
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
@@ -173,7 +173,7 @@ public class MiProblemDetailsActivity extends BaseMVPActivity implements MiProbl
         presenter.getAskDetail(askId, doctorId, AccountService.getInstance().getUserInfo().getUserid());
     }
 
-    protected MiProblemDetailsPresenter initProgressBar() {
+    protected MiProblemDetailsPresenter createPresenter() {
         return new MiProblemDetailsPresenter(this);
     }
 

@@ -68,7 +68,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity i
     protected BasePresenter getPresenter() {
         // Supplies the presenter that loadPatientInfo casts to the contract Presenter; returning
         // any other type breaks that cast.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class PatientUploadedInformationDetailsActivity extends BaseMVPActivity i
         loadPatientInfo(true);
     }
 
-    protected PatientUploadedInformationDetailsContract.Presenter initProgressBar() {
+    protected PatientUploadedInformationDetailsContract.Presenter createPresenter() {
         return new PatientUploadedInformationDetailsPresenter(this);
     }
 

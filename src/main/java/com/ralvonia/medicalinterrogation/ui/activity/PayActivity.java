@@ -131,7 +131,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
     protected BasePresenter getPresenter() {
         // Every "(PayPresenter) presenter" cast in this class depends on this returning a
         // PayPresenter.
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
@@ -222,7 +222,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
         return R.string.mi_buy_service;
     }
 
-    protected PayPresenter initProgressBar() {
+    protected PayPresenter createPresenter() {
         return new PayPresenter(this);
     }
 
