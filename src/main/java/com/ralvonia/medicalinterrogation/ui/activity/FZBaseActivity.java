@@ -48,8 +48,9 @@ public abstract class FZBaseActivity<T extends BasePresenter> extends TitleBarAc
     private void setupProgressBar() {
         if (progressEnabled) {
             progressBar = new ProgressBarView(context);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            // The -1 values are MATCH_PARENT. The 45dp top margin leaves the title bar uncovered.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT);
+            // The 45dp top margin leaves the title bar uncovered.
             layoutParams.topMargin = DensityUtil.dip2px(this, 45);
             addContentView(progressBar, layoutParams);
             progressBar.setRepeatLoadDataListener(this);

@@ -285,7 +285,7 @@ public class MiPerfectHealthInformationActivity extends MiBaseActivity {
             case requestUploadPrescription:
                 if (resultCode == Activity.RESULT_OK) {
                     finish();
-                } else if (resultCode == 3100) {
+                } else if (resultCode == MiUploadPrescriptionListActivity.BACK_RESULT_CODE) {
                     PatientMedicalRecord mpmr = (PatientMedicalRecord) data.getSerializableExtra("inspection");
                     this.healthInfoFragment.setCheckInfo(mpmr);
                 }

@@ -70,6 +70,6 @@ public class MiPrefectPatientRecordActivity extends PatientRecordListActivity {
 
     @Override
     protected void onEditPatientRecord(PatientRecord patientRecord) {
-        CreateOrEditPatientRecordActivity.startEdit(this, true, patientRecord,105);
+        CreateOrEditPatientRecordActivity.startEdit(this, true, patientRecord,EDIT_PATIENT_REQUEST_CODE);
     }
 }

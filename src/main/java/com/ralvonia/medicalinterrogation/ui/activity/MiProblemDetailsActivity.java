@@ -358,7 +358,7 @@ public class MiProblemDetailsActivity extends BaseMVPActivity implements MiProbl
             if (tipsCTV != null) {
                 tipsCTV.detach();
                 tipsCTV.setText(String.format(fmStr, tipsCTV.second2TimeSecondCN(remainAskTime)));
-                tipsCTV.init(fmtStr, remainAskTime, 101);
+                tipsCTV.init(fmtStr, remainAskTime, CountdownTextView.MODE_SECOND);
                 tipsCTV.start(0);
                 tipsCTV.setOnCountDownListener(new CountdownTextView.OnCountDownListener() {
                     @Override

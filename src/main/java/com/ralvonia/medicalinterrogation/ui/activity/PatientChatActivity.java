@@ -297,7 +297,7 @@ public class PatientChatActivity extends ChatActivityEx implements PatientChatCo
                 String doctorId = conversation.getConversationId();
                 String docName = conversation.getConversationTitle();
                 dismissDialog(appraiseDialog);
-                appraiseDialog = new JKPatientInterrogationAppraiseDialog(this, 10, askId, doctorId, sex, docName) {
+                appraiseDialog = new JKPatientInterrogationAppraiseDialog(this, JKPatientInterrogationAppraiseDialog.STATUS_NEED_APPRAISE, askId, doctorId, sex, docName) {
                     @Override
                     public void toDoctorDetail() {
                         openDoctorDetail();

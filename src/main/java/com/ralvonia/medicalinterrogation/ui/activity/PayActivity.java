@@ -676,7 +676,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
 
                         countdownTV.setVisibility(View.VISIBLE);
                         countdownTV.setText(String.format(tipWithTemplate, countdownTV.second2TimeSecondCN(longTime)));
-                        countdownTV.init(tipWithTemplate, longTime, 101);
+                        countdownTV.init(tipWithTemplate, longTime, CountdownTextView.MODE_SECOND);
                         countdownTV.start(0);
 
                         countdownTV.setOnCountDownListener(new CountdownTextView.OnCountDownListener() {

@@ -129,12 +129,12 @@ public class PickImageAdapter extends BaseAdapter implements AdapterView.OnItemC
             ARouter.getInstance()
                     .build("/ImagePicker/Picker")
                     .withParcelable("IMAGE_PICKER_INFO", new ImagePickerInfo(maxCount, datas, ImagePickerInfo.Channel.SHOW_WINDOW))
-                    .navigation(activity, 100);
+                    .navigation(activity, AskSubmitQuestionActivity.CHOOSE_IMAGE_REQUEST_CODE);
         } else {
             ARouter.getInstance()
                     .build("/ImagePicker/Preview")
                     .withParcelable("IMAGE_PREVIEW_INFO", new ImagePreviewInfo(datas, position, null))
-                    .navigation(activity, 101);
+                    .navigation(activity, AskSubmitQuestionActivity.PREVIEW_IMAGE_REQUEST_CODE);
         }
     }
 

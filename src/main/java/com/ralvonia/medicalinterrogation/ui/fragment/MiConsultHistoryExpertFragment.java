@@ -240,7 +240,7 @@ public class MiConsultHistoryExpertFragment extends MiBaseFragment implements Co
             nextState = stateHasData;
             allselectCB.setChecked(false);
             deleteRL.setVisibility(View.GONE);
-            adapter.setState(1000);
+            adapter.setState(ConsultHistoryAdapter.NORMAL);
             consultHistoryList.clear();
         }
         // An empty first page shows the no-message view and reports 0. An empty later page changes
@@ -548,7 +548,7 @@ public class MiConsultHistoryExpertFragment extends MiBaseFragment implements Co
                 }).subscribe(new Action1<List<ConsultHistoryDetail>>() {
             @Override
             public void call(List<ConsultHistoryDetail> consultHistoryDetails) {
-                adapter.setDatas(consultHistoryDetails, 2000, false, allselectCB.isChecked());
+                adapter.setDatas(consultHistoryDetails, ConsultHistoryAdapter.SLIDE, false, allselectCB.isChecked());
             }
         });
     }
