@@ -2,7 +2,6 @@ package com.ralvonia.medicalinterrogation.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -105,8 +104,7 @@ public class MiHistoryConditionDescriptActivity extends BaseMVPActivity<MiHistor
 			adapter.setEchoData(adapter.getDatas().get(position).getAskId(), adapter.getDatas().get(position).getAskCtx());
 			adapter.notifyDataSetChanged();
 			Intent intent = new Intent();
-			// The cast requires the item to be Parcelable. Otherwise it throws ClassCastException.
-			intent.putExtra(EXTRA_CONDITION_DESCRIPT, (Parcelable) adapter.getDatas().get(position));
+			intent.putExtra(EXTRA_CONDITION_DESCRIPT, adapter.getDatas().get(position));
 			setResult(Activity.RESULT_OK, intent);
 			finish();
 		});

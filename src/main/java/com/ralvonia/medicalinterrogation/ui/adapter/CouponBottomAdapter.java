@@ -53,7 +53,7 @@ public class CouponBottomAdapter extends CommonAdapter<InitOrderBean.CouponListB
             try {
                 // The amount string is divided by 100, for example "10000" gives 100.0. Text that
                 // does not parse leaves the title empty.
-                double couponMoney = (double) Double.parseDouble(bean.getCouponMoneyMin()) / 100;
+                double couponMoney = Double.parseDouble(bean.getCouponMoneyMin()) / 100;
                 holder.setText(R.id.discountTitleTV, "满" + StringUtils.numberFormat(couponMoney) + "元使用");
             } catch (Exception e) {
                 holder.setText(R.id.discountTitleTV, "");
@@ -69,7 +69,7 @@ public class CouponBottomAdapter extends CommonAdapter<InitOrderBean.CouponListB
             // parse leave it blank.
             if ("1".equals(bean.getCouponType())) {
                 try {
-                    double couponMoney = (double) Double.parseDouble(bean.getCouponValue()) / 100;
+                    double couponMoney = Double.parseDouble(bean.getCouponValue()) / 100;
                     holder.setText(R.id.discountNumTV, StringUtils.numberFormat(couponMoney));
                 } catch (Exception e1) {
                     holder.setText(R.id.discountNumTV, "");

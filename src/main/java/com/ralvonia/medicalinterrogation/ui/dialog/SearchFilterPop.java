@@ -130,7 +130,7 @@ public class SearchFilterPop extends BasePopupWindow {
             if (checkValue.isSelected()) {
                 // Tapping the selected price tag clears the group; tapping another tag makes it
                 // the only one selected.
-                selectValue(list, (String) null);
+                selectValue(list, null);
             } else {
                 selectValue(list, checkValue.getValue() + "");
             }
@@ -148,9 +148,9 @@ public class SearchFilterPop extends BasePopupWindow {
         if (id == R.id.resetBT) {
             SensorsDataUtils.sensorsAppDoctorListClick(context, R.string.select_screen_b, "重置");
             // Reset changes only the flags. searchParams is left untouched until OK is pressed.
-            selectValue(priceList, (String) null);
-            selectValue(doctorLevelList, (String) null);
-            selectValue(hospitalRankList, (String) null);
+            selectValue(priceList, null);
+            selectValue(doctorLevelList, null);
+            selectValue(hospitalRankList, null);
             bindTags(priceTFL, priceList);
             bindTags(doctorTitleTFL, doctorLevelList);
             bindTags(hospitalTFL, hospitalRankList);
