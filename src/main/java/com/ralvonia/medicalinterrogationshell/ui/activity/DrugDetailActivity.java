@@ -72,7 +72,7 @@ public class DrugDetailActivity
     }
 
     @NonNull
-    private String initProgressBar() {
+    private String buildInstructionUrl() {
         // Builds the instruction URL: HOST_DRUG_DETAIL + "product/instructionBook/" + code. For
         // example, code "123" gives HOST_DRUG_DETAIL followed by "product/instructionBook/123".
         return MIRequestUrl.HOST_DRUG_DETAIL + "product/instructionBook/"
@@ -88,7 +88,7 @@ public class DrugDetailActivity
             ToastUtil.showShort(ContextManager.getContext(), "无效的商品");
             finish();
         }
-        requestUrl = initProgressBar();
+        requestUrl = buildInstructionUrl();
     }
 
     @Override
