@@ -133,7 +133,7 @@ public class DoctorDetailActivity extends MiBaseActivity implements DoctorDetail
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DoctorDetailActivity extends MiBaseActivity implements DoctorDetail
     /**
      * Creates the presenter that getPresenter hands to the base class.
      */
-    protected DoctorDetailContract.Presenter initProgressBar() {
+    protected DoctorDetailContract.Presenter createPresenter() {
         return new DoctorDetailPresenter(this);
     }
 

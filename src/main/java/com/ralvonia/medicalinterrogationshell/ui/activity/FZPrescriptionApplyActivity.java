@@ -106,7 +106,7 @@ public class FZPrescriptionApplyActivity extends MiBaseActivity implements FZPre
     protected BasePresenter getPresenter() {
         // loadSnapshot and applyPrescription cast the presenter to
         // FZPrescriptionApplyContract.Presenter, so this must keep returning that type.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FZPrescriptionApplyActivity extends MiBaseActivity implements FZPre
         }
     }
 
-    protected FZPrescriptionApplyPresenter initProgressBar() {
+    protected FZPrescriptionApplyPresenter createPresenter() {
         return new FZPrescriptionApplyPresenter(this);
     }
 

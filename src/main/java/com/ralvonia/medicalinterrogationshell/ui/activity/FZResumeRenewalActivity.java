@@ -63,7 +63,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     public static void startFZResumeRenewalActivity(Context context) {
@@ -121,7 +121,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
         ((FZResumeRenewalContract.Presenter) presenter).getResumeRenewal(""+pageIndex, String.valueOf(pageSize));
     }
 
-    protected FZResumeRenewalContract.Presenter initProgressBar() {
+    protected FZResumeRenewalContract.Presenter createPresenter() {
         return new FZResumeRenewalPresenter(this);
     }
 

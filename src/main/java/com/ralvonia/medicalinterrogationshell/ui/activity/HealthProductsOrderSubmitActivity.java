@@ -145,7 +145,7 @@ public class HealthProductsOrderSubmitActivity extends MiBaseActivity implements
      */
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HealthProductsOrderSubmitActivity extends MiBaseActivity implements
         return com.ralvonia.medicalinterrogation.R.string.mi_order_submit;
     }
 
-    protected HealthProductsOrderSubmitContract.Presenter initProgressBar() {
+    protected HealthProductsOrderSubmitContract.Presenter createPresenter() {
         return new HealthProductsOrderSubmitPresenter(this);
     }
 

@@ -44,13 +44,13 @@ public class MiApplyContinueActivity extends MiBaseActivity implements MiApplyCo
     /**
      * Builds the presenter for this screen; getPresenter returns it.
      */
-    protected MiApplyContinuePresenter initProgressBar() {
+    protected MiApplyContinuePresenter createPresenter() {
         return new MiApplyContinuePresenter(this);
     }
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     // 申请续方

@@ -99,9 +99,9 @@ public class MiRecommendedMedicineUsedActivity extends MiBaseActivity implements
 
     @Override
     protected BasePresenter getPresenter() {
-        // The presenter comes from initProgressBar, which builds a MiRecommendedMedicinePresenter
+        // The presenter comes from createPresenter, which builds a MiRecommendedMedicinePresenter
         // bound to this view.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @OnClick(R.id.btnReloading)
@@ -246,7 +246,7 @@ public class MiRecommendedMedicineUsedActivity extends MiBaseActivity implements
         return titleRes;
     }
 
-    protected MiRecommendedMedicinePresenter initProgressBar() {
+    protected MiRecommendedMedicinePresenter createPresenter() {
         return new MiRecommendedMedicinePresenter(this);
     }
 

@@ -81,7 +81,7 @@ public class OrderSubmitActivity extends MiBaseActivity implements CouponBottomD
 {
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     @BindView(R.layout.activity_search_doctor)
@@ -229,7 +229,7 @@ public class OrderSubmitActivity extends MiBaseActivity implements CouponBottomD
         return com.ralvonia.medicalinterrogation.R.string.mi_order_submit;
     }
 
-    protected OrderSubmitContract.Presenter initProgressBar() {
+    protected OrderSubmitContract.Presenter createPresenter() {
         return new OrderSubmitPresenter(this);
     }
 

@@ -117,9 +117,9 @@ public class PrescriptionDetailActivity extends MiBaseActivity implements Prescr
 
     @Override
     protected BasePresenter getPresenter() {
-        // initProgressBar is what creates the PrescriptionDetailPresenter; the presenter casts
+        // createPresenter creates the PrescriptionDetailPresenter; the presenter casts
         // elsewhere depend on that type.
-        return initProgressBar();
+        return createPresenter();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class PrescriptionDetailActivity extends MiBaseActivity implements Prescr
     }
 
 
-    protected PrescriptionDetailContract.Presenter initProgressBar() {
+    protected PrescriptionDetailContract.Presenter createPresenter() {
         return new PrescriptionDetailPresenter(this);
     }
 

@@ -59,14 +59,14 @@ public class ReceptionTimeActivity extends MiBaseActivity
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
      * Overridable factory. initViews casts the result to ReceptionTimeContract.Presenter, so an
      * override must return that type.
      */
-    protected ReceptionTimeContract.Presenter initProgressBar() {
+    protected ReceptionTimeContract.Presenter createPresenter() {
         return new ReceptionTimePresenter(this);
     }
 

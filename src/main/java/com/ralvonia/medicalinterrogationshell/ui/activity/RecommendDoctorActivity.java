@@ -44,13 +44,13 @@ public class RecommendDoctorActivity extends MiBaseActivity
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
      * No presenter is created. The list comes entirely from the RECOMMEND_DOCTOR extra.
      */
-    protected RecommendDoctorPresenter initProgressBar() {
+    protected RecommendDoctorPresenter createPresenter() {
         return null;
     }
 
