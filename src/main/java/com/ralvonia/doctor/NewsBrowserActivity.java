@@ -313,7 +313,7 @@ public class NewsBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
 
     }
 

@@ -39,7 +39,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     private int page = 0;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.my_prescription_detail);
     }
 

@@ -72,7 +72,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     private boolean loginPending = false;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laboratory_check_detail_activity);
     }
 

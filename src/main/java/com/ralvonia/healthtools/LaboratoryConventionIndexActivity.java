@@ -91,7 +91,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	private ApiPatient patientApi;
 	private SpLocalCache<PatientRecordCache> patientRecordCache;
 	@Override
-	protected void d() {
+	protected void initContentView() {
 		setContentView(R.layout.laboratory_convention_index_activity);
 	}
 

@@ -21,7 +21,7 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     private String[] conventionContents;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laborator_convention_knowledge_activity);
     }
 

@@ -51,7 +51,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     private Dialog loadingDialog;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laboratory_knowledge_activity);
     }
 

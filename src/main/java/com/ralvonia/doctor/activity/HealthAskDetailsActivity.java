@@ -63,7 +63,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.activity_health_ask_details);
   }
 

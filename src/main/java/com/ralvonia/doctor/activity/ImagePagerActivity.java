@@ -71,7 +71,7 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
 
   }
 

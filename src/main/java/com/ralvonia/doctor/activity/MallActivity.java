@@ -94,7 +94,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.mall);
   }
 

@@ -197,7 +197,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_medicine_details);
     }
 

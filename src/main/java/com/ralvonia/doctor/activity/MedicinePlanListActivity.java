@@ -62,7 +62,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.activity_medicine_plan_list);
   }
 

@@ -165,7 +165,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_medicine_search_result);
     }
 

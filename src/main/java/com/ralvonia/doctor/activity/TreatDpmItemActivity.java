@@ -240,7 +240,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void d() {
+	protected void initContentView() {
 		// e() looks up its views in this layout, so the layout must be set before e() runs.
 		setContentView(R.layout.treatdpm_item);
 	}

@@ -264,7 +264,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.treat_self);
     }
 

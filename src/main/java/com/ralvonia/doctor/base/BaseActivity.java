@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 /**
  * 页面基类。onCreate里依次调用子类的钩子：
- * 准备（onPreCreate、initExtra…）→ 设置布局（initLayout/setLayout/setContentLayout/initContentView/d）
+ * 准备（onPreCreate、initExtra…）→ 设置布局（initLayout/setLayout/setContentLayout/initContentView…）
  * → 查找控件（initViews/initView/e…）→ 设置监听（initListeners/initListener/bindListeners/f…）
  * → 加载数据（initData/loadData/loadPage/c…）→ 收尾（onPostInit、onAfterInit…）。
  * setContentView后即通过ButterKnife绑定控件；页面创建时入AppManager栈，销毁时出栈。
@@ -61,7 +61,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentLayout();
         initContentView();
         setupContentView();
-        d();
 
         // 控件
         initViews();
@@ -219,10 +218,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setupContentView() {
-    }
-
-    /** 设置布局 */
-    protected void d() {
     }
 
     // ---- 控件 ----

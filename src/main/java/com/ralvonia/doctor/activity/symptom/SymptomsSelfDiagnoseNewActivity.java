@@ -128,7 +128,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_symtoms_autognosis);
     }
 

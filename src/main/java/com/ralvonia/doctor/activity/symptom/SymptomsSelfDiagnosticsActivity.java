@@ -95,7 +95,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     private String shareUrl = "";
 
     @Override
-    protected void d()
+    protected void initContentView()
     {
         setContentView(R.layout.activity_disease_autognosis);
         // With no window background, only the layout's own backgrounds are drawn. onResume paints
