@@ -318,7 +318,7 @@ public class NewsBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
 
     }
 

@@ -44,7 +44,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             signResponse = (PrescriptionSignResponse) bundle.getSerializable("prescriptionSignList");

@@ -77,7 +77,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         checkName = getIntent().getStringExtra("projectCheckName");
         backLayout = (RelativeLayout) findViewById(R.id.btnBack);
         ((TextView) findViewById(com.jk.mall.R.id.tv_title)).setText("检查项详情");

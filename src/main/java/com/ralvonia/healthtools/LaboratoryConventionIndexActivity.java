@@ -96,7 +96,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	}
 
 	@Override
-	protected void e() {
+	protected void initViews() {
 		Intent intent = getIntent();
 		// position is sent with the analytics events as the sheet's type and is not used
 		// otherwise.
@@ -241,7 +241,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 
 
 	private void resetPatientIfNotLoggedIn(){
-		// loggedIn is the login state captured in e(). Logging in or out later on this screen is
+		// loggedIn is the login state captured in initViews(). Logging in or out later on this screen is
 		// not reflected here.
 		if(!loggedIn){
 			updateAgeGroup(ageView.getText().toString().replace("岁",""));

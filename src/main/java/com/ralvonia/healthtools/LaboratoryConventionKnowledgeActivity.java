@@ -26,7 +26,7 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         conventionName = getIntent().getStringExtra("conventionName");
         backLayout = (RelativeLayout) findViewById(R.id.btnBack);
         titleText = (TextView) findViewById(com.jk.mall.R.id.tv_title);

@@ -66,7 +66,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         loadingDialog = LoadingDialog.createLoadingDialog(this);
         conventionList = (ListView) findViewById(R.id.lv_convention);
         conventionAdapter = new LaboratoryConventionAdapter(this);

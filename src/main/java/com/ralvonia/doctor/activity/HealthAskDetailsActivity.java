@@ -68,7 +68,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     loadingDialog = LoadingDialog.createLoadingDialog(this);
     titleText = (TextView) findViewById(R.id.choose_type);
     titleText.setText("健康资讯");

@@ -76,7 +76,7 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
 
   }
 

@@ -99,7 +99,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     backButton = findViewById(R.id.btnBack);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override

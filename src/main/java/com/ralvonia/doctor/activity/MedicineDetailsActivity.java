@@ -202,7 +202,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         /* 获得产品的id */
         Intent intent = getIntent();
         // Without extras, productId stays null.

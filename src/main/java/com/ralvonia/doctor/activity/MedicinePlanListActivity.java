@@ -67,7 +67,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     TextView tvTitle = (TextView) findViewById(R.id.tv_title);
     tvTitle.setText("药品方案");
     backButton = (ImageView) findViewById(R.id.btnBack);

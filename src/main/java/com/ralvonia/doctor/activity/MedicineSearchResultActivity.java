@@ -170,7 +170,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         this.inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
 
         this.historyDao = GreenDaoManager.getInstance().getDaoSession().getQuickBuyMedicineSearchHistoryBeanDao();

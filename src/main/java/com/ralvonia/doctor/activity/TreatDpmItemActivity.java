@@ -222,7 +222,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must follow super.onCreate. showCategory dereferences the tab views and both item
-		// lists, which are assigned only in e(), so calling it earlier throws a
+		// lists, which are assigned only in initViews(), so calling it earlier throws a
 		// NullPointerException.
 		initDefaultPage();
 	}
@@ -241,12 +241,12 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void initContentView() {
-		// e() looks up its views in this layout, so the layout must be set before e() runs.
+		// initViews() looks up its views in this layout, so the layout must be set before initViews() runs.
 		setContentView(R.layout.treatdpm_item);
 	}
 
 	@Override
-	protected void e() {
+	protected void initViews() {
 		// The title bar background is set to white here.
 		findViewById(R.id.title_view).setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -270,7 +270,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void f() {
-		// The listeners are attached to views found in e(), so this relies on e() having run
+		// The listeners are attached to views found in initViews(), so this relies on initViews() having run
 		// first.
 		backButton.setOnClickListener(this);
 		typicallyTab.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showCategory(int index) {
 		// This appends to leftItems and rightItems without clearing them, so it only works once,
-		// on the empty lists e() creates. A second call would duplicate every row. index picks
+		// on the empty lists initViews() creates. A second call would duplicate every row. index picks
 		// both the starting symptom row and the left selection handed to the adapter.
 		typicallyTab.setTextColor(getResources().getColor(R.color.news_item_selected));
 		typicallyIconView.setVisibility(View.VISIBLE);

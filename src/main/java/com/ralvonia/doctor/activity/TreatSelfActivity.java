@@ -133,7 +133,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     private boolean skipMessages = false;
 
     /**
-     * The sum of the header heights above bodyContainer. It is filled in asynchronously in e().
+     * The sum of the header heights above bodyContainer. It is filled in asynchronously in initViews().
      */
     private int headerHeight = 0;
 
@@ -269,7 +269,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.ly_treat_self);
         bodyContainer = (FrameLayout) findViewById(R.id.fly_treat_self_body);
         titleText = (TextView) findViewById(R.id.tv_actionbar_title);
@@ -1456,7 +1456,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
     public void queryDefaultPatient() {
         // Needs a logged-in user for getUserInfo(). This class calls it only from the logged-in
-        // branch of e().
+        // branch of initViews().
         ApiClient.getRecordApi()
                 .getDefaultRecordDetail(AccountService.getInstance().getUserInfo().getUserid())
                 .map(Pretreat::pretreat)

@@ -133,7 +133,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.tv_actionbar_title);
         titleView.setText("症状自诊");
         selectedFlow = (FlowLayout) findViewById(R.id.fly_symptom_selected);

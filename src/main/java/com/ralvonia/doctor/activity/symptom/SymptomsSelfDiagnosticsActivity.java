@@ -104,7 +104,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void e()
+    protected void initViews()
     {
         mainScrollView = (PullToRefreshScrollView) findViewById(R.id.scv_has_net_layout);
         noNetLayout = (RelativeLayout) findViewById(R.id.rlNoNetBlock);

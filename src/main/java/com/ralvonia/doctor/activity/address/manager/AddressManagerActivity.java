@@ -73,7 +73,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         // 初始化布局
         pullRefresh = (PullToRefreshScrollView) this.findViewById(R.id.sv_pull_refresh);
         lvAddress = (ListViewInScrollView)this.findViewById(R.id.lv_address_manager);
