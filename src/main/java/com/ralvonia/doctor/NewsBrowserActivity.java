@@ -323,7 +323,7 @@ public class NewsBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
 
     }
 

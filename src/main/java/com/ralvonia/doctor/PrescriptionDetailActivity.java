@@ -118,7 +118,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
     }

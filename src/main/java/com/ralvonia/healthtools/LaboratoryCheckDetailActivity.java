@@ -110,7 +110,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
         reloadButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);

@@ -139,7 +139,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	}
 
 	@Override
-	protected void f() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		conventionDetailLayout.setOnClickListener(this);

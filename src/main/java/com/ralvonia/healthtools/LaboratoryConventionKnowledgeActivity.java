@@ -87,7 +87,7 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
     }
 

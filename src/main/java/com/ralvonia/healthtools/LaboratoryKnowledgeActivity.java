@@ -172,7 +172,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
         searchEdit.setOnClickListener(this);
         conventionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

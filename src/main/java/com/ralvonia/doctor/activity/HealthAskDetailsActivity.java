@@ -106,7 +106,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
     backButton.setOnClickListener(this);
     webBackButton.setOnClickListener(new View.OnClickListener() {
       @Override

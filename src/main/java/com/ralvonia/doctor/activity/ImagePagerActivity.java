@@ -81,7 +81,7 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
 
   }
 

@@ -124,7 +124,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
 
   }
 

@@ -316,7 +316,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         reloadButton.setOnClickListener(this);
         informationTab.setOnClickListener(this);
         detailsTab.setOnClickListener(this);

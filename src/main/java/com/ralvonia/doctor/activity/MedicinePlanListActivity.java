@@ -79,7 +79,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
     backButton.setOnClickListener(this);
     
   }

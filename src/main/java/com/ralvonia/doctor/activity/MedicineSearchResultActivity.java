@@ -241,7 +241,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         this.reloadButton.setOnClickListener(this);
         this.scanLayout.setOnClickListener(this);
         this.ivBack.setOnClickListener(this);

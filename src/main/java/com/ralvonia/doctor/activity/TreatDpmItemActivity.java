@@ -269,7 +269,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void f() {
+	protected void initListeners() {
 		// The listeners are attached to views found in initViews(), so this relies on initViews() having run
 		// first.
 		backButton.setOnClickListener(this);

@@ -1014,7 +1014,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         findViewById(R.id.rly_human_body).setOnClickListener(this);
         findViewById(R.id.rly_symtom_list).setOnClickListener(this);
 

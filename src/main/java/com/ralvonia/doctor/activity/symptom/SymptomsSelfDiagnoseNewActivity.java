@@ -152,7 +152,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         findViewById(R.id.iv_actionbar_back).setOnClickListener(this);
         findViewById(R.id.ly_ask_about_doctor_symtoms_autognosis).setOnClickListener(this);
         findViewById(R.id.rly_read_more_related_questions).setOnClickListener(this);

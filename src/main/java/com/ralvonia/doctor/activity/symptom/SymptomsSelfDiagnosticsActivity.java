@@ -132,7 +132,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void f()
+    protected void initListeners()
     {
         findViewById(R.id.ly_ask_about_doctor).setOnClickListener(this);
         findViewById(R.id.iv_actionbar_back).setOnClickListener(this);

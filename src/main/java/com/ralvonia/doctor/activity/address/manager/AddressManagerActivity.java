@@ -212,7 +212,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         this.findViewById(R.id.btnBack).setOnClickListener(this);
         this.findViewById(R.id.btn_add_address).setOnClickListener(this);
 
