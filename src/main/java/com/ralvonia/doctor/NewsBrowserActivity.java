@@ -308,7 +308,7 @@ public class NewsBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 

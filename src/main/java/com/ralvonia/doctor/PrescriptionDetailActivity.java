@@ -65,7 +65,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         fillDetails();
 
     }

@@ -117,8 +117,8 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void c() {
-        // The reload button calls c() again, so a retry builds a new api object and sends a fresh
+    protected void initData() {
+        // The reload button calls initData() again, so a retry builds a new api object and sends a fresh
         // request.
         initApi();
         requestLaboratoryCheckDetailData();
@@ -219,7 +219,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.btnReloading:
-                c();
+                initData();
                 break;
             case R.id.btnAddFav:
                 // A logged-out tap goes through login first. The callback queries the status again

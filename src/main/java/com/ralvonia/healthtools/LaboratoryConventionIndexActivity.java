@@ -454,7 +454,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	private void showPatientPopup(){
 		CommonUtility.uMengEventCaculate(this,"laboratory_quata_askPeople");
 		patientRecords = new ArrayList<PatientRecordInfo>();
-		// Nothing opens until c() has created the cache. The popup is built inside the read
+		// Nothing opens until initData() has created the cache. The popup is built inside the read
 		// callback, so it always shows the cached list rather than a fresh server result.
 		if(patientResponseCache!=null){
 			patientResponseCache.read(this,new LocalCacheCallBack() {
@@ -832,7 +832,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 		
 	}
 	@Override
-	protected void c() {
+	protected void initData() {
 		// The caches and the API are created here. showPatientPopup, readCurrentPatientRecord,
 		// onResume and the save paths skip their work while these are null.
 		patientResponseCache=new SpLocalCache<>(PatientResponse.class);

@@ -83,7 +83,7 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
     }
 
     @Override

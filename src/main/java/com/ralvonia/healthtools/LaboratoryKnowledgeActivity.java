@@ -167,7 +167,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 

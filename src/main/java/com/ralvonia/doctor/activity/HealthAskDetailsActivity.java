@@ -59,7 +59,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
   }
 
   @Override

@@ -66,7 +66,7 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 

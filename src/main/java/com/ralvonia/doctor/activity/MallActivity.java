@@ -89,7 +89,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 

@@ -174,7 +174,7 @@ public class MedicineDetailsActivity extends BaseActivity
     public static final String IS_NEED_INITFRAGMENT_SAVE = "is_need_initfragment_save";
     /**
      * True on a fresh start. onSaveInstanceState sets it to false, so after recreation the pager
-     * is rebuilt from the restored fragments instead of new ones. In that case c() skips one
+     * is rebuilt from the restored fragments instead of new ones. In that case initData() skips one
      * network load and sets the flag back to true, and onDestroy leaves the fragments alone.
      */
     private boolean needInitFragments = true;
@@ -186,7 +186,7 @@ public class MedicineDetailsActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the flag already holds the restored value if anything
-        // started from super.onCreate reaches initFragments or c(). Both of those skip their work
+        // started from super.onCreate reaches initFragments or initData(). Both of those skip their work
         // when it is false.
         if (savedInstanceState != null) {
             needInitFragments = savedInstanceState.getBoolean(IS_NEED_INITFRAGMENT_SAVE);
@@ -332,7 +332,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // Only the first call after a restore is skipped. Resetting the flag lets later calls,
         // such as the reload button, fetch again.
         if (!needInitFragments) {
@@ -423,7 +423,7 @@ public class MedicineDetailsActivity extends BaseActivity
             public void onFailure() {
                 System.out.println("ccccccccccccccc 获取产品详情 onFailure");
                 dialogDismiss();
-                // When offline, c() already showed the overlay before the request, so only the
+                // When offline, initData() already showed the overlay before the request, so only the
                 // online case needs the load-failed hint here.
                 if (Utils.isNetworkAvailable(MedicineDetailsActivity.this)) {
                     netIcon.setVisibility(View.GONE);
@@ -845,7 +845,7 @@ public class MedicineDetailsActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.btnReloading:
                 needInitFragments = true;
-                c();
+                initData();
                 break;
             case R.id.tvTitle1:
                 pageViewPager.setCurrentItem(0);

@@ -57,7 +57,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 

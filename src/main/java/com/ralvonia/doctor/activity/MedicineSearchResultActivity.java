@@ -114,7 +114,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
      */
     private int sortType = 0; // 排序方式 , 0 智能排序 1 销量排序 2 低价排序 3 高价排序
     /**
-     * 0 means no page is loaded yet. c() increments this before the request, so the first request
+     * 0 means no page is loaded yet. initData() increments this before the request, so the first request
      * sends page "1" and the callbacks test pageIndex == 1 for the first page.
      */
     private int pageIndex = 0; //加载页码
@@ -254,7 +254,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         this.resultListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                c();
+                initData();
             }
         });
 
@@ -286,7 +286,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     // strings.
                     cancelSearchText.setText("搜索");
                     clearTipsLayout.setVisibility(View.GONE);
-                    // Any edit hides old results. A picked tip sets the text first, then c()
+                    // Any edit hides old results. A picked tip sets the text first, then initData()
                     // brings up fresh results.
                     if(resultLayout.getVisibility() == View.VISIBLE){
                         resultLayout.setVisibility(View.GONE); //关键字发生变化时，隐藏掉搜索结果
@@ -338,7 +338,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     keywordEdit.setText(searchKeyword);
                     saveSearchHistory(); //保存搜索历史
                     resetSearch();
-                    c();
+                    initData();
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -468,7 +468,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // This only sets up the no-network layout. The request below is still sent when offline.
         if (!Utils.isNetworkAvailable(this)) {
             noNetIcon.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
             @Override
             public void onError(String errorMsg) {
                 System.out.println("ccccccccccccccc 查询药品成 onError" );
-                // Mirrors c(): only the first page opened the dialog, so later pages end the
+                // Mirrors initData(): only the first page opened the dialog, so later pages end the
                 // pull-to-refresh instead.
                 if (pageIndex == 1){
                     dialogDismiss();
@@ -773,9 +773,9 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.btnReloading:
-                // Reset so c() fetches page 1 again and shows the loading dialog.
+                // Reset so initData() fetches page 1 again and shows the loading dialog.
                 pageIndex = 0;
-                c();
+                initData();
                 break;
 
             case R.id.etKeyword:
@@ -832,12 +832,12 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 priceAscending = false;
                 sortType = 0;
                 pageIndex = 0;
-                // Clear before c(). showProducts appends to productList, so the old rows would
+                // Clear before initData(). showProducts appends to productList, so the old rows would
                 // otherwise stay above the re-sorted ones.
                 if (productList != null) {
                     productList.clear();
                 }
-                c();
+                initData();
                 break;
 
             case R.id.ll_sort_sale_amount:
@@ -849,7 +849,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 if (productList != null) {
                     productList.clear();
                 }
-                c();
+                initData();
                 break;
 
             case R.id.ll_sort_sale_price:
@@ -870,7 +870,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     updateSortState(2, 3);
                     sortType = 3;
                 }
-                c();
+                initData();
                 break;
 
             case R.id.rl_search:
@@ -884,7 +884,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                         tipsEnabled = false;
                         saveSearchHistory();
                         resetSearch();
-                        c();
+                        initData();
                     }
                 }else{
                     /*用户点击了取消键的统计*/

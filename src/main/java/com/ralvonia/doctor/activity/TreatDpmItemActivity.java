@@ -236,7 +236,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void c() {
+	protected void initData() {
 	}
 
 	@Override

@@ -1036,7 +1036,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void c() {
+    protected void initData() {
         // Creates cache handles for patient data and for the six age/sex symptom lists. It then
         // checks which lists need a fetch.
         patientResponseCache = new SpLocalCache<PatientResponse>(
@@ -1481,12 +1481,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
     public void isHasNetWork() {
         if (!Utils.isNetworkAvailable(getApplicationContext())) {
-            // Offline calls a(). Online calls b() and then c(), and c() here recreates every cache
+            // Offline calls a(). Online calls b() and then initData(), and initData() here recreates every cache
             // handle and starts refreshSymptomCaches again.
             a();
         } else {
             b();
-            c();
+            initData();
         }
     }
 

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
  * 页面基类。onCreate里依次调用子类的钩子：
  * 准备（onPreCreate、initExtra…）→ 设置布局（initLayout/setLayout/setContentLayout/initContentView…）
  * → 查找控件（initViews/initView…）→ 设置监听（initListeners/initListener/bindListeners…）
- * → 加载数据（initData/loadData/loadPage/c…）→ 收尾（onPostInit、onAfterInit…）。
+ * → 加载数据（initData/loadData/loadPage…）→ 收尾（onPostInit、onAfterInit…）。
  * setContentView后即通过ButterKnife绑定控件；页面创建时入AppManager栈，销毁时出栈。
  * a()/b()为显示/隐藏无网络提示，由子类在加载数据时调用。
  */
@@ -91,7 +91,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         onLoadStart();
         loadData();
         loadPage();
-        c();
         onLoadEnd();
         onDataReady();
 
@@ -291,10 +290,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void loadPage() {
-    }
-
-    /** 加载数据 */
-    protected void c() {
     }
 
     protected void onLoadEnd() {

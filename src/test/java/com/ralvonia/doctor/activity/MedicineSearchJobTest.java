@@ -51,7 +51,7 @@ public class MedicineSearchJobTest extends BackendTest {
         assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));
         assertEquals("布洛芬缓释胶囊", searchFor(search, "布洛芬", results));
         // a pull for more finds no second page, which ends pulling for that search only
-        search.c();
+        search.initData();
         waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
         assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
         assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));

@@ -161,7 +161,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // The APIs must exist before requestSymptomDiagnoseData, which returns without
         // diagnoseApi.
         initApi();

@@ -155,7 +155,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void c()
+    protected void initData()
     {
         // An empty symptom keyword makes both loads return at once, so the screen keeps its
         // initial content.
@@ -509,14 +509,14 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     public void loadContent()
     {
         // Without a network only the no-network block is shown. Otherwise the main view is shown
-        // and c() reads the intent and starts both requests again. Reloading therefore advances
+        // and initData() reads the intent and starts both requests again. Reloading therefore advances
         // pageIndex from its current value.
         if (!Utils.isNetworkAvailable(getApplicationContext()))
             a();
         else
         {
             b();
-            c();
+            initData();
         }
     }
 

@@ -225,7 +225,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         getRecieverAddress();
     }
     /*
