@@ -298,12 +298,12 @@ public class NewsBrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
 
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
 
     }
 

@@ -219,12 +219,12 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
 
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
 
     }
     //重现解析数据

@@ -212,12 +212,12 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 
 	}
 	@Override
-	protected void a() {
+	protected void showNoNetwork() {
 		
 	}
 
 	@Override
-	protected void b() {
+	protected void hideNoNetwork() {
 		
 	}
 

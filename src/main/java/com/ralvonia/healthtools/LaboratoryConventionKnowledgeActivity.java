@@ -92,10 +92,10 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 }

@@ -277,10 +277,10 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 }

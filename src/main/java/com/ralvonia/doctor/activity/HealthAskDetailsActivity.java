@@ -51,11 +51,11 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
   }
 
   @Override

@@ -56,12 +56,12 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 

@@ -79,12 +79,12 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 

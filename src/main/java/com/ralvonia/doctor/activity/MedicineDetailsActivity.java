@@ -341,10 +341,10 @@ public class MedicineDetailsActivity extends BaseActivity
         }
         // 网路连接判断
         if (!Utils.isNetworkAvailable(this)) {
-            a();
+            showNoNetwork();
         }
         else {
-            b();
+            hideNoNetwork();
         }
         dialogShow();
         ApiSearchMedicine api = new ApiSearchMedicine();
@@ -429,7 +429,7 @@ public class MedicineDetailsActivity extends BaseActivity
                     netIcon.setVisibility(View.GONE);
                     netDescText.setHint("数据加载失败，请重新加载");
 
-                    a();
+                    showNoNetwork();
 
                 }
             }
@@ -653,7 +653,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         //在网络异常页添加了点击监听，防止事件透传
         if(noNetLayout!=null) {
             noNetLayout.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         if(noNetLayout!=null) {
             noNetLayout.setVisibility(View.GONE);
         }

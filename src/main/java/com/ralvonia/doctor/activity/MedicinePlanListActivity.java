@@ -47,12 +47,12 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 

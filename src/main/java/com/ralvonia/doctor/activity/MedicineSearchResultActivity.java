@@ -473,9 +473,9 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         if (!Utils.isNetworkAvailable(this)) {
             noNetIcon.setVisibility(View.VISIBLE);
             noNetDesc.setHint(noNetHint);
-            a();
+            showNoNetwork();
         }else{
-            b();
+            hideNoNetwork();
         }
 
         // The network check above runs even for an empty keyword; only the request is skipped.
@@ -552,7 +552,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 if(pageIndex == 1 && Utils.isNetworkAvailable(MedicineSearchResultActivity.this)){
                     noNetIcon.setVisibility(View.GONE);
                     noNetDesc.setHint("数据加载失败，请重新加载");
-                    a();
+                    showNoNetwork();
                 }else{
                     resultListView.onRefreshComplete();
                 }
@@ -616,14 +616,14 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         if(noNetLayout != null) {
             noNetLayout.setVisibility(View.VISIBLE); //显示无网络提示布局
         }
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         if(noNetLayout != null) {
             noNetLayout.setVisibility(View.GONE); //隐藏无网络提示布局
         }

@@ -228,11 +228,11 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void a() {
+	protected void showNoNetwork() {
 	}
 
 	@Override
-	protected void b() {
+	protected void hideNoNetwork() {
 	}
 
 	@Override

@@ -1027,11 +1027,11 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 
 
@@ -1481,11 +1481,11 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
     public void isHasNetWork() {
         if (!Utils.isNetworkAvailable(getApplicationContext())) {
-            // Offline calls a(). Online calls b() and then initData(), and initData() here recreates every cache
-            // handle and starts refreshSymptomCaches again.
-            a();
+            // Offline calls showNoNetwork(). Online calls hideNoNetwork() and then initData(), and
+            // initData() here recreates every cache handle and starts refreshSymptomCaches again.
+            showNoNetwork();
         } else {
-            b();
+            hideNoNetwork();
             initData();
         }
     }

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
  * → 查找控件（initViews/initView…）→ 设置监听（initListeners/initListener/bindListeners…）
  * → 加载数据（initData/loadData/loadPage…）→ 收尾（onPostInit、onAfterInit…）。
  * setContentView后即通过ButterKnife绑定控件；页面创建时入AppManager栈，销毁时出栈。
- * a()/b()为显示/隐藏无网络提示，由子类在加载数据时调用。
+ * showNoNetwork()/hideNoNetwork()为显示/隐藏无网络提示，由子类在加载数据时调用。
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -368,14 +368,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // ---- 无网络/内容切换，由子类实现 ----
-    /** 显示无网络提示 */
-    protected void a() {
-    }
-
-    /** 隐藏无网络提示 */
-    protected void b() {
-    }
-
     protected void showNoNet() {
     }
 

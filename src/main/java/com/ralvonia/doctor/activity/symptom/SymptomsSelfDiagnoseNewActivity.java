@@ -170,14 +170,14 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         // The main content and the no-network block are always shown one at a time.
         mainContentContainer.setVisibility(View.GONE);
         noNetBlock.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         mainContentContainer.setVisibility(View.VISIBLE);
         noNetBlock.setVisibility(View.GONE);
     }

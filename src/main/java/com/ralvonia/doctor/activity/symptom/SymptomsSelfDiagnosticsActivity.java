@@ -492,14 +492,14 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void a()
+    protected void showNoNetwork()
     {
         mainScrollView.setVisibility(View.GONE);
         noNetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void b()
+    protected void hideNoNetwork()
     {
         noNetLayout.setVisibility(View.GONE);
         mainScrollView.setVisibility(View.VISIBLE);
@@ -512,10 +512,10 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         // and initData() reads the intent and starts both requests again. Reloading therefore advances
         // pageIndex from its current value.
         if (!Utils.isNetworkAvailable(getApplicationContext()))
-            a();
+            showNoNetwork();
         else
         {
-            b();
+            hideNoNetwork();
             initData();
         }
     }

@@ -58,12 +58,12 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
      */
     private ApiManagerAddress api;
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
 
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
 
     }
 
