@@ -212,7 +212,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
             String mAllOrderPayInfo = jsonArray.length() != 0 ? jsonArray.toString() : "";
             Bundle bundle = new Bundle();
             bundle.putString("page_value_all_order_pay_info", mAllOrderPayInfo);
-            a(SettlementActivity.class, bundle);
+            openActivity(SettlementActivity.class, bundle);
         }catch (Exception e){
         }
     }

@@ -415,7 +415,7 @@ public class MedicineDetailsActivity extends BaseActivity
                 System.out.println("ccccccccccccccc 获取产品详情 onError");
                 dialogDismiss();
                 if (StringUtil.isNotEmpty(msg)) {
-                    c(msg);
+                    showToast(msg);
                 }
             }
 
@@ -477,16 +477,16 @@ public class MedicineDetailsActivity extends BaseActivity
                     @Override
                     public void onError(String msg) {
                         if (StringUtil.isNotEmpty(msg)) {
-                            c(msg);
+                            showToast(msg);
                         }
                         else {
-                            c("信息异常");
+                            showToast("信息异常");
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        c("网络不给力");
+                        showToast("网络不给力");
                     }
                 });
     }
@@ -536,7 +536,7 @@ public class MedicineDetailsActivity extends BaseActivity
                 public void onSuccess(BaseResponse response) {
                     dialogDismiss();
                     updateCollectionIcon("true");
-                    c("收藏成功");
+                    showToast("收藏成功");
                 }
 
                 @Override
@@ -546,14 +546,14 @@ public class MedicineDetailsActivity extends BaseActivity
                     // Adding failed, so the icon goes back to not collected. onFailure below
                     // leaves the state as it was.
                     updateCollectionIcon("false");
-                    c("收藏失败");
+                    showToast("收藏失败");
                 }
 
                 @Override
                 public void onFailure() {
                     System.out.println("cccccccccccccc 添加药品收藏 onFailure");
                     dialogDismiss();
-                    c("网络不给力");
+                    showToast("网络不给力");
                 }
             });
         } else if ("true".equals(collectionState)) {
@@ -799,7 +799,7 @@ public class MedicineDetailsActivity extends BaseActivity
                         System.out.println("ccccccccccc 添加购物车 onSuccess");
                         addedToCart = true;
                         dialogDismiss();
-                        c("成功加入购物车");
+                        showToast("成功加入购物车");
                         if (StringUtil.strIsNum(number)) {
                             // The badge is updated locally instead of being re-queried. For
                             // example, a count of 2 plus quantity "3" shows 5. A non-numeric
@@ -824,7 +824,7 @@ public class MedicineDetailsActivity extends BaseActivity
                         }
                         else {
                             dialogDismiss();
-                            c(msg);
+                            showToast(msg);
                         }
                     }
 
@@ -832,7 +832,7 @@ public class MedicineDetailsActivity extends BaseActivity
                     public void onFailure() {
                         System.out.println("ccccccccccc 添加购物车 onFailure");
                         dialogDismiss();
-                        c("网络不给力");
+                        showToast("网络不给力");
                     }
                 });
     }

@@ -521,7 +521,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                         // pulling is turned off.
                         resultListView.onRefreshComplete();
                         resultListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        c("已加载全部内容");
+                        showToast("已加载全部内容");
                     }
                 }
             }
@@ -537,7 +537,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     resultListView.onRefreshComplete();
                 }
                 if(com.app.util.StringUtil.isNotEmpty(errorMsg)){
-                    c(errorMsg);
+                    showToast(errorMsg);
                 }
                 pageIndex --;
             }

@@ -438,11 +438,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(msg);
     }
 
-    /** 提示 (the one-letter form of showToast) */
-    protected void c(String msg) {
-        showToast(msg);
-    }
-
     public void showError(String msg) {
         showToast(msg);
     }
@@ -500,11 +495,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
-    }
-
-    /** 带参数打开页面 (同 openActivity) */
-    protected void a(Class<? extends Activity> cls, Bundle bundle) {
-        openActivity(cls, bundle);
     }
 
     public void startForResultTargetActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {

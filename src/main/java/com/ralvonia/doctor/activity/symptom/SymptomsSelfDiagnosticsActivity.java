@@ -253,7 +253,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
                     // switched off, so no later page is requested until the mode is set again.
                     mainScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                c("已加载全部数据");
+                showToast("已加载全部数据");
                 pageIndex--;
             }
 
@@ -280,7 +280,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
                 pullRefreshing = false;
                 if (mainScrollView != null)
                     mainScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                c("已加载全部数据");
+                showToast("已加载全部数据");
             }
             pageIndex--;
             return;
@@ -385,7 +385,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         symptomResponse = response;
         if (null == response.info || null == response.info.list || response.info.list.size() == 0)
         {
-            c("查询不到症状数据！");
+            showToast("查询不到症状数据！");
             return;
         }
         // The first entry of the list is taken as the diagnosed symptom. Its id drives collecting,
