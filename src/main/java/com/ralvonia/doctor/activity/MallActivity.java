@@ -74,7 +74,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
     mallUrl = getIntent().getExtras().getString("url", com.app.util.BackendHost.rebase("http://app.pharmacy.example/index.html"));
     LogUtils.i(MallActivity.class, "mallUrl::" + mallUrl);
     AccountService.getInstance().addObserver(this);
-    h();
+    initWebView();
     Utils.setReaded(mallUrl);
   }
 
@@ -128,7 +128,7 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
 
   }
 
-  private void h() {
+  private void initWebView() {
     NetworkDetectUtil.fixWebViewCache(this, webView);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setRenderPriority(

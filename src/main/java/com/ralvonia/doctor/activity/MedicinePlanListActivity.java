@@ -75,7 +75,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
 
     webView = (WebView)  findViewById(R.id.wv_medicine_plan);
     // 设置webview
-    h();
+    initWebView();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
     
   }
   @SuppressLint("SetJavaScriptEnabled")
-  private void h(){
+  private void initWebView(){
     NetworkDetectUtil.fixWebViewCache(this, webView);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

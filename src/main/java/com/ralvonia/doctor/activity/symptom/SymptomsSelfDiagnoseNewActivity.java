@@ -192,7 +192,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
      * getLocationInWindow would not give their final positions. Stores each tab's window x so a
      * click can scroll the strip to that tab.
      */
-    private void h() {
+    private void recordSymptomTabPositions() {
         symptomNameContainer.post(new Runnable() {
             @Override
             public void run() {
@@ -439,8 +439,8 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
                         // Tapping the tab that is already selected does nothing.
                         if (clickedIndex == selectedIndex) return;
 
-                        // The saved x positions exist only after the posted run in h() has
-                        // finished.
+                        // The saved x positions exist only after the posted run in
+                        // recordSymptomTabPositions() has finished.
                         if (clickedIndex < symptomXPositions.length && symptomNameScrollView != null) {
                             symptomNameScrollView.scrollTo(symptomXPositions[clickedIndex], 0);
                         }
@@ -478,7 +478,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
             symptomNameContainer.invalidate();
 
             // 记录控件位置
-            h();
+            recordSymptomTabPositions();
         }
         // 已选中的症状
         if (selectedFlow == null || selectedSymptoms == null || selectedSymptoms.size() == 0) {
