@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 /**
  * MVP Fragment基类。onCreateView：readArguments → 填充getLayout的布局（外包一层FrameLayout，
- * addProgressView可往里加进度视图）→ 绑定控件 → 创建presenter（createPresenter/initPresenter/c
+ * addProgressView可往里加进度视图）→ 绑定控件 → 创建presenter（createPresenter/initPresenter/createBasePresenter
  * 取第一个非空的）；onViewCreated：initData → initViews → loadData。
  * d、mActivity、activity、hostActivity均为宿主Activity。
  */
@@ -63,9 +63,6 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
             created = initPresenter();
         }
         if (created == null) {
-            created = c();
-        }
-        if (created == null) {
             created = createBasePresenter();
         }
         if (created != null) {
@@ -102,11 +99,6 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
     }
 
     protected BasePresenter initPresenter() {
-        return null;
-    }
-
-    /** 创建presenter */
-    protected BasePresenter c() {
         return null;
     }
 

@@ -96,7 +96,7 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
     }
 
     @Override
-    protected BasePresenter c() {
+    protected BasePresenter createPresenter() {
         // Keeps the presenter it returns, so the fragment can call it directly.
         return presenter = new MiHealthInfomationPresenter(this);
     }

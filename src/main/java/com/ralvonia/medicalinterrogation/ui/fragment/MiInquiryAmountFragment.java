@@ -25,7 +25,7 @@ public class MiInquiryAmountFragment extends JkApiBaseFragment {
     }
 
     @Override
-    protected BasePresenter c() {
+    protected BasePresenter createPresenter() {
         // This fragment has no presenter.
         return null;
     }
