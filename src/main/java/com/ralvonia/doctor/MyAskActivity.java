@@ -592,7 +592,7 @@ public class MyAskActivity extends BaseActivity {
 					.get(ChatMessage.class));
 
 			if (isExist) {
-				msgs = (List<ChatMessage>) finalDb
+				msgs = finalDb
 						.findAllByWhere(ChatMessage.class,
 								"direct=\"DIRECT_SEND\" order by time desc limit 1");
 			}

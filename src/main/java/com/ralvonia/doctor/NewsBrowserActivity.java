@@ -25,7 +25,6 @@ import com.app.util.LoadingDialog;
 import com.app.util.NetworkDetectUtil;
 import com.ralvonia.doctor.base.BaseActivity;
 import com.ralvonia.domain.Advisory;
-import com.ralvonia.domain.AdvisoryChild;
 import com.ralvonia.manager.AppManager;
 
 import java.util.ArrayList;
@@ -155,8 +154,8 @@ public class NewsBrowserActivity extends BaseActivity {
                     //放置title
                     for (int j = 0, ll = advisory.getAdvisoryChilds().size(); j < ll; j++) {
                         HashMap<String, String> item = new HashMap<String, String>();
-                        item.put("title", ((AdvisoryChild) advisory.getAdvisoryChilds().get(j)).getTitle());
-                        item.put("url", ((AdvisoryChild) advisory.getAdvisoryChilds().get(j)).getUrl());
+                        item.put("title", advisory.getAdvisoryChilds().get(j).getTitle());
+                        item.put("url", advisory.getAdvisoryChilds().get(j).getUrl());
                         menuItems.add(item);
                     }
                 }

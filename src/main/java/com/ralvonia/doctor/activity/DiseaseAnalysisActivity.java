@@ -383,7 +383,7 @@ public class DiseaseAnalysisActivity extends BaseActivity implements
 				// After searchSymptom clears the fragment, pages that arrive late for the old
 				// search are dropped here.
 				if (similarProblemFragment != null) {
-					((FragmentCommonSimilarProblem) similarProblemFragment)
+					similarProblemFragment
 							.addView(msg.getData().getString(
 									"nextPageJsonObject", ""));
 				}
@@ -398,7 +398,7 @@ public class DiseaseAnalysisActivity extends BaseActivity implements
 				// retries the same page.
 				if (similarProblemFragment != null) {
 					currentPage--;
-					((FragmentCommonSimilarProblem) similarProblemFragment)
+					similarProblemFragment
 							.showLoadButton();
 				}
 				break;

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -223,7 +222,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 				break;
 			case 3:// 滚动到离开时所在位置
 				if (scrollView != null) {
-					((ScrollView) scrollView.getRefreshableView())
+					scrollView.getRefreshableView()
 							.setScrollY(scrollY);
 				}
 				break;
@@ -448,7 +447,7 @@ public class DiseaseEncyclopediaActivity extends BaseActivity implements
 		super.onStop();
 		if (scrollView != null) {
 			// Saved here and applied again in onRestart through message 3.
-			scrollY = ((ScrollView) scrollView.getRefreshableView())
+			scrollY = scrollView.getRefreshableView()
 					.getScrollY();
 		}
 	}

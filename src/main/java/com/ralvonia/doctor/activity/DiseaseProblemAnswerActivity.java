@@ -215,7 +215,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                 // onRestart.
                 case 3:
                     if (refreshScrollView != null) {
-                        ((ScrollView) refreshScrollView.getRefreshableView()).setScrollY(savedScrollY);
+                        refreshScrollView.getRefreshableView().setScrollY(savedScrollY);
                     }
                     break;
                 // Tip response. If the box was emptied while the request was in flight, the tips
@@ -984,7 +984,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         super.onStop();
 
         if (refreshScrollView != null) {
-            savedScrollY = ((ScrollView) refreshScrollView.getRefreshableView()).getScrollY();
+            savedScrollY = refreshScrollView.getRefreshableView().getScrollY();
         }
     }
 

@@ -956,15 +956,15 @@ public class MedicineDetailsActivity extends BaseActivity
 
         // Name, format, price and quantity are taken from the text the information page displays,
         // so the popup carries the quantity the user set there.
-        String product_name = ((TextView) ((Fragment) getSupportFragmentManager().getFragments()
-                .get(0)).getView().findViewById(R.id.tv_product_name)).getText().toString();
-        String format = ((TextView) ((Fragment) getSupportFragmentManager().getFragments()
-                .get(0)).getView().findViewById(R.id.tvFormat)).getText().toString();
-        String price = ((TextView) ((Fragment) getSupportFragmentManager().getFragments().get(0))
+        String product_name = ((TextView) getSupportFragmentManager().getFragments()
+                .get(0).getView().findViewById(R.id.tv_product_name)).getText().toString();
+        String format = ((TextView) getSupportFragmentManager().getFragments()
+                .get(0).getView().findViewById(R.id.tvFormat)).getText().toString();
+        String price = ((TextView) getSupportFragmentManager().getFragments().get(0)
                 .getView()
                 .findViewById(R.id.tv_product_price)).getText()
                 .toString();
-        String num = ((TextView) ((Fragment) getSupportFragmentManager().getFragments().get(0))
+        String num = ((TextView) getSupportFragmentManager().getFragments().get(0)
                 .getView()
                 .findViewById(R.id.tvNumber)).getText().toString();
 

@@ -755,7 +755,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             if (imagePickerInfo == null || imagePickerInfo.getPath() == null || imagePickerInfo.getPath().isEmpty()) {
                 return;
             } else {
-                String path = (String) imagePickerInfo.getPath().get(0);
+                String path = imagePickerInfo.getPath().get(0);
                 List<String> temp = uploadAdapter.getDatas();
                 temp.add(path);
                 List<String> data1 = temp.size() > 5 ? temp.subList(0, 5) : temp;

@@ -391,7 +391,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     String jumpUrl;
                     ArrayList<MessageCenter> dbDataList = MessageCenterUtil.getHealthDataFromDB(this);
                     if (null != dbDataList && 0 < dbDataList.size()) {
-                        jumpUrl = ((MessageCenter) dbDataList.get(0)).getJumpUrl();
+                        jumpUrl = dbDataList.get(0).getJumpUrl();
                     } else {
                         jumpUrl = "";
                     }
@@ -412,7 +412,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     String jumpUrl;
                     ArrayList<MessageCenter> dbDataList = MessageCenterUtil.getMallDataFromDB(this);
                     if (null != dbDataList && 0 < dbDataList.size()) {
-                        jumpUrl = ((MessageCenter) dbDataList.get(0)).getJumpUrl();
+                        jumpUrl = dbDataList.get(0).getJumpUrl();
                     } else {
                         jumpUrl = "";
                     }
@@ -434,7 +434,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
                     String jumpUrl = "";
                     ArrayList<MessageCenter> dbDataList = MessageCenterUtil.getSystemDataFromDB(this);
                     if (null != dbDataList && 0 < dbDataList.size()) {
-                        jumpUrl = ((MessageCenter) dbDataList.get(0)).getJumpUrl();
+                        jumpUrl = dbDataList.get(0).getJumpUrl();
                     }
 
                     if (StringUtils.isEmpty(jumpUrl)) {
@@ -742,7 +742,7 @@ public class MainActivity extends JkApiBaseActivity implements MainContract.IVie
     public void showStopServiceDialog(StopServiceNotice stopServiceNotice) {
         if (null != stopServiceNotice && null != stopServiceNotice.getBannerList() && 0 != stopServiceNotice
                 .getBannerList().size()) {
-            StopServiceNotice.BannerListBean bean = (StopServiceNotice.BannerListBean) stopServiceNotice.getBannerList().get(0);
+            StopServiceNotice.BannerListBean bean = stopServiceNotice.getBannerList().get(0);
             if ("notice".equals(stopServiceNotice.getPositionCode()) && Session.getSession().isShowStopServiceDialog()) {
                 showStopNoticeDialog(this, bean.getTitle(), bean.getUrl());
             }
