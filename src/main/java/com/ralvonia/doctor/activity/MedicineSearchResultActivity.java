@@ -708,7 +708,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         PermissionHelper.onActivityResult(this, requestCode, resultCode, data);
         // Only a REQUEST_CODE_SCAN result with code 0xA1 starts a barcode lookup; any other result
         // is passed on untouched.
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == 0xA1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == DefaultScanActivity.RESULT_CODE_SCAN) {
             Bundle bundle = data.getExtras();
             String barCode = "";
             if (bundle != null) {

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvonia.doctor.R;
+import com.ralvonia.doctor.activity.settlement.SettlementActivity;
 import com.ralvonia.doctor.base.BaseActivity;
 import com.ralvonia.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
@@ -115,7 +116,7 @@ public class SCPayConfirmPayWaySelectActivity extends BaseActivity implements Vi
 				backIntent.putExtra(INTENT_INT_EXTRA_PAY_WAY, PAY_WAY_ONLINE);
 				// Every path that sets a result uses 2849, so the caller must match that code
 				// rather than RESULT_OK.
-				SCPayConfirmPayWaySelectActivity.this.setResult(2849, backIntent);
+				SCPayConfirmPayWaySelectActivity.this.setResult(SettlementActivity.INTENT_RESULT_CODE_PAY_WAY_SELECT, backIntent);
 
 				AppManager.getInstance().finishActivity();
 				break;
@@ -123,12 +124,12 @@ public class SCPayConfirmPayWaySelectActivity extends BaseActivity implements Vi
 				onlineCheckIV.setVisibility(View.GONE);
 				offlineCheckIV.setVisibility(View.VISIBLE);
 				backIntent.putExtra(INTENT_INT_EXTRA_PAY_WAY, PAY_WAY_OFFLINE);
-				SCPayConfirmPayWaySelectActivity.this.setResult(2849, backIntent);
+				SCPayConfirmPayWaySelectActivity.this.setResult(SettlementActivity.INTENT_RESULT_CODE_PAY_WAY_SELECT, backIntent);
 
 				AppManager.getInstance().finishActivity();
 				break;
 			default:
-				SCPayConfirmPayWaySelectActivity.this.setResult(2849, backIntent);
+				SCPayConfirmPayWaySelectActivity.this.setResult(SettlementActivity.INTENT_RESULT_CODE_PAY_WAY_SELECT, backIntent);
 
 				AppManager.getInstance().finishActivity();
 				break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -573,7 +574,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         shareUrl = shareBaseUrl + diagnoseId;
         // 分享
         sharePopup = new SharePopupWindow(SymptomsSelfDiagnosticsActivity.this, diseaseName, diseaseDescription, shareUrl, null);
-        sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), 0, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void toggleCollect()
