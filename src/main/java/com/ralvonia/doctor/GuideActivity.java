@@ -102,8 +102,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
         currentPage = newPosition;
     }
 
-    public void onPageSelected(int arg0) {
-        onPageChanged(arg0);
+    public void onPageSelected(int position) {
+        onPageChanged(position);
     }
 
     public void onPageScrolled(int arg0, float arg1, int arg2) {

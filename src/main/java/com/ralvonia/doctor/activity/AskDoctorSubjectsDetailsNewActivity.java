@@ -95,8 +95,8 @@ public class AskDoctorSubjectsDetailsNewActivity extends BaseFragmentActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                onPageChanged(arg0);
+            public void onPageSelected(int position) {
+                onPageChanged(position);
             }
 
             @Override

@@ -601,12 +601,12 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         tipListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
                 // With SimpleAdapter the id equals the row position, so it indexes tipData
                 // directly.
-                if (arg3 >= 0 && arg3 < tipData.size()) {
+                if (id >= 0 && id < tipData.size()) {
 
-                    HashMap<String, Object> obj = tipData.get((int) arg3);
+                    HashMap<String, Object> obj = tipData.get((int) id);
                     if (obj != null) {
                         // Makes the watcher skip this setText, so a picked tip does not request
                         // new tips.

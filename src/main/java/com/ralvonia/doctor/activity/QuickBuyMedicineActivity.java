@@ -223,8 +223,8 @@ public class QuickBuyMedicineActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  public void onClick(View arg0) {
-    switch (arg0.getId()) {
+  public void onClick(View v) {
+    switch (v.getId()) {
     case R.id.btnReloading:// 重新加载数据
       loadData();
       break;
