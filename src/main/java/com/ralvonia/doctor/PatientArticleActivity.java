@@ -25,7 +25,7 @@ public class PatientArticleActivity extends WebviewActivity {
     private final String idKey = "id";
 
     @Override
-    protected void f() {
+    protected void readParams() {
         if (null != getIntent().getData()) {
             url = getIntent().getData().getQueryParameter("url");
             if (url == null) {
@@ -46,7 +46,7 @@ public class PatientArticleActivity extends WebviewActivity {
 
             shareTitle = getIntent().getData().getQueryParameter("title");
 
-            h = false;
+            followWebTitle = false;
 
             needShare = getIntent().getBooleanExtra("is_need_share", false);
 
@@ -77,7 +77,7 @@ public class PatientArticleActivity extends WebviewActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        if (a == null) {
+        if (titleLayout == null) {
             return;
         }
         if (needShare) {
@@ -85,7 +85,7 @@ public class PatientArticleActivity extends WebviewActivity {
             shareButton.setImageResource(R.drawable.share_blue);
             int padding = DensityUtil.dip2px(this, 15);
             shareButton.setPadding(padding, padding, padding, padding);
-            a.addView(shareButton);
+            titleLayout.addView(shareButton);
             ViewGroup.LayoutParams params = shareButton.getLayoutParams();
             if (params instanceof FrameLayout.LayoutParams) {
                 ((FrameLayout.LayoutParams) params).height = DensityUtil.dip2px(this, 48);
@@ -101,7 +101,7 @@ public class PatientArticleActivity extends WebviewActivity {
         }
 
         View view = new View(this);
-        a.addView(view);
+        titleLayout.addView(view);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) params;
@@ -114,8 +114,8 @@ public class PatientArticleActivity extends WebviewActivity {
             view.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(shareTitle) && c != null && c.bridgeWebViewClient != null) {
-            c.bridgeWebViewClient.setShareTitle(shareTitle);
+        if (!TextUtils.isEmpty(shareTitle) && webView != null && webView.bridgeWebViewClient != null) {
+            webView.bridgeWebViewClient.setShareTitle(shareTitle);
         }
     }
 
@@ -141,7 +141,7 @@ public class PatientArticleActivity extends WebviewActivity {
             shareInfo.setContent(description);
             sharePopWindow = new SharePopWindow(this, shareInfo);
         }
-        sharePopWindow.show(a);
+        sharePopWindow.show(titleLayout);
 
         SensorsDataUtils.sensorsDoctordetail(this,R.string.share_articles,"分享");
     }

@@ -33,15 +33,15 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
     /**
      * 标题栏
      */
-    protected FrameLayout a;
+    protected FrameLayout titleLayout;
     /**
      * 网页
      */
-    protected TbsBridgeWebView c;
+    protected TbsBridgeWebView webView;
     /**
      * 标题是否随网页标题
      */
-    protected boolean h;
+    protected boolean followWebTitle;
     protected String url;
     protected String title;
 
@@ -74,28 +74,28 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        f();
+        readParams();
         initViews();
-        if (c != null && !TextUtils.isEmpty(url)) {
-            c.loadUrl(url);
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
         }
     }
 
     /**
      * 读取页面参数
      */
-    protected void f() {
+    protected void readParams() {
         Intent intent = getIntent();
         url = intent.getStringExtra(EXTRA_URL);
         title = intent.getStringExtra(EXTRA_TITLE);
-        h = intent.getBooleanExtra(EXTRA_WEB_TITLE, false);
+        followWebTitle = intent.getBooleanExtra(EXTRA_WEB_TITLE, false);
     }
 
     protected void initViews() {
-        a = (FrameLayout) findViewById(R.id.webTitleFL);
+        titleLayout = (FrameLayout) findViewById(R.id.webTitleFL);
         titleTV = (TextView) findViewById(R.id.webTitleTV);
         progressBar = (ProgressBar) findViewById(R.id.webProgressPB);
-        c = (TbsBridgeWebView) findViewById(R.id.webViewWV);
+        webView = (TbsBridgeWebView) findViewById(R.id.webViewWV);
         titleTV.setText(title == null ? "" : title);
         findViewById(R.id.webBackIV).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,14 +104,14 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
             }
         });
 
-        JsBridgeSettle.setJsConfig(c, this, this);
-        c.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
+        JsBridgeSettle.setJsConfig(webView, this, this);
+        webView.setBridgeWebViewClientListener(new SimpleBridgeWebViewClientListener() {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 onLoadSuccess();
             }
         });
-        c.setWebChromeClient(new WebChromeClient() {
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int progress) {
                 super.onProgressChanged(webView, progress);
@@ -122,7 +122,7 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
             @Override
             public void onReceivedTitle(WebView webView, String webTitle) {
                 super.onReceivedTitle(webView, webTitle);
-                if (h && !TextUtils.isEmpty(webTitle)) {
+                if (followWebTitle && !TextUtils.isEmpty(webTitle)) {
                     titleTV.setText(webTitle);
                 }
             }
@@ -134,8 +134,8 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
      */
     public void onLoadSuccess() {
         progressBar.setVisibility(View.GONE);
-        if (h && !TextUtils.isEmpty(c.getTitle())) {
-            titleTV.setText(c.getTitle());
+        if (followWebTitle && !TextUtils.isEmpty(webView.getTitle())) {
+            titleTV.setText(webView.getTitle());
         }
     }
 
@@ -147,16 +147,16 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (isRefresh && c != null) {
+        if (isRefresh && webView != null) {
             isRefresh = false;
-            JsBridgeSettle.onRefresh(c, this);
+            JsBridgeSettle.onRefresh(webView, this);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (c != null && c.canGoBack()) {
-            c.goBack();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
             return;
         }
         super.onBackPressed();
@@ -164,8 +164,8 @@ public class WebviewActivity extends AppCompatActivity implements JsInstaceImp {
 
     @Override
     protected void onDestroy() {
-        if (c != null) {
-            c.destroy();
+        if (webView != null) {
+            webView.destroy();
         }
         super.onDestroy();
     }
