@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView
                 }, Manifest.permission.CAMERA));
     }
 
-    @OnClick({2131298410, 2131298408})
+    @OnClick({R.id.new_question_tv, R.id.new_question_itv})
     public void startFreeAsk()
     {
         if (getActivity() == null)
