@@ -3021,10 +3021,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         tvTitle.setText(name);
         tvPrice.setText("\u00A5" + price);
         tvMaterial.setText(Html.fromHtml(
-                "<img src='2131232282'/>" + "&nbsp;" + material, CommonData
+                "<img src='" + R.drawable.product_material_icon + "'/>" + "&nbsp;" + material, CommonData
                         .imageGetter, null));
-        tvEffect.setText(Html.fromHtml("<img src='2131231725'/>" + "&nbsp;" + effect, CommonData.imageGetter, null));
-        tvCrowd.setText(Html.fromHtml("<img src='2131231581'/>" + "&nbsp;" + crowd, CommonData.imageGetter, null));
+        tvEffect.setText(Html.fromHtml("<img src='" + R.drawable.product_effect_icon + "'/>" + "&nbsp;" + effect, CommonData.imageGetter, null));
+        tvCrowd.setText(Html.fromHtml("<img src='" + R.drawable.product_crowd_icon + "'/>" + "&nbsp;" + crowd, CommonData.imageGetter, null));
         if (imgUrl != null && imgUrl.length() > 0) {
             Picasso.with(getActivity()).load(imgUrl)
                     .placeholder(R.drawable.product_default)
