@@ -561,11 +561,11 @@ public class StepCounterHomePageActivity extends
 				
 				//tips提示显示
 				 final LinearLayout mRadioGroup_tipimage = (LinearLayout) (views.get(position).findViewById(R.id.ll_tiparray));
-				 mRadioGroup_tipimage.setVisibility(0);
+				 mRadioGroup_tipimage.setVisibility(View.VISIBLE);
 				 
 				//热量显示动态图2
 					final LinearLayout mrg_return_content = (LinearLayout) (views.get(position).findViewById(R.id.ll_trp_energy_cost));
-					mrg_return_content.setVisibility(0);
+					mrg_return_content.setVisibility(View.VISIBLE);
 					
 					if (mRadioGroup_content!=null) {
 						LinearLayout itemLayout = (LinearLayout) mRadioGroup_content.getChildAt(intgerGrade-1);
@@ -579,7 +579,7 @@ public class StepCounterHomePageActivity extends
 					}				
 					
 					ImageView radioButton_tipImage =(ImageView) mRadioGroup_tipimage.getChildAt(0);
-					radioButton_tipImage.setVisibility(0);
+					radioButton_tipImage.setVisibility(View.VISIBLE);
 					
 					LinearLayout ll_need_calculate_width =(LinearLayout) (views.get(views.size()-1).findViewById(R.id.mRadioGroup_content));
 					
