@@ -2179,7 +2179,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
      * @return
      */
     public static Uri getCompateUri(Context context, File photoFile) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return TakePhotoProvider.getUriForFile(context, context.getPackageName() + ".takephotoprovider", photoFile);
         } else {
             return Uri.fromFile(photoFile);
