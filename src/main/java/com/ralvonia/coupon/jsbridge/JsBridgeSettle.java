@@ -18,6 +18,7 @@ import com.ralvonia.core.context.ContextManager;
 import com.ralvonia.core.utils.KernelLoginUtils;
 import com.ralvonia.doctor.svc.Session;
 import com.ralvonia.medicalinterrogation.utils.StringUtils;
+import com.ralvonia.medicalinterrogationshell.ui.activity.OrderSubmitActivity;
 import com.ralvonia.recevier.getui.UrlMapUtil;
 import com.tencent.smtt.sdk.WebSettings;
 
@@ -311,12 +312,12 @@ public class JsBridgeSettle {
                 if (!TextUtils.isEmpty(data)) {
                     Intent intent = new Intent();
                     intent.putExtra("SURE_INVOICE_BEAN",data);
-                    activity.setResult(122,intent);
+                    activity.setResult(OrderSubmitActivity.RESULT_SURE_INVOICE_RESULT_CODE,intent);
                     activity.finish();
                 }else {
                     Intent intent = new Intent();
                     intent.putExtra("SURE_INVOICE_BEAN","");
-                    activity.setResult(122,intent);
+                    activity.setResult(OrderSubmitActivity.RESULT_SURE_INVOICE_RESULT_CODE,intent);
                     activity.finish();
                 }
             }
