@@ -631,7 +631,7 @@ public class StepCounterHomePageActivity extends
 			}
 
 			if (stepCurrent%5==0) {
-				saveTodayRecord((long)HealthGlobalVariable.value[0]);
+				saveTodayRecord(HealthGlobalVariable.value[0]);
 			}
 
 		}
@@ -1288,7 +1288,7 @@ public class StepCounterHomePageActivity extends
 		    				SensorData.setSpeed((SensorData.getDistance()-SensorData.getDistance_old())*3600f/(temp/1000));
 		    				SensorData.setSpeed(getFormatFloat(SensorData.getSpeed()));
 		    				
-		    				SensorData.setMoveHZ((((long)SensorData.getStepNum()-SensorData.getStepNum_old())*60/((int)(temp/1000))));
+		    				SensorData.setMoveHZ(((SensorData.getStepNum()-SensorData.getStepNum_old())*60/((int)(temp/1000))));
 		    				
 		    				if(SensorData.getMoveHZ() < 90)
 		    				{
@@ -1304,7 +1304,7 @@ public class StepCounterHomePageActivity extends
 		    					SensorData.setLevel(3);
 		    					StepCounterHomePageActivity.this.getString(R.string.level_message_three);
 							}
-		        			SensorData.setStepNum_old((long)SensorData.getStepNum());
+		        			SensorData.setStepNum_old(SensorData.getStepNum());
 		        			SensorData.setDistance_old(SensorData.getDistance());
 		    			}
 						
