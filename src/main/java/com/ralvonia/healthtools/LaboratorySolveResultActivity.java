@@ -329,7 +329,7 @@ public class LaboratorySolveResultActivity extends BaseActivity implements View.
 			projectStateText.setTextColor(Color.parseColor("#fd7a40"));
 			projectStateText.setBackgroundResource(R.drawable.icon_rectangle_high);
 		}
-		referenceText.setText("参考值：" + (String)referenceValues.get(projectNameIndex));
+		referenceText.setText("参考值：" + referenceValues.get(projectNameIndex));
 		itemLayout.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {

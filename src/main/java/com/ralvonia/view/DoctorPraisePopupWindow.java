@@ -142,7 +142,7 @@ public class DoctorPraisePopupWindow extends PopupWindow implements View.OnClick
      */
     private void initViews() {
         View savedPhoto = null;
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         savedPhoto = inflater.inflate(R.layout.doctor_praise_view, null);
         this.setContentView(savedPhoto);
         weixinButton = (HeadCircleImage) savedPhoto.findViewById(R.id.btn_weixin);

@@ -279,7 +279,7 @@ public class CouponListActivity extends JkApiBaseActivity<CouponListPresenter> i
 	 */
 	@Override
 	public void onRefreshListener() {
-		((CouponListPresenter)presenter).getCouponNum();
+		presenter.getCouponNum();
 	}
 
 	@Override
