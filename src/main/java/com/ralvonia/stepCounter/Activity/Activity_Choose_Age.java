@@ -113,9 +113,9 @@ public class Activity_Choose_Age extends StepCouterBaseActivity implements View.
                 float FullHeight = (float) (mWindowManager.getDefaultDisplay().getHeight());
                 // The picker height is 200/550 of the display height. For example, a 1100 px tall
                 // display gives a 400 px picker.
-                float a = FullHeight * 200.0f / 550.0f;
+                float pickerHeight = FullHeight * 200.0f / 550.0f;
 
-                int test = (int) a;
+                int test = (int) pickerHeight;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, test);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
