@@ -110,14 +110,13 @@ public class Activity_Choose_Age extends StepCouterBaseActivity implements View.
             if (msg.what == 1) {
                 WindowManager mWindowManager = getWindowManager();
                 mWindowManager.getDefaultDisplay().getWidth();
-                float FullHeight = (float) (mWindowManager.getDefaultDisplay().getHeight());
+                float FullHeight = mWindowManager.getDefaultDisplay().getHeight();
                 // The picker height is 200/550 of the display height. For example, a 1100 px tall
                 // display gives a 400 px picker.
                 float pickerHeight = FullHeight * 200.0f / 550.0f;
 
-                int test = (int) pickerHeight;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, test);
+                        RelativeLayout.LayoutParams.MATCH_PARENT, (int) pickerHeight);
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
                 agePicker.setLayoutParams(params);
                 agePicker.setVisibility(View.VISIBLE);
