@@ -368,7 +368,7 @@ public class StepCounterHomePageActivity extends
 
 					}
 					
-					HealthGlobalVariable.c = SensorData.getAQI();
+					HealthGlobalVariable.aqi = SensorData.getAQI();
 					
 					System.out.println(""+SensorData.getStepNum());
             break;
