@@ -1693,8 +1693,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
                 if (getActivity() == null) {
                     return;
                 }
-                Intent i3 = new Intent(getActivity(), ChatActivity.class);
-                startActivity(i3);
+                Intent chatIntent = new Intent(getActivity(), ChatActivity.class);
+                startActivity(chatIntent);
                 getActivity().finish();
                 break;
             case R.id.btnBack:
