@@ -258,8 +258,7 @@ public class SharedPreferencesUtil {
         //限定返回的类型
         java.lang.reflect.Type type = new TypeToken<List<ChatBean>>() {
         }.getType();
-        List<ChatBean> beans = gson.fromJson(json, type);
-        return beans;
+        return gson.fromJson(json, type);
     }
 
     /**

@@ -534,8 +534,7 @@ public class MessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Log.d("tagtag", position + "_messages.size=" + messages.size());
         if (position >= messages.size()) {
-            View view = new View(context);
-            return view;
+            return new View(context);
         }
         ChatMessage message = getItem(position);
         View view = null;

@@ -858,8 +858,7 @@ public class AccountFragmentNew extends BaseFragment implements View.OnClickList
         // Names look like IMG_ followed by yyyyMMdd_HHmmss and .jpg. Resolution is one second, so
         // two calls within the same second give the same name.
         SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        String UploadAttachFileName = format.format(date) + ".jpg";
-        return UploadAttachFileName;
+        return format.format(date) + ".jpg";
     }
 
     private int redPointCount = 0;
