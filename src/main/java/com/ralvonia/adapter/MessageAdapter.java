@@ -1034,47 +1034,47 @@ public class MessageAdapter extends BaseAdapter {
                 }
                 // The layout is {id, label, start, end, linkType}. Start and end stay "0" until
                 // the text is rebuilt below.
-                String[] i = {m.group(2), m.group(3), "0", "0", linkType + ""};
-                productData.add(i);
+                String[] linkInfo = {m.group(2), m.group(3), "0", "0", linkType + ""};
+                productData.add(linkInfo);
             }
         }
         // split() yields the text between matches, so piece i always comes right before link i,
         // and adjacent links leave empty pieces that keep this pairing. The negative limit keeps
         // trailing empty pieces as well.
         String[] tds = p.split(initialStr, -1);
-        String c = "";
+        String displayText = "";
         // An empty split result lands here. count is read for each link, so each span starts
-        // where its label begins. For example, "[product:7]Pill[/product]" alone gives c = "Pill"
-        // with span 0..4.
+        // where its label begins. For example, "[product:7]Pill[/product]" alone gives
+        // displayText = "Pill" with span 0..4.
         if (tds.length == 0) {
             if (productData.size() > 0) {
                 for (String[] productInfo : productData) {
-                    int count = c.length();// 链接开始位置
-                    c += productInfo[1];
-                    int end = c.length();// 链接结束位置
+                    int count = displayText.length();// 链接开始位置
+                    displayText += productInfo[1];
+                    int end = displayText.length();// 链接结束位置
                     productInfo[2] = count + "";
                     productInfo[3] = end + "";
                 }
             }
         } else {
-            c = "";
+            displayText = "";
             // Rebuilds the display text as piece, label, piece, label and so on, recording where
             // each label lands. For example, "see [product:123]Aspirin[/product] now" becomes "see
             // Aspirin now" with the span at 4..11.
             for (int i = 0; i < tds.length; i++) {
-                c += tds[i];
-                int count = c.length();// 链接开始位置
+                displayText += tds[i];
+                int count = displayText.length();// 链接开始位置
                 if (productData.size() > i) {
                     String[] productInfo = productData.get(i);
-                    c += productInfo[1];
-                    int end = c.length();// 链接结束位置
+                    displayText += productInfo[1];
+                    int end = displayText.length();// 链接结束位置
                     productInfo[2] = count + "";
                     productInfo[3] = end + "";
                 }
             }
         }
 
-        SpannableString sp = new SpannableString(c);
+        SpannableString sp = new SpannableString(displayText);
         // 设置span
         for (int i = 0; i < productData.size(); i++) {
             try {
