@@ -424,22 +424,22 @@ public class CollectionProduct extends BaseFragment {
             return;
         }
 
-        final Dialog localDialog = new Dialog(getActivity(), R.style.MyDialogStyle);
-        localDialog.setContentView(R.layout.dialog_layout2);
-        localDialog.show();
+        final Dialog deleteDialog = new Dialog(getActivity(), R.style.MyDialogStyle);
+        deleteDialog.setContentView(R.layout.dialog_layout2);
+        deleteDialog.show();
         // make_sure only closes the dialog. make_sure2 confirms the deletion.
-        Button button = (Button) localDialog.findViewById(R.id.make_sure);
+        Button button = (Button) deleteDialog.findViewById(R.id.make_sure);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                localDialog.cancel();
+                deleteDialog.cancel();
             }
         });
-        Button localBt2 = (Button) localDialog.findViewById(R.id.make_sure2);
-        localBt2.setOnClickListener(new View.OnClickListener() {
+        Button confirmButton = (Button) deleteDialog.findViewById(R.id.make_sure2);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                localDialog.cancel();
+                deleteDialog.cancel();
                 loadingDialog.show();
 
                 String url = RequestUrlsUtils.HOST + "/app/FavoriteProduct/delete?accesstoken="
