@@ -504,9 +504,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * The list must not be empty; the last message is marked "yes" in the database.
      */
-    private void markLastAppraised(List<ChatMessage> chatList3) {
+    private void markLastAppraised(List<ChatMessage> chatList) {
         ChatMessageDao dao = new ChatMessageDao(BaseApplication.getInstance());
-        ChatMessage lastMessage = chatList3.get(chatList3.size() - 1);
+        ChatMessage lastMessage = chatList.get(chatList.size() - 1);
         lastMessage.setHas_appraised("yes");
         dao.update(lastMessage);
     }
@@ -792,16 +792,16 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * 获取tid，cid
      *
-     * @param chatList2
+     * @param chatList
      */
-    private void updateLastTidCid(ArrayList<ChatMessage> chatList2) {
+    private void updateLastTidCid(ArrayList<ChatMessage> chatList) {
         // The tail of the list gives the tid. If it is empty and an earlier message exists, the
         // second-to-last is used. For [A(tid=7), B(tid="")] lastTid becomes 7.
-        if (chatList2 != null && chatList2.size() > 0) {
-            ChatMessage chatMessage = chatList2.get(chatList2.size() - 1);
+        if (chatList != null && chatList.size() > 0) {
+            ChatMessage chatMessage = chatList.get(chatList.size() - 1);
             lastTid = chatMessage.getTid();
-            if (chatList2.size() > 1 && StringUtils.isEmpty(lastTid)) {
-                chatMessage = chatList2.get(chatList2.size() - 2);
+            if (chatList.size() > 1 && StringUtils.isEmpty(lastTid)) {
+                chatMessage = chatList.get(chatList.size() - 2);
                 lastTid = chatMessage.getTid();
             }
             // cid is taken from whichever message supplied the tid, even when that tid was empty.
@@ -994,17 +994,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         CommonData.isShowFirstTip = true;
         CommonData.isUserCanSendMsg = false;
         SharedPreferencesUtil.saveChatStatusToLocal(getActivity(), true);
-        ArrayList<ChatMessage> chatList2;
-        List<ChatMessage> chatList1 = MessageCenterUtil.getDataFromChatDB(getActivity());
-        if (chatList1 != null && chatList1.size() > 0) {
-            chatList2 = new ArrayList<ChatMessage>();
+        ArrayList<ChatMessage> reversedMessages;
+        List<ChatMessage> storedMessages = MessageCenterUtil.getDataFromChatDB(getActivity());
+        if (storedMessages != null && storedMessages.size() > 0) {
+            reversedMessages = new ArrayList<ChatMessage>();
             // Reverses the stored order, so updateLastTidCid, which reads the tail, ends up with
             // the first row MessageCenterUtil returned.
-            for (int i = chatList1.size() - 1; i >= 0; i--) {
-                ChatMessage message = chatList1.get(i);
-                chatList2.add(message);
+            for (int i = storedMessages.size() - 1; i >= 0; i--) {
+                ChatMessage message = storedMessages.get(i);
+                reversedMessages.add(message);
             }
-            updateLastTidCid(chatList2);
+            updateLastTidCid(reversedMessages);
         }
         if (lastTid != null) {
             readMessagesByTid(lastTid);
@@ -1194,12 +1194,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         String sname = sp.getString("has_prasied", "");
         Log.e("56y7iuj67r", "" + sname);
         if (Utils.tabIsExist(finalDb, "chat_messages")) {
-            List<ChatMessage> messages2 = finalDb.findAllByWhere
+            List<ChatMessage> cidMessages = finalDb.findAllByWhere
                     (ChatMessage.class, "cid=\"" + cid.replace("\"", "\"\"") + "\"");
-            Log.e("5r7uh6tr", "" + messages2.size());
-            for (int i = 0; i < messages2.size(); i++) {
-                if ((messages2.get(0).getHas_appraised()) != null) {
-                    if (messages2.get(0).getHas_appraised().equals("no")) {
+            Log.e("5r7uh6tr", "" + cidMessages.size());
+            for (int i = 0; i < cidMessages.size(); i++) {
+                if ((cidMessages.get(0).getHas_appraised()) != null) {
+                    if (cidMessages.get(0).getHas_appraised().equals("no")) {
                         Log.e("57uh6i8", "4y665u76u");
                         bottomLayout.setVisibility(View.GONE);
                         bottomCloseLayout.setVisibility(View.VISIBLE);
@@ -1223,7 +1223,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
             // conversation again.
             historyLoaded = true;
             Message msg = Message.obtain();
-            msg.obj = messages2;
+            msg.obj = cidMessages;
             msg.what = 0x20;
             uiHandler.sendMessage(msg);
         }
@@ -1926,17 +1926,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener, 
         if (chatMessages != null) {
             // The first message is taken as the question, and only the first doctor reply after it
             // is stored. The list must not be empty.
-            ChatMessage chatMsg0 = chatMessages.get(0);
+            ChatMessage questionMessage = chatMessages.get(0);
             for (int i = 1; i < chatMessages.size(); i++) {
                 ChatMessage chatMessage = chatMessages.get(i);
                 if ("DIRECT_RECEIVE".equals(chatMessage.getDirect())) {
                     ChatBean chatBean = new ChatBean();
-                    chatBean.setCid(chatMsg0.getCid());
-                    chatBean.setTid(chatMsg0.getTid());
-                    chatBean.setTitle(chatMsg0.getMsg());
+                    chatBean.setCid(questionMessage.getCid());
+                    chatBean.setTid(questionMessage.getTid());
+                    chatBean.setTitle(questionMessage.getMsg());
                     chatBean.setAnswerContent(chatMessage.getMsg());
                     chatBean.setName(name);
-                    chatBean.setCreationDate(TimeUtils.getTime(chatMsg0.getTime()));
+                    chatBean.setCreationDate(TimeUtils.getTime(questionMessage.getTime()));
                     chatContent.add(chatBean);
                     break;
                 }
