@@ -161,8 +161,8 @@ public class HomePresenter implements HomeContract.Presenter {
     private void displayHomeInformation(HomeArticleInformation.InfoBean infoBean) {
         List<HomeInformation> homeInformations = new ArrayList<>();
         if (!infoBean.getHeadlineList().isEmpty()) {
-            HomeArticleInformation.InfoBean.HeadlineListBean infoBean1 = infoBean.getHeadlineList().get(0);
-            homeInformations.add(HomeInformation.valueOf(infoBean1));
+            HomeArticleInformation.InfoBean.HeadlineListBean headline = infoBean.getHeadlineList().get(0);
+            homeInformations.add(HomeInformation.valueOf(headline));
         }
         if (!infoBean.getHealthArticleList().isEmpty()) {
             // Takes at most 3 articles and never the last one. A list of 10 gives indexes 0 to 2,
