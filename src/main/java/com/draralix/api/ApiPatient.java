@@ -58,8 +58,8 @@ public class ApiPatient {
             String body = jsonObject.toString();
             // Sign input example: body {"userId":"u1"} with token t gives
             // body={"userId":"u1"}&token=t before hashing.
-            String tp1 = "body=" + body + "&token=" + token;
-            String sign = String2MD5Code(tp1);
+            String signInput = "body=" + body + "&token=" + token;
+            String sign = String2MD5Code(signInput);
 
             if(StringUtil.isEmpty(body)||StringUtil.isEmpty(sign)){
                 if (patientCallback != null) {
