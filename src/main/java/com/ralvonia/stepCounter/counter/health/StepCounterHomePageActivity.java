@@ -114,7 +114,7 @@ public class StepCounterHomePageActivity extends
     private  int lastUpdate_pagePosition=0;
     int count=0; // 圆形进度动画的当前值
     private boolean flag=false;
-    private int i=0 ;
+    private int focusCount=0 ;
     private int suspendMoveTime;
     private long  lastSteps_fetch2=0L;
     private String distance=null;
@@ -1182,11 +1182,11 @@ public class StepCounterHomePageActivity extends
          super.onWindowFocusChanged(hasFocus);	
          
          // 首次获得焦点时加载页面数据
-         if (i==0) {
+         if (focusCount==0) {
         	 Message msg = Message.obtain();
              msg.what = 1;
              hander1.sendMessage(msg);
-             i++;
+             focusCount++;
 		}
      }
 	public float getFormatFloat(float es_Float) 
