@@ -125,7 +125,7 @@ public class StepCounterHomePageActivity extends
     	    "","","","","","","","","","","","",
     	    "","","","",""};
     
-    private Handler hander1 = new Handler() {
+    private Handler pageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -835,7 +835,7 @@ public class StepCounterHomePageActivity extends
 			
 			Message msg = Message.obtain();
 			msg.what = 3;
-			hander1.sendMessage(msg);
+			pageHandler.sendMessage(msg);
 			
 		}
 		
@@ -1185,7 +1185,7 @@ public class StepCounterHomePageActivity extends
          if (focusCount==0) {
         	 Message msg = Message.obtain();
              msg.what = 1;
-             hander1.sendMessage(msg);
+             pageHandler.sendMessage(msg);
              focusCount++;
 		}
      }
