@@ -104,7 +104,7 @@ public class StepCounterHomePageActivity extends
 	private float heat; // 热量
 	private Bitmap mBitmap ;
 	private Bitmap headBitmap;
-	private int jlf ; // 目标完成百分比
+	private int goalPercent ; // 目标完成百分比
 	private Handler mHandler;
 	private boolean resumed;
     private float dailyMaxHeatMax;
@@ -137,14 +137,14 @@ public class StepCounterHomePageActivity extends
 					long step=history.get(i).getStepNum();//得到历史步数
 					int maxSteps=history.get(i).getGoal();//中途设置的目标
 								
-					jlf = (int) (step*100/maxSteps) ;
+					goalPercent = (int) (step*100/maxSteps) ;
 				
 					if (i==history.size()-1) {
 						if (SensorData.getStepNum()>0) {
 							step=SensorData.getStepNum();
 						}
-						setImage(i,jlf ,step);
-						refreshData(i,jlf,step);
+						setImage(i,goalPercent ,step);
+						refreshData(i,goalPercent,step);
 						
 						// 把最后一天的数据写到activity中的静态变量中
 						SensorData.setStepNum(step);
@@ -204,7 +204,7 @@ public class StepCounterHomePageActivity extends
 		
 		@Override
 		public void run() {
-			if (count<=jlf) {
+			if (count<=goalPercent) {
 			((RoundProgressBar) (((RelativeLayout) views.get(Currentpage)
 					.findViewById(R.id.relativeLayout2)).getChildAt(0)))
 					.setProgress(count++); // 此处为显示圆形
@@ -446,7 +446,7 @@ public class StepCounterHomePageActivity extends
     };
     
 	// 在指定页面重建圆形进度条，并启动进度动画
-	private void setImage(int position,int jlf,long totalStep) {
+	private void setImage(int position,int goalPercent,long totalStep) {
 		
 		if (views.size() > 0) {
 			
@@ -481,7 +481,7 @@ public class StepCounterHomePageActivity extends
 			relativeLayout2.removeAllViews();
 			relativeLayout2.addView(progressBar);
 			
-			this.jlf=jlf;
+			this.goalPercent=goalPercent;
 			Currentpage=position;
 			mHandler = new Handler();
 			mHandler.post(mRunnable);
@@ -496,7 +496,7 @@ public class StepCounterHomePageActivity extends
 	
 	private int pageCount=0;
 	
-	private void refreshData(int position,int jlf,long totalStep) {
+	private void refreshData(int position,int goalPercent,long totalStep) {
 
 		if (views.size() > 0) {
 
@@ -545,13 +545,13 @@ public class StepCounterHomePageActivity extends
 			TextView textView1_percent = (TextView) (views.get(position)
 					.findViewById(R.id.textView8));
 			textView1_percent.setText(""
-					+jlf+"%");
+					+goalPercent+"%");
 			
 			RoundProgressBar progressBar=(RoundProgressBar)(((RelativeLayout)views.get(Currentpage)
 					.findViewById(R.id.relativeLayout2)).getChildAt(0));
 			
 			if (progressBar!=null) {
-				progressBar.setProgress(jlf);
+				progressBar.setProgress(goalPercent);
 			}
 			
 			mRadioGroup_content = (LinearLayout) (views.get(position).findViewById(R.id.mRadioGroup_content));
@@ -736,7 +736,7 @@ public class StepCounterHomePageActivity extends
 		if (pageCount!= 0) {
 			if (history!=null&&position!=history.size()-1) {
 				long totalSteps=0;
-				jlf=0;
+				goalPercent=0;
 				
 				if (isTodayHasRecord||(!isTodayHasRecord&&(position!=views.size()-1))) {
 					
@@ -744,12 +744,12 @@ public class StepCounterHomePageActivity extends
 					
 					totalSteps=history.get(position).getStepNum();					
 		    		
-		    		jlf = (int) (totalSteps*100/history.get(position).getGoal()) ;
+		    		goalPercent = (int) (totalSteps*100/history.get(position).getGoal()) ;
 		    		
-		    		setImage(position,jlf,totalSteps);
-					refreshData(position,jlf,totalSteps);
+		    		setImage(position,goalPercent,totalSteps);
+					refreshData(position,goalPercent,totalSteps);
 				}
-				setImage(position,jlf,totalSteps);
+				setImage(position,goalPercent,totalSteps);
 			}
 		}
 		pageCount++;
