@@ -86,18 +86,18 @@ public class Activity_Choose_Height extends StepCouterBaseActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // abc converts pixels to dp. At density 2 it is 0.5.
-        final float abc = 1.0f / metrics.density;
+        // dpPerPx converts pixels to dp. At density 2 it is 0.5.
+        final float dpPerPx = 1.0f / metrics.density;
         scrollPlat.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View v, MotionEvent event) {
                 new DecimalFormat("##0");
 
-                // The height falls as scrollY grows: 229 at the top. At density 2 (abc 0.5), each
+                // The height falls as scrollY grows: 229 at the top. At density 2 (dpPerPx 0.5), each
                 // pixel is worth about 0.1, so scrollY 1000 gives 229 - 100.2, which truncates to
                 // 128.
                 int iHeight = (int) (229 - (scrollPlat.getScrollY() * 10f / 3f
-                        * abc / 16f * 1000f / 1563f * 10f / 7f * 100f / 95f));
+                        * dpPerPx / 16f * 1000f / 1563f * 10f / 7f * 100f / 95f));
                 // The result is clamped to 30..229, so over-scrolling past either end keeps the
                 // edge value.
                 if (iHeight < 30) {
@@ -124,7 +124,7 @@ public class Activity_Choose_Height extends StepCouterBaseActivity {
                         // above.
                         if (scrollType == ScrollListenerScrollView.ScrollType.FLING) {
                             int iHeight = (int) (229 - (scrollPlat.getScrollY() * 10f / 3f
-                                    * abc / 16f * 1000f / 1563f * 10f / 7f * 100f / 95f));
+                                    * dpPerPx / 16f * 1000f / 1563f * 10f / 7f * 100f / 95f));
                             if (iHeight < 30) {
                                 iHeight = 30;
                             }
@@ -140,7 +140,7 @@ public class Activity_Choose_Height extends StepCouterBaseActivity {
                 });
         // The start offset is (target - 45) * 16 dp, in pixels. For 63.36 at density 2: 18.36 * 16
         // = 293.76 dp, / 0.5 gives 587 px.
-        final int iniLenghth = (int) (((targetHeightValue - 45) * 16f) / abc);
+        final int iniLenghth = (int) (((targetHeightValue - 45) * 16f) / dpPerPx);
         Handler handler = new Handler();
         // Posted so that the scroll runs after onCreate returns rather than during it.
         handler.postDelayed(new Runnable() {

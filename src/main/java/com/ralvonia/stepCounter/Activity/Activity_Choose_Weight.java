@@ -82,17 +82,17 @@ public class Activity_Choose_Weight extends StepCouterBaseActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // abc converts pixels to dp. At density 2 it is 0.5.
-        final float abc = 1.0f / metrics.density;
+        // dpPerPx converts pixels to dp. At density 2 it is 0.5.
+        final float dpPerPx = 1.0f / metrics.density;
         scrollWeightPlat.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 new DecimalFormat("##0");
-                // scrollX is first converted to dp (abc), then scaled. At density 2, scrollX 1000
+                // scrollX is first converted to dp (dpPerPx), then scaled. At density 2, scrollX 1000
                 // gives 50000 / 16 / 42 = 74.405, * 1000 / 991 = 75.081, minus 10.5 = 64.58, which
                 // becomes 64.
-                float Wfloat1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * abc * 100) / 16f / 42f) * 1000 / 991f);
+                float Wfloat1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
 
                 // Scroll positions near the left edge give negative values, so they are floored at
                 // 0.
@@ -122,7 +122,7 @@ public class Activity_Choose_Weight extends StepCouterBaseActivity {
                         // Only flings are handled here. Drags are picked up by the touch listener
                         // above.
                         if (scrollType == ScrollListenerHorizontalScrollView.ScrollType.FLING) {
-                            float wfk1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * abc * 100) / 16f / 42f) * 1000 / 991f);
+                            float wfk1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
                             if (wfk1 < 0f) {
                                 wfk1 = 0f;
                             }
@@ -136,7 +136,7 @@ public class Activity_Choose_Weight extends StepCouterBaseActivity {
 
         // The start offset is target * 16 dp, in pixels. For 25.25 at density 2: 404 dp, / 0.5
         // gives 808 px.
-        int initialJumpDistance2 = (int) (((targetWeightValue - 0) * 16f) / abc);
+        int initialJumpDistance2 = (int) (((targetWeightValue - 0) * 16f) / dpPerPx);
 
         // The current text of the view is parsed as a float. Empty or non-numeric text throws
         // NumberFormatException, so the layout must supply a number. The initial scroll only
