@@ -92,20 +92,20 @@ public class Activity_Choose_Weight extends StepCouterBaseActivity {
                 // scrollX is first converted to dp (dpPerPx), then scaled. At density 2, scrollX 1000
                 // gives 50000 / 16 / 42 = 74.405, * 1000 / 991 = 75.081, minus 10.5 = 64.58, which
                 // becomes 64.
-                float Wfloat1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
+                float rawWeight = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
 
                 // Scroll positions near the left edge give negative values, so they are floored at
                 // 0.
-                if (Wfloat1 < 0f) {
-                    Wfloat1 = 0f;
+                if (rawWeight < 0f) {
+                    rawWeight = 0f;
                 }
 
                 // Values above 100 are capped at 100, and the cast truncates toward zero. Together
                 // with the floor above, WEIGHT always stays within 0..100.
-                int b = (int) (Wfloat1 > 100 ? 100 : Wfloat1);
+                int weight = (int) (rawWeight > 100 ? 100 : rawWeight);
 
-                UserMessage_system.WEIGHT = b;
-                showWeightTextView.setText("" + b);
+                UserMessage_system.WEIGHT = weight;
+                showWeightTextView.setText("" + weight);
                 // Returning false lets the horizontal scroll view still handle the touch and
                 // scroll.
                 return false;
@@ -122,13 +122,13 @@ public class Activity_Choose_Weight extends StepCouterBaseActivity {
                         // Only flings are handled here. Drags are picked up by the touch listener
                         // above.
                         if (scrollType == ScrollListenerHorizontalScrollView.ScrollType.FLING) {
-                            float wfk1 = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
-                            if (wfk1 < 0f) {
-                                wfk1 = 0f;
+                            float rawWeight = -10.5f + (1 * ((scrollWeightPlat.getScrollX() * dpPerPx * 100) / 16f / 42f) * 1000 / 991f);
+                            if (rawWeight < 0f) {
+                                rawWeight = 0f;
                             }
-                            int b = (int) (wfk1 > 100 ? 100 : wfk1);
-                            UserMessage_system.WEIGHT = b;
-                            showWeightTextView.setText("" + b);
+                            int weight = (int) (rawWeight > 100 ? 100 : rawWeight);
+                            UserMessage_system.WEIGHT = weight;
+                            showWeightTextView.setText("" + weight);
                         }
                     }
 
