@@ -52,7 +52,7 @@ public class DoctorPraisePopupWindow extends PopupWindow implements View.OnClick
      * satisfaction label text shown at that moment. The selected tags are not passed.
      */
     public interface FiveStartPraiseListener {
-        void isFiveStartPraise(boolean isFiveStar, String tagName2);
+        void isFiveStartPraise(boolean isFiveStar, String satisfactionText);
     }
 
     private Context context;
