@@ -349,17 +349,17 @@ public class TreatFragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onResults(Bundle results) {
-                ArrayList<String> rs = results != null ? results
+                ArrayList<String> texts = results != null ? results
                         .getStringArrayList("results_recognition") : null;
-                if (rs != null && rs.size() > 0) {
+                if (texts != null && texts.size() > 0) {
 
-                    String sr = rs.get(0);
+                    String text = texts.get(0);
                     // Keeps all but the last character of the best result, then places the cursor
                     // after the inserted text.
-                    sr = sr.substring(0, sr.length() - 1);
+                    text = text.substring(0, text.length() - 1);
 
-                    searchEditText.setText(sr);
-                    searchEditText.setSelection(sr.length());
+                    searchEditText.setText(text);
+                    searchEditText.setSelection(text.length());
                 }
             }
         };
