@@ -133,27 +133,27 @@ public class FragmentCommonSimilarProblem extends Fragment implements View.OnCli
 		return rootView;
 	}
 
-	private JSONArray parseArray(String rs) {
-		JSONArray obj = null;
+	private JSONArray parseArray(String json) {
+		JSONArray array = null;
 		try {
-			obj = new JSONArray(rs == null ? "" : rs);
+			array = new JSONArray(json == null ? "" : json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (obj != null) {
+		if (array != null) {
 			// An empty page shows an "all data loaded" toast, signalling that paging has ended.
-			if (obj.length() == 0 && getActivity() != null) {
+			if (array.length() == 0 && getActivity() != null) {
 				ToastUtils.showCustomToast(getActivity(), "所有数据加载完毕!");
 			}
 		}
-		return obj != null ? obj : new JSONArray();
+		return array != null ? array : new JSONArray();
 	}
 	
 	
-	public static JSONArray  getTargetJsonArrayFromStringOrJsonObject(JSONObject object,String obj){
+	public static JSONArray  getTargetJsonArrayFromStringOrJsonObject(JSONObject object,String json){
 		if(object==null){
 			try {
-				object=new JSONObject(obj);
+				object=new JSONObject(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
