@@ -39,34 +39,34 @@ public class HelpActivity extends BaseActivity {
         // Html.fromHtml passes each img src string to CommonData.imageGetter, which supplies the
         // inline icon; the two &nbsp; separate it from the text.
         tvTitle.setText(Html.fromHtml(
-                "<img src='2131232494'/>"
+                "<img src='" + R.drawable.help_icon_1 + "'/>"
                         + "&nbsp;&nbsp;输入药品名称或想了解的疾病问题，即刻获取答案",
                 CommonData.imageGetter, null));
 
         // The same TextView variable is reused for each numbered row; each findViewById picks the
         // next row.
         tvTitle = (TextView) findViewById(R.id.tvTitle_06);
-        tvTitle.setText(Html.fromHtml("<img src='2131232495'/>"
+        tvTitle.setText(Html.fromHtml("<img src='" + R.drawable.help_icon_2 + "'/>"
                         + "&nbsp;&nbsp;精准匹配，为您提供更多的可选产品",
                 CommonData.imageGetter, null));
 
         tvTitle = (TextView) findViewById(R.id.tvTitle_08);
-        tvTitle.setText(Html.fromHtml("<img src='2131232496'/>"
+        tvTitle.setText(Html.fromHtml("<img src='" + R.drawable.help_icon_3 + "'/>"
                         + "&nbsp;&nbsp;没有合适答案时，直接提问，获得专业精准回复",
                 CommonData.imageGetter, null));
 
         tvTitle = (TextView) findViewById(R.id.tvTitle_10);
-        tvTitle.setText(Html.fromHtml("<img src='2131232497'/>"
+        tvTitle.setText(Html.fromHtml("<img src='" + R.drawable.help_icon_4 + "'/>"
                         + "&nbsp;&nbsp;觉得医生回答靠谱，直接提问",
                 CommonData.imageGetter, null));
 
         tvTitle = (TextView) findViewById(R.id.tvTitle_12);
-        tvTitle.setText(Html.fromHtml("<img src='2131232498'/>"
+        tvTitle.setText(Html.fromHtml("<img src='" + R.drawable.help_icon_5 + "'/>"
                         + "&nbsp;&nbsp;觉得回答不够精准，接着追问，直到获得满意答案",
                 CommonData.imageGetter, null));
 
         tvTitle = (TextView) findViewById(R.id.tvTitle_14);
-        tvTitle.setText(Html.fromHtml("<img src='2131232499'/>"
+        tvTitle.setText(Html.fromHtml("<img src='" + R.drawable.help_icon_6 + "'/>"
                         + "&nbsp;&nbsp;自动生成个人中心，智能保存您的提问收藏资料",
                 CommonData.imageGetter, null));
     }
