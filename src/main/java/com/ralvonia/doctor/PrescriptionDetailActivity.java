@@ -39,12 +39,12 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     private int page = 0;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.my_prescription_detail);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             signResponse = (PrescriptionSignResponse) bundle.getSerializable("prescriptionSignList");
@@ -65,7 +65,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         fillDetails();
 
     }
@@ -118,7 +118,7 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backButton.setOnClickListener(this);
         payButton.setOnClickListener(this);
     }
@@ -212,19 +212,19 @@ public class PrescriptionDetailActivity extends BaseActivity implements View.OnC
             String mAllOrderPayInfo = jsonArray.length() != 0 ? jsonArray.toString() : "";
             Bundle bundle = new Bundle();
             bundle.putString("page_value_all_order_pay_info", mAllOrderPayInfo);
-            a(SettlementActivity.class, bundle);
+            openActivity(SettlementActivity.class, bundle);
         }catch (Exception e){
         }
     }
 
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
 
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
 
     }
     //重现解析数据

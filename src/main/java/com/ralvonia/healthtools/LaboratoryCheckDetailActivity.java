@@ -72,12 +72,12 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     private boolean loginPending = false;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laboratory_check_detail_activity);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         checkName = getIntent().getStringExtra("projectCheckName");
         backLayout = (RelativeLayout) findViewById(R.id.btnBack);
         ((TextView) findViewById(com.jk.mall.R.id.tv_title)).setText("检查项详情");
@@ -110,15 +110,15 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
         reloadButton.setOnClickListener(this);
         favoriteButton.setOnClickListener(this);
     }
 
     @Override
-    protected void c() {
-        // The reload button calls c() again, so a retry builds a new api object and sends a fresh
+    protected void initData() {
+        // The reload button calls initData() again, so a retry builds a new api object and sends a fresh
         // request.
         initApi();
         requestLaboratoryCheckDetailData();
@@ -219,7 +219,7 @@ public class LaboratoryCheckDetailActivity extends BaseActivity implements View.
                 finish();
                 break;
             case R.id.btnReloading:
-                c();
+                initData();
                 break;
             case R.id.btnAddFav:
                 // A logged-out tap goes through login first. The callback queries the status again

@@ -91,12 +91,12 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	private ApiPatient patientApi;
 	private SpLocalCache<PatientRecordCache> patientRecordCache;
 	@Override
-	protected void d() {
+	protected void initContentView() {
 		setContentView(R.layout.laboratory_convention_index_activity);
 	}
 
 	@Override
-	protected void e() {
+	protected void initViews() {
 		Intent intent = getIntent();
 		// position is sent with the analytics events as the sheet's type and is not used
 		// otherwise.
@@ -139,7 +139,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	}
 
 	@Override
-	protected void f() {
+	protected void initListeners() {
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		conventionDetailLayout.setOnClickListener(this);
@@ -212,12 +212,12 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 
 	}
 	@Override
-	protected void a() {
+	protected void showNoNetwork() {
 		
 	}
 
 	@Override
-	protected void b() {
+	protected void hideNoNetwork() {
 		
 	}
 
@@ -241,7 +241,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 
 
 	private void resetPatientIfNotLoggedIn(){
-		// loggedIn is the login state captured in e(). Logging in or out later on this screen is
+		// loggedIn is the login state captured in initViews(). Logging in or out later on this screen is
 		// not reflected here.
 		if(!loggedIn){
 			updateAgeGroup(ageView.getText().toString().replace("岁",""));
@@ -454,7 +454,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 	private void showPatientPopup(){
 		CommonUtility.uMengEventCaculate(this,"laboratory_quata_askPeople");
 		patientRecords = new ArrayList<PatientRecordInfo>();
-		// Nothing opens until c() has created the cache. The popup is built inside the read
+		// Nothing opens until initData() has created the cache. The popup is built inside the read
 		// callback, so it always shows the cached list rather than a fresh server result.
 		if(patientResponseCache!=null){
 			patientResponseCache.read(this,new LocalCacheCallBack() {
@@ -832,7 +832,7 @@ public class LaboratoryConventionIndexActivity extends BaseActivity implements O
 		
 	}
 	@Override
-	protected void c() {
+	protected void initData() {
 		// The caches and the API are created here. showPatientPopup, readCurrentPatientRecord,
 		// onResume and the save paths skip their work while these are null.
 		patientResponseCache=new SpLocalCache<>(PatientResponse.class);

@@ -21,12 +21,12 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     private String[] conventionContents;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laborator_convention_knowledge_activity);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         conventionName = getIntent().getStringExtra("conventionName");
         backLayout = (RelativeLayout) findViewById(R.id.btnBack);
         titleText = (TextView) findViewById(com.jk.mall.R.id.tv_title);
@@ -83,19 +83,19 @@ public class LaboratoryConventionKnowledgeActivity extends BaseActivity implemen
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 }

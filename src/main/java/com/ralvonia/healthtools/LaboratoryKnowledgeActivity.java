@@ -51,7 +51,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     private Dialog loadingDialog;
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.laboratory_knowledge_activity);
     }
 
@@ -66,7 +66,7 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         loadingDialog = LoadingDialog.createLoadingDialog(this);
         conventionList = (ListView) findViewById(R.id.lv_convention);
         conventionAdapter = new LaboratoryConventionAdapter(this);
@@ -167,12 +167,12 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         backLayout.setOnClickListener(this);
         searchEdit.setOnClickListener(this);
         conventionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -277,10 +277,10 @@ public class LaboratoryKnowledgeActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 }

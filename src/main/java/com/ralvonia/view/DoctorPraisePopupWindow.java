@@ -52,7 +52,7 @@ public class DoctorPraisePopupWindow extends PopupWindow implements View.OnClick
      * satisfaction label text shown at that moment. The selected tags are not passed.
      */
     public interface FiveStartPraiseListener {
-        void isFiveStartPraise(boolean isFiveStar, String tagName2);
+        void isFiveStartPraise(boolean isFiveStar, String satisfactionText);
     }
 
     private Context context;
@@ -142,7 +142,7 @@ public class DoctorPraisePopupWindow extends PopupWindow implements View.OnClick
      */
     private void initViews() {
         View savedPhoto = null;
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         savedPhoto = inflater.inflate(R.layout.doctor_praise_view, null);
         this.setContentView(savedPhoto);
         weixinButton = (HeadCircleImage) savedPhoto.findViewById(R.id.btn_weixin);

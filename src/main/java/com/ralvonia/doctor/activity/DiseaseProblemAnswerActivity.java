@@ -215,7 +215,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
                 // onRestart.
                 case 3:
                     if (refreshScrollView != null) {
-                        ((ScrollView) refreshScrollView.getRefreshableView()).setScrollY(savedScrollY);
+                        refreshScrollView.getRefreshableView().setScrollY(savedScrollY);
                     }
                     break;
                 // Tip response. If the box was emptied while the request was in flight, the tips
@@ -601,12 +601,12 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         tipListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
                 // With SimpleAdapter the id equals the row position, so it indexes tipData
                 // directly.
-                if (arg3 >= 0 && arg3 < tipData.size()) {
+                if (id >= 0 && id < tipData.size()) {
 
-                    HashMap<String, Object> obj = tipData.get((int) arg3);
+                    HashMap<String, Object> obj = tipData.get((int) id);
                     if (obj != null) {
                         // Makes the watcher skip this setText, so a picked tip does not request
                         // new tips.
@@ -984,7 +984,7 @@ public class DiseaseProblemAnswerActivity extends BaseActivity implements View.O
         super.onStop();
 
         if (refreshScrollView != null) {
-            savedScrollY = ((ScrollView) refreshScrollView.getRefreshableView()).getScrollY();
+            savedScrollY = refreshScrollView.getRefreshableView().getScrollY();
         }
     }
 

@@ -51,24 +51,24 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.activity_health_ask_details);
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     loadingDialog = LoadingDialog.createLoadingDialog(this);
     titleText = (TextView) findViewById(R.id.choose_type);
     titleText.setText("健康资讯");
@@ -106,7 +106,7 @@ public class HealthAskDetailsActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
     backButton.setOnClickListener(this);
     webBackButton.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -56,32 +56,32 @@ public class ImagePagerActivity extends BaseActivity {
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
 
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
 
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
 
   }
 

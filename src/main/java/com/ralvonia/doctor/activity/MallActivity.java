@@ -74,32 +74,32 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
     mallUrl = getIntent().getExtras().getString("url", com.app.util.BackendHost.rebase("http://app.pharmacy.example/index.html"));
     LogUtils.i(MallActivity.class, "mallUrl::" + mallUrl);
     AccountService.getInstance().addObserver(this);
-    h();
+    initWebView();
     Utils.setReaded(mallUrl);
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.mall);
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     backButton = findViewById(R.id.btnBack);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -124,11 +124,11 @@ public class MallActivity extends BaseActivity implements AccountSubscriber {
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
 
   }
 
-  private void h() {
+  private void initWebView() {
     NetworkDetectUtil.fixWebViewCache(this, webView);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setRenderPriority(

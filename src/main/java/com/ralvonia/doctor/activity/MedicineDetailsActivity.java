@@ -174,7 +174,7 @@ public class MedicineDetailsActivity extends BaseActivity
     public static final String IS_NEED_INITFRAGMENT_SAVE = "is_need_initfragment_save";
     /**
      * True on a fresh start. onSaveInstanceState sets it to false, so after recreation the pager
-     * is rebuilt from the restored fragments instead of new ones. In that case c() skips one
+     * is rebuilt from the restored fragments instead of new ones. In that case initData() skips one
      * network load and sets the flag back to true, and onDestroy leaves the fragments alone.
      */
     private boolean needInitFragments = true;
@@ -186,7 +186,7 @@ public class MedicineDetailsActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Read before super.onCreate so the flag already holds the restored value if anything
-        // started from super.onCreate reaches initFragments or c(). Both of those skip their work
+        // started from super.onCreate reaches initFragments or initData(). Both of those skip their work
         // when it is false.
         if (savedInstanceState != null) {
             needInitFragments = savedInstanceState.getBoolean(IS_NEED_INITFRAGMENT_SAVE);
@@ -197,12 +197,12 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_medicine_details);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         /* 获得产品的id */
         Intent intent = getIntent();
         // Without extras, productId stays null.
@@ -316,7 +316,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         reloadButton.setOnClickListener(this);
         informationTab.setOnClickListener(this);
         detailsTab.setOnClickListener(this);
@@ -332,7 +332,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // Only the first call after a restore is skipped. Resetting the flag lets later calls,
         // such as the reload button, fetch again.
         if (!needInitFragments) {
@@ -341,10 +341,10 @@ public class MedicineDetailsActivity extends BaseActivity
         }
         // 网路连接判断
         if (!Utils.isNetworkAvailable(this)) {
-            a();
+            showNoNetwork();
         }
         else {
-            b();
+            hideNoNetwork();
         }
         dialogShow();
         ApiSearchMedicine api = new ApiSearchMedicine();
@@ -415,7 +415,7 @@ public class MedicineDetailsActivity extends BaseActivity
                 System.out.println("ccccccccccccccc 获取产品详情 onError");
                 dialogDismiss();
                 if (StringUtil.isNotEmpty(msg)) {
-                    c(msg);
+                    showToast(msg);
                 }
             }
 
@@ -423,13 +423,13 @@ public class MedicineDetailsActivity extends BaseActivity
             public void onFailure() {
                 System.out.println("ccccccccccccccc 获取产品详情 onFailure");
                 dialogDismiss();
-                // When offline, c() already showed the overlay before the request, so only the
+                // When offline, initData() already showed the overlay before the request, so only the
                 // online case needs the load-failed hint here.
                 if (Utils.isNetworkAvailable(MedicineDetailsActivity.this)) {
                     netIcon.setVisibility(View.GONE);
                     netDescText.setHint("数据加载失败，请重新加载");
 
-                    a();
+                    showNoNetwork();
 
                 }
             }
@@ -477,16 +477,16 @@ public class MedicineDetailsActivity extends BaseActivity
                     @Override
                     public void onError(String msg) {
                         if (StringUtil.isNotEmpty(msg)) {
-                            c(msg);
+                            showToast(msg);
                         }
                         else {
-                            c("信息异常");
+                            showToast("信息异常");
                         }
                     }
 
                     @Override
                     public void onFailure() {
-                        c("网络不给力");
+                        showToast("网络不给力");
                     }
                 });
     }
@@ -536,7 +536,7 @@ public class MedicineDetailsActivity extends BaseActivity
                 public void onSuccess(BaseResponse response) {
                     dialogDismiss();
                     updateCollectionIcon("true");
-                    c("收藏成功");
+                    showToast("收藏成功");
                 }
 
                 @Override
@@ -546,14 +546,14 @@ public class MedicineDetailsActivity extends BaseActivity
                     // Adding failed, so the icon goes back to not collected. onFailure below
                     // leaves the state as it was.
                     updateCollectionIcon("false");
-                    c("收藏失败");
+                    showToast("收藏失败");
                 }
 
                 @Override
                 public void onFailure() {
                     System.out.println("cccccccccccccc 添加药品收藏 onFailure");
                     dialogDismiss();
-                    c("网络不给力");
+                    showToast("网络不给力");
                 }
             });
         } else if ("true".equals(collectionState)) {
@@ -653,7 +653,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         //在网络异常页添加了点击监听，防止事件透传
         if(noNetLayout!=null) {
             noNetLayout.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class MedicineDetailsActivity extends BaseActivity
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         if(noNetLayout!=null) {
             noNetLayout.setVisibility(View.GONE);
         }
@@ -799,7 +799,7 @@ public class MedicineDetailsActivity extends BaseActivity
                         System.out.println("ccccccccccc 添加购物车 onSuccess");
                         addedToCart = true;
                         dialogDismiss();
-                        c("成功加入购物车");
+                        showToast("成功加入购物车");
                         if (StringUtil.strIsNum(number)) {
                             // The badge is updated locally instead of being re-queried. For
                             // example, a count of 2 plus quantity "3" shows 5. A non-numeric
@@ -824,7 +824,7 @@ public class MedicineDetailsActivity extends BaseActivity
                         }
                         else {
                             dialogDismiss();
-                            c(msg);
+                            showToast(msg);
                         }
                     }
 
@@ -832,7 +832,7 @@ public class MedicineDetailsActivity extends BaseActivity
                     public void onFailure() {
                         System.out.println("ccccccccccc 添加购物车 onFailure");
                         dialogDismiss();
-                        c("网络不给力");
+                        showToast("网络不给力");
                     }
                 });
     }
@@ -845,7 +845,7 @@ public class MedicineDetailsActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.btnReloading:
                 needInitFragments = true;
-                c();
+                initData();
                 break;
             case R.id.tvTitle1:
                 pageViewPager.setCurrentItem(0);
@@ -956,15 +956,15 @@ public class MedicineDetailsActivity extends BaseActivity
 
         // Name, format, price and quantity are taken from the text the information page displays,
         // so the popup carries the quantity the user set there.
-        String product_name = ((TextView) ((Fragment) getSupportFragmentManager().getFragments()
-                .get(0)).getView().findViewById(R.id.tv_product_name)).getText().toString();
-        String format = ((TextView) ((Fragment) getSupportFragmentManager().getFragments()
-                .get(0)).getView().findViewById(R.id.tvFormat)).getText().toString();
-        String price = ((TextView) ((Fragment) getSupportFragmentManager().getFragments().get(0))
+        String product_name = ((TextView) getSupportFragmentManager().getFragments()
+                .get(0).getView().findViewById(R.id.tv_product_name)).getText().toString();
+        String format = ((TextView) getSupportFragmentManager().getFragments()
+                .get(0).getView().findViewById(R.id.tvFormat)).getText().toString();
+        String price = ((TextView) getSupportFragmentManager().getFragments().get(0)
                 .getView()
                 .findViewById(R.id.tv_product_price)).getText()
                 .toString();
-        String num = ((TextView) ((Fragment) getSupportFragmentManager().getFragments().get(0))
+        String num = ((TextView) getSupportFragmentManager().getFragments().get(0)
                 .getView()
                 .findViewById(R.id.tvNumber)).getText().toString();
 

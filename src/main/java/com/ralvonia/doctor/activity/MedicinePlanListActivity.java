@@ -47,27 +47,27 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
   }
 
   @Override
-  protected void a() {
+  protected void showNoNetwork() {
 
   }
 
   @Override
-  protected void b() {
+  protected void hideNoNetwork() {
 
   }
 
   @Override
-  protected void c() {
+  protected void initData() {
 
   }
 
   @Override
-  protected void d() {
+  protected void initContentView() {
     setContentView(R.layout.activity_medicine_plan_list);
   }
 
   @Override
-  protected void e() {
+  protected void initViews() {
     TextView tvTitle = (TextView) findViewById(R.id.tv_title);
     tvTitle.setText("药品方案");
     backButton = (ImageView) findViewById(R.id.btnBack);
@@ -75,16 +75,16 @@ public class MedicinePlanListActivity extends BaseActivity implements View.OnCli
 
     webView = (WebView)  findViewById(R.id.wv_medicine_plan);
     // 设置webview
-    h();
+    initWebView();
   }
 
   @Override
-  protected void f() {
+  protected void initListeners() {
     backButton.setOnClickListener(this);
     
   }
   @SuppressLint("SetJavaScriptEnabled")
-  private void h(){
+  private void initWebView(){
     NetworkDetectUtil.fixWebViewCache(this, webView);
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

@@ -114,7 +114,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
      */
     private int sortType = 0; // 排序方式 , 0 智能排序 1 销量排序 2 低价排序 3 高价排序
     /**
-     * 0 means no page is loaded yet. c() increments this before the request, so the first request
+     * 0 means no page is loaded yet. initData() increments this before the request, so the first request
      * sends page "1" and the callbacks test pageIndex == 1 for the first page.
      */
     private int pageIndex = 0; //加载页码
@@ -165,12 +165,12 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_medicine_search_result);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         this.inputMethodManager = (InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
 
         this.historyDao = GreenDaoManager.getInstance().getDaoSession().getQuickBuyMedicineSearchHistoryBeanDao();
@@ -241,7 +241,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         this.reloadButton.setOnClickListener(this);
         this.scanLayout.setOnClickListener(this);
         this.ivBack.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         this.resultListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-                c();
+                initData();
             }
         });
 
@@ -286,7 +286,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     // strings.
                     cancelSearchText.setText("搜索");
                     clearTipsLayout.setVisibility(View.GONE);
-                    // Any edit hides old results. A picked tip sets the text first, then c()
+                    // Any edit hides old results. A picked tip sets the text first, then initData()
                     // brings up fresh results.
                     if(resultLayout.getVisibility() == View.VISIBLE){
                         resultLayout.setVisibility(View.GONE); //关键字发生变化时，隐藏掉搜索结果
@@ -338,7 +338,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     keywordEdit.setText(searchKeyword);
                     saveSearchHistory(); //保存搜索历史
                     resetSearch();
-                    c();
+                    initData();
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -468,14 +468,14 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // This only sets up the no-network layout. The request below is still sent when offline.
         if (!Utils.isNetworkAvailable(this)) {
             noNetIcon.setVisibility(View.VISIBLE);
             noNetDesc.setHint(noNetHint);
-            a();
+            showNoNetwork();
         }else{
-            b();
+            hideNoNetwork();
         }
 
         // The network check above runs even for an empty keyword; only the request is skipped.
@@ -521,7 +521,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                         // pulling is turned off.
                         resultListView.onRefreshComplete();
                         resultListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        c("已加载全部内容");
+                        showToast("已加载全部内容");
                     }
                 }
             }
@@ -529,7 +529,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
             @Override
             public void onError(String errorMsg) {
                 System.out.println("ccccccccccccccc 查询药品成 onError" );
-                // Mirrors c(): only the first page opened the dialog, so later pages end the
+                // Mirrors initData(): only the first page opened the dialog, so later pages end the
                 // pull-to-refresh instead.
                 if (pageIndex == 1){
                     dialogDismiss();
@@ -537,7 +537,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     resultListView.onRefreshComplete();
                 }
                 if(com.app.util.StringUtil.isNotEmpty(errorMsg)){
-                    c(errorMsg);
+                    showToast(errorMsg);
                 }
                 pageIndex --;
             }
@@ -552,7 +552,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 if(pageIndex == 1 && Utils.isNetworkAvailable(MedicineSearchResultActivity.this)){
                     noNetIcon.setVisibility(View.GONE);
                     noNetDesc.setHint("数据加载失败，请重新加载");
-                    a();
+                    showNoNetwork();
                 }else{
                     resultListView.onRefreshComplete();
                 }
@@ -616,14 +616,14 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         if(noNetLayout != null) {
             noNetLayout.setVisibility(View.VISIBLE); //显示无网络提示布局
         }
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         if(noNetLayout != null) {
             noNetLayout.setVisibility(View.GONE); //隐藏无网络提示布局
         }
@@ -708,7 +708,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
         PermissionHelper.onActivityResult(this, requestCode, resultCode, data);
         // Only a REQUEST_CODE_SCAN result with code 0xA1 starts a barcode lookup; any other result
         // is passed on untouched.
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == 0xA1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == DefaultScanActivity.RESULT_CODE_SCAN) {
             Bundle bundle = data.getExtras();
             String barCode = "";
             if (bundle != null) {
@@ -773,9 +773,9 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 break;
 
             case R.id.btnReloading:
-                // Reset so c() fetches page 1 again and shows the loading dialog.
+                // Reset so initData() fetches page 1 again and shows the loading dialog.
                 pageIndex = 0;
-                c();
+                initData();
                 break;
 
             case R.id.etKeyword:
@@ -832,12 +832,12 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 priceAscending = false;
                 sortType = 0;
                 pageIndex = 0;
-                // Clear before c(). showProducts appends to productList, so the old rows would
+                // Clear before initData(). showProducts appends to productList, so the old rows would
                 // otherwise stay above the re-sorted ones.
                 if (productList != null) {
                     productList.clear();
                 }
-                c();
+                initData();
                 break;
 
             case R.id.ll_sort_sale_amount:
@@ -849,7 +849,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                 if (productList != null) {
                     productList.clear();
                 }
-                c();
+                initData();
                 break;
 
             case R.id.ll_sort_sale_price:
@@ -870,7 +870,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                     updateSortState(2, 3);
                     sortType = 3;
                 }
-                c();
+                initData();
                 break;
 
             case R.id.rl_search:
@@ -884,7 +884,7 @@ public class MedicineSearchResultActivity extends BaseActivity implements View.O
                         tipsEnabled = false;
                         saveSearchHistory();
                         resetSearch();
-                        c();
+                        initData();
                     }
                 }else{
                     /*用户点击了取消键的统计*/

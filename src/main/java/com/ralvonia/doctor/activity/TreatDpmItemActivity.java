@@ -222,31 +222,31 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This must follow super.onCreate. showCategory dereferences the tab views and both item
-		// lists, which are assigned only in e(), so calling it earlier throws a
+		// lists, which are assigned only in initViews(), so calling it earlier throws a
 		// NullPointerException.
 		initDefaultPage();
 	}
 
 	@Override
-	protected void a() {
+	protected void showNoNetwork() {
 	}
 
 	@Override
-	protected void b() {
+	protected void hideNoNetwork() {
 	}
 
 	@Override
-	protected void c() {
+	protected void initData() {
 	}
 
 	@Override
-	protected void d() {
-		// e() looks up its views in this layout, so the layout must be set before e() runs.
+	protected void initContentView() {
+		// initViews() looks up its views in this layout, so the layout must be set before initViews() runs.
 		setContentView(R.layout.treatdpm_item);
 	}
 
 	@Override
-	protected void e() {
+	protected void initViews() {
 		// The title bar background is set to white here.
 		findViewById(R.id.title_view).setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -269,8 +269,8 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void f() {
-		// The listeners are attached to views found in e(), so this relies on e() having run
+	protected void initListeners() {
+		// The listeners are attached to views found in initViews(), so this relies on initViews() having run
 		// first.
 		backButton.setOnClickListener(this);
 		typicallyTab.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class TreatDpmItemActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showCategory(int index) {
 		// This appends to leftItems and rightItems without clearing them, so it only works once,
-		// on the empty lists e() creates. A second call would duplicate every row. index picks
+		// on the empty lists initViews() creates. A second call would duplicate every row. index picks
 		// both the starting symptom row and the left selection handed to the adapter.
 		typicallyTab.setTextColor(getResources().getColor(R.color.news_item_selected));
 		typicallyIconView.setVisibility(View.VISIBLE);

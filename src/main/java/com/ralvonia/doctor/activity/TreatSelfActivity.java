@@ -133,7 +133,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     private boolean skipMessages = false;
 
     /**
-     * The sum of the header heights above bodyContainer. It is filled in asynchronously in e().
+     * The sum of the header heights above bodyContainer. It is filled in asynchronously in initViews().
      */
     private int headerHeight = 0;
 
@@ -264,12 +264,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.treat_self);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         rootLayout = (LinearLayout) findViewById(R.id.ly_treat_self);
         bodyContainer = (FrameLayout) findViewById(R.id.fly_treat_self_body);
         titleText = (TextView) findViewById(R.id.tv_actionbar_title);
@@ -1014,7 +1014,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         findViewById(R.id.rly_human_body).setOnClickListener(this);
         findViewById(R.id.rly_symtom_list).setOnClickListener(this);
 
@@ -1027,16 +1027,16 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
     }
 
 
     @Override
-    protected void c() {
+    protected void initData() {
         // Creates cache handles for patient data and for the six age/sex symptom lists. It then
         // checks which lists need a fetch.
         patientResponseCache = new SpLocalCache<PatientResponse>(
@@ -1456,7 +1456,7 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
     public void queryDefaultPatient() {
         // Needs a logged-in user for getUserInfo(). This class calls it only from the logged-in
-        // branch of e().
+        // branch of initViews().
         ApiClient.getRecordApi()
                 .getDefaultRecordDetail(AccountService.getInstance().getUserInfo().getUserid())
                 .map(Pretreat::pretreat)
@@ -1481,12 +1481,12 @@ public class TreatSelfActivity extends BaseActivity implements View.OnClickListe
 
     public void isHasNetWork() {
         if (!Utils.isNetworkAvailable(getApplicationContext())) {
-            // Offline calls a(). Online calls b() and then c(), and c() here recreates every cache
-            // handle and starts refreshSymptomCaches again.
-            a();
+            // Offline calls showNoNetwork(). Online calls hideNoNetwork() and then initData(), and
+            // initData() here recreates every cache handle and starts refreshSymptomCaches again.
+            showNoNetwork();
         } else {
-            b();
-            c();
+            hideNoNetwork();
+            initData();
         }
     }
 

@@ -22,11 +22,11 @@ import butterknife.Unbinder;
 
 /**
  * 页面基类。onCreate里依次调用子类的钩子：
- * 准备（onPreCreate、initExtra…）→ 设置布局（initLayout/setLayout/setContentLayout/initContentView/d）
- * → 查找控件（initViews/initView/e…）→ 设置监听（initListeners/initListener/bindListeners/f…）
- * → 加载数据（initData/loadData/loadPage/c…）→ 收尾（onPostInit、onAfterInit…）。
+ * 准备（onPreCreate、initExtra…）→ 设置布局（initLayout/setLayout/setContentLayout/initContentView…）
+ * → 查找控件（initViews/initView…）→ 设置监听（initListeners/initListener/bindListeners…）
+ * → 加载数据（initData/loadData/loadPage…）→ 收尾（onPostInit、onAfterInit…）。
  * setContentView后即通过ButterKnife绑定控件；页面创建时入AppManager栈，销毁时出栈。
- * a()/b()为显示/隐藏无网络提示，由子类在加载数据时调用。
+ * showNoNetwork()/hideNoNetwork()为显示/隐藏无网络提示，由子类在加载数据时调用。
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -61,7 +61,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentLayout();
         initContentView();
         setupContentView();
-        d();
 
         // 控件
         initViews();
@@ -71,7 +70,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         initWidgets();
         initTitleBar();
         initViewHook();
-        e();
         onViewsBound();
 
         // 监听
@@ -81,7 +79,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setListeners();
         setupListeners();
         initListenerHook();
-        f();
         onEventsBound();
 
         // 数据
@@ -94,7 +91,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         onLoadStart();
         loadData();
         loadPage();
-        c();
         onLoadEnd();
         onDataReady();
 
@@ -221,10 +217,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupContentView() {
     }
 
-    /** 设置布局 */
-    protected void d() {
-    }
-
     // ---- 控件 ----
     protected void initViews() {
     }
@@ -247,10 +239,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initViewHook() {
     }
 
-    /** 查找控件 */
-    protected void e() {
-    }
-
     protected void onViewsBound() {
     }
 
@@ -271,10 +259,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void initListenerHook() {
-    }
-
-    /** 设置监听 */
-    protected void f() {
     }
 
     protected void onEventsBound() {
@@ -306,10 +290,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void loadPage() {
-    }
-
-    /** 加载数据 */
-    protected void c() {
     }
 
     protected void onLoadEnd() {
@@ -388,14 +368,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // ---- 无网络/内容切换，由子类实现 ----
-    /** 显示无网络提示 */
-    protected void a() {
-    }
-
-    /** 隐藏无网络提示 */
-    protected void b() {
-    }
-
     protected void showNoNet() {
     }
 
@@ -466,11 +438,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         showToast(msg);
     }
 
-    /** 提示 (the one-letter form of showToast) */
-    protected void c(String msg) {
-        showToast(msg);
-    }
-
     public void showError(String msg) {
         showToast(msg);
     }
@@ -528,11 +495,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
-    }
-
-    /** 带参数打开页面 (同 openActivity) */
-    protected void a(Class<? extends Activity> cls, Bundle bundle) {
-        openActivity(cls, bundle);
     }
 
     public void startForResultTargetActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J18: a blank search sends nothing; two words each list their medicine, and after one word's last
+ * A blank search sends nothing; two words each list their medicine, and after one word's last
  * page the next word pulls for more again; a result opens its product page with the price in yuan
  * and its instructions page.
  */
@@ -51,7 +51,7 @@ public class MedicineSearchJobTest extends BackendTest {
         assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));
         assertEquals("布洛芬缓释胶囊", searchFor(search, "布洛芬", results));
         // a pull for more finds no second page, which ends pulling for that search only
-        search.c();
+        search.initData();
         waitFor(() -> list.getMode() == PullToRefreshBase.Mode.DISABLED);
         assertEquals(PullToRefreshBase.Mode.DISABLED, list.getMode());
         assertEquals("板蓝根颗粒", searchFor(search, "板蓝根", results));

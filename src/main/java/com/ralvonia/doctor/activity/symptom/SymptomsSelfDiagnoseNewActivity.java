@@ -128,12 +128,12 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_symtoms_autognosis);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         titleView = (TextView) findViewById(R.id.tv_actionbar_title);
         titleView.setText("症状自诊");
         selectedFlow = (FlowLayout) findViewById(R.id.fly_symptom_selected);
@@ -152,7 +152,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         findViewById(R.id.iv_actionbar_back).setOnClickListener(this);
         findViewById(R.id.ly_ask_about_doctor_symtoms_autognosis).setOnClickListener(this);
         findViewById(R.id.rly_read_more_related_questions).setOnClickListener(this);
@@ -161,7 +161,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         // The APIs must exist before requestSymptomDiagnoseData, which returns without
         // diagnoseApi.
         initApi();
@@ -170,14 +170,14 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
         // The main content and the no-network block are always shown one at a time.
         mainContentContainer.setVisibility(View.GONE);
         noNetBlock.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
         mainContentContainer.setVisibility(View.VISIBLE);
         noNetBlock.setVisibility(View.GONE);
     }
@@ -192,7 +192,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
      * getLocationInWindow would not give their final positions. Stores each tab's window x so a
      * click can scroll the strip to that tab.
      */
-    private void h() {
+    private void recordSymptomTabPositions() {
         symptomNameContainer.post(new Runnable() {
             @Override
             public void run() {
@@ -439,8 +439,8 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
                         // Tapping the tab that is already selected does nothing.
                         if (clickedIndex == selectedIndex) return;
 
-                        // The saved x positions exist only after the posted run in h() has
-                        // finished.
+                        // The saved x positions exist only after the posted run in
+                        // recordSymptomTabPositions() has finished.
                         if (clickedIndex < symptomXPositions.length && symptomNameScrollView != null) {
                             symptomNameScrollView.scrollTo(symptomXPositions[clickedIndex], 0);
                         }
@@ -478,7 +478,7 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
             symptomNameContainer.invalidate();
 
             // 记录控件位置
-            h();
+            recordSymptomTabPositions();
         }
         // 已选中的症状
         if (selectedFlow == null || selectedSymptoms == null || selectedSymptoms.size() == 0) {

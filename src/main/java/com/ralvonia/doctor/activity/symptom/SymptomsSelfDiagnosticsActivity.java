@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     private String shareUrl = "";
 
     @Override
-    protected void d()
+    protected void initContentView()
     {
         setContentView(R.layout.activity_disease_autognosis);
         // With no window background, only the layout's own backgrounds are drawn. onResume paints
@@ -104,7 +105,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void e()
+    protected void initViews()
     {
         mainScrollView = (PullToRefreshScrollView) findViewById(R.id.scv_has_net_layout);
         noNetLayout = (RelativeLayout) findViewById(R.id.rlNoNetBlock);
@@ -132,7 +133,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void f()
+    protected void initListeners()
     {
         findViewById(R.id.ly_ask_about_doctor).setOnClickListener(this);
         findViewById(R.id.iv_actionbar_back).setOnClickListener(this);
@@ -155,7 +156,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void c()
+    protected void initData()
     {
         // An empty symptom keyword makes both loads return at once, so the screen keeps its
         // initial content.
@@ -253,7 +254,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
                     // switched off, so no later page is requested until the mode is set again.
                     mainScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                c("已加载全部数据");
+                showToast("已加载全部数据");
                 pageIndex--;
             }
 
@@ -280,7 +281,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
                 pullRefreshing = false;
                 if (mainScrollView != null)
                     mainScrollView.setMode(PullToRefreshBase.Mode.DISABLED);
-                c("已加载全部数据");
+                showToast("已加载全部数据");
             }
             pageIndex--;
             return;
@@ -385,7 +386,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         symptomResponse = response;
         if (null == response.info || null == response.info.list || response.info.list.size() == 0)
         {
-            c("查询不到症状数据！");
+            showToast("查询不到症状数据！");
             return;
         }
         // The first entry of the list is taken as the diagnosed symptom. Its id drives collecting,
@@ -492,14 +493,14 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     }
 
     @Override
-    protected void a()
+    protected void showNoNetwork()
     {
         mainScrollView.setVisibility(View.GONE);
         noNetLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    protected void b()
+    protected void hideNoNetwork()
     {
         noNetLayout.setVisibility(View.GONE);
         mainScrollView.setVisibility(View.VISIBLE);
@@ -509,14 +510,14 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
     public void loadContent()
     {
         // Without a network only the no-network block is shown. Otherwise the main view is shown
-        // and c() reads the intent and starts both requests again. Reloading therefore advances
+        // and initData() reads the intent and starts both requests again. Reloading therefore advances
         // pageIndex from its current value.
         if (!Utils.isNetworkAvailable(getApplicationContext()))
-            a();
+            showNoNetwork();
         else
         {
-            b();
-            c();
+            hideNoNetwork();
+            initData();
         }
     }
 
@@ -573,7 +574,7 @@ public class SymptomsSelfDiagnosticsActivity extends BaseActivity implements Vie
         shareUrl = shareBaseUrl + diagnoseId;
         // 分享
         sharePopup = new SharePopupWindow(SymptomsSelfDiagnosticsActivity.this, diseaseName, diseaseDescription, shareUrl, null);
-        sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), 0, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.iv_actionbar_back), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void toggleCollect()

@@ -131,7 +131,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
     protected BasePresenter getPresenter() {
         // Every "(PayPresenter) presenter" cast in this class depends on this returning a
         // PayPresenter.
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
@@ -222,7 +222,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
         return R.string.mi_buy_service;
     }
 
-    protected PayPresenter initProgressBar() {
+    protected PayPresenter createPresenter() {
         return new PayPresenter(this);
     }
 
@@ -676,7 +676,7 @@ public class PayActivity extends MiBaseActivity implements MyDoctorContract.View
 
                         countdownTV.setVisibility(View.VISIBLE);
                         countdownTV.setText(String.format(tipWithTemplate, countdownTV.second2TimeSecondCN(longTime)));
-                        countdownTV.init(tipWithTemplate, longTime, 101);
+                        countdownTV.init(tipWithTemplate, longTime, CountdownTextView.MODE_SECOND);
                         countdownTV.start(0);
 
                         countdownTV.setOnCountDownListener(new CountdownTextView.OnCountDownListener() {

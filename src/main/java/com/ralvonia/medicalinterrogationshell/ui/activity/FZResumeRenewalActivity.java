@@ -63,7 +63,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
 
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     public static void startFZResumeRenewalActivity(Context context) {
@@ -121,7 +121,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
         ((FZResumeRenewalContract.Presenter) presenter).getResumeRenewal(""+pageIndex, String.valueOf(pageSize));
     }
 
-    protected FZResumeRenewalContract.Presenter initProgressBar() {
+    protected FZResumeRenewalContract.Presenter createPresenter() {
         return new FZResumeRenewalPresenter(this);
     }
 
@@ -131,7 +131,7 @@ public class FZResumeRenewalActivity extends BaseMVPActivity implements FZResume
     }
 
     @OnClick(R.id.askDoctorTV)
-    public void test(View v){
+    public void onAskDoctor(View v){
         Intent intent = new Intent(this, FZMedicalInterrogationActivity.class);
         startActivity(intent);
     }

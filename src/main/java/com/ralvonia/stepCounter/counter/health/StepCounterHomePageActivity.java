@@ -104,7 +104,7 @@ public class StepCounterHomePageActivity extends
 	private float heat; // 热量
 	private Bitmap mBitmap ;
 	private Bitmap headBitmap;
-	private int jlf ; // 目标完成百分比
+	private int goalPercent ; // 目标完成百分比
 	private Handler mHandler;
 	private boolean resumed;
     private float dailyMaxHeatMax;
@@ -114,7 +114,7 @@ public class StepCounterHomePageActivity extends
     private  int lastUpdate_pagePosition=0;
     int count=0; // 圆形进度动画的当前值
     private boolean flag=false;
-    private int i=0 ;
+    private int focusCount=0 ;
     private int suspendMoveTime;
     private long  lastSteps_fetch2=0L;
     private String distance=null;
@@ -125,7 +125,7 @@ public class StepCounterHomePageActivity extends
     	    "","","","","","","","","","","","",
     	    "","","","",""};
     
-    private Handler hander1 = new Handler() {
+    private Handler pageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -137,14 +137,14 @@ public class StepCounterHomePageActivity extends
 					long step=history.get(i).getStepNum();//得到历史步数
 					int maxSteps=history.get(i).getGoal();//中途设置的目标
 								
-					jlf = (int) (step*100/maxSteps) ;
+					goalPercent = (int) (step*100/maxSteps) ;
 				
 					if (i==history.size()-1) {
 						if (SensorData.getStepNum()>0) {
 							step=SensorData.getStepNum();
 						}
-						setImage(i,jlf ,step);
-						refreshData(i,jlf,step);
+						setImage(i,goalPercent ,step);
+						refreshData(i,goalPercent,step);
 						
 						// 把最后一天的数据写到activity中的静态变量中
 						SensorData.setStepNum(step);
@@ -204,7 +204,7 @@ public class StepCounterHomePageActivity extends
 		
 		@Override
 		public void run() {
-			if (count<=jlf) {
+			if (count<=goalPercent) {
 			((RoundProgressBar) (((RelativeLayout) views.get(Currentpage)
 					.findViewById(R.id.relativeLayout2)).getChildAt(0)))
 					.setProgress(count++); // 此处为显示圆形
@@ -368,7 +368,7 @@ public class StepCounterHomePageActivity extends
 
 					}
 					
-					HealthGlobalVariable.c = SensorData.getAQI();
+					HealthGlobalVariable.aqi = SensorData.getAQI();
 					
 					System.out.println(""+SensorData.getStepNum());
             break;
@@ -446,7 +446,7 @@ public class StepCounterHomePageActivity extends
     };
     
 	// 在指定页面重建圆形进度条，并启动进度动画
-	private void setImage(int position,int jlf,long totalStep) {
+	private void setImage(int position,int goalPercent,long totalStep) {
 		
 		if (views.size() > 0) {
 			
@@ -481,7 +481,7 @@ public class StepCounterHomePageActivity extends
 			relativeLayout2.removeAllViews();
 			relativeLayout2.addView(progressBar);
 			
-			this.jlf=jlf;
+			this.goalPercent=goalPercent;
 			Currentpage=position;
 			mHandler = new Handler();
 			mHandler.post(mRunnable);
@@ -496,7 +496,7 @@ public class StepCounterHomePageActivity extends
 	
 	private int pageCount=0;
 	
-	private void refreshData(int position,int jlf,long totalStep) {
+	private void refreshData(int position,int goalPercent,long totalStep) {
 
 		if (views.size() > 0) {
 
@@ -545,13 +545,13 @@ public class StepCounterHomePageActivity extends
 			TextView textView1_percent = (TextView) (views.get(position)
 					.findViewById(R.id.textView8));
 			textView1_percent.setText(""
-					+jlf+"%");
+					+goalPercent+"%");
 			
 			RoundProgressBar progressBar=(RoundProgressBar)(((RelativeLayout)views.get(Currentpage)
 					.findViewById(R.id.relativeLayout2)).getChildAt(0));
 			
 			if (progressBar!=null) {
-				progressBar.setProgress(jlf);
+				progressBar.setProgress(goalPercent);
 			}
 			
 			mRadioGroup_content = (LinearLayout) (views.get(position).findViewById(R.id.mRadioGroup_content));
@@ -561,11 +561,11 @@ public class StepCounterHomePageActivity extends
 				
 				//tips提示显示
 				 final LinearLayout mRadioGroup_tipimage = (LinearLayout) (views.get(position).findViewById(R.id.ll_tiparray));
-				 mRadioGroup_tipimage.setVisibility(0);
+				 mRadioGroup_tipimage.setVisibility(View.VISIBLE);
 				 
 				//热量显示动态图2
 					final LinearLayout mrg_return_content = (LinearLayout) (views.get(position).findViewById(R.id.ll_trp_energy_cost));
-					mrg_return_content.setVisibility(0);
+					mrg_return_content.setVisibility(View.VISIBLE);
 					
 					if (mRadioGroup_content!=null) {
 						LinearLayout itemLayout = (LinearLayout) mRadioGroup_content.getChildAt(intgerGrade-1);
@@ -579,7 +579,7 @@ public class StepCounterHomePageActivity extends
 					}				
 					
 					ImageView radioButton_tipImage =(ImageView) mRadioGroup_tipimage.getChildAt(0);
-					radioButton_tipImage.setVisibility(0);
+					radioButton_tipImage.setVisibility(View.VISIBLE);
 					
 					LinearLayout ll_need_calculate_width =(LinearLayout) (views.get(views.size()-1).findViewById(R.id.mRadioGroup_content));
 					
@@ -631,7 +631,7 @@ public class StepCounterHomePageActivity extends
 			}
 
 			if (stepCurrent%5==0) {
-				saveTodayRecord((long)HealthGlobalVariable.value[0]);
+				saveTodayRecord(HealthGlobalVariable.value[0]);
 			}
 
 		}
@@ -736,7 +736,7 @@ public class StepCounterHomePageActivity extends
 		if (pageCount!= 0) {
 			if (history!=null&&position!=history.size()-1) {
 				long totalSteps=0;
-				jlf=0;
+				goalPercent=0;
 				
 				if (isTodayHasRecord||(!isTodayHasRecord&&(position!=views.size()-1))) {
 					
@@ -744,12 +744,12 @@ public class StepCounterHomePageActivity extends
 					
 					totalSteps=history.get(position).getStepNum();					
 		    		
-		    		jlf = (int) (totalSteps*100/history.get(position).getGoal()) ;
+		    		goalPercent = (int) (totalSteps*100/history.get(position).getGoal()) ;
 		    		
-		    		setImage(position,jlf,totalSteps);
-					refreshData(position,jlf,totalSteps);
+		    		setImage(position,goalPercent,totalSteps);
+					refreshData(position,goalPercent,totalSteps);
 				}
-				setImage(position,jlf,totalSteps);
+				setImage(position,goalPercent,totalSteps);
 			}
 		}
 		pageCount++;
@@ -835,7 +835,7 @@ public class StepCounterHomePageActivity extends
 			
 			Message msg = Message.obtain();
 			msg.what = 3;
-			hander1.sendMessage(msg);
+			pageHandler.sendMessage(msg);
 			
 		}
 		
@@ -1182,11 +1182,11 @@ public class StepCounterHomePageActivity extends
          super.onWindowFocusChanged(hasFocus);	
          
          // 首次获得焦点时加载页面数据
-         if (i==0) {
+         if (focusCount==0) {
         	 Message msg = Message.obtain();
              msg.what = 1;
-             hander1.sendMessage(msg);
-             i++;
+             pageHandler.sendMessage(msg);
+             focusCount++;
 		}
      }
 	public float getFormatFloat(float es_Float) 
@@ -1288,7 +1288,7 @@ public class StepCounterHomePageActivity extends
 		    				SensorData.setSpeed((SensorData.getDistance()-SensorData.getDistance_old())*3600f/(temp/1000));
 		    				SensorData.setSpeed(getFormatFloat(SensorData.getSpeed()));
 		    				
-		    				SensorData.setMoveHZ((((long)SensorData.getStepNum()-SensorData.getStepNum_old())*60/((int)(temp/1000))));
+		    				SensorData.setMoveHZ(((SensorData.getStepNum()-SensorData.getStepNum_old())*60/((int)(temp/1000))));
 		    				
 		    				if(SensorData.getMoveHZ() < 90)
 		    				{
@@ -1304,7 +1304,7 @@ public class StepCounterHomePageActivity extends
 		    					SensorData.setLevel(3);
 		    					StepCounterHomePageActivity.this.getString(R.string.level_message_three);
 							}
-		        			SensorData.setStepNum_old((long)SensorData.getStepNum());
+		        			SensorData.setStepNum_old(SensorData.getStepNum());
 		        			SensorData.setDistance_old(SensorData.getDistance());
 		    			}
 						

@@ -58,22 +58,22 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
      */
     private ApiManagerAddress api;
     @Override
-    protected void a() {
+    protected void showNoNetwork() {
 
     }
 
     @Override
-    protected void b() {
+    protected void hideNoNetwork() {
 
     }
 
     @Override
-    protected void d() {
+    protected void initContentView() {
         setContentView(R.layout.activity_manager_address);
     }
 
     @Override
-    protected void e() {
+    protected void initViews() {
         // 初始化布局
         pullRefresh = (PullToRefreshScrollView) this.findViewById(R.id.sv_pull_refresh);
         lvAddress = (ListViewInScrollView)this.findViewById(R.id.lv_address_manager);
@@ -212,7 +212,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void f() {
+    protected void initListeners() {
         this.findViewById(R.id.btnBack).setOnClickListener(this);
         this.findViewById(R.id.btn_add_address).setOnClickListener(this);
 
@@ -225,7 +225,7 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void c() {
+    protected void initData() {
         getRecieverAddress();
     }
     /*
