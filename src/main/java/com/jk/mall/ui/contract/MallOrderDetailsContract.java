@@ -60,7 +60,7 @@ public interface MallOrderDetailsContract {
 
         void cancleOrderById(boolean isBJ, String loginName, String accessToken, String orderId);
 
-        void getOrderPayDetail(String orderIds, String payWayO);
+        void getOrderPayDetail(String orderIds, String paymentType);
 
         void getInvoicesUrl(String orderId, String invoicesId, boolean isDialog);
 

@@ -248,7 +248,7 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
     }
 
     @Override
-    public void getOrderPayDetail(String orderIds, String payWayO) {
+    public void getOrderPayDetail(String orderIds, String paymentType) {
         boolean isPatientProject = "diabetes".equals("patient");
         // Local product code, used whenever the remote lookup returns an empty code or fails, so
         // payment always proceeds.
@@ -260,24 +260,24 @@ public class MallOrderDetailsPresenter implements MallOrderDetailsContract.Prese
                     @Override
                     public void onNext(String pCode) {
                         if (!TextUtils.isEmpty(pCode)) {
-                            payOrderBj(pCode, orderIds, payWayO);
+                            payOrderBj(pCode, orderIds, paymentType);
                         } else {
-                            payOrderBj(productCode, orderIds, payWayO);
+                            payOrderBj(productCode, orderIds, paymentType);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        payOrderBj(productCode, orderIds, payWayO);
+                        payOrderBj(productCode, orderIds, paymentType);
                     }
                 }));
     }
 
-    private void payOrderBj(String pCode, String orderIds, String payWayO) {
+    private void payOrderBj(String pCode, String orderIds, String paymentType) {
         String token = MallLoginUtils.accessToken;
         // The same payType is passed to the view with the pay info so it can open the matching
         // payment flow.
-        PayUtils.PayType payType = PayUtils.PayType.valueFor(payWayO);
+        PayUtils.PayType payType = PayUtils.PayType.valueFor(paymentType);
         String payWay = PayUtils.payType2OrderPayType(payType);
         Map<String, String> map = MallSessionUtils.getInstance().getIHeader();
         subscriptions.add(MallAddressService.getOrderBJApi()
