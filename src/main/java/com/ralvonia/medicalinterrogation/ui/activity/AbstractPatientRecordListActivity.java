@@ -61,10 +61,6 @@ public abstract class AbstractPatientRecordListActivity extends MiBaseActivity i
     }
 
     protected ChoosePatientRecordContract.Presenter createPresenter() {
-        return initProgressBar();
-    }
-
-    protected ChoosePatientRecordContract.Presenter initProgressBar() {
         return new ChoosePatientRecordPresenter(this);
     }
 

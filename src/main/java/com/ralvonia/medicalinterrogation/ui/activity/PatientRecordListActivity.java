@@ -19,11 +19,11 @@ import com.ralvonia.mvp.presenter.BasePresenter;
 public class PatientRecordListActivity extends AbstractPatientRecordListActivity {
 
     /**
-     * initProgressBar() creates and returns the presenter here.
+     * createPresenter() creates and returns the presenter here.
      */
     @Override
     protected BasePresenter getPresenter() {
-        return initProgressBar();
+        return createPresenter();
     }
 
     /**
@@ -44,7 +44,7 @@ public class PatientRecordListActivity extends AbstractPatientRecordListActivity
     }
 
     @Override
-    protected ChoosePatientRecordContract.Presenter initProgressBar() {
+    protected ChoosePatientRecordContract.Presenter createPresenter() {
         return new ChoosePatientRecordPresenter(this);
     }
 
