@@ -19,13 +19,12 @@ import butterknife.Unbinder;
  * MVP Fragment基类。onCreateView：readArguments → 填充getLayout的布局（外包一层FrameLayout，
  * addProgressView可往里加进度视图）→ 绑定控件 → 创建presenter（createPresenter/initPresenter/createBasePresenter
  * 取第一个非空的）；onViewCreated：initData → initViews → loadData。
- * attachedActivity、mActivity、activity、hostActivity均为宿主Activity。
+ * mActivity、activity、hostActivity均为宿主Activity。
  */
 public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragment {
 
     protected T presenter;
     protected T mPresenter;
-    protected Activity attachedActivity;
     protected Activity mActivity;
     protected Activity activity;
     protected Activity hostActivity;
@@ -39,10 +38,9 @@ public abstract class JkApiBaseFragment<T extends BasePresenter> extends Fragmen
         context = ctx;
         mContext = ctx;
         if (ctx instanceof Activity) {
-            attachedActivity = (Activity) ctx;
-            mActivity = attachedActivity;
-            activity = attachedActivity;
-            hostActivity = attachedActivity;
+            hostActivity = (Activity) ctx;
+            mActivity = hostActivity;
+            activity = hostActivity;
         }
     }
 

@@ -115,10 +115,10 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
             presenter.getRecordDetailsByArchiveId(askIdOrArchiveId);
         }
         healthInfos = new ArrayList<>();
-        healthInforRV.setLayoutManager(new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false));
+        healthInforRV.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
         healthInforRV.setHasFixedSize(true);
         healthInforRV.setNestedScrollingEnabled(false);
-        adapter = new MiHealthInfomationAdapter(attachedActivity, healthInfos);
+        adapter = new MiHealthInfomationAdapter(hostActivity, healthInfos);
         healthInforRV.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
     }
@@ -139,7 +139,7 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
         // Cached here because every height, weight and add-info save sends these two values.
         assistCode = medicalRecord.getAssistCode();
         archiveId = medicalRecord.getArchiveId();
-        ((MiPerfectHealthInformationActivity) attachedActivity).updateUi(medicalRecord, ifShowLoading);
+        ((MiPerfectHealthInformationActivity) hostActivity).updateUi(medicalRecord, ifShowLoading);
         refreshHealthInfos();
     }
 
@@ -181,8 +181,8 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
 
             archiveId = medicalRecord.getArchiveId();
 
-            if (attachedActivity instanceof IUpdateUIFromHeathFragmentListener) {
-                ((IUpdateUIFromHeathFragmentListener) attachedActivity).viewUpdateUi(patientRecord);
+            if (hostActivity instanceof IUpdateUIFromHeathFragmentListener) {
+                ((IUpdateUIFromHeathFragmentListener) hostActivity).viewUpdateUi(patientRecord);
             }
 
             refreshHealthInfos();
@@ -244,12 +244,12 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
         // In medical-record mode nothing can be edited until a record with an archive id has
         // loaded.
         if (isMedicalRecord && TextUtils.isEmpty(archiveId)) {
-            ToastUtil.showShort(attachedActivity, "请先添加就诊人信息！");
+            ToastUtil.showShort(hostActivity, "请先添加就诊人信息！");
             return;
         }
         switch (position) {
             case 0:
-                MiHeightPicker.getInstance().showPickerView(attachedActivity, height, new MiHeightPicker.OnSelectHeightListener() {
+                MiHeightPicker.getInstance().showPickerView(hostActivity, height, new MiHeightPicker.OnSelectHeightListener() {
                     @Override
                     public void onSelectHeight(String height) {
                         // healthInfos is read at tap time, after refreshHealthInfos may have
@@ -276,7 +276,7 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
                 });
                 break;
             case 1:
-                MiBodyWeightPicker.getInstance().showPickerView(attachedActivity,  weight, new MiBodyWeightPicker.OnSelectBodyWeightListener() {
+                MiBodyWeightPicker.getInstance().showPickerView(hostActivity,  weight, new MiBodyWeightPicker.OnSelectBodyWeightListener() {
                     @Override
                     public void onSelectBodyWeight(String weight) {
                         healthInfos.get(1).setContent(weight);
@@ -303,56 +303,56 @@ public class MiHealthInfomationFragment extends JkApiBaseFragment implements MiH
                 // back with its result.
                 String[] lifeStyleInfo = {nullToEmpty(medicalRecord.getLifeHabitLabels()), nullToEmpty(medicalRecord.getLifeHabitComment())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.LIFE_STYLE.getBizCode(), archiveId, assistCode, position, lifeStyleInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.LIFE_STYLE.getBizCode(), archiveId, assistCode, position, lifeStyleInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 3:
                 String[] marriageInfo = {nullToEmpty(medicalRecord.getMarriageState()), nullToEmpty(medicalRecord.getBirthState())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.MARRIAGE_STATE.getBizCode(), archiveId, assistCode, position, marriageInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.MARRIAGE_STATE.getBizCode(), archiveId, assistCode, position, marriageInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 4:
                 String[] pastHistoryInfo = {nullToEmpty(medicalRecord.getPreviousHistoryLabels()), nullToEmpty(medicalRecord.getPreviousHistoryComments())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.PREVIOUS_HISTORY.getBizCode(), archiveId, assistCode, position, pastHistoryInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.PREVIOUS_HISTORY.getBizCode(), archiveId, assistCode, position, pastHistoryInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 5:
                 String[] operateInjureInfo = {nullToEmpty(medicalRecord.getOperateInjureLabels()), nullToEmpty(medicalRecord.getOperateInjureComment())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.OPERATE_INJURE.getBizCode(), archiveId, assistCode, position, operateInjureInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.OPERATE_INJURE.getBizCode(), archiveId, assistCode, position, operateInjureInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 6:
                 String[] familyHistoryInfo = {nullToEmpty(medicalRecord.getFamilyDisHisLabels()), nullToEmpty(medicalRecord.getFamilyDisHisComment())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.FAMILY_DISHIS.getBizCode(), archiveId, assistCode, position, familyHistoryInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.FAMILY_DISHIS.getBizCode(), archiveId, assistCode, position, familyHistoryInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 7:
                 String[] drugAllergyInfo = {nullToEmpty(medicalRecord.getDrugAllergyLabels()), nullToEmpty(medicalRecord.getDrugAllergyComments())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.DRUG_ALLERGY.getBizCode(), archiveId, assistCode, position, drugAllergyInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.DRUG_ALLERGY.getBizCode(), archiveId, assistCode, position, drugAllergyInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 8:
                 String[] foodAllergyInfo = {nullToEmpty(medicalRecord.getFoodAllergyLabels()), nullToEmpty(medicalRecord.getFoodAllergyComments())};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.FOOD_ALLERGY.getBizCode(), archiveId, assistCode, position, foodAllergyInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.FOOD_ALLERGY.getBizCode(), archiveId, assistCode, position, foodAllergyInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 9:
                 // Drink and smoke history have no comment field, so an empty second entry is sent.
                 String[] drinkHistoryInfo = {nullToEmpty(medicalRecord.getDrinkHistoryLabels()),""};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.DRINK_HISTORY.getBizCode(), archiveId, assistCode, position, drinkHistoryInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.DRINK_HISTORY.getBizCode(), archiveId, assistCode, position, drinkHistoryInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
             case 10:
                 String[] smokeHistoryInfo = {nullToEmpty(medicalRecord.getSmokeHistoryLabels()), ""};
                 MiAddHealthInformationActivity.startMiAddHealthInformationActivity(
-                        this, attachedActivity, AddHealthRecord.SMOKE_HISTORY.getBizCode(), archiveId, assistCode, position, smokeHistoryInfo, isMedicalRecord,
+                        this, hostActivity, AddHealthRecord.SMOKE_HISTORY.getBizCode(), archiveId, assistCode, position, smokeHistoryInfo, isMedicalRecord,
                         REQUEST_CODE_ADD_INFO);
                 break;
         }
