@@ -196,8 +196,8 @@ public class StringUtils {
      */
     public static boolean isStrIsNum(String str) {
         if (!isEmpty(str)) {
-            // Matches exactly one digit: "7" is true, "12" is false.
-            return str.matches("[0-9]");
+            // Matches one or more digits: "7" and "12" are true, "1a" is false.
+            return str.matches("[0-9]+");
         } else {
             return false;
         }
