@@ -228,11 +228,12 @@ public class SearchNewsAllFragment extends BaseFragment implements SearchNewsDoc
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         if (medicines != null && medicines.size() > 0) {
-            // 药品区域在有数据时同样保持隐藏
-            medicineContainerLL.setVisibility(View.GONE);
+            medicineContainerLL.setVisibility(View.VISIBLE);
             // "More" is shown from 4 results upward, while at most 2 rows are drawn.
             if (medicines.size() >= 4) {
                 moreMedicineTV.setVisibility(View.VISIBLE);
+            } else {
+                moreMedicineTV.setVisibility(View.GONE);
             }
             medicineListLL.removeAllViews();
             for (int i = 0; i < medicines.size(); i++) {

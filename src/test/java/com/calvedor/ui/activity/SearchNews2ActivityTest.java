@@ -2,6 +2,7 @@ package com.calvedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,5 +77,15 @@ public class SearchNews2ActivityTest extends BackendTest {
         search(activity, "湿疹", "杨丽");
         assertEquals("宝宝湿疹和过敏有关吗", first(activity, R.id.newsListLL, R.id.newsTitleTV));
         assertFalse(activity.findViewById(R.id.moreNewsTV).isShown());
+    }
+
+    @Test
+    public void aWordWithMedicinesShowsThem() throws Exception {
+        SearchNews2Activity activity = Robolectric.buildActivity(SearchNews2Activity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.searchET)).setText("感冒");
+        activity.findViewById(R.id.searchTV).performClick();
+        waitFor(() -> !first(activity, R.id.medicineListLL, R.id.medicineNameTV).isEmpty());
+        assertEquals("布洛芬缓释胶囊", first(activity, R.id.medicineListLL, R.id.medicineNameTV));
+        assertTrue(activity.findViewById(R.id.medicineListLL).isShown());
     }
 }
