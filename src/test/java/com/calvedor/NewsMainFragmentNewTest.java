@@ -1,6 +1,7 @@
 package com.calvedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,12 +70,24 @@ public class NewsMainFragmentNewTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> tabs = tabs(fragment);
-        assertEquals(13, tabs.size());
+        assertEquals(7, tabs.size());
         assertEquals("育儿", tabs.get(2));
 
         ChannelManage.channelManage = null;
         List<String> again = tabs(openNewsTab());
         assertEquals(tabs, again);
+    }
+
+    @Test
+    public void firstStartShowsTheDefaultChannelsAndOffersTheOthers() throws Exception {
+        NewsMainFragmentNew fragment = openNewsTab();
+        assertEquals(Arrays.asList("热点", "减肥", "两性", "育儿", "美容", "中医疗养", "男性", "女性"), tabs(fragment));
+        fragment.getView().findViewById(R.id.channelManageTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(13, choices.getAdapter().getCount());
+        assertEquals("糖尿病", choices.getAdapter().getItem(7));
+        assertFalse(choices.isItemChecked(7));
     }
 
     /** The adapter of the 热点 page's list, or null while the page has no view. */

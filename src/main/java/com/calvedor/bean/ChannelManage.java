@@ -38,8 +38,9 @@ public class ChannelManage {
     private boolean hasCachedData = false;
 
     static {
-        // Only defaultUserChannels is filled here. The hot, other and checked-hot default lists
-        // start empty, so seeding writes no rows for them unless items are added first.
+        // Only defaultUserChannels and defaultOtherChannels are filled here. The hot and
+        // checked-hot default lists start empty, so seeding writes no rows for them unless items
+        // are added first.
         defaultUserChannels.add(new ChannelItem(1, 950, "减肥", 3, 1));
         defaultUserChannels.add(new ChannelItem(2, 1065, "两性", 1, 1));
         defaultUserChannels.add(new ChannelItem(3, 2100, "育儿", 2, 1));
@@ -47,12 +48,12 @@ public class ChannelManage {
         defaultUserChannels.add(new ChannelItem(5, 1354, "中医疗养", 5, 1));
         defaultUserChannels.add(new ChannelItem(6, 1058, "男性", 6, 1));
         defaultUserChannels.add(new ChannelItem(7, 1116, "女性", 7, 1));
-        defaultUserChannels.add(new ChannelItem(8, 1438, "糖尿病", 1, 0));
-        defaultUserChannels.add(new ChannelItem(9, 945, "肝病", 2, 0));
-        defaultUserChannels.add(new ChannelItem(10, 951, "防癌", 3, 0));
-        defaultUserChannels.add(new ChannelItem(11, 1352, "戒毒", 4, 0));
-        defaultUserChannels.add(new ChannelItem(12, 1301, "眼科", 5, 0));
-        defaultUserChannels.add(new ChannelItem(13, 1347, "口腔", 6, 0));
+        defaultOtherChannels.add(new ChannelItem(8, 1438, "糖尿病", 1, 0));
+        defaultOtherChannels.add(new ChannelItem(9, 945, "肝病", 2, 0));
+        defaultOtherChannels.add(new ChannelItem(10, 951, "防癌", 3, 0));
+        defaultOtherChannels.add(new ChannelItem(11, 1352, "戒毒", 4, 0));
+        defaultOtherChannels.add(new ChannelItem(12, 1301, "眼科", 5, 0));
+        defaultOtherChannels.add(new ChannelItem(13, 1347, "口腔", 6, 0));
     }
 
 
@@ -403,8 +404,9 @@ public class ChannelManage {
         Log.e("dev", "deleteAll");
         // Type 0 empties channel, hotSearch, history and checkHotSearch, but not checkHistory.
         deleteAllChannel(0);
-        // After this, every default user channel has orderId equal to its index, 0 to 12, and
-        // selected 1, so all thirteen are returned as selected channels.
+        // After this, every default user channel has orderId equal to its index, 0 to 6, and
+        // selected 1, so the seven are returned as selected channels; the six other channels are
+        // stored with selected 0.
         saveUserChannel(defaultUserChannels, 0);
         saveUserChannel(defaultHotDataChannels, 1);
         saveOtherChannel(defaultOtherChannels);
