@@ -62,9 +62,14 @@ public class CollectionAsk extends BaseFragment {
 	//when is loading the items
 	boolean isLoading = false;
 	/**
-	 * This counts rows deleted since the last getData call; getData resets it to zero.
+	 * This counts rows deleted since the last page request; getData resets it to zero when it
+	 * sends one.
 	 */
 	private int removedCount = 0;
+	/**
+	 * The rows at the head of the requested page that are already on screen; message 1 skips them.
+	 */
+	private int skipRows = 0;
 
 	Dialog loadingDialog = null;
 	long deleteId;
@@ -86,7 +91,7 @@ public class CollectionAsk extends BaseFragment {
 				// on screen.
 				if (itemsArray != null && itemsArray.length() > 0) {
 
-					for (int i = 0; i < itemsArray.length(); i++) {
+					for (int i = skipRows; i < itemsArray.length(); i++) {
 
 						try {
 							JSONObject item = itemsArray.getJSONObject(i);
@@ -204,13 +209,15 @@ public class CollectionAsk extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		
-		removedCount = 0;
 
 		// check pages:
 		if (currentPage < totalPages && !isLoading) {
 
-			int nextPage = currentPage + 1;
+			// Each row deleted since the last request moved a later favorite up onto the pages
+			// shown, so the next one is row currentPage * pageRows - removedCount: its page is
+			// asked for, and the rows before it on that page are skipped.
+			int firstRow = Math.max(0, currentPage * pageRows - removedCount);
+			int nextPage = firstRow / pageRows + 1;
 
 			// Without login, the method starts the login flow and returns before the dialog or any
 			// request, and isLoading stays false.
@@ -236,6 +243,8 @@ public class CollectionAsk extends BaseFragment {
 
 			} else {
 				isLoading = true;
+				skipRows = firstRow % pageRows;
+				removedCount = 0;
 				executeRequest(new JsonObjectRequest(Request.Method.GET, requsetUrl,
 						null, createDataListener(), errorListener()));
 			}

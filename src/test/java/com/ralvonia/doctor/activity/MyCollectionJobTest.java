@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.NewsDetailsActivity;
 import com.ralvonia.doctor.R;
@@ -114,6 +115,33 @@ public class MyCollectionJobTest extends BackendTest {
         assertEquals("用于判断感染、贫血等。", text(check, R.id.tv_check_detail_yiyi));
         // opened again, the page shows it kept: its star takes it off
         tap(star(CheckDetailsActivity.class, bloodTest), R.drawable.collect_blue);
+    }
+
+    @Test
+    public void afterARemovedQuestionTheNextPageMissesNone() throws Exception {
+        // eleven kept questions, the newest first: ten on the first page
+        for (int i = 1; i <= 11; i++) {
+            JsonObject favorite = new JsonObject();
+            favorite.addProperty("userId", "m1004");
+            favorite.addProperty("type", 2);
+            favorite.addProperty("code", String.valueOf(9100 + i));
+            favorite.addProperty("content", "");
+            favorite.addProperty("time", 1764547200000L + i);
+            SERVER.store().add("favorites", favorite);
+        }
+        signInAs("m1004");
+        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        waitFor(() -> rows(collection, 0) == 10);
+        row(collection, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.make_sure2).performClick();
+        waitFor(() -> rows(collection, 0) == 9);
+
+        // back on the tab, the list goes on with the next favourites
+        collection.findViewById(R.id.llNews).performClick();
+        collection.findViewById(R.id.llAsk).performClick();
+        waitFor(() -> rows(collection, 0) == 10);
+        assertEquals(10, rows(collection, 0));
+        assertEquals("9101", text(list(collection, 0).getChildAt(9), com.jk.mall.R.id.tvTitle));
     }
 
     /** The page's star, once it shows the state the server told. */
