@@ -137,7 +137,7 @@ public class MallOrderDetailsAdapter extends BaseAdapter {
             }else {
                 mallProductSizeTV.setText("");
             }
-            if (!TextUtils.isEmpty(product.getPacking())) {
+            if (!TextUtils.isEmpty(product.getActualPrice())) {
                 mallProductPriceTV.setText(StringUtils.formatPrice("¥",product.getActualPrice()));//商品价格
             }else {
                 mallProductPriceTV.setText("");

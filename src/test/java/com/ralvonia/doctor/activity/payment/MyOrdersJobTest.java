@@ -108,6 +108,17 @@ public class MyOrdersJobTest extends BackendTest {
         assertEquals("订单关闭", ((TextView) ((View) findText(list, "订单号：M200001").getParent()).findViewById(R.id.orderState)).getText().toString());
     }
 
+    @Test
+    public void aLineWithoutPackingStillShowsItsPrice() throws Exception {
+        JsonObject order = SERVER.store().first("mallOrders", "orderId", "M100001").deepCopy();
+        order.addProperty("orderId", "M200002");
+        order.addProperty("owner", "13800000002");
+        order.getAsJsonArray("details").get(0).getAsJsonObject().addProperty("packing", "");
+        SERVER.store().add("mallOrders", order);
+        signInAs("m1002");
+        assertEquals("板蓝根颗粒 ¥15.80 x2", firstLine(openOrderDetail("M200002", "待付款(在线支付)", "0")));
+    }
+
     /** The detail's first product line as it shows: name, price, amount. */
     private static String firstLine(MallOrderDetailsActivity details) throws Exception {
         ListView products = details.findViewById(com.jk.mall.R.id.productsSLV);
