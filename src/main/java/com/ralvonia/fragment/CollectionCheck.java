@@ -84,6 +84,10 @@ public class CollectionCheck extends BaseFragment {
     String selectedName;
     LinearLayout selectedLayout;
     private int deleteCount = 0;
+    /**
+     * The rows at the head of the requested page that are already on screen; message 1 skips them.
+     */
+    private int skipRows = 0;
 
     Dialog loadingDialog = null;
 
@@ -172,11 +176,13 @@ public class CollectionCheck extends BaseFragment {
         if (context == null) {
             return;
         }
-        // The delete counter starts over on every load.
-        deleteCount = 0;
         // Pages are 1-based: currentPage 0 requests page 1.
         if (currentPage < totalPage && !isDownLoading) {
-            int page = currentPage + 1;
+            // Each row deleted since the last request moved a later favorite up onto the pages
+            // shown: the page of row currentPage * pageRows - deleteCount is asked for, and the
+            // rows before it on that page are skipped.
+            int firstRow = Math.max(0, currentPage * pageRows - deleteCount);
+            int page = firstRow / pageRows + 1;
             // Without a login, the login flow starts and the method returns before the loading
             // dialog is shown.
             if (!AccountService.getInstance().isLogin()) {
@@ -194,6 +200,9 @@ public class CollectionCheck extends BaseFragment {
                 // The flag is set only when a request is really sent. Both the success and the
                 // error listener clear it.
                 isDownLoading = true;
+                // The delete counter starts over with every page request.
+                skipRows = firstRow % pageRows;
+                deleteCount = 0;
                 JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createSuccessListener(), errorListener());
                 executeRequest(request);
             } else {
@@ -408,7 +417,7 @@ public class CollectionCheck extends BaseFragment {
                         if (currentPage <= 1) {
                             int length = dataList.length();
                         }
-                        for (int i = 0; i < dataList.length(); i++) {
+                        for (int i = skipRows; i < dataList.length(); i++) {
                             try {
                                 JSONObject jsonObject = dataList
                                         .getJSONObject(i);

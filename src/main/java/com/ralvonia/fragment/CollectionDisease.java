@@ -164,11 +164,14 @@ public class CollectionDisease extends BaseFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		deletedCount = 0;
 		if (currentPage < totalPages && !isLoading) {
 			// The next page is one past the last page the server reported. With currentPage 2 the
 			// request asks for page 3. Page size is fixed at 10 in the URL, matching pageRows.
-			int p = currentPage + 1;
+			// Each row deleted since the last request moved a later favorite up onto the pages
+			// shown: the page of row currentPage * pageRows - deletedCount is asked for, and the
+			// rows before it on that page are skipped.
+			int firstRow = Math.max(0, currentPage * pageRows - deletedCount);
+			int p = firstRow / pageRows + 1;
 			// When not logged in, this returns before isLoading is set, so a later call can still
 			// send the request.
 			if (!AccountService.getInstance().isLogin()) {
@@ -177,6 +180,8 @@ public class CollectionDisease extends BaseFragment {
 			}
 			loadingDialog.show();
 			isLoading = true;
+			skipRows = firstRow % pageRows;
+			deletedCount = 0;
 			String url = RequestUrlsUtils.HOST
 					+ "/app/FavoriteDisease/CollectList?"
 					+ "accesstoken=" + CommonData.getAccessToken()
@@ -258,6 +263,8 @@ public class CollectionDisease extends BaseFragment {
 
 	int listCurrentPage = 0, listTotalPages = 500;
 	private int deletedCount = 0;
+	/** The rows at the head of the requested page that are already on screen; message 1 skips them. */
+	private int skipRows = 0;
 	JSONArray pageItems = null, listItems;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -270,7 +277,7 @@ public class CollectionDisease extends BaseFragment {
 					if (currentPage <= 1) {
 						pageItems.length();
 					}
-					for (int i = 0; i < pageItems.length(); i++) {
+					for (int i = skipRows; i < pageItems.length(); i++) {
 						try {
 							JSONObject item = pageItems.getJSONObject(i);
 							if (item != null) {

@@ -66,7 +66,8 @@ public class CollectionNews extends BaseFragment {
      */
     int totalPage = 1000;
     /**
-     * Zero means no page has loaded yet. getData always requests currentPage + 1.
+     * Zero means no page has loaded yet. getData requests currentPage + 1 unless rows were
+     * deleted since.
      */
     int currentPage = 0;
 
@@ -77,9 +78,13 @@ public class CollectionNews extends BaseFragment {
      */
     boolean loading = false;
     /**
-     * Counts rows removed since the last getData call, which resets it to zero.
+     * Counts rows removed since the last page request, which resets it to zero.
      */
     private int deletedCount = 0;
+    /**
+     * The rows at the head of the requested page that are already on screen; message 1 skips them.
+     */
+    private int skipRows = 0;
 
     Dialog loadingDialog = null;
 
@@ -169,13 +174,13 @@ public class CollectionNews extends BaseFragment {
             return;
         }
 
-        // Resets on every call, even when no request follows.
-        deletedCount = 0;
-
         if (currentPage < totalPage && !loading) {
             // For example, with currentPage 0 this asks for page 1, and after page 3 has loaded it
-            // asks for page 4.
-            int page = currentPage + 1;
+            // asks for page 4. Each row deleted since the last request moved a later favorite up
+            // onto the pages shown: the page of row currentPage * pageSize - deletedCount is asked
+            // for, and the rows before it on that page are skipped.
+            int firstRow = Math.max(0, currentPage * pageSize - deletedCount);
+            int page = firstRow / pageSize + 1;
 
             // When logged out it starts login and returns before the loading flag is set, so a
             // later call can try again.
@@ -198,6 +203,8 @@ public class CollectionNews extends BaseFragment {
             // Set only after the network check, so an offline attempt never leaves the flag stuck
             // on true.
             loading = true;
+            skipRows = firstRow % pageSize;
+            deletedCount = 0;
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createDataListener(),
                     errorListener());
@@ -342,7 +349,7 @@ public class CollectionNews extends BaseFragment {
                     if (newsList != null && newsList.length() > 0) {
                         int size = (currentPage <=1)?pageSize:newsList.length();
                         {
-                            for (int i = 0; i < newsList.length(); i++) {
+                            for (int i = skipRows; i < newsList.length(); i++) {
 
                                 try {
                                     JSONObject jsonTemp = newsList.getJSONObject(i);

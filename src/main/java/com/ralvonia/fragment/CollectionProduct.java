@@ -62,7 +62,8 @@ public class CollectionProduct extends BaseFragment {
      */
     int totalPage = 1000;
     /**
-     * Zero means no page has loaded yet. getData always requests currentPage + 1.
+     * Zero means no page has loaded yet. getData requests currentPage + 1 unless rows were
+     * deleted since.
      */
     int currentPage = 0;
     JSONArray productList = null;
@@ -72,6 +73,10 @@ public class CollectionProduct extends BaseFragment {
      */
     private boolean loading = false;
     private int deletedCount = 0;
+    /**
+     * The rows at the head of the requested page that are already on screen; message 1 skips them.
+     */
+    private int skipRows = 0;
     Dialog loadingDialog = null;
 
     public static CollectionProduct newInstance(int flag) {
@@ -147,8 +152,6 @@ public class CollectionProduct extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        // Resets on every call, even when no request follows.
-        deletedCount = 0;
         if (currentPage < totalPage && !loading) {
 
             // When logged out it starts login and returns before the dialog or the flag is
@@ -157,8 +160,12 @@ public class CollectionProduct extends BaseFragment {
                 AccountService.getInstance().startLogin();
                 return;
             }
-            // For example, with currentPage 2 this requests page 3.
-            int page = currentPage + 1;
+            // For example, with currentPage 2 this requests page 3. Each row deleted since the
+            // last request moved a later favorite up onto the pages shown: the page of row
+            // currentPage * pageSize - deletedCount is asked for, and the rows before it on that
+            // page are skipped.
+            int firstRow = Math.max(0, currentPage * pageSize - deletedCount);
+            int page = firstRow / pageSize + 1;
 
             String url = RequestUrlsUtils.HOST + "/app/FavoriteProduct/MyList?accesstoken="
                     + CommonData.getAccessToken() + "&currentpage=" + page;
@@ -167,6 +174,8 @@ public class CollectionProduct extends BaseFragment {
             // No network check comes first. An offline device is reported through the error
             // listener.
             loading = true;
+            skipRows = firstRow % pageSize;
+            deletedCount = 0;
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, createDataListener(),
                     errorListener());
@@ -327,7 +336,7 @@ public class CollectionProduct extends BaseFragment {
                     if (productList != null && productList.length() > 0) {
                         int size = (currentPage <=1)?pageSize:productList.length();
                         {
-                            for (int i = 0; i < productList.length(); i++) {
+                            for (int i = skipRows; i < productList.length(); i++) {
 
                                 try {
                                     JSONObject jsonTemp = productList.getJSONObject(i);
