@@ -431,6 +431,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         if (StringUtil.isNotEmpty(response.isOnlinePay)) {
             isOnlinePay = response.isOnlinePay;
         }
+        updateUsableCoupons(response);
         if (response.priductLists != null && response.priductLists.size() != 0) {
             final int count = response.priductLists.size();
             ly_order_body.removeAllViews();
@@ -451,6 +452,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                     tv_coupon = (TextView) orderConfirm.findViewById(R.id.tv_coupon);
                     rl_coupon = (RelativeLayout) orderConfirm.findViewById(R.id.rl_coupon);
                     rl_coupon.setOnClickListener(this);
+                    refreshCouponView();
                     View ly_bill_head_cb = orderConfirm.findViewById(R.id.ly_bill_head_cb);
                     ly_bill_head_cb.setOnClickListener(new View.OnClickListener() {
 
@@ -628,7 +630,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             JSONArray carGoodsIdJsonArray = new JSONArray(carGoodsIdStr);
             jsonObject.put("addressOrderId", addressOrderId);
             jsonObject.put("isOnlinePay", String.valueOf(payOnline));
-            jsonObject.put("couponType", couponsArray.toString());
+            jsonObject.put("couponType", selectedCoupons != null ? buildCouponJson() : couponsArray.toString());
             jsonObject.put("carGoodsIds", carGoodsIdJsonArray);
             jsonObject.put("useRedEnvelopes", ids);
             jsonObject.put("idCardNum", "");
@@ -807,6 +809,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
             countDesc = "暂无可用";
         }
         if (selectedCoupons != null && !selectedCoupons.isEmpty()) {
+            couponDiscount = 0;
             for (CouponItem item : selectedCoupons) {
                 couponDiscount += item.getCoupon();
             }
