@@ -78,6 +78,7 @@ public class AskListSearchResultActivity extends BaseActivity {
     PullToRefreshScrollView refreshScrollView;
     ScrollView scrollView;
     boolean isLoading;// 是否正在加载页面(加载一次后，isLoading变成true,直到加载完后才变成false)
+    volatile int searchCount;// 点击搜索的次数，之前的搜索还在加载的结果作废
     String searchText;// 联想词的查询关键字
     SimpleAdapter tipAdapter;
     RelativeLayout noNetworkLayout;// 无网络的时候，显示该布局
@@ -217,6 +218,7 @@ public class AskListSearchResultActivity extends BaseActivity {
                 JSONObject recordInfo = null;
                 String ask_Url = "";
                 isLoading = true;
+                int search = searchCount;
                 // Pages are requested one-based. askCurrentPage starts at 0, so the first request
                 // asks for page 1; after the server returns currentpage=1, the next pull asks for
                 // 2.
@@ -230,6 +232,10 @@ public class AskListSearchResultActivity extends BaseActivity {
                 String ask_content = HttpUtil.geturl(ask_Url);
                 Log.e(logTag, "Ask_Url::" + ask_Url);
                 Log.e(logTag, "Ask_content：:" + ask_content);
+                if (search != searchCount) {
+                    // A new search started meanwhile; its own load shows its results.
+                    return;
+                }
                 // Cleared before parsing, so a response that throws below does not leave later
                 // loads blocked behind the isLoading guard.
                 isLoading = false;
@@ -515,6 +521,8 @@ public class AskListSearchResultActivity extends BaseActivity {
 
                 askList = null;
                 productList = null;
+                searchCount++;
+                isLoading = false;
 
                 resultContainer.removeAllViews();
                 // Re-enables loading more, which an earlier exhausted search may have switched
