@@ -429,8 +429,11 @@ public class SearchDoctorFragment<T extends SearchNewsDoctorContract.IPresenter>
 
     @Override
     public void viewDoctorListAllFailure(String msg) {
-        // On failure only the spinners stop. The page number is unchanged, so the next load-more
-        // asks for the same page again.
+        // On failure the spinners stop, and with no doctors shown the progress view offers a
+        // retry. The page number is unchanged, so the next load-more asks for the same page again.
+        if (doctorList.isEmpty()) {
+            progressBarView.loadFail();
+        }
         finishRefreshing();
     }
 

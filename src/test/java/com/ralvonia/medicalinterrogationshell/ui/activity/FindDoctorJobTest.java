@@ -1,8 +1,10 @@
 package com.ralvonia.medicalinterrogationshell.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import com.calvedor.ui.activity.SearchNews2Activity;
 import com.ralvonia.core.account.entity.UserInfo;
 import com.ralvonia.devserver.BackendTest;
+import com.ralvonia.devserver.DevServer;
 import com.ralvonia.doctor.ui.activity.MainActivity;
 import com.ralvonia.doctor.R;
+import com.ralvonia.medicalinterrogation.ui.delivery.DoctorDelivery;
 import com.ralvonia.ui.widget.taglayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -25,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The user signs in, taps a common illness on the home tab, sees the experts of 专家问诊,
@@ -89,5 +96,33 @@ public class FindDoctorJobTest extends BackendTest {
         // the doctor receives on Saturday evenings only
         boolean saturday = java.time.LocalDate.now().plusDays(1).getDayOfWeek().getValue() == 6;
         assertEquals(saturday ? "接诊" : "休息", evening);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDoctorListThatFailsToLoadOffersARetry() throws Exception {
+        String path = "/search/api/doctor/listall";
+        Field routes = DevServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        DevServer.Route listAll = ((Map<String, DevServer.Route>) routes.get(SERVER)).get(path);
+        // the search service is busy when the list opens
+        SERVER.route(path, (request, store) -> DevServer.Answer.status(503, "busy"));
+        DoctorListActivity list;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class);
+            intent.putExtra("DOCTOR_DELIVERY", DoctorDelivery.newBuilder().build());
+            list = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().visible().get();
+            View root = list.getWindow().getDecorView();
+            awaitClock(() -> findText(root, "加载失败，请重试") != null && findText(root, "加载失败，请重试").isShown());
+            View failed = findText(root, "加载失败，请重试");
+            assertTrue(failed != null && failed.isShown());
+        } finally {
+            SERVER.route(path, listAll);
+        }
+        // 重试 lists the experts
+        list.findViewById(com.ralvonia.ui.R.id.ui_progress_repeat).performClick();
+        RecyclerView doctors = list.findViewById(com.ralvonia.medicalinterrogationshell.R.id.doctorListRV);
+        awaitClock(() -> doctors.getAdapter().getItemCount() == 8);
+        assertEquals(8, doctors.getAdapter().getItemCount());
     }
 }
