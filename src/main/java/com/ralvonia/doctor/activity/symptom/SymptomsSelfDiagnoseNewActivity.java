@@ -404,8 +404,8 @@ public class SymptomsSelfDiagnoseNewActivity extends BaseActivity implements Vie
 
                 if (StringUtil.isNotEmpty(symRst.position)) {
                     nameView.setText(symRst.position);
-                    itemView.setTag(index);
                 }
+                itemView.setTag(index);
                 // The first symptom group starts selected. Its symptoms fill the unselected area
                 // and selectedSymRst and selectedIndex point to it.
                 if (index == 0) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.ralvonia.devserver.BackendTest;
 import com.ralvonia.doctor.R;
 import com.ralvonia.doctor.activity.TreatSelfActivity;
@@ -80,6 +81,36 @@ public class SymptomSelfCheckTest extends BackendTest {
         waitFor(() -> questions.getChildCount() == 5 && "咳嗽有痰吃什么药？".equals(text(questions.getChildAt(2), R.id.tv_related_questions_title)));
         assertEquals("咳嗽有痰吃什么药？", text(questions.getChildAt(2), R.id.tv_related_questions_title));
         assertTrue(SERVER.requests().toString().contains("action=diagnose"));
+    }
+
+    @Test
+    public void aSymptomGroupWithoutAPositionOpensOnTap() throws Exception {
+        // one of the other symptoms of 头痛's diseases has no body position
+        JsonObject unplaced = new JsonObject();
+        unplaced.addProperty("id", "7090");
+        unplaced.addProperty("name", "畏光");
+        unplaced.addProperty("position", "");
+        unplaced.addProperty("description", "眼睛怕光。");
+        SERVER.store().add("symptoms", unplaced);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SymptomsSelfDiagnoseNewActivity.class);
+            intent.putExtra(SymptomsSelfDiagnoseNewActivity.QUERY_INTENT_ID, "头痛");
+            SymptomsSelfDiagnoseNewActivity activity =
+                    Robolectric.buildActivity(SymptomsSelfDiagnoseNewActivity.class, intent).setup().get();
+            ViewGroup tabs = activity.findViewById(R.id.ly_horizontal_sv_symptom_container);
+            waitFor(() -> tabs.getChildCount() > 0);
+            View tab = tabs.getChildAt(tabs.getChildCount() - 1);
+            assertEquals("", text(tab, R.id.tv_symptom_name_item));
+
+            tab.findViewById(R.id.ly_symptom_item).performClick();
+
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.vw_symptom_bottom_line).getVisibility());
+            ViewGroup others = activity.findViewById(R.id.fly_symptom_unselected);
+            assertEquals(1, others.getChildCount());
+            assertEquals("畏光", text(others.getChildAt(0), R.id.tv_symptom_unselected_name));
+        } finally {
+            SERVER.store().remove("symptoms", unplaced);
+        }
     }
 
     private static int diagnoses() {
