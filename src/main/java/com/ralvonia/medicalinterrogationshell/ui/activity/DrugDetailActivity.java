@@ -87,6 +87,7 @@ public class DrugDetailActivity
         if (drugDetailDeliver == null) {
             ToastUtil.showShort(ContextManager.getContext(), "无效的商品");
             finish();
+            return;
         }
         requestUrl = buildInstructionUrl();
     }
@@ -95,6 +96,8 @@ public class DrugDetailActivity
     protected void initViews() {
         super.initViews();
         initWebSettings();
+        // Nothing to load when initData has finished the screen for a missing deliver object.
+        if (drugDetailDeliver == null) return;
         loadDrugDetail();
     }
 
