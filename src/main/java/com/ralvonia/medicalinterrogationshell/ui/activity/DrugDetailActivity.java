@@ -27,6 +27,7 @@ import com.ralvonia.medicalinterrogation.net.model.DrugDetailDeliver;
 import com.ralvonia.medicalinterrogation.ui.activity.MiBaseActivity;
 import com.ralvonia.medicalinterrogationshell.R2;
 import com.ralvonia.mvp.presenter.BasePresenter;
+import com.ralvonia.ui.window.ShowProgressDialog;
 
 import java.io.IOException;
 
@@ -36,6 +37,7 @@ import org.jsoup.nodes.Document;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Fills the header from the drug API and loads the instruction page as HTML into the WebView.
@@ -55,6 +57,7 @@ public class DrugDetailActivity
     TextView      tvDrugRange;
     private DrugDetailDeliver drugDetailDeliver;
     private String            requestUrl;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     private static final String DRUG_DETAIL_DELIVER_KEY = "DRUG_DETAIL_DELIVER";
 
@@ -99,6 +102,15 @@ public class DrugDetailActivity
         // Nothing to load when initData has finished the screen for a missing deliver object.
         if (drugDetailDeliver == null) return;
         loadDrugDetail();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Neither load may reach the views of the destroyed screen, so the progress dialog that
+        // the drug request would have closed is released here.
+        subscriptions.unsubscribe();
+        ShowProgressDialog.release();
     }
 
     @Override
@@ -193,7 +205,7 @@ public class DrugDetailActivity
         // The progress indicator follows only the API request. The HTML load below reports its own
         // failure.
         showProgress(true);
-        ApiClient.getDrugApi().getDrugDetail(drugDetailDeliver.getProductCode())
+        subscriptions.add(ApiClient.getDrugApi().getDrugDetail(drugDetailDeliver.getProductCode())
                 .subscribe(drugDetail -> {
                     bindDrugDetail(drugDetail);
                     showProgress(false);
@@ -201,10 +213,10 @@ public class DrugDetailActivity
                     ToastUtil.showShort(ContextManager.getContext(), "网络异常");
                     showProgress(false);
                     LogUtils.e(LogUtils.Type.NETWORK_LOG, throwable);
-                });
+                }));
         // The first observeOn moves the Jsoup fetch off the main thread. The second brings the
         // result back to the main thread for the WebView.
-        Observable.just(requestUrl)
+        subscriptions.add(Observable.just(requestUrl)
                 .observeOn(Schedulers.io())
                 .map(s -> fetchHtml(s))
                 .map(s -> replaceHtmlEntities(s))
@@ -215,6 +227,6 @@ public class DrugDetailActivity
                     LogUtils.e(LogUtils.Type.NETWORK_LOG, throwable);
                     ToastUtil.showShort(ContextManager.getContext(), "加载药品说明失败");
                     webView.setVisibility(View.GONE);
-                });
+                }));
     }
 }
