@@ -119,8 +119,14 @@ public class StepCounterHomePageActivity extends
     private long  lastSteps_fetch2=0L;
     private String distance=null;
     private  List<StepCountMessage> history =null;
-    int []full={};
-    int []hasCount={};
+    int []full={R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full};
+    int []hasCount={R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level};
     String []strength_array={"","","","",
     	    "","","","","","","","","","","","",
     	    "","","","",""};
