@@ -87,7 +87,7 @@ public class StepCounterHomePageActivity extends
 	private String currentday; // 用来保存当前一天的日期
 	private ViewPagerAdapter2 vpAdapter;
 	private List<View> views;
-	private  String userSex ;
+	private  String userSex = "";
 	private StepCounterSharePopupWindow mQRCode;
 	private View view;
 	private View step_close;

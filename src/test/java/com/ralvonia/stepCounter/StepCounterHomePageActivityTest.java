@@ -1,0 +1,27 @@
+package com.ralvonia.stepCounter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.LinearLayout;
+
+import com.ralvonia.doctor.R;
+import com.ralvonia.stepCounter.counter.health.StepCounterHomePageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The step counter's home page on a fresh install: no profile and no history yet. */
+@RunWith(RobolectricTestRunner.class)
+public class StepCounterHomePageActivityTest {
+
+    @Test
+    public void opensOnAFreshInstallWithTodaysPageAndItsEnergyBar() {
+        StepCounterHomePageActivity activity =
+                Robolectric.buildActivity(StepCounterHomePageActivity.class).setup().get();
+
+        LinearLayout energyBar = activity.findViewById(R.id.mRadioGroup_content);
+        assertEquals(20, energyBar.getChildCount());
+    }
+}
