@@ -47,9 +47,11 @@ class UserEditMedicationPersonActivity : UserBaseKtMvpActivity<UserEditMedicatio
         } else if (TextUtils.equals(operation, EXTRA_OPERATION_EDIT)) {
             //编辑
             (findViewById<View>(R.id.titleTV) as TextView).text = "编辑用药人"
-            (findViewById<View>(R.id.medicationPersonNameET) as EditText).setText("")
+            val medicationPerson = intent.getSerializableExtra(EXTRA_OPERATION_EDIT_MEDICATION_PERSON) as UserAddress
+            (findViewById<View>(R.id.medicationPersonNameET) as EditText).setText(medicationPerson.recieverName)
             (findViewById<View>(R.id.medicationPersonSexTV) as TextView).text = ""
             (findViewById<View>(R.id.medicationPsersonAgeET) as EditText).setText("")
+            (findViewById<View>(R.id.medicationPersonPhoneET) as EditText).setText(medicationPerson.contacePhone)
             (findViewById<View>(R.id.medicationPersonIdCardET) as EditText).setText("")
         }
         //设置事件
