@@ -523,7 +523,8 @@ class MallShopRoutes {
     /**
      * 提交订单: the goods of the owner's last settlement, to the body's addressOrderId (else the
      * settlement's), paid as its isOnlinePay says; one order per shop, waiting for payment, with the
-     * shop's invoice_/remark_ fields (or the body's customerRemark). The ordered goods leave the cart.
+     * shop's invoice_/remark_ fields (or the body's customerRemark), less the chosen coupons. The
+     * ordered goods leave the cart.
      */
     static Answer submit(Request request, Store store) {
         if (request.param("loginName").isEmpty()) {
@@ -542,6 +543,19 @@ class MallShopRoutes {
         String online = body.has("isOnlinePay") ? body.get("isOnlinePay").getAsString() : request.param("isOnlinePay");
         if (address == null) {
             return Answer.legacyError(1, "请选择收货地址");
+        }
+        // The chosen shop coupons (couponType: [{"Id": couponSn, "Source": …}]) come off the first
+        // order, and are used up.
+        long discount = 0;
+        String chosen = body.has("couponType") ? body.get("couponType").getAsString() : "";
+        for (JsonElement e : chosen.startsWith("[") ? JsonParser.parseString(chosen).getAsJsonArray() : new JsonArray()) {
+            for (JsonElement usable : usableCoupons(request, store, Long.MAX_VALUE)) {
+                if (usable.getAsJsonObject().get("couponId").equals(e.getAsJsonObject().get("Id"))) {
+                    JsonObject coupon = store.first("shopCoupons", "couponSn", e.getAsJsonObject().get("Id").getAsString());
+                    coupon.addProperty("useTime", System.currentTimeMillis());
+                    discount += coupon.get("couponValue").getAsLong();
+                }
+            }
         }
         JsonArray orders = new JsonArray();
         long totalPay = 0;
@@ -578,6 +592,8 @@ class MallShopRoutes {
                 continue;
             }
             long post = postCost(business, sum);
+            sum -= discount;
+            discount = 0;
             JsonObject order = new JsonObject();
             order.addProperty("orderId", "M" + (100000 + Integer.parseInt(store.newId())));
             order.addProperty("owner", owner(request));

@@ -1,6 +1,7 @@
 package com.ralvonia.doctor.activity.settlement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +83,17 @@ public class CheckoutJobTest extends BackendTest {
         coupons.findViewById(R.id.btn_coupon_confirm).performClick();
         shadowOf(settlement).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥90.60", total.getText().toString());
+
+        JsonObject coupon = SERVER.store().first("shopCoupons", "couponSn", "SC1001");
+        try {
+            settlement.findViewById(R.id.btn_confirm_pay).performClick();
+            waitFor(() -> shadowOf(settlement).peekNextStartedActivity() != null);
+            java.util.List<JsonObject> mine = SERVER.store().where("mallOrders", "owner", LOGIN_NAME);
+            assertEquals(9060, mine.get(mine.size() - 1).get("sum").getAsLong());
+            assertNotEquals(0, coupon.get("useTime").getAsLong());
+        } finally {
+            coupon.addProperty("useTime", 0);
+        }
     }
 
     private static android.view.View orderRow(PaymentActivity orders) {
