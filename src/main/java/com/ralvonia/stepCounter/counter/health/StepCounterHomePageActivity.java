@@ -87,7 +87,7 @@ public class StepCounterHomePageActivity extends
 	private String currentday; // 用来保存当前一天的日期
 	private ViewPagerAdapter2 vpAdapter;
 	private List<View> views;
-	private  String userSex ;
+	private  String userSex = "";
 	private StepCounterSharePopupWindow mQRCode;
 	private View view;
 	private View step_close;
@@ -119,8 +119,14 @@ public class StepCounterHomePageActivity extends
     private long  lastSteps_fetch2=0L;
     private String distance=null;
     private  List<StepCountMessage> history =null;
-    int []full={};
-    int []hasCount={};
+    int []full={R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,
+    	    R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full,R.drawable.step_energy_level_full};
+    int []hasCount={R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,
+    	    R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level,R.drawable.step_energy_level};
     String []strength_array={"","","","",
     	    "","","","","","","","","","","","",
     	    "","","","",""};
