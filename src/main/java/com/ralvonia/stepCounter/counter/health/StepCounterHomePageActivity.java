@@ -1100,7 +1100,7 @@ public class StepCounterHomePageActivity extends
         	user_msg=finalDb.findAll(StepUserMessage.class);
 		}
 	
-		if (user_msg!=null) {
+		if (user_msg!=null&&user_msg.size()>0) {
 			 
 			String userName = user_msg.get(user_msg.size()-1).getUserName();
         	 userSex = user_msg.get(user_msg.size()-1).getUserSex();
