@@ -1197,7 +1197,7 @@ public class StepCounterHomePageActivity extends
      }
 	public float getFormatFloat(float es_Float) 
 	{
-		String es_floatStr = es_Float + ""; 
+		String es_floatStr = new java.math.BigDecimal(String.valueOf(es_Float)).setScale(3, java.math.RoundingMode.DOWN).toPlainString(); 
 		
 		int mi_after = es_floatStr.length() - es_floatStr.indexOf(".") - 1;
 	 
