@@ -318,15 +318,15 @@ public class MallShopCarFragment extends BaseFragment implements OnItemClickList
 
     @Override
     public void updateTotalMoney(boolean isChecked, boolean isSelectedAll, List<MallGood> goodsNumberList) {
-        // The count adds up quantities, and the money adds up integer price times quantity.
-        // Example: "12" x2 plus "5" x1 gives count 3 and money 29. A price that does not parse as
-        // an int, such as "12.5", is left out of the money but its quantity still counts.
+        // The count adds up quantities, and the money adds up price times quantity.
+        // Example: "12" x2 plus "5.5" x1 gives count 3 and money 29.5. A price that does not parse
+        // as a number is left out of the money but its quantity still counts.
         int goods_total_number = 0;
-        int num = 0;
+        double num = 0;
         for (MallGood mallGood : goodsNumberList) {
             goods_total_number += mallGood.getProductNum();
             try {
-                num += Integer.parseInt(mallGood.getOurPrice()) * mallGood.getProductNum();
+                num += Double.parseDouble(mallGood.getOurPrice()) * mallGood.getProductNum();
             } catch (Exception e) {
             }
         }
