@@ -25,7 +25,7 @@ public class SearchDoctorFromDepartmentPresenter extends SearchNewsDoctorPresent
 
     @Override
     public void getDepartmentData() {
-        ApiClient.getMedicalInterrogationApi()
+        subscriptions.add(ApiClient.getMedicalInterrogationApi()
                 .getAllDepartment()
                 .map(Pretreat::pretreat)
                 .compose(RxProgress.bindDisableCancel())
@@ -41,7 +41,7 @@ public class SearchDoctorFromDepartmentPresenter extends SearchNewsDoctorPresent
                         data.add(0, firstDepartment);
                         view.initAndShowDepartmentWindow(data);
                     }
-                });
+                }));
     }
 
 }

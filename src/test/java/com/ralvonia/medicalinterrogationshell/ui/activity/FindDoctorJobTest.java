@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The user signs in, taps a common illness on the home tab, sees the experts of 专家问诊,
@@ -124,5 +126,37 @@ public class FindDoctorJobTest extends BackendTest {
         RecyclerView doctors = list.findViewById(com.ralvonia.medicalinterrogationshell.R.id.doctorListRV);
         awaitClock(() -> doctors.getAdapter().getItemCount() == 8);
         assertEquals(8, doctors.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDoctorListClosedWhileItsDepartmentsLoadHearsNoMore() throws Exception {
+        String path = "/im/api/departmentConfig/listDepartment";
+        Field routes = DevServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        DevServer.Route listDepartment = ((Map<String, DevServer.Route>) routes.get(SERVER)).get(path.toLowerCase());
+        // the departments answer only once the screen is closed
+        CountDownLatch closed = new CountDownLatch(1);
+        SERVER.route(path, (request, store) -> {
+            closed.await(10, TimeUnit.SECONDS);
+            return listDepartment.handle(request, store);
+        });
+        try {
+            long asked = requests(path);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class);
+            intent.putExtra("DOCTOR_DELIVERY", DoctorDelivery.newBuilder().build());
+            ActivityController<DoctorListActivity> screen = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().visible();
+            screen.get().findViewById(com.ralvonia.medicalinterrogationshell.R.id.departmentLL).performClick();
+            waitFor(() -> requests(path) > asked);
+            int toasts = ShadowToast.shownToastCount();
+            screen.pause().stop().destroy();
+            closed.countDown();
+            // the late list would be handed to the closed page, which fails on it with a network error toast
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        } finally {
+            closed.countDown();
+            SERVER.route(path, listDepartment);
+        }
     }
 }
