@@ -72,6 +72,10 @@ public class PermissionHelper {
         if (granted) {
             listener.onSuccess();
         } else {
+            if (refuse) {
+                // Kept so the recheck on return from the settings page (REQUEST_CODE_SETTING) can answer it.
+                pendingListener = listener;
+            }
             listener.onError(refuse);
         }
     }
