@@ -31,8 +31,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * <p>
  * Answers are read by {@link #trans(String)} before Gson maps them onto the response class. The
  * server's envelope is {"errorcode": 0, "errormsg": "", "info": payload}; the TransUtil flags, set
- * by a caller just before its request, name the variants of a few services and are cleared once
- * an answer has been read:
+ * by a caller just before its request, name the variants of a few services; each is cleared by the
+ * first answer that has its variant's shape, so an unrelated answer read in between leaves it for
+ * the answer it belongs to:
  * <ul>
  * <li>default: the fields of an info object are copied to the top level (info itself stays, so a
  * list or a field named info is read as is);</li>
@@ -85,15 +86,12 @@ public class JkApiRequest {
     }
 
     /**
-     * Reshapes one answer as described above and clears the TransUtil flags.
+     * Reshapes one answer as described above and clears the TransUtil flags of the variants it has.
      */
     public static String trans(String body) {
         boolean jsonListData = TransUtil.isJsonListData;
         boolean msgIsObject = TransUtil.msgIsObject;
         boolean searchDrug = TransUtil.isSearchDrug;
-        TransUtil.isJsonListData = false;
-        TransUtil.msgIsObject = false;
-        TransUtil.isSearchDrug = false;
 
         JsonElement root;
         try {
@@ -110,6 +108,7 @@ public class JkApiRequest {
         searchDrug = (searchDrug || object.has("data")) && object.has("code") && !object.has("errorcode");
         String payloadKey = searchDrug ? "data" : "info";
         if (searchDrug) {
+            TransUtil.isSearchDrug = false;
             if (object.has("code")) {
                 object.add("errorcode", object.get("code"));
             }
@@ -118,6 +117,7 @@ public class JkApiRequest {
             }
         }
         if (msgIsObject && object.has("msg") && object.get("msg").isJsonObject()) {
+            TransUtil.msgIsObject = false;
             JsonObject msg = object.getAsJsonObject("msg");
             if (msg.has("code")) {
                 object.add("errorcode", msg.get("code"));
@@ -130,6 +130,7 @@ public class JkApiRequest {
         if (jsonListData && payload != null && payload.isJsonPrimitive()) {
             payload = JsonParser.parseString(payload.getAsString());
             object.add(payloadKey, payload);
+            TransUtil.isJsonListData = false;
         }
         if (payload != null && payload.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : payload.getAsJsonObject().entrySet()) {
