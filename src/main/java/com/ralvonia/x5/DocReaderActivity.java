@@ -11,8 +11,10 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvonia.core.context.ContextManager;
@@ -37,7 +39,8 @@ public class DocReaderActivity extends Activity {
 
     private DocReaderInfo docInfo;
     private TextView statusTV;
-    private LinearLayout pagesLL;
+    private ListView pagesLV;
+    private PdfRenderer renderer;
     private Thread downloadThread;
 
     /**
@@ -58,7 +61,7 @@ public class DocReaderActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.x5_activity_doc_reader);
         statusTV = (TextView) findViewById(R.id.docStatusTV);
-        pagesLL = (LinearLayout) findViewById(R.id.docPagesLL);
+        pagesLV = (ListView) findViewById(R.id.docPagesLV);
         findViewById(R.id.docBackTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,37 +157,50 @@ public class DocReaderActivity extends Activity {
     }
 
     /**
-     * 逐页把pdf画成图片显示，页宽为屏幕宽
+     * 逐页把pdf画成图片显示，页宽为屏幕宽；只画列表正显示的页，renderer开到本页销毁
      */
     private boolean showPdf(File file) {
-        PdfRenderer renderer = null;
         ParcelFileDescriptor pfd = null;
         try {
             pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             renderer = new PdfRenderer(pfd);
-            int width = getResources().getDisplayMetrics().widthPixels;
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                PdfRenderer.Page page = renderer.openPage(i);
-                int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
+            final int width = getResources().getDisplayMetrics().widthPixels;
+            pagesLV.setAdapter(new BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return renderer.getPageCount();
+                }
 
-                ImageView pageView = new ImageView(this);
-                pageView.setAdjustViewBounds(true);
-                pageView.setImageBitmap(bitmap);
-                pagesLL.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT));
-            }
+                @Override
+                public Object getItem(int position) {
+                    return position;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    PdfRenderer.Page page = renderer.openPage(position);
+                    int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+                    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    page.close();
+
+                    ImageView pageView = convertView != null ? (ImageView) convertView : new ImageView(DocReaderActivity.this);
+                    pageView.setAdjustViewBounds(true);
+                    pageView.setImageBitmap(bitmap);
+                    return pageView;
+                }
+            });
             return renderer.getPageCount() > 0;
         } catch (Exception e) {
-            pagesLL.removeAllViews();
             return false;
         } finally {
-            if (renderer != null) {
-                renderer.close();
-            } else if (pfd != null) {
+            if (renderer == null && pfd != null) {
                 try {
                     pfd.close();
                 } catch (IOException ignored) {
@@ -206,6 +222,9 @@ public class DocReaderActivity extends Activity {
     protected void onDestroy() {
         if (downloadThread != null) {
             downloadThread.interrupt();
+        }
+        if (renderer != null) {
+            renderer.close();
         }
         super.onDestroy();
     }
