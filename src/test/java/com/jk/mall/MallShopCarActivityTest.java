@@ -22,8 +22,8 @@ public class MallShopCarActivityTest extends BackendTest {
     @Test
     public void totalCountsALineWhosePriceHasAFraction() throws Exception {
         JsonObject product = SERVER.store().first("mallProducts", "productCode", "100103");
-        JsonObject fractional = line("100103", 2);
-        JsonObject whole = line("100101", 1);
+        JsonObject fractional = cartLine(LOGIN_NAME, "100103", 2);
+        JsonObject whole = cartLine(LOGIN_NAME, "100101", 1);
         product.addProperty("ourPrice", 1290.5);
         try {
             signInAs("m1004");
@@ -39,14 +39,5 @@ public class MallShopCarActivityTest extends BackendTest {
             SERVER.store().remove("mallCartItems", fractional);
             SERVER.store().remove("mallCartItems", whole);
         }
-    }
-
-    private static JsonObject line(String productCode, int number) {
-        JsonObject line = new JsonObject();
-        line.addProperty("owner", LOGIN_NAME);
-        line.addProperty("productCode", productCode);
-        line.addProperty("number", number);
-        SERVER.store().add("mallCartItems", line);
-        return line;
     }
 }

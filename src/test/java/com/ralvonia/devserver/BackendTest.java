@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -174,6 +175,24 @@ public abstract class BackendTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Puts a line of number times the product into the owner's mall cart on the server. */
+    protected static JsonObject cartLine(String owner, String productCode, int number) {
+        JsonObject line = new JsonObject();
+        line.addProperty("owner", owner);
+        line.addProperty("productCode", productCode);
+        line.addProperty("number", number);
+        SERVER.store().add("mallCartItems", line);
+        return line;
+    }
+
+    /** The route the server now answers path with, so that a test can wrap it and put it back. */
+    @SuppressWarnings("unchecked")
+    protected static DevServer.Route routeOf(String path) throws ReflectiveOperationException {
+        Field routes = DevServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, DevServer.Route>) routes.get(SERVER)).get(path.toLowerCase());
     }
 
     /** Measures and lays out the list on a 1080x1920 screen, so that its rows are its children. */

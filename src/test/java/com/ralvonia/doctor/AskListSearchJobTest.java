@@ -18,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,9 +29,7 @@ public class AskListSearchJobTest extends BackendTest {
 
     @Test
     public void newSearchWhileAPageLoadsShowsTheNewWord() throws Exception {
-        Field field = DevServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        DevServer.Route search = ((Map<String, DevServer.Route>) field.get(SERVER)).get(SEARCH);
+        DevServer.Route search = routeOf(SEARCH);
         CountDownLatch release = new CountDownLatch(1);
         AtomicInteger held = new AtomicInteger();
         AtomicInteger answered = new AtomicInteger();

@@ -35,8 +35,8 @@ public class ShoppingCartJobTest extends BackendTest {
     @Test
     public void cartShowsTotalsFollowsQuantityAndDeletes() throws Exception {
         signInAs("m1002");
-        JsonObject banlangen = line("100101", 2);
-        line("100102", 1);
+        JsonObject banlangen = cartLine(LOGIN_NAME, "100101", 2);
+        cartLine(LOGIN_NAME, "100102", 1);
 
         ShoppingCarActivity activity = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
         TextView total = activity.findViewById(R.id.tv_total_amount);
@@ -67,15 +67,6 @@ public class ShoppingCartJobTest extends BackendTest {
         assertNull(SERVER.store().where("mallCartItems", "owner", LOGIN_NAME).stream()
                 .filter(item -> item.get("productCode").getAsString().equals("100101")).findFirst().orElse(null));
         assertEquals("布洛芬缓释胶囊", ((TextView) goods(activity, 0).findViewById(R.id.tv_goods_name)).getText().toString());
-    }
-
-    private static JsonObject line(String productCode, int number) {
-        JsonObject line = new JsonObject();
-        line.addProperty("owner", LOGIN_NAME);
-        line.addProperty("productCode", productCode);
-        line.addProperty("number", number);
-        SERVER.store().add("mallCartItems", line);
-        return line;
     }
 
     private static int cartLines() {

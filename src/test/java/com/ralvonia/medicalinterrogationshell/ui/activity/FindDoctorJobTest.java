@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,12 +99,9 @@ public class FindDoctorJobTest extends BackendTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aDoctorListThatFailsToLoadOffersARetry() throws Exception {
         String path = "/search/api/doctor/listall";
-        Field routes = DevServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        DevServer.Route listAll = ((Map<String, DevServer.Route>) routes.get(SERVER)).get(path);
+        DevServer.Route listAll = routeOf(path);
         // the search service is busy when the list opens
         SERVER.route(path, (request, store) -> DevServer.Answer.status(503, "busy"));
         DoctorListActivity list;
@@ -129,12 +124,9 @@ public class FindDoctorJobTest extends BackendTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aDoctorListClosedWhileItsDepartmentsLoadHearsNoMore() throws Exception {
         String path = "/im/api/departmentConfig/listDepartment";
-        Field routes = DevServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        DevServer.Route listDepartment = ((Map<String, DevServer.Route>) routes.get(SERVER)).get(path.toLowerCase());
+        DevServer.Route listDepartment = routeOf(path);
         // the departments answer only once the screen is closed
         CountDownLatch closed = new CountDownLatch(1);
         SERVER.route(path, (request, store) -> {
